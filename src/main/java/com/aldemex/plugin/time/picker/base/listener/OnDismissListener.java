@@ -1,0 +1,8 @@
+package com.aldemex.plugin.time.picker.base.listener;
+
+/**
+ * The dismissed source is passed as an untyped object.
+ */
+public interface OnDismissListener {
+    void onDismiss(Object o);
+}

@@ -1,0 +1,8 @@
+package com.aldemex.plugin.time.picker.time.listener;
+
+/**
+ * Carries no value; the receiver reads the new selection itself.
+ */
+public interface ISelectTimeCallback {
+    void onTimeSelectChanged();
+}

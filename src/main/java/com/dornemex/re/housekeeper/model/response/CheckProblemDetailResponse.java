@@ -1,0 +1,29 @@
+package com.dornemex.re.housekeeper.model.response;
+
+import com.dornemex.re.housekeeper.model.CheckProblemDetailEntity;
+
+public class CheckProblemDetailResponse {
+    public String result = "";
+    public String msg = "";
+    public String code = "";
+    public String success = "";
+
+    private CheckProblemDetailEntity data = new CheckProblemDetailEntity();
+
+    /**
+     * Copies the four status strings into data.resultEntity on every call and overwrites what the
+     * entity held there. Until they are set, all four are empty strings.
+     */
+    public CheckProblemDetailEntity getData() {
+        this.data.resultEntity.code = this.code;
+        this.data.resultEntity.result = this.result;
+        this.data.resultEntity.msg = this.msg;
+        this.data.resultEntity.success = this.success;
+        return data;
+    }
+
+    public void setData(CheckProblemDetailEntity data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.dornemex.re.housekeeper.model.response;
+
+import com.dornemex.re.housekeeper.model.MaintenanceEquipmentListEntity;
+
+public class MaintenanceEquipmentListResponse {
+    public String result = "";
+    public String msg = "";
+    public String code = "";
+    public String success = "";
+
+    private MaintenanceEquipmentListEntity data = new MaintenanceEquipmentListEntity();
+
+    /**
+     * Copies the four status strings into data.resultEntity on every call and overwrites what the
+     * entity held there. Until they are set, all four are empty strings, so status reads empty.
+     */
+    public MaintenanceEquipmentListEntity getData(){
+        this.data.resultEntity.code = this.code;
+        this.data.resultEntity.result = this.result;
+        this.data.resultEntity.msg = this.msg;
+        this.data.resultEntity.success = this.success;
+        return this.data;
+    }
+
+    public void setData(MaintenanceEquipmentListEntity data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,101 @@
+package com.dornemex.re.housekeeper.widget;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.ui.adapter.CheckRoomSelectionLstAdapter;
+import com.dornemex.re.housekeeper.utils.ScreenUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drop-down popup offering the "download all" and "upload all" actions for check rooms. mIsSafeEqu
+ * is handed to the list adapter, which handles the item clicks.
+ */
+public class CheckRoomSelectionPopupView extends PopupWindow {
+
+    private View mConvertView;
+
+    private Activity mActivity;
+
+    private boolean mIsSafeEqu = false;
+
+
+    public CheckRoomSelectionPopupView(Activity paramActivity) {
+        this (paramActivity, false);
+    }
+
+    public CheckRoomSelectionPopupView(Activity paramActivity, boolean paramIsSafeEqu) {
+        super (paramActivity);
+        this.mActivity = paramActivity;
+        this.mIsSafeEqu = paramIsSafeEqu;
+        initWindow();
+    }
+
+    private void initWindow() {
+        this.mConvertView = getLayout();
+        setContentView(this.mConvertView);
+        // A background drawable is set so that outside touches and the back key can dismiss the
+        // popup on older platform versions.
+        setBackgroundDrawable(new BitmapDrawable());
+        setOutsideTouchable(true);
+        setFocusable(true);
+        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
+        setWidth(-1);
+        setHeight(-2);
+        // 1 is INPUT_METHOD_NEEDED and 16 is SOFT_INPUT_ADJUST_RESIZE.
+        setInputMethodMode(1);
+        setSoftInputMode(16);
+
+        this.mConvertView.findViewById(R.id.lyt_dismiss).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                CheckRoomSelectionPopupView.this.dismiss();
+            }
+        });
+
+        loadDataLst();
+    }
+
+    /**
+     * Dims the activity to 50% while shown; dismiss restores full opacity, so every closing path
+     * must go through dismiss.
+     */
+    public void showAsDropDown(View paramView) {
+        new ScreenUtil().backgroundAlpha(this.mActivity, 0.5F);
+        super.showAsDropDown(paramView);
+    }
+
+    public void dismiss() {
+        new ScreenUtil().backgroundAlpha(this.mActivity, 1.0F);
+        super.dismiss();
+    }
+
+    private View getLayout() {
+        return this.mActivity.getLayoutInflater().inflate(R.layout.popup_check_room_selection, null);
+    }
+
+    private void loadDataLst() {
+        View localView = this.mConvertView.findViewById(R.id.lyt_default_load_and_reload);
+        // This list is fixed, so the load and reload panel is hidden straight away.
+        localView.setVisibility(8);
+
+        ListView localListView = (ListView) this.mConvertView.findViewById(R.id.lst_default_list);
+        List<String> localArrayList = new ArrayList<>();
+        localArrayList.add(this.mActivity.getString(R.string.download_all_hint));
+        localArrayList.add(this.mActivity.getString(R.string.upload_all_hint));
+        renderDataLst(localListView, localArrayList);
+    }
+
+    private void renderDataLst(ListView paramListView, List<String> paramList) {
+        // The adapter is given the list view and this popup; no return value is kept, so the
+        // adapter must attach itself to the list.
+        CheckRoomSelectionLstAdapter localCheckRoomSelectionLstAdapter = new CheckRoomSelectionLstAdapter(paramListView, this.mActivity, paramList, this);
+        localCheckRoomSelectionLstAdapter.setIsSafeEqu(this.mIsSafeEqu);
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.dornemex.re.housekeeper.widget;
+
+import android.app.Activity;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.model.MaintenanceProjectEntity;
+import com.dornemex.re.housekeeper.ui.adapter.MaintenanceProjectNoLstAdapter;
+import com.dornemex.re.housekeeper.widget.view_flow.ViewFlow;
+
+import java.util.ArrayList;
+
+/**
+ * 维护保养项目--未处理：
+ */
+public class MaintenanceProjectNoTabView extends LinearLayout {
+
+	private LinearLayout mLayout;
+	private Activity mActivity;
+	private ViewFlow mViewFlow;
+	/**
+	 * Unprocessed-items tab: same layout as the processed tab, differing only in the adapter it
+	 * creates.
+	 */
+	public MaintenanceProjectNoTabView(Activity context, AttributeSet attrs, ViewFlow viewFlow, ArrayList<MaintenanceProjectEntity> listData) {
+		super(context, attrs);
+		this.mActivity = context;
+		this.mViewFlow = viewFlow;
+		this.init(listData);
+	}
+
+	public MaintenanceProjectNoTabView(Activity context, ViewFlow viewFlow, ArrayList<MaintenanceProjectEntity> listData) {
+		super(context);
+		this.mActivity = context;
+		this.mViewFlow = viewFlow;
+		this.init(listData);
+	}
+
+	private void init(ArrayList<MaintenanceProjectEntity> listData) {
+		mLayout = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.layout_maintenance_project_content_tab, null);
+
+		this.renderDataLst(listData);
+
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		addView(mLayout, layoutParams);
+	}
+
+	/**
+	 * A new adapter is built per call and binds itself to the list view; nothing is held here.
+	 */
+	public void renderDataLst(ArrayList<MaintenanceProjectEntity> listData) {
+		View lytParent = (View) mLayout.findViewById(R.id.lyt_parent);
+		PullToRefreshListViewInViewFlow lstListView = (PullToRefreshListViewInViewFlow) lytParent.findViewById(R.id.lst_default_list);
+		lstListView.setmViewFlow(mViewFlow);
+		new MaintenanceProjectNoLstAdapter(lstListView, mActivity, listData);
+	}
+}
