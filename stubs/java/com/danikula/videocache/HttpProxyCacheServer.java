@@ -8,11 +8,6 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Plain stand-in for the caching proxy: it runs no local server and downloads nothing. A URL whose
@@ -21,7 +16,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class HttpProxyCacheServer {
     private final File cacheRoot;
-    private final Map<String, List<CacheListener>> listeners = new ConcurrentHashMap<>();
 
     private HttpProxyCacheServer(File cacheRoot) {
         this.cacheRoot = cacheRoot;
@@ -40,25 +34,20 @@ public class HttpProxyCacheServer {
     }
 
     /**
-     * Registers the listener for the URL; a URL cached whole is reported at once as 100 %.
+     * Tells the listener at once when the URL's file is cached whole (100 %). Nothing is ever
+     * downloaded, so no later progress comes and the listener is not kept.
      */
     public void registerCacheListener(CacheListener cacheListener, String url) {
-        List<CacheListener> urlListeners = listeners.get(url);
-        if (urlListeners == null) {
-            urlListeners = new CopyOnWriteArrayList<>();
-            listeners.put(url, urlListeners);
-        }
-        urlListeners.add(cacheListener);
         File cacheFile = getCacheFile(url);
         if (cacheFile.exists()) {
             cacheListener.onCacheAvailable(cacheFile, url, 100);
         }
     }
 
+    /**
+     * Nothing to do: listeners are not kept (see {@link #registerCacheListener}).
+     */
     public void unregisterCacheListener(CacheListener cacheListener) {
-        for (List<CacheListener> urlListeners : new ArrayList<>(listeners.values())) {
-            urlListeners.remove(cacheListener);
-        }
     }
 
     private File getCacheFile(String url) {
