@@ -1,0 +1,8 @@
+package com.wx.aldemex.core.https;
+
+public class WXHttpResponse {
+
+    public int code;
+
+    public byte[] data;
+}

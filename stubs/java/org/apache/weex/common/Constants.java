@@ -1,0 +1,8 @@
+// Stand-in for the unpublished Weex SDK (org.apache.weex): only the members this app calls.
+package org.apache.weex.common;
+
+public class Constants {
+    public interface Event {
+        String INPUT = "input";
+    }
+}
