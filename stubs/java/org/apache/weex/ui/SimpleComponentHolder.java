@@ -27,10 +27,6 @@ public class SimpleComponentHolder implements ComponentCreator {
         this.creator = creator;
     }
 
-    public Class<? extends WXComponent> getComponentClass() {
-        return clazz;
-    }
-
     @Override
     public WXComponent createInstance(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData)
             throws IllegalAccessException, InvocationTargetException, InstantiationException {
