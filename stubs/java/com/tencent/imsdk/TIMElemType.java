@@ -1,0 +1,6 @@
+// Stand-in for the old Tencent IM SDK (com.tencent.imsdk): only the members this app calls; no network.
+package com.tencent.imsdk;
+
+public enum TIMElemType {
+    Invalid, Text, Image, Sound, Custom, File, GroupTips, Face, GroupSystem, Video, UGC
+}

@@ -1,0 +1,140 @@
+// Stand-in for the old Tencent IM SDK (com.tencent.imsdk): only the members this app calls; no network.
+package com.tencent.imsdk;
+
+import android.content.Context;
+
+import com.tencent.imsdk.ext.message.TIMMessageLocator;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Logs one user in at a time and hands out that user's conversations. */
+public class TIMManager {
+
+    private static final TIMManager INSTANCE = new TIMManager();
+
+    private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    private volatile boolean initialized;
+    private volatile String loginUser = "";
+    /** The user whose local storage is open: the login user, or the one given to initStorage. */
+    private volatile String storageUser = "";
+    private volatile TIMUserConfig userConfig = new TIMUserConfig();
+    private TIMOfflinePushSettings offlinePushSettings;
+
+    private TIMManager() {
+    }
+
+    public static TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean init(Context context, TIMSdkConfig config) {
+        initialized = context != null && config != null;
+        return initialized;
+    }
+
+    public void setUserConfig(TIMUserConfig config) {
+        userConfig = config == null ? new TIMUserConfig() : config;
+    }
+
+    public void addMessageListener(TIMMessageListener listener) {
+        if (listener != null && !messageListeners.contains(listener)) {
+            messageListeners.add(listener);
+        }
+    }
+
+    public void setOfflinePushSettings(TIMOfflinePushSettings settings) {
+        offlinePushSettings = settings;
+    }
+
+    public void login(String identifier, String userSig, final TIMCallBack callBack) {
+        if (!initialized) {
+            LocalImService.error(callBack, 6013, "sdk not initialized");
+            return;
+        }
+        if (identifier == null || identifier.isEmpty()) {
+            LocalImService.error(callBack, 6017, "invalid identifier");
+            return;
+        }
+        if (userSig == null || userSig.isEmpty()) {
+            LocalImService.error(callBack, 70001, "user sig is empty");
+            return;
+        }
+        loginUser = identifier;
+        storageUser = identifier;
+        final TIMUserConfig config = userConfig;
+        LocalImService.post(new Runnable() {
+            @Override
+            public void run() {
+                if (config.connectionListener != null) {
+                    config.connectionListener.onConnected();
+                }
+                if (callBack != null) {
+                    callBack.onSuccess();
+                }
+                if (config.refreshListener != null) {
+                    config.refreshListener.onRefresh();
+                }
+            }
+        });
+    }
+
+    public void logout(TIMCallBack callBack) {
+        if (loginUser.isEmpty()) {
+            LocalImService.error(callBack, 6014, "not logged in");
+            return;
+        }
+        loginUser = "";
+        LocalImService.success(callBack);
+    }
+
+    /** The logged-in user's identifier, "" when nobody is logged in. */
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return LocalImService.get().conversation(storageUser, type, peer == null ? "" : peer);
+    }
+
+    // ---- used by the stand-in's service (LocalImService)
+
+    /** The user whose local messages are read and written. */
+    String storageUser() {
+        return storageUser;
+    }
+
+    void openStorage(String identifier) {
+        if (loginUser.isEmpty()) {
+            storageUser = identifier == null ? "" : identifier;
+        }
+    }
+
+    void notifyNewMessage(TIMMessage message) {
+        final List<TIMMessage> messages = Collections.singletonList(message);
+        LocalImService.post(new Runnable() {
+            @Override
+            public void run() {
+                for (TIMMessageListener listener : messageListeners) {
+                    if (listener.onNewMessages(messages)) {
+                        break;
+                    }
+                }
+            }
+        });
+    }
+
+    void notifyRevoked(final TIMMessageLocator locator) {
+        final TIMUserConfig config = userConfig;
+        if (config.messageRevokedListener == null) {
+            return;
+        }
+        LocalImService.post(new Runnable() {
+            @Override
+            public void run() {
+                config.messageRevokedListener.onMessageRevoked(locator);
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the old Tencent IM SDK (com.tencent.imsdk): only the members this app calls; no network.
+package com.tencent.imsdk;
+
+public interface TIMUserStatusListener {
+    void onForceOffline();
+
+    void onUserSigExpired();
+}
