@@ -12,6 +12,7 @@ public class DaoManager {
 
     private static volatile DaoManager instance;
 
+    private Context context;
     private DaoSession daoSession;
 
     private DaoManager() {
@@ -29,13 +30,16 @@ public class DaoManager {
     }
 
     /**
-     * Opens (or creates) the database. A second call keeps the session already open.
+     * Opens (or creates) the application's database. A second call for the same application keeps
+     * the session already open.
      */
     public synchronized void init(Context context) {
-        if (daoSession != null) {
+        Context application = context.getApplicationContext();
+        if (daoSession != null && application == this.context) {
             return;
         }
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
+        this.context = application;
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(application, DB_NAME);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 

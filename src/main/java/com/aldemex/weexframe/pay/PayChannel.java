@@ -29,6 +29,15 @@ public class PayChannel implements Parcelable {
     public PayChannel() {
     }
 
+    public PayChannel(String merchantNo, String parkId, String payName, int payIcon, int payType, String remark) {
+        this.merchantNo = merchantNo;
+        this.parkId = parkId;
+        this.payName = payName;
+        this.payIcon = payIcon;
+        this.payType = payType;
+        this.remark = remark;
+    }
+
     public Long getId() {
         return this.id;
     }
