@@ -132,7 +132,7 @@ public class DataCacheModelDao extends AbstractDao<DataCacheModel, Void> {
 
     @Override
     public boolean hasKey(DataCacheModel entity) {
-        // TODO
+        // The table has no key column.
         return false;
     }
 

@@ -264,7 +264,7 @@ public class GroupProfileInfoDao extends AbstractDao<GroupProfileInfo, Void> {
 
     @Override
     public boolean hasKey(GroupProfileInfo entity) {
-        // TODO
+        // The table has no key column.
         return false;
     }
 

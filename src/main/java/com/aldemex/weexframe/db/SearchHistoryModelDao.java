@@ -120,7 +120,7 @@ public class SearchHistoryModelDao extends AbstractDao<SearchHistoryModel, Void>
 
     @Override
     public boolean hasKey(SearchHistoryModel entity) {
-        // TODO
+        // The table has no key column.
         return false;
     }
 

@@ -168,7 +168,7 @@ public class UserCompanyInfoDao extends AbstractDao<UserCompanyInfo, Void> {
 
     @Override
     public boolean hasKey(UserCompanyInfo entity) {
-        // TODO
+        // The table has no key column.
         return false;
     }
 
