@@ -36,7 +36,7 @@ import android.widget.AbsListView;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.dornemex.lib.constant.BuildCons;
+import com.dornemex.re.housekeeper.BuildConfig;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 
@@ -292,11 +292,11 @@ public class Utils {
     }
 
     public static String getVerName() {
-        return BuildCons.VERSION_NAME;
+        return BuildConfig.VERSION_NAME;
     }
 
     public static int getVerCode() {
-        return BuildCons.VERSION_CODE;
+        return BuildConfig.VERSION_CODE;
     }
 
 

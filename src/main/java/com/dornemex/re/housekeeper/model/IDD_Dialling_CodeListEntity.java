@@ -76,7 +76,7 @@ public class IDD_Dialling_CodeListEntity extends BaseEntity
             
             // sortChar is the first character of the pinyin of cnName; if that pinyin string is
             // empty, charAt(0) throws.
-            entity.sortChar = String.valueOf(String.valueOf(PinyinUtils.getPinyin(entity.cnName)).charAt(0));
+            entity.sortChar = String.valueOf(String.valueOf(PinyinUtils.getPinYin(entity.cnName)).charAt(0));
             
             return entity;
         }

@@ -153,4 +153,16 @@ public class InspectionRecordEntity extends BaseEntity{
     public void setUrlList(String urlList) {
         this.urlList = urlList;
     }
+
+    public String getEquProID() {
+        return equProID;
+    }
+
+    public String getPerformDate() {
+        return performDate;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }

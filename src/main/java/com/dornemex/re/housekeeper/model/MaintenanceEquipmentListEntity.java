@@ -183,5 +183,25 @@ public class MaintenanceEquipmentListEntity extends BaseEntity {
                     ", equSubareaID='" + equSubareaID + '\'' +
                     '}';
         }
-    }
+    
+        public void setCycle(String cycle) {
+            this.cycle = cycle;
+        }
+
+        public void setEquTypeName(String equTypeName) {
+            this.equTypeName = equTypeName;
+        }
+
+        public void setPlanDelayDate(String planDelayDate) {
+            this.planDelayDate = planDelayDate;
+        }
+
+        public List<MaintenanceProjectEntity> getTaskList() {
+            return taskList;
+        }
+
+        public void setTaskList(List<MaintenanceProjectEntity> taskList) {
+            this.taskList = taskList;
+        }
+}
 }

@@ -132,7 +132,47 @@ public class MaintenanceEquipmentTypeListEntity extends BaseEntity {
 
             return entity;
         }
-    }
+    
+        public void setEquTypeID(String equTypeID) {
+            this.equTypeID = equTypeID;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setLongName(String longName) {
+            this.longName = longName;
+        }
+
+        public void setAlreadyNum(String alreadyNum) {
+            this.alreadyNum = alreadyNum;
+        }
+
+        public void setTodayWaitNum(String todayWaitNum) {
+            this.todayWaitNum = todayWaitNum;
+        }
+
+        public void setHistoryWaitNum(String historyWaitNum) {
+            this.historyWaitNum = historyWaitNum;
+        }
+
+        public void setBookZipState(String bookZipState) {
+            this.bookZipState = bookZipState;
+        }
+
+        public void setProcessInfo(String processInfo) {
+            this.processInfo = processInfo;
+        }
+
+        public void setMaiIsPhoto(String maiIsPhoto) {
+            this.maiIsPhoto = maiIsPhoto;
+        }
+
+        public void setMaiIsPhotographOnly(String maiIsPhotographOnly) {
+            this.maiIsPhotographOnly = maiIsPhotographOnly;
+        }
+}
 
     /**
      * A missing "data" key gives an entity whose dataList is null, because parseData never runs.

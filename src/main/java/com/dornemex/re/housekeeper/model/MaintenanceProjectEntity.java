@@ -274,4 +274,12 @@ public class MaintenanceProjectEntity extends BaseEntity {
     public void setEquipHitchTypeID(String equipHitchTypeID) {
         this.equipHitchTypeID = equipHitchTypeID;
     }
+
+    public int getOverDay() {
+        return overDay;
+    }
+
+    public void setOverDay(int overDay) {
+        this.overDay = overDay;
+    }
 }
