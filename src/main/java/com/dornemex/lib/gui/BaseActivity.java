@@ -1,5 +1,6 @@
 package com.dornemex.lib.gui;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -36,7 +37,10 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
 
     private Unbinder mUnbinder;
 
-    private ProgressDialog mProgressDialog;
+    /**
+     * showProgress显示的对话框，子类可替换（如LoadingDialog）
+     */
+    protected Dialog mProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,9 +147,10 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
             return;
         }
         if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(this);
-            mProgressDialog.setMessage(getString(R.string.k_loading_hint));
-            mProgressDialog.setCanceledOnTouchOutside(false);
+            ProgressDialog progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(R.string.k_loading_hint));
+            progressDialog.setCanceledOnTouchOutside(false);
+            mProgressDialog = progressDialog;
         }
         mProgressDialog.show();
     }

@@ -1,5 +1,6 @@
 package com.dornemex.lib.gui;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,7 +42,10 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
 
     private Unbinder mUnbinder;
 
-    private ProgressDialog mProgressDialog;
+    /**
+     * showProgress显示的对话框，子类可替换（如LoadingDialog）
+     */
+    protected Dialog mProgressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -139,9 +143,10 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
             return;
         }
         if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(getActivity());
-            mProgressDialog.setMessage(getString(R.string.k_loading_hint));
-            mProgressDialog.setCanceledOnTouchOutside(false);
+            ProgressDialog progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(getString(R.string.k_loading_hint));
+            progressDialog.setCanceledOnTouchOutside(false);
+            mProgressDialog = progressDialog;
         }
         mProgressDialog.show();
     }

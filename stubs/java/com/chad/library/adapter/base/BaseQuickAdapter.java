@@ -6,7 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.LinearLayout;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.entity.IExpandable;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
@@ -21,12 +25,14 @@ import java.util.List;
  * {@link #convert}; the holder type K is made from the adapter's generic parameter when it is a
  * BaseViewHolder subclass, else a plain BaseViewHolder.
  */
+@SuppressWarnings("unchecked")
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    private static final int HEADER_VIEW = 0x00000111;
     private static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
@@ -36,6 +42,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
     private View mEmptyView;
+    private LinearLayout mHeaderLayout;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -57,6 +64,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void bindToRecyclerView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -89,6 +100,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
     }
 
+    public void replaceData(Collection<? extends T> data) {
+        if (data != mData) {
+            mData.clear();
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
     public void remove(int position) {
         mData.remove(position);
         int internalPosition = position + getHeaderLayoutCount();
@@ -96,9 +115,65 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeChanged(internalPosition, mData.size() - internalPosition);
     }
 
-    /** No header views are added by this app, so rows start at adapter position 0. */
+    /** Header views stack in one vertical row above the data rows. */
+    public void addHeaderView(View header) {
+        boolean first = mHeaderLayout == null || mHeaderLayout.getChildCount() == 0;
+        if (mHeaderLayout == null) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mHeaderLayout.addView(header);
+        if (first) {
+            notifyItemInserted(0);
+        }
+    }
+
+    /** 1 while header views are present (they share one row), else 0. */
     public int getHeaderLayoutCount() {
-        return 0;
+        return mHeaderLayout != null && mHeaderLayout.getChildCount() > 0 ? 1 : 0;
+    }
+
+    /** Shows the sub rows of the expandable row at this data position; returns how many were added. */
+    public int expand(int position) {
+        T item = getItem(position);
+        if (!(item instanceof IExpandable) || ((IExpandable) item).isExpanded()) {
+            return 0;
+        }
+        IExpandable expandable = (IExpandable) item;
+        expandable.setExpanded(true);
+        List subItems = expandable.getSubItems();
+        int count = subItems == null ? 0 : subItems.size();
+        if (count > 0) {
+            mData.addAll(position + 1, (List<T>) subItems);
+            notifyItemRangeInserted(position + 1 + getHeaderLayoutCount(), count);
+        }
+        notifyItemChanged(position + getHeaderLayoutCount());
+        return count;
+    }
+
+    /** Hides the sub rows of the expanded row at this data position; returns how many were removed. */
+    public int collapse(int position) {
+        T item = getItem(position);
+        if (!(item instanceof IExpandable) || !((IExpandable) item).isExpanded()) {
+            return 0;
+        }
+        IExpandable expandable = (IExpandable) item;
+        expandable.setExpanded(false);
+        List subItems = expandable.getSubItems();
+        int count = 0;
+        if (subItems != null) {
+            while (position + 1 < mData.size() && subItems.contains(mData.get(position + 1))) {
+                mData.remove(position + 1);
+                count++;
+            }
+        }
+        if (count > 0) {
+            notifyItemRangeRemoved(position + 1 + getHeaderLayoutCount(), count);
+        }
+        notifyItemChanged(position + getHeaderLayoutCount());
+        return count;
     }
 
     /** Shown as the only row while the data list is empty. */
@@ -113,15 +188,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return showsEmptyView() ? 1 : mData.size();
+        return getHeaderLayoutCount() + (showsEmptyView() ? 1 : mData.size());
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (position < getHeaderLayoutCount()) {
+            return HEADER_VIEW;
+        }
         if (showsEmptyView()) {
             return EMPTY_VIEW;
         }
-        return getDefItemViewType(position);
+        return getDefItemViewType(position - getHeaderLayoutCount());
     }
 
     protected int getDefItemViewType(int position) {
@@ -132,6 +210,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == HEADER_VIEW) {
+            return createBaseViewHolder(mHeaderLayout);
+        }
         if (viewType == EMPTY_VIEW) {
             ViewGroup oldParent = (ViewGroup) mEmptyView.getParent();
             if (oldParent != null) {
@@ -159,7 +240,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() == EMPTY_VIEW) {
+        if (holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == HEADER_VIEW) {
             return;
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));
