@@ -21,6 +21,7 @@ public class TIMManager {
     private volatile String storageUser = "";
     private volatile TIMUserConfig userConfig = new TIMUserConfig();
     private TIMOfflinePushSettings offlinePushSettings;
+    private TIMOfflinePushToken offlinePushToken;
 
     private TIMManager() {
     }
@@ -46,6 +47,20 @@ public class TIMManager {
 
     public void setOfflinePushSettings(TIMOfflinePushSettings settings) {
         offlinePushSettings = settings;
+    }
+
+    /** Keeps the login user's push token; nothing is pushed here, there is no push service. */
+    public void setOfflinePushToken(TIMOfflinePushToken token, TIMCallBack callBack) {
+        if (loginUser.isEmpty()) {
+            LocalImService.error(callBack, 6014, "not logged in");
+            return;
+        }
+        if (token == null || token.getToken() == null || token.getToken().isEmpty()) {
+            LocalImService.error(callBack, 6017, "invalid token");
+            return;
+        }
+        offlinePushToken = token;
+        LocalImService.success(callBack);
     }
 
     public void login(String identifier, String userSig, final TIMCallBack callBack) {

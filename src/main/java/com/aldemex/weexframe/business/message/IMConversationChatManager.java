@@ -50,7 +50,7 @@ import com.aldemex.weexframe.business.message.model.messages.VideoMessage;
 import com.aldemex.weexframe.business.message.model.messages.VoiceMessage;
 import com.aldemex.weexframe.business.user.login.IMLoginHelper;
 import com.aldemex.weexframe.business.user.login.LoginHelper;
-import com.aldemex.weexframe.db.RingMessageUtil;
+import com.aldemex.weexframe.db.util.RingMessageUtil;
 import com.aldemex.weexframe.db.model.ConversationSetting;
 import com.aldemex.weexframe.db.model.GroupMemberProfileInfo;
 import com.aldemex.weexframe.db.model.GroupProfileInfo;

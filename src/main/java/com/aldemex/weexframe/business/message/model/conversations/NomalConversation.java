@@ -25,7 +25,7 @@ import com.aldemex.weexframe.business.message.MessageFactory;
 import com.aldemex.weexframe.business.message.model.messages.CustomMessage;
 import com.aldemex.weexframe.business.message.model.messages.Message;
 import com.aldemex.weexframe.business.message.model.messages.TextMessage;
-import com.aldemex.weexframe.db.RingMessageUtil;
+import com.aldemex.weexframe.db.util.RingMessageUtil;
 import com.aldemex.weexframe.db.model.ConversationSetting;
 import com.aldemex.weexframe.db.model.GroupMemberProfileInfo;
 import com.aldemex.weexframe.db.model.GroupProfileInfo;

@@ -70,7 +70,7 @@ import com.aldemex.weexframe.business.message.event.StrangerAddFriendEvent;
 import com.aldemex.weexframe.business.message.model.CustomUserActionBean;
 import com.aldemex.weexframe.business.message.model.EnterpriseCertificationBean;
 import com.aldemex.weexframe.business.message.view.activity.GroupOwnerConfirmationActivity;
-import com.aldemex.weexframe.db.RingMessageUtil;
+import com.aldemex.weexframe.db.util.RingMessageUtil;
 import com.aldemex.weexframe.db.model.GroupMemberProfileInfo;
 import com.aldemex.weexframe.db.util.FriendInfoNetUtil;
 import com.aldemex.weexframe.db.util.GroupUtil;

@@ -12,7 +12,7 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMUserProfile;
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.business.message.adapter.ChatViewHolder;
-import com.aldemex.weexframe.db.IMGroupUserInfoUtil;
+import com.aldemex.weexframe.db.util.IMGroupUserInfoUtil;
 import com.aldemex.weexframe.db.model.GroupMemberProfileInfo;
 import com.aldemex.weexframe.db.model.IMGroupUserInfo;
 import com.aldemex.weexframe.db.util.GroupUtil;
