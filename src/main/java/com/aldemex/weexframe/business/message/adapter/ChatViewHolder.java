@@ -49,7 +49,7 @@ public class ChatViewHolder extends RecyclerView.ViewHolder {
         systemMessage = itemView.findViewById(R.id.systemMessage);
         rightDesc = itemView.findViewById(R.id.rightDesc);
         sending = itemView.findViewById(R.id.sending);
-        error = itemView.findViewById(R.id.sendError);
+        error = itemView.findViewById(R.id.error);
     }
 
     /**
