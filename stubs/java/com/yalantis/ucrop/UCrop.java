@@ -12,8 +12,12 @@ import android.os.Bundle;
  * the {@link Options}.
  */
 public class UCrop {
-    static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
-    static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+    public static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
+    public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+    public static final String EXTRA_ASPECT_RATIO_X = Options.EXTRA_ASPECT_RATIO_X;
+    public static final String EXTRA_ASPECT_RATIO_Y = Options.EXTRA_ASPECT_RATIO_Y;
+    public static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
+    public static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
 
     private final Intent cropIntent = new Intent();
     private final Bundle cropOptionsBundle = new Bundle();

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bellelia.utils.permission.JumpDeviceSettingHelper;
 import com.szihl.yyptapp.R;
-import com.aldemex.plugin.image.widget.NotifySetPositioningDialog;
+import com.aldemex.plugin.officepreview.widget.NotifySetPositioningDialog;
 
 public class IBPWeexUtil {
 

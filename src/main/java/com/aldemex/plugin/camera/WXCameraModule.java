@@ -18,7 +18,7 @@ import com.bellelia.utils.YCResourcesUtil;
 import com.bellelia.utils.permission.PermissionManager;
 import com.aldemex.plugin.camera.params.TakeParams;
 import com.aldemex.plugin.camera.util.CameraUtil;
-import com.aldemex.plugin.camera.widget.NotifySetPositioningDialog;
+import com.aldemex.plugin.officepreview.widget.NotifySetPositioningDialog;
 import com.aldemex.plugin.crop.VCropActivity;
 import com.aldemex.plugin.crop.VCropBuild;
 import com.yalantis.ucrop.UCrop;

@@ -23,7 +23,7 @@ import com.aldemex.plugin.image.media.PhotoPreview;
 import com.aldemex.plugin.image.media.SelectionCreator;
 import com.aldemex.plugin.image.media.engine.impl.GlideEngine;
 import com.aldemex.plugin.image.params.ImagePickerParams;
-import com.aldemex.plugin.image.widget.NotifySetPositioningDialog;
+import com.aldemex.plugin.officepreview.widget.NotifySetPositioningDialog;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
