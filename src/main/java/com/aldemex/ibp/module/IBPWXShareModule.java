@@ -159,7 +159,7 @@ public class IBPWXShareModule extends WXModule {
                 if (!TextUtils.isEmpty(shareDataBean.getWebpageUrl())) {
                     miniProgramObject.webpageUrl = shareDataBean.getWebpageUrl();//兼容低版本的网页链接
                 }
-                miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
+                miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
                 //小程序原始id
                 miniProgramObject.userName = shareDataBean.getUserName();
                 //小程序页面路径

@@ -64,8 +64,10 @@ public class YCScanActivity extends ScanKitActivity implements OnResultCallback 
     public void handleScanResult(HmsScan hmsScan) {
         playScanVoice();
         Intent intent = new Intent();
-        // Callers read the HmsScan from the SCAN_RESULT extra; only the first result is returned.
+        // The HmsScan goes in the SCAN_RESULT extra and its text in "result", which the callers read;
+        // only the first result is returned.
         intent.putExtra("SCAN_RESULT", hmsScan);
+        intent.putExtra("result", hmsScan.getOriginalValue());
         setResult(RESULT_OK, intent);
         finish();
     }
