@@ -34,15 +34,15 @@ public class TimePickerView implements View.OnClickListener {
 
     public TimePickerView(TimePickerBuilder builder) {
         this.builder = builder;
-        View contentView = LayoutInflater.from(builder.context).inflate(R.layout.plugins_time_picker, null);
+        View contentView = LayoutInflater.from(builder.context).inflate(R.layout.plugins_wheel_picker, null);
         contentView.setBackgroundColor(builder.bgColorWheel);
-        contentView.findViewById(R.id.plugins_time_picker_top_bar).setBackgroundColor(builder.bgColorTitle);
-        submitButton = contentView.findViewById(R.id.plugins_time_picker_submit);
-        cancelButton = contentView.findViewById(R.id.plugins_time_picker_cancel);
+        contentView.findViewById(R.id.plugins_wheel_picker_top_bar).setBackgroundColor(builder.bgColorTitle);
+        submitButton = contentView.findViewById(R.id.plugins_wheel_picker_submit);
+        cancelButton = contentView.findViewById(R.id.plugins_wheel_picker_cancel);
         initButton(submitButton, builder.textContentConfirm, builder.textColorConfirm);
         initButton(cancelButton, builder.textContentCancel, builder.textColorCancel);
 
-        ViewGroup wheels = contentView.findViewById(R.id.plugins_time_picker_wheels);
+        ViewGroup wheels = contentView.findViewById(R.id.plugins_wheel_picker_wheels);
         wheelTime = new WheelTimeControlView(wheels, builder.type, builder.textGravity, builder.textSizeContent);
         wheelTime.setRangDate(builder.startDate, builder.endDate);
         wheelTime.setMinuteRange(builder.minuteRange);
