@@ -114,13 +114,13 @@ public class BluetoothModule extends WXModule {
     public void init(JSCallback callback) {
         CommonData commonData = new CommonData();
         try {
-            //注意权限
-            requestPermission();
             //1-初始化
             bleUtil = new BleUtil();
             bleUtil.setContext(mWXSDKInstance.getContext());
             //2-设置监听
             bleUtil.setBTUtilListener(btUtilListener);
+            //注意权限（已有定位权限时会开始扫描，所以放在 bleUtil 创建之后）
+            requestPermission();
             //3-初始化并判断打开状态
             bleUtil.init();
             if(callback!=null){
