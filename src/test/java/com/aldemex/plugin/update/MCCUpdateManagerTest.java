@@ -9,12 +9,24 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.aldemex.plugin.update.entry.MCCUpdateBuilder;
 import com.aldemex.plugin.update.entry.MccUpdateInitiator;
+import com.aldemex.plugin.update.impl.MCCInstallCallback;
 import com.aldemex.plugin.update.impl.MccCheckUpgradeListener;
 import com.aldemex.plugin.update.manager.MCCUpdateManager;
+import com.aldemex.plugin.update.module.MccUpdateLocalInfo;
 import com.aldemex.plugin.update.module.MccUpdateServerInfo;
 import com.aldemex.plugin.update.util.MCCUpdateUtils;
+import com.aldemex.plugin.update.util.MccUpdateLogUtils;
 
+import okio.Buffer;
+import okio.Okio;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.concurrent.CountDownLatch;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -51,8 +63,7 @@ public class MCCUpdateManagerTest {
         server.shutdown();
     }
 
-    private MccUpdateServerInfo check(String responseBody) throws Exception {
-        server.enqueue(new MockResponse().setBody(responseBody));
+    private MccUpdateInitiator initiator() {
         MccUpdateInitiator initiator = MCCUpdateBuilder.newBuilder(context)
                 .setAppId("10010")
                 .setVersion("1.0.0")
@@ -60,6 +71,12 @@ public class MCCUpdateManagerTest {
                 .setPackageEnvType("test")
                 .build();
         initiator.setServerUrl(server.url("/appservice/appVersion/checkUpdate").toString());
+        return initiator;
+    }
+
+    private MccUpdateServerInfo check(String responseBody) throws Exception {
+        server.enqueue(new MockResponse().setBody(responseBody));
+        MccUpdateInitiator initiator = initiator();
         final CountDownLatch answered = new CountDownLatch(1);
         final AtomicReference<MccUpdateServerInfo> info = new AtomicReference<>();
         MCCUpdateManager.onlyCheckVersion(context, initiator, new MccCheckUpgradeListener() {
@@ -102,5 +119,90 @@ public class MCCUpdateManagerTest {
         assertEquals(-1, MCCUpdateUtils.compareVersion("1.0.0-2", "1.0.0-10"));
         assertEquals(1, MCCUpdateUtils.compareVersion("1.0.0-1", "1.0.0"));
         assertEquals(-1, MCCUpdateUtils.compareVersion(null, "1.0.0"));
+    }
+
+    /**
+     * A silent patch update: the zip is downloaded from the server, checked against its MD5 and
+     * unpacked into the widget folder at once.
+     */
+    private String[] silentPatchUpdate(byte[] served, String md5) throws Exception {
+        MccUpdateInitiator initiator = initiator();
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"updated\":true,\"version\":\"1.2.0\","
+                + "\"appUrl\":\"" + server.url("/pkg/app.zip") + "\",\"pkgMd5\":\"" + md5 + "\",\"pkgType\":\"1\","
+                + "\"pkgFileSize\":" + served.length + ",\"method\":2,\"completeTrigger\":1}}"));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(served)));
+        final String[] outcome = new String[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        MCCUpdateManager.checkVersion(context, true, initiator, new MCCInstallCallback() {
+            @Override
+            public void downloadProgress(long currentDownloadSize, long totalSize) {
+            }
+
+            @Override
+            public void downloadFail(MccUpdateLocalInfo localInfo) {
+                outcome[0] = "fail";
+                done.countDown();
+            }
+
+            @Override
+            public void installComplete(MccUpdateLocalInfo localInfo) {
+                outcome[0] = "installed " + localInfo.getNewVersion();
+                done.countDown();
+            }
+
+            @Override
+            public void installNative(MccUpdateLocalInfo localInfo) {
+            }
+
+            @Override
+            public void stopInstall(MccUpdateLocalInfo localInfo) {
+            }
+
+            @Override
+            public boolean showDefaultNotification(long fileSize, long totalFileSize) {
+                return false;
+            }
+        }, null);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("/appservice/appVersion/checkUpdate", server.takeRequest(1, TimeUnit.SECONDS).getPath());
+        assertEquals("/pkg/app.zip", server.takeRequest(1, TimeUnit.SECONDS).getPath());
+        return new String[]{outcome[0], initiator.getUnzipLocalPath()};
+    }
+
+    private static byte[] zipWithIndex(String content) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("index.js"));
+            zip.write(content.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b & 0xFF));
+        }
+        return hex.toString();
+    }
+
+    @Test
+    public void silentPatchIsDownloadedCheckedAndUnpacked() throws Exception {
+        byte[] zip = zipWithIndex("render('v1.2.0')");
+        String[] outcome = silentPatchUpdate(zip, md5(zip));
+        assertEquals("installed 1.2.0", outcome[0]);
+        File index = new File(outcome[1], "index.js");
+        assertEquals("render('v1.2.0')", Okio.buffer(Okio.source(index)).readUtf8());
+        assertTrue(Okio.buffer(Okio.source(MccUpdateLogUtils.getLogFile(context))).readUtf8().contains("下载完成"));
+    }
+
+    @Test
+    public void patchWithTheWrongMd5IsRefused() throws Exception {
+        byte[] zip = zipWithIndex("render('broken')");
+        String[] outcome = silentPatchUpdate(zip, "0123456789abcdef0123456789abcdef");
+        assertEquals("fail", outcome[0]);
+        assertTrue(!new File(outcome[1], "index.js").exists()
+                || !Okio.buffer(Okio.source(new File(outcome[1], "index.js"))).readUtf8().contains("broken"));
     }
 }
