@@ -23,6 +23,7 @@ import com.aldemex.plugin.time.wheel.timer.InertiaTimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -49,7 +50,17 @@ public class WheelView extends View {
     private static final int SMOOTH_STEP_MILLIS = 10;
 
     private final Handler handler = new MessageHandler(this);
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    /**
+     * 所有滚轮共用一个后台线程计算滚动
+     */
+    private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "WheelView");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private ScheduledFuture<?> future;
     private GestureDetector gestureDetector;
     private OnItemSelectedListener onItemSelectedListener;

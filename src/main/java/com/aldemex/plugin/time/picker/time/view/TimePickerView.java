@@ -61,7 +61,6 @@ public class TimePickerView implements View.OnClickListener {
         dialog = new Dialog(builder.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);
-        dialog.setCancelable(builder.cancelable);
         dialog.setCanceledOnTouchOutside(builder.cancelable);
         Window window = dialog.getWindow();
         if (window != null) {
