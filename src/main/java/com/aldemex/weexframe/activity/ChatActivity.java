@@ -72,7 +72,7 @@ import com.aldemex.plugin.image.media.Matisse;
 import com.aldemex.plugin.image.media.MimeType;
 import com.aldemex.plugin.image.media.SelectionCreator;
 import com.aldemex.plugin.image.media.engine.impl.GlideEngine;
-import com.aldemex.plugin.officepreview.widget.NotifySetPositioningDialog;
+import com.aldemex.plugin.image.widget.NotifySetPositioningDialog;
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.business.YCEvent;
 import com.aldemex.weexframe.business.contact.bean.AddFriendBean;
@@ -147,6 +147,7 @@ import com.aldemex.weexframe.db.util.GroupUtil;
 import com.aldemex.weexframe.db.util.ProfileInfoUtil;
 import com.aldemex.weexframe.net.VKFriendShipManager;
 import com.aldemex.weexframe.net.response.ProfileInfo;
+import com.aldemex.weexframe.pay.cash.listener.OnRedPacketListener;
 import com.aldemex.weexframe.pay.cash.listener.RedPacketStatusListener;
 import com.aldemex.weexframe.pay.cash.wx.YCPayHelper;
 import com.aldemex.weexframe.track.YCTrackEventHelper;
@@ -247,6 +248,11 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
     private static final String KEY_ALL_MEMBER = "allMember\u2004";
     private static final String KEY_VIDEO = "VIDEO";
     private static final String KEY_IDENTIFY = "identify";
+    /**
+     * This is the result code of a failed grab. When it matches, the packet detail opens in the
+     * OVER state instead of the dialog just closing.
+     */
+    private final String RED_PACKET_GRAB_OVER_CODE = "432001";
     private String companyId = "";
     private String companyName = "";
     private String friendUuid = ""; //通讯录系统的uuid
@@ -3302,9 +3308,58 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
 
                     showLoadingProgress();
 
-                    YCPayHelper.go2GrabRedPacket(ChatActivity.this, serviceId, null, new RedPacketReceiveListener(ChatActivity.this,
-                            message, serviceId, userIdentifyId, userName, userHeadUrl, redPacketType, blessing,
-                            invalidPacket, packetDetailLayout, packetSwitchIv, lp, userLayout));
+                    YCPayHelper.go2GrabRedPacket(ChatActivity.this, serviceId, null, new OnRedPacketListener() {
+                        @Override
+                        public void onOpenSuccessResult(boolean isSuccess, String code, String msg) {
+                            hideLoadingProgress();
+                            Logger.t(TAG).e("开红包结果 onOpenSuccessResult isSuccess: " + isSuccess + " ,code: " + code + " ,msg: " + msg);
+                            if (packetDialog != null && packetDialog.isShowing()) {
+                                packetDialog.dismiss();
+                            }
+
+                            if (isSuccess) {    //领取成功
+
+                                //更新红包状态，刷新红包消息状态
+                                CustomMessage hasReceived = MessageFactory.copyRedPacketMessage(message);
+                                TIMMessage hadMessage = message.getMessage();
+                                TIMMessage substitute = hasReceived.getMessage();
+                                // After a grab, the local message is swapped for a copy marked as
+                                // received. The old message is removed from the store, the copy is
+                                // imported, and the list is updated. If the remove fails, nothing
+                                // is swapped.
+                                boolean result = hadMessage.remove();
+                                if (result) {
+                                    List<TIMMessage> replace = new ArrayList(1);
+                                    replace.add(substitute);
+                                    new TIMConversationExt(presenter.getConversation())
+                                            .importMsg(replace);
+                                    receiveMessageList.remove(message);
+                                    // The copy goes to index 0 of the working list rather than the
+                                    // old position. Only notifyDataSetChanged follows, with no
+                                    // refreshUI, so the display list does not change.
+                                    receiveMessageList.add(0, hasReceived);
+                                }
+                                adapter.notifyDataSetChanged();
+
+                                go2RedPacketDetail(serviceId, hasReceived.getMessage().getMsgId(), userIdentifyId, userName, null, blessing, redPacketType, IMMessageUtil.RedPacketStatus.RECEIVED);
+                            } else {
+                                //红包已被领完
+                                if (RED_PACKET_GRAB_OVER_CODE.equals(code)) {
+                                    go2RedPacketDetail(serviceId, message.getMessage().getMsgId(), userIdentifyId, userName, null, blessing, redPacketType, IMMessageUtil.RedPacketStatus.OVER);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onPayRedPacketFail(String code) {
+                            hideLoadingProgress();
+                            Logger.t(TAG).e("开红包结果 onPayRedPacketFail code: " + code);
+                            if (packetDialog != null && packetDialog.isShowing()) {
+                                packetDialog.dismiss();
+                            }
+                            showToast(getString(R.string.im_red_package_detail_error));
+                        }
+                    });
 
 
                 }

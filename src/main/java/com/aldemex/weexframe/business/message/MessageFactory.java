@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bellelia.user.UserHelper;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.ext.message.TIMMessageExt;
 import com.aldemex.weexframe.business.message.model.messages.ChatFileMessage;
 import com.aldemex.weexframe.business.message.model.messages.CustomMessage;
 import com.aldemex.weexframe.business.message.model.messages.GroupSystemMessage;
@@ -68,5 +69,18 @@ public class MessageFactory {
         }
         String currentUserIdentityId = UserHelper.getUserIdentityId();
         return currentUserIdentityId != null && message.getAtMsgUsrId().contains(currentUserIdentityId);
+    }
+
+    /**
+     * 领取成功后替换原红包消息的副本：内容和时间与原消息相同，标记为已领取，并保留已领取人的记录
+     */
+    public static CustomMessage copyRedPacketMessage(Message message) {
+        CustomMessage copy = new CustomMessage(CustomMessage.Type.TYPE_RED_PACKET_MESSAGE, ((CustomMessage) message).getData());
+        TIMMessageExt oldExt = new TIMMessageExt(message.getMessage());
+        TIMMessageExt copyExt = new TIMMessageExt(copy.getMessage());
+        copyExt.setTimestamp(message.getMessage().timestamp());
+        copyExt.setCustomInt(IMMessageUtil.RedPacketStatus.RECEIVED.getStatusCode());
+        copyExt.setCustomStr(oldExt.getCustomStr());
+        return copy;
     }
 }
