@@ -72,7 +72,7 @@ import com.aldemex.plugin.image.media.Matisse;
 import com.aldemex.plugin.image.media.MimeType;
 import com.aldemex.plugin.image.media.SelectionCreator;
 import com.aldemex.plugin.image.media.engine.impl.GlideEngine;
-import com.aldemex.plugin.image.widget.NotifySetPositioningDialog;
+import com.aldemex.plugin.officepreview.widget.NotifySetPositioningDialog;
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.business.YCEvent;
 import com.aldemex.weexframe.business.contact.bean.AddFriendBean;

@@ -1,7 +1,7 @@
 package com.aldemex.weexframe.business.message.model;
 
 /**
- * 用户所在的企业：企业信息、认证状态和用户在该企业的职务与联系方式
+ * 用户所在的企业：企业信息、认证状态和用户在该企业的姓名、职务与联系方式
  */
 public class CompanyInfo {
 
@@ -9,6 +9,8 @@ public class CompanyInfo {
     private String companyName;
     //认证状态，end_review 为认证完成
     private String approvalsStatus;
+    //用户在企业中的姓名
+    private String userName;
     private String orgName;
     private String job;
     private String phone;
@@ -38,6 +40,14 @@ public class CompanyInfo {
 
     public void setApprovalsStatus(String approvalsStatus) {
         this.approvalsStatus = approvalsStatus;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getOrgName() {
