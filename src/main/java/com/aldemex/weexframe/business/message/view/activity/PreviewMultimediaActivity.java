@@ -401,14 +401,14 @@ public class PreviewMultimediaActivity extends BaseActivity implements Multimedi
             // A missing permission starts the request and returns; the user has to tap save again
             // once it is granted.
             if (!requestStorage(this)) {
-                showToast(R.string.open_storage_permissions_tip);
+                showToast(getString(R.string.open_storage_permissions_tip));
                 return;
             }
             ImageMessage imageMessage = (ImageMessage) message;
             imageMessage.save();
         } else if (message instanceof UGCMessage) {
             if (!requestStorage(this)) {
-                showToast(R.string.open_storage_permissions_tip);
+                showToast(getString(R.string.open_storage_permissions_tip));
                 return;
             }
 

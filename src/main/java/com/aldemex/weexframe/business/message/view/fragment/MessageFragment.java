@@ -595,7 +595,7 @@ public class MessageFragment extends MvpBaseFragment implements ConversationView
 
                             @Override
                             public void onError(ResponseModel error) {
-                                hideProgress();
+                                hideLoading();
                             }
                         });
     }

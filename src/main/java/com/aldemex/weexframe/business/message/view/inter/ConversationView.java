@@ -1,11 +1,12 @@
 package com.aldemex.weexframe.business.message.view.inter;
 
+import com.bellelia.base.mvp.BaseView;
 import com.aldemex.weexframe.business.contact.bean.GroupMemberInfo;
 import com.aldemex.weexframe.business.message.model.CompanyInfo;
 
 import java.util.List;
 
-public interface ConversationView {
+public interface ConversationView extends BaseView {
 
     /**
      * isFirst tells the view whether this is the first page of results, so it can replace or
