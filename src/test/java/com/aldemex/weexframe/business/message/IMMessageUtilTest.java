@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 
+import com.bellelia.base.YCBaseApplication;
 import com.bellelia.share.SPManager;
 import com.bellelia.user.UserHelper;
 import com.tencent.imsdk.TIMElem;
@@ -27,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Custom message parsing, red packet states, and rebuilding a revoked message for editing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = YCBaseApplication.class)
 public class IMMessageUtilTest {
 
     @Before

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bellelia.base.YCBaseApplication;
 import com.bellelia.share.SPManager;
 import com.bellelia.user.UserHelper;
 import com.tencent.imsdk.TIMCustomElem;
@@ -30,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Which chat row a TIM message becomes, and whether an @ message names the current user. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = YCBaseApplication.class)
 public class MessageFactoryTest {
 
     @Before
