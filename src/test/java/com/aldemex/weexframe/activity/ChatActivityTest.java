@@ -1,0 +1,248 @@
+package com.aldemex.weexframe.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.app.AlertDialog;
+import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellelia.base.YCBaseApplication;
+import com.aldemex.weexframe.R;
+import com.aldemex.weexframe.business.message.ImRig;
+import com.aldemex.weexframe.weex.YCNativeJump;
+import com.tencent.imsdk.ImPeer;
+import com.tencent.imsdk.LocalImService;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageStatus;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.ext.message.TIMConversationExt;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * One-to-one chat through ChatActivity, opened the way the app opens it (YCNativeJump.jump2Chat),
+ * over the in-process IM service: send, receive, history paging, revoke and the draft.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YCBaseApplication.class)
+public class ChatActivityTest {
+
+    private ImRig rig;
+    private String bob;
+    private ActivityController<ChatActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new ImRig("alice");
+        bob = rig.id("bob");
+        rig.friend(bob, "Bob");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        rig.shutdown();
+    }
+
+    private ChatActivity open() {
+        // the app opens the chat from one of its pages (profile, contacts, conversation list)
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        YCNativeJump.jump2Chat(page, bob, TIMConversationType.C2C, "Bob", false);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ImRig.idle();
+        return controller.get();
+    }
+
+    private static String text(TIMMessage message) {
+        return ((TIMTextElem) message.getElement(0)).getText();
+    }
+
+    private TIMConversation bobsSide() {
+        return LocalImService.get().conversation(bob, TIMConversationType.C2C, rig.me);
+    }
+
+    private void type(ChatActivity chat, String text) {
+        EditText input = chat.findViewById(R.id.input);
+        input.setText(text);
+    }
+
+    /** The texts of every TextView in the laid-out rows, top to bottom. */
+    static List<String> rowTexts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collect(list.getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void aSentTextIsShownAndWaitsUnreadOnThePeersSide() {
+        ChatActivity chat = open();
+        type(chat, "hello bob");
+        chat.findViewById(R.id.btn_send).performClick();
+        ImRig.idle();
+
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(rowTexts(list).toString(), rowTexts(list).contains("hello bob"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.input)).getText().toString());
+
+        List<TIMMessage> atBob = LocalImService.messages(bobsSide());
+        assertEquals(1, atBob.size());
+        assertEquals("hello bob", text(atBob.get(0)));
+        assertEquals(rig.me, atBob.get(0).getSender());
+        assertEquals(1, new TIMConversationExt(bobsSide()).getUnreadMessageNum());
+    }
+
+    @Test
+    public void aReceivedTextIsShownAndReadWhileTheChatIsOpen() {
+        ChatActivity chat = open();
+        ImPeer.sendC2C(bob, rig.me, ImPeer.text("hi alice"));
+        ImRig.idle();
+
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        assertTrue(rowTexts(list).toString(), rowTexts(list).contains("hi alice"));
+        TIMConversation mine = LocalImService.get().conversation(rig.me, TIMConversationType.C2C, bob);
+        controller.pause();
+        assertEquals(0, new TIMConversationExt(mine).getUnreadMessageNum());
+        controller.resume();
+    }
+
+    @Test
+    public void historyOpensOnTheLatestThirtyAndLoadsOlderAtTheTop() {
+        for (int i = 1; i <= 45; i++) {
+            ImPeer.sendC2C(bob, rig.me, ImPeer.text("m" + i));
+        }
+        ChatActivity chat = open();
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        assertEquals(30, list.getAdapter().getItemCount());
+
+        // the user scrolls back to the top: older messages are loaded
+        list.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ImRig.idle();
+        assertEquals(45, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        assertEquals("m1", rowTexts(list).get(firstMessageRow(rowTexts(list))));
+    }
+
+    private static int firstMessageRow(List<String> texts) {
+        for (int i = 0; i < texts.size(); i++) {
+            if (texts.get(i).matches("m\\d+")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aSentMessageIsRevokedFromItsLongPressMenu() {
+        ChatActivity chat = open();
+        type(chat, "oops");
+        chat.findViewById(R.id.btn_send).performClick();
+        ImRig.idle();
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        rowTexts(list);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View bubble = row.findViewById(R.id.rightMessage);
+        bubble.performLongClick();
+        ImRig.idle();
+
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("long press opens the message menu", menu);
+        clickMenuItem(menu, chat.getString(R.string.im_recall_message));
+        ImRig.idle();
+
+        TIMMessage atBob = LocalImService.messages(bobsSide()).get(0);
+        assertEquals(TIMMessageStatus.HasRevoked, atBob.status());
+        rowTexts(list);
+        TextView notice = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.systemMessage);
+        String revoked = chat.getString(R.string.im_self_revoke_msg);
+        String reEdit = chat.getString(R.string.im_msg_revoke);
+        assertEquals(revoked + reEdit, notice.getText().toString());
+
+        // "re-edit" puts the revoked text back into the input
+        Spanned spanned = (Spanned) notice.getText();
+        ClickableSpan[] links = spanned.getSpans(revoked.length(), spanned.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(notice);
+        ImRig.idle();
+        assertEquals("oops", ((EditText) chat.findViewById(R.id.input)).getText().toString());
+    }
+
+    private static void clickMenuItem(AlertDialog menu, String title) {
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(null, i, items.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    @Test
+    public void anUnsentTextIsKeptAsDraftAndShownWhenTheChatOpensAgain() {
+        ChatActivity chat = open();
+        type(chat, "half a thought");
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(new TIMConversationExt(LocalImService.get().conversation(rig.me, TIMConversationType.C2C, bob)).hasDraft());
+
+        chat = open();
+        assertEquals("half a thought", ((EditText) chat.findViewById(R.id.input)).getText().toString());
+
+        // sending it clears the draft
+        chat.findViewById(R.id.btn_send).performClick();
+        ImRig.idle();
+        assertFalse(new TIMConversationExt(LocalImService.get().conversation(rig.me, TIMConversationType.C2C, bob)).hasDraft());
+    }
+}
