@@ -15,6 +15,14 @@ public final class ImPeer {
         return send(LocalImService.get().conversation(from, TIMConversationType.C2C, to), from, message);
     }
 
+    /** As {@link #sendC2C(String, String, TIMMessage)}, stamped {@code secondsAgo} seconds ago. */
+    public static TIMMessage sendC2C(String from, String to, TIMMessage message, long secondsAgo) {
+        TIMConversation conversation = LocalImService.get().conversation(from, TIMConversationType.C2C, to);
+        message.prepareSend(conversation, from);
+        message.timestamp -= secondsAgo;
+        return deliver(conversation, message);
+    }
+
     /** {@code from} sends {@code message} to the group (joining it if needed). */
     public static TIMMessage sendGroup(String from, String groupId, TIMMessage message) {
         return send(LocalImService.get().conversation(from, TIMConversationType.Group, groupId), from, message);
@@ -31,6 +39,10 @@ public final class ImPeer {
 
     private static TIMMessage send(TIMConversation conversation, String from, TIMMessage message) {
         message.prepareSend(conversation, from);
+        return deliver(conversation, message);
+    }
+
+    private static TIMMessage deliver(TIMConversation conversation, TIMMessage message) {
         LocalImService.add(conversation, message);
         message.status = TIMMessageStatus.SendSucc;
         LocalImService.get().deliver(message);

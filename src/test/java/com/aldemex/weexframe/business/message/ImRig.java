@@ -9,6 +9,9 @@ import com.bellelia.net.HttpManager;
 import com.bellelia.share.SPManager;
 import com.bellelia.user.UserHelper;
 import com.aldemex.weexframe.business.contact.bean.FriendInfoNet;
+import com.aldemex.weexframe.business.user.login.IMLoginHelper;
+import com.aldemex.weexframe.business.system.park.ParkHelper;
+import com.aldemex.weexframe.business.system.park.module.ParkModule;
 import com.aldemex.weexframe.db.DaoManager;
 import com.aldemex.weexframe.db.util.FriendInfoNetUtil;
 import com.aldemex.weexframe.util.tencent.Foreground;
@@ -16,6 +19,7 @@ import com.aldemex.weexframe.util.tencent.TencentImHelper;
 import com.tencent.imsdk.TIMManager;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,13 +38,14 @@ import org.robolectric.RuntimeEnvironment;
  * One signed-in IM user for a test: the app's stored login (SPManager), the greenDAO db, the IM
  * SDK set up as the app sets it up (TencentImHelper.imInit) and logged in, and every HTTP request
  * of the app sent to a loopback server that answers each path with the envelope set for it
- * (an empty success otherwise) and keeps the requests.
+ * (a failure envelope otherwise) and keeps the requests.
  *
  * The IM service stand-in lives for the whole test run, so each rig makes its user ids unique.
  */
 public final class ImRig {
 
-    public static final String EMPTY_SUCCESS = "{\"ret\":0,\"msg\":\"\",\"data\":null}";
+    /** What the server says to a path the test set nothing for. */
+    public static final String NOT_SET = "{\"ret\":-1,\"errorCode\":\"404\",\"msg\":\"\",\"data\":null}";
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     public final Application app = RuntimeEnvironment.getApplication();
@@ -59,7 +64,7 @@ public final class ImRig {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
                 String body = bodies.get(request.getRequestUrl().encodedPath());
-                return new MockResponse().setBody(body == null ? EMPTY_SUCCESS : body);
+                return new MockResponse().setBody(body == null ? NOT_SET : body);
             }
         });
         server.start();
@@ -73,9 +78,15 @@ public final class ImRig {
         // what the application's main-thread init does before IM starts
         Foreground.init(app);
         DaoManager.getInstance().init(app);
+        UserHelper.saveToken("token-" + me, "bearer", "refresh-" + me, 7200);
+        ParkModule park = new ParkModule();
+        park.setId("park-1");
+        park.setCnName("Park One");
+        ParkHelper.saveSelectPark(myUuid, park, new ArrayList<>());
+        // the application's IM init, then the IM login the login page runs on success
         TencentImHelper.getInstance().imInit(app);
-        TIMManager.getInstance().login(me, "sig-" + me, null);
-        idle();
+        IMLoginHelper.manualLogin(app);
+        waitUntil(() -> me.equals(TIMManager.getInstance().getLoginUser()) && IMLoginHelper.isUserLoginSuccess());
     }
 
     /** A user id unique to this rig. */

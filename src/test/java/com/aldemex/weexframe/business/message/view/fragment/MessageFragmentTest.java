@@ -1,0 +1,170 @@
+package com.aldemex.weexframe.business.message.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellelia.base.YCBaseApplication;
+import com.aldemex.weexframe.R;
+import com.aldemex.weexframe.activity.ChatActivity;
+import com.aldemex.weexframe.business.message.ImRig;
+import com.aldemex.weexframe.main.MainActivity;
+import com.aldemex.weexframe.navigator.AlphaTabsIndicator;
+import com.tencent.imsdk.ImPeer;
+import com.tencent.imsdk.LocalImService;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.ext.message.TIMConversationExt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The conversation list on the main screen's message tab: rows newest first with their last
+ * message and unread count, the tab's unread badge, and opening a conversation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YCBaseApplication.class)
+public class MessageFragmentTest {
+
+    private ImRig rig;
+    private String bob;
+    private String carol;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new ImRig("alice");
+        bob = rig.id("bob");
+        carol = rig.id("carol");
+        rig.friend(bob, "Bob");
+        rig.friend(carol, "Carol");
+        // the conversation settings the list waits for (no stick, no mute)
+        rig.data("/userservice/dialogueInfo/showDialogueList", "{\"dialogueInfos\":[],\"noDisturbToMine\":[]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        rig.shutdown();
+    }
+
+    private MainActivity openMessageTab() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        AlphaTabsIndicator tabs = main.findViewById(R.id.host_main_tabs);
+        tabs.getTabView(MainActivity.TAB_MESSAGE).performClick();
+        ImRig.idle();
+        return main;
+    }
+
+    private static RecyclerView list(MainActivity main) {
+        return main.findViewById(R.id.recycle_view);
+    }
+
+    /** Per row: name, last message, unread count ("" when hidden). */
+    private static List<String> row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        List<String> texts = new ArrayList<>();
+        texts.add(((TextView) item.findViewById(R.id.name)).getText().toString());
+        texts.add(((TextView) item.findViewById(R.id.last_message)).getText().toString());
+        TextView unread = item.findViewById(R.id.unread_num);
+        texts.add(unread.getVisibility() == View.VISIBLE ? unread.getText().toString() : "");
+        return texts;
+    }
+
+    /** The visible number on the message tab, "" when there is none. */
+    private static String badge(MainActivity main) {
+        AlphaTabsIndicator tabs = main.findViewById(R.id.host_main_tabs);
+        List<String> numbers = new ArrayList<>();
+        collectNumbers(tabs.getTabView(MainActivity.TAB_MESSAGE), numbers);
+        return numbers.isEmpty() ? "" : numbers.get(0);
+    }
+
+    private static void collectNumbers(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            if (text.matches("\\d+\\+?")) {
+                out.add(text);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectNumbers(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void conversationsAreListedNewestFirstWithTheirUnreadCountsAndTheTabBadge() {
+        ImPeer.sendC2C(bob, rig.me, ImPeer.text("b1"), 60);
+        ImPeer.sendC2C(bob, rig.me, ImPeer.text("b2"), 50);
+        ImPeer.sendC2C(carol, rig.me, ImPeer.text("c1"), 10);
+
+        MainActivity main = openMessageTab();
+        RecyclerView list = list(main);
+        ImRig.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        assertEquals(java.util.Arrays.asList("Carol", "c1", "1"), row(list, 0));
+        assertEquals(java.util.Arrays.asList("Bob", "b2", "2"), row(list, 1));
+        assertEquals("3", badge(main));
+    }
+
+    @Test
+    public void openingAConversationReadsItOpensTheChatAndLowersTheBadge() {
+        ImPeer.sendC2C(bob, rig.me, ImPeer.text("b1"));
+        ImPeer.sendC2C(carol, rig.me, ImPeer.text("c1"));
+        MainActivity main = openMessageTab();
+        RecyclerView list = list(main);
+        ImRig.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        int bobRow = row(list, 0).get(0).equals("Bob") ? 0 : 1;
+
+        list.findViewHolderForAdapterPosition(bobRow).itemView.performClick();
+        ImRig.idle();
+
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob, chat.getStringExtra("identify"));
+        assertEquals(TIMConversationType.C2C, chat.getSerializableExtra("chatType"));
+        assertEquals(0, new TIMConversationExt(LocalImService.get().conversation(rig.me, TIMConversationType.C2C, bob))
+                .getUnreadMessageNum());
+        assertEquals("", row(list, bobRow).get(2));
+        assertEquals("1", badge(main));
+    }
+
+    @Test
+    public void aMessageArrivingWhileTheListIsShownUpdatesItsRowAndTheBadge() {
+        ImPeer.sendC2C(bob, rig.me, ImPeer.text("b1"), 60);
+        MainActivity main = openMessageTab();
+        RecyclerView list = list(main);
+        ImRig.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        ImPeer.sendC2C(carol, rig.me, ImPeer.text("hello from carol"));
+        ImRig.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(java.util.Arrays.asList("Carol", "hello from carol", "1"), row(list, 0));
+        ImRig.waitUntil(() -> "2".equals(badge(main)));
+        assertTrue(list.getVisibility() == View.VISIBLE);
+    }
+}
