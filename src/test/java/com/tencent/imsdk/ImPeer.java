@@ -28,6 +28,14 @@ public final class ImPeer {
         return send(LocalImService.get().conversation(from, TIMConversationType.Group, groupId), from, message);
     }
 
+    /** The group as the IM backend makes it: the owner first, then the members. */
+    public static void createGroup(String groupId, String owner, String... members) {
+        LocalImService.get().joinGroup(groupId, owner);
+        for (String member : members) {
+            LocalImService.get().joinGroup(groupId, member);
+        }
+    }
+
     /** A one-text-element message. */
     public static TIMMessage text(String text) {
         TIMMessage message = new TIMMessage();
