@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.aldemex.mcc.widget.util.FastClickUtil;
 import com.bellelia.net.HttpManager;
 import com.bellelia.share.SPManager;
 import com.bellelia.user.UserHelper;
@@ -68,6 +69,7 @@ public final class ImRig {
             }
         });
         server.start();
+        forgetLastTap();
         HttpManager.setBaseUrlOverride(server.url("/").toString());
 
         SPManager.getInstance().init(app);
@@ -144,6 +146,33 @@ public final class ImRig {
         idle();
         HttpManager.setBaseUrlOverride(null);
         server.shutdown();
+    }
+
+    /**
+     * The repeat-tap guard keeps its last tap time in a static field, so a tap at the end of the
+     * previous test would make this test's first tap look like a repeat.
+     */
+    private static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A user's moment between two taps: screens drop taps closer than 300 ms (of the wall clock)
+     * as repeats.
+     */
+    public static void userPause() {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        idle();
     }
 
     public static void idle() {

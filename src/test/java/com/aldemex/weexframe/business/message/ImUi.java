@@ -108,6 +108,20 @@ public final class ImUi {
         return popup.getContentView();
     }
 
+    /**
+     * The latest request to start {@code screen} for a result (the record also holds plain
+     * starts, which are skipped).
+     */
+    public static org.robolectric.shadows.ShadowActivity.IntentForResult startedForResult(Activity from, Class<? extends Activity> screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("expected " + screen.getSimpleName() + " to be started for a result");
+    }
+
     /** Starts the screen {@code from} asked for, as the system would, and returns it set up. */
     public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -116,6 +130,7 @@ public final class ImUi {
         }
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         ImRig.idle();
+        ImRig.userPause();
         return controller;
     }
 }

@@ -309,6 +309,13 @@ public class GroupInfoPresenter {
         // The cache is filled from the database only if it is empty, so an already cached profile
         // is updated in place.
         loadLocationDatabase();
+        if (groupProfileInfo == null) {
+            // No local row yet (a group joined elsewhere): the server's answer starts one, keyed
+            // like the rows saved when a group is created here.
+            groupProfileInfo = new GroupProfileInfo();
+            groupProfileInfo.setGroupId(groupId);
+            groupProfileInfo.setLoginUUid(currentUserId);
+        }
 
         if (groupProfileInfo != null) {
             groupProfileInfo.setName(responseObj.getGroupName());
@@ -341,8 +348,6 @@ public class GroupInfoPresenter {
             ConversationSettingUtil.insertOrUpdate(conversationSetting);
         }
 
-        // When no profile row exists, groupProfileInfo is still null here and the next lines
-        // dereference it.
         GroupUtil.insertOrUpdateGroupProfileInfo(groupProfileInfo);
 
         //更新群员信息

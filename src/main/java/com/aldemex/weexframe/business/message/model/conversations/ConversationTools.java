@@ -382,6 +382,7 @@ public class ConversationTools {
             memberProfileInfo.setUuid(userId);
             memberProfileInfo.setGroupId(groupId);
             memberProfileInfo.setGroupOnlyId(groupId + bean.getUserId() + userId);
+            memberProfileInfo.setMemberAccount(bean.getUserId());
             memberProfileInfo.setHeadIconUrl(bean.getUserIconPath());
             memberProfileInfo.setAliasName(bean.getUserName());
             GroupUtil.insertOrUpdateGroupMemberProfileInfo(memberProfileInfo);

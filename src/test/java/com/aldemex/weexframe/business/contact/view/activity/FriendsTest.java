@@ -64,7 +64,9 @@ public class FriendsTest {
         ProfileActivityNew.navToProfile(page, identityId);
         ActivityController<ProfileActivityNew> profile = ImUi.follow(page, ProfileActivityNew.class);
         rig.request("/userservice/userCenter/getUserInfo/" + identityId);
-        ImRig.waitUntil(() -> profile.get().findViewById(R.id.btn_chat).getVisibility() == View.VISIBLE);
+        android.widget.TextView name = profile.get().findViewById(R.id.name);
+        ImRig.waitUntil(() -> name.getText().length() > 0);
+        ImRig.userPause();
         return profile;
     }
 
@@ -152,7 +154,7 @@ public class FriendsTest {
         // the result goes back to the profile as the system hands it over
         org.robolectric.shadows.ShadowActivity shadowEdit = org.robolectric.Shadows.shadowOf(edit.get());
         org.robolectric.Shadows.shadowOf(profile).receiveResult(
-                org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult().intent,
+                ImUi.startedForResult(profile, EditActivity.class).intent,
                 shadowEdit.getResultCode(), shadowEdit.getResultIntent());
         ImRig.idle();
 

@@ -55,6 +55,7 @@ public class CreateGroupTest {
     private String carol;
     private String groupId;
     private ActivityController<MainActivity> controller;
+    private Intent pickerIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -85,9 +86,8 @@ public class CreateGroupTest {
     private ChooseFriendForGroupActivity openPicker(MainActivity main) {
         main.findViewById(R.id.message_more_iv).performClick();
         ImUi.click(ImUi.latestPopup(), main.getString(R.string.host_menu_create_group));
-        ShadowActivity.IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
-        assertNotNull(started);
-        assertEquals(ChooseFriendForGroupActivity.class.getName(), started.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult started = ImUi.startedForResult(main, ChooseFriendForGroupActivity.class);
+        pickerIntent = started.intent;
         assertEquals("common", started.intent.getStringExtra("groupType"));
         ChooseFriendForGroupActivity picker = Robolectric.buildActivity(ChooseFriendForGroupActivity.class,
                 started.intent).setup().get();
@@ -107,10 +107,10 @@ public class CreateGroupTest {
     }
 
     /** The picker's answer goes back to the main screen (and on to the fragment) as the system hands it over. */
-    private static void returnResult(MainActivity main, Activity picker) {
+    private void returnResult(MainActivity main, Activity picker) {
         ShadowActivity shadowPicker = shadowOf(picker);
         assertTrue(picker.isFinishing());
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+        shadowOf(main).receiveResult(pickerIntent,
                 shadowPicker.getResultCode(), shadowPicker.getResultIntent());
         ImRig.idle();
     }
