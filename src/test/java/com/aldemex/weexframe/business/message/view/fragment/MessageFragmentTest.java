@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellelia.base.YCBaseApplication;
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.activity.ChatActivity;
+import com.aldemex.weexframe.business.message.AlarmReceiver;
 import com.aldemex.weexframe.business.message.ImRig;
+import com.aldemex.weexframe.db.DaoManager;
+import com.aldemex.weexframe.db.RingMessageInfoDao;
 import com.aldemex.weexframe.main.MainActivity;
 import com.aldemex.weexframe.navigator.AlphaTabsIndicator;
 import com.tencent.imsdk.ImPeer;
 import com.tencent.imsdk.LocalImService;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 
 import java.util.ArrayList;
@@ -166,5 +174,49 @@ public class MessageFragmentTest {
         assertEquals(java.util.Arrays.asList("Carol", "hello from carol", "1"), row(list, 0));
         ImRig.waitUntil(() -> "2".equals(badge(main)));
         assertTrue(list.getVisibility() == View.VISIBLE);
+    }
+
+    /** Whether the ring reminder is set again when its alarm goes off now. */
+    private boolean alarmRingsAgain() {
+        AlarmManager alarms = (AlarmManager) rig.app.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent reminder = PendingIntent.getBroadcast(rig.app, 0, new Intent(rig.app, AlarmReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        alarms.cancel(reminder);
+        new AlarmReceiver().onReceive(rig.app, new Intent(rig.app, AlarmReceiver.class));
+        return !shadowOf(alarms).getScheduledAlarms().isEmpty();
+    }
+
+    @Test
+    public void aTaskCardRingsAndKeepsRemindingUntilItsChatIsOpened() {
+        String guard = rig.id("guard");
+        MainActivity main = openMessageTab();
+        RecyclerView list = list(main);
+        com.alibaba.fastjson.JSONObject card = new com.alibaba.fastjson.JSONObject();
+        card.put("userAction", 29);
+        com.alibaba.fastjson.JSONObject info = new com.alibaba.fastjson.JSONObject();
+        info.put("businessType", "patrol");
+        info.put("title", "Patrol the east gate");
+        card.put("customInfo", info);
+        TIMMessage message = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(card.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        message.addElement(elem);
+        ImPeer.sendC2C(guard, rig.me, message);
+
+        // the task is remembered and the reminder alarm is set
+        ImRig.waitUntil(() -> !DaoManager.getInstance().getDaoSession().getRingMessageInfoDao().queryBuilder()
+                .where(RingMessageInfoDao.Properties.SessionId.eq(guard)).list().isEmpty());
+        AlarmManager alarms = (AlarmManager) rig.app.getSystemService(Context.ALARM_SERVICE);
+        ImRig.waitUntil(() -> !shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertTrue(alarmRingsAgain());
+
+        // opening the conversation ends the reminder
+        ImRig.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ImRig.idle();
+        assertTrue(DaoManager.getInstance().getDaoSession().getRingMessageInfoDao().queryBuilder()
+                .where(RingMessageInfoDao.Properties.SessionId.eq(guard)).list().isEmpty());
+        assertTrue(!alarmRingsAgain());
     }
 }
