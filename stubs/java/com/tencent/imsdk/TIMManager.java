@@ -115,6 +115,11 @@ public class TIMManager {
 
     // ---- used by the stand-in's service (LocalImService)
 
+    /** The push token the login user handed over last, null before any. */
+    TIMOfflinePushToken offlinePushToken() {
+        return offlinePushToken;
+    }
+
     /** The user whose local messages are read and written. */
     String storageUser() {
         return storageUser;

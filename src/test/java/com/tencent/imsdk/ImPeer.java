@@ -36,6 +36,12 @@ public final class ImPeer {
         }
     }
 
+    /** The push token the app handed to the IM service, as "businessId:token"; null before any. */
+    public static String pushToken() {
+        TIMOfflinePushToken token = TIMManager.getInstance().offlinePushToken();
+        return token == null ? null : token.getBussid() + ":" + token.getToken();
+    }
+
     /** A one-text-element message. */
     public static TIMMessage text(String text) {
         TIMMessage message = new TIMMessage();

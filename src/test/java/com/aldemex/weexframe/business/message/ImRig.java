@@ -58,6 +58,11 @@ public final class ImRig {
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     public ImRig(String name) throws IOException {
+        this(name, null);
+    }
+
+    /** @param beforeLogin what the device holds before the user signs in (runs once SPManager is ready) */
+    public ImRig(String name, Runnable beforeLogin) throws IOException {
         me = id(name);
         myUuid = "uuid-" + me;
         server.setDispatcher(new Dispatcher() {
@@ -85,6 +90,9 @@ public final class ImRig {
         park.setId("park-1");
         park.setCnName("Park One");
         ParkHelper.saveSelectPark(myUuid, park, new ArrayList<>());
+        if (beforeLogin != null) {
+            beforeLogin.run();
+        }
         // the application's IM init, then the IM login the login page runs on success
         TencentImHelper.getInstance().imInit(app);
         IMLoginHelper.manualLogin(app);
