@@ -113,6 +113,27 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 	}
 
 	private ProjectImgEntryAdapter adapter;
+    /**
+     * Opens the part list for the problem being added. Request code 25 returns a part;
+     * onActivityResult handles it and clears the item and description.
+     */
+    static void onRenderDataClick(AddCheckProblemActivity activity, TextView tvCheckPart, String status,
+                                  String checkBatchID, String checkBuildingId, String buildingId, String roomId,
+                                  String roomModelImageID, String type, View v) {
+        CheckPartEntity entity = (CheckPartEntity) tvCheckPart.getTag();
+        Intent intent = new Intent();
+        intent.setClass(activity, CheckPartActivity.class);
+        intent.putExtra("status", status);
+        intent.putExtra("roomId", roomId);
+        intent.putExtra("CheckPartEntity", entity);
+        intent.putExtra("checkBatchID", checkBatchID);
+        intent.putExtra("checkBuildingId", checkBuildingId);
+        intent.putExtra("buildingId", buildingId);
+        intent.putExtra("roomModelImageID", roomModelImageID);
+        intent.putExtra("type", type);
+        activity.startActivityForResult(intent, 25);
+    }
+
     private void renderData(final String status, final String checkBatchID, final String checkBuildingId, final String buildingId, final String roomId, final String roomModelImageID, final String type, final CheckPartEntity checkPartEntity, final CheckItemEntity checkItemEntity){
 		View lytCheckProblemType = (View)this.findViewById(R.id.lyt_check_problem_type);
 		lytCheckProblemType.setVisibility(View.VISIBLE);
@@ -129,22 +150,8 @@ public class AddCheckProblemActivity extends AppCompatActivity {
         tvCheckItem.setText(checkItemEntity.name);
         final View lytCheckItemQuestion = (View)this.findViewById(R.id.lyt_check_item_question);
         final TextView tvCheckItemQuestion   = (TextView)this.findViewById(R.id.tv_check_item_question);
-        // Request code 25 returns a part; onActivityResult handles it and clears the item and
-        // description.
-        lytCheckPart.setOnClickListener(v -> {
-            CheckPartEntity entity = (CheckPartEntity) tvCheckPart.getTag();
-            Intent intent = new Intent();
-            intent.setClass(AddCheckProblemActivity.this, CheckPartActivity.class);
-            intent.putExtra("status", status);
-            intent.putExtra("roomId", roomId);
-            intent.putExtra("CheckPartEntity", entity);
-            intent.putExtra("checkBatchID", checkBatchID);
-            intent.putExtra("checkBuildingId", checkBuildingId);
-            intent.putExtra("buildingId", buildingId);
-            intent.putExtra("roomModelImageID", roomModelImageID);
-            intent.putExtra("type", type);
-            startActivityForResult(intent, 25);
-        });
+        lytCheckPart.setOnClickListener(new AddCheckProblemClickListener(this, tvCheckPart, status, checkBatchID,
+                checkBuildingId, buildingId, roomId, roomModelImageID, type));
         final Activity activity = this;
         lytCheckItem.setOnClickListener(v -> {
             CheckPartEntity entity = (CheckPartEntity) tvCheckPart.getTag();

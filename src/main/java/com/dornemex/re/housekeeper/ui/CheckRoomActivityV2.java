@@ -152,7 +152,7 @@ public class CheckRoomActivityV2 extends AppCompatActivity {
 		adoptCheckRoomBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				AdoptCheckProblemPopupView popup = new AdoptCheckProblemPopupView(CheckRoomActivityV2.this, false, checkBatchID, buildingId, roomId, type);
-				popup.showAtLocation(CheckRoomActivityV2.this.findViewById(R.id.lyt_parent),Gravity.CENTER, 0, 0);
+				popup.showAtLocation((View) CheckRoomActivityV2.this.findViewById(R.id.lyt_parent),Gravity.CENTER, 0, 0);
 			}
 		});
 

@@ -211,7 +211,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
 
         GridViewInScrollView gv_desc = findViewById(R.id.gv_desc);
 
-        List<ImageItem> urls = SdcardBitmapUtil.getItemList(projectEntity.imgPathList, projectEntity.urlList);
+        ArrayList<ImageItem> urls = SdcardBitmapUtil.getItemList(projectEntity.imgPathList, projectEntity.urlList);
         adapter = new ProjectImgEntryAdapter(this, gv_desc, urls, true, false, true);
 
     }
@@ -292,7 +292,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                             if (TextUtil.isNull(submitEntity.level)) {
                                 InspectionProjectSubmitDao projectSubmitDao = new InspectionProjectSubmitDao();
                                 projectSubmitDao.delete(projectSubmitDao.toSubmitEntity(submitEntity));
-                                List<InspectionProjectEntity> projectEntities = new ArrayList<>();
+                                ArrayList<InspectionProjectEntity> projectEntities = new ArrayList<>();
                                 projectEntities.add(submitEntity);
                                 InspectionProjectDao projectDao = new InspectionProjectDao();
                                 projectDao.insertOrUpdateList(projectEntities);
@@ -358,7 +358,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                             submitEntity.maiNumber = resultEntity.data;
                             InspectionProjectSubmitDao projectSubmitDao = new InspectionProjectSubmitDao();
                             projectSubmitDao.delete(projectSubmitDao.toSubmitEntity(submitEntity));
-                            List<InspectionProjectEntity> projectEntities = new ArrayList<>();
+                            ArrayList<InspectionProjectEntity> projectEntities = new ArrayList<>();
                             projectEntities.add(submitEntity);
                             InspectionProjectDao projectDao = new InspectionProjectDao();
                             projectDao.insertOrUpdateList(projectEntities);

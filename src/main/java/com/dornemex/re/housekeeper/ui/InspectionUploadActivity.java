@@ -34,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 说明：巡检待上传页面
@@ -62,7 +63,7 @@ public class InspectionUploadActivity extends Activity {
             }
 
             //恢复当前正在上传的进度
-            List<InspectionProjectSubmitEntity> uploadLists = uploadService.getUploadingUrls();
+            Set<InspectionProjectSubmitEntity> uploadLists = uploadService.getUploadingUrls();
             for (InspectionProjectSubmitEntity pInfo : uploadLists) {
                 mAdapter.updateBooksLayout(pInfo.idAddPlanDate, "book.zip.state.download.ing", "");
             }

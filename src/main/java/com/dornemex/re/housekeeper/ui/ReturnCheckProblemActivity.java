@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.db.CheckFloorDao;
 import com.dornemex.re.housekeeper.db.CheckProblemDetailDao;
 import com.dornemex.re.housekeeper.db.CheckProblemNumberDao;
 import com.dornemex.re.housekeeper.db.CheckRoomDao;
@@ -215,24 +216,9 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                 tv_check_part.setText(checkPartEntity.name);
 
 
-                v.findViewById(R.id.lyt_check_part).setOnClickListener(v1 -> {
-                    //验收结果下拉分类
-                    CheckPartEntity checkPartEntity1 = (CheckPartEntity) tv_check_part.getTag();
-                    Intent intent = new Intent();
-                    intent.setClass(ReturnCheckProblemActivity.this, CheckPartActivity.class);
-                    intent.putExtra("status",status);
-                    intent.putExtra("roomId", roomId);
-                    intent.putExtra("CheckPartEntity", checkPartEntity1);
-                    intent.putExtra("checkBatchID", checkBatchId);
-                    intent.putExtra("checkBuildingId", checkBuildingId);
-                    intent.putExtra("buildingId", buildingId);
-                    intent.putExtra("roomModelImageID", roomModelImageId);
-                    intent.putExtra("type", type);
-                    // Each picker receives this row's id as a string and is expected to return it
-                    // under "indexId". That is how the result reaches the right row.
-                    intent.putExtra("indexId",String.valueOf(view_id));
-                    startActivityForResult(intent, 25);
-                });
+                v.findViewById(R.id.lyt_check_part).setOnClickListener(new ReturnCheckProblemClickListener(
+                        new ReturnCheckProblemMenuHolder(ReturnCheckProblemActivity.this), tv_check_part, status,
+                        checkBatchId, checkBuildingId, buildingId, roomId, roomModelImageId, type, view_id));
 
                 v.findViewById(R.id.lyt_check_item).setOnClickListener(v2 -> {
                     CheckPartEntity checkPartEntity1 = (CheckPartEntity) tv_check_part.getTag();
@@ -811,7 +797,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
         checkRoomDao.insertOrUpdate(checkRoomEntity);
         //修改单元和楼栋状态
         CheckFloorAndUnitUtil checkFloorAndUnitUtil = new CheckFloorAndUnitUtil();
-        int countStatus2 = checkFloorAndUnitUtil.updateFloor(this, checkRoomEntity, statusOld, "2", checkRoomDao);
+        CheckFloorDao countStatus2 = checkFloorAndUnitUtil.updateFloor(this, checkRoomEntity, statusOld, "2", checkRoomDao);
         checkFloorAndUnitUtil.updateUnit(this, checkRoomEntity, statusOld, "2", countStatus2);
         //修改对应模型中的状态
         CheckRoomModelUtil checkRoomModelUtil = new CheckRoomModelUtil();

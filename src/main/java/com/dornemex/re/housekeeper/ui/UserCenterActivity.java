@@ -170,7 +170,7 @@ public class UserCenterActivity extends AppCompatActivity {
                 // 显示添加照片的popup
                 AddPhotoPopupView popupView = new AddPhotoPopupView(UserCenterActivity.this,
                         false, 1, new ArrayList<>(), false, mPicturePath);
-                popupView.showAtLocation(findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+                popupView.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
             }
         });
         // 获取图片

@@ -173,7 +173,7 @@ public class UserSafeCenterActivity extends Activity {
             @Override
             public void onClick(View v) {
                 ClearTablePopupView popupView = new ClearTablePopupView(UserSafeCenterActivity.this, false);
-                popupView.showAtLocation(findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
+                popupView.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
             }
         });
         // 清理缓存
@@ -346,7 +346,7 @@ public class UserSafeCenterActivity extends Activity {
 
             private void showAppVersionPopup(AppVersionEntity entity){
                 AppVersionPopupView popupView = new AppVersionPopupView(UserSafeCenterActivity.this, false, entity);
-                popupView.showAtLocation(findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
+                popupView.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
             }
 
         };

@@ -90,12 +90,26 @@ public class CheckRoomUpdateTimeUtil {
     /**
      * @param batchIdAndBuildingId 批次id_楼栋id
      */
+    public static String getSupplierRelationByBuilding_Time(Context context, String batchIdAndBuildingId) {
+        return get(context, SUPPLIER_RELATION_BY_BUILDING_TIME_FILE_NAME, batchIdAndBuildingId);
+    }
+
+    /**
+     * @param batchIdAndBuildingId 批次id_楼栋id
+     */
     public static void setSupplierRelationByBuilding_Time(Context context, String batchIdAndBuildingId, String time) {
         set(context, SUPPLIER_RELATION_BY_BUILDING_TIME_FILE_NAME, batchIdAndBuildingId, time);
     }
 
     public static void clearSupplierRelationByBuilding_Time(Context context) {
         clear(context, SUPPLIER_RELATION_BY_BUILDING_TIME_FILE_NAME);
+    }
+
+    /**
+     * @param batchIdAndBuildingId 批次id_楼栋id
+     */
+    public static String getCheckProblemByBuilding_Time(Context context, String batchIdAndBuildingId) {
+        return get(context, CHECK_PROBLEM_BY_BUILDING_TIME_FILE_NAME, batchIdAndBuildingId);
     }
 
     /**

@@ -98,7 +98,7 @@ public class CheckRoomSelectionLstAdapter extends BaseAdapter {
 					 // Anchored to lyt_parent, so every host activity must have a view with that
 					 // id.
 					 downloadAllPopupView.showAtLocation(
-							 mActivity.findViewById(R.id.lyt_parent),
+							 (View) mActivity.findViewById(R.id.lyt_parent),
 					 Gravity.CENTER, 0, 0);
 				} else {
 					// 启动附件上传的Activity

@@ -116,7 +116,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
                     }
                     // R.id.lyt_parent must exist in the host activity's layout, because the popup
                     // is anchored to it.
-                    picPV.showAtLocation(mActivity.findViewById(R.id.lyt_parent),
+                    picPV.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent),
                             Gravity.BOTTOM, 0, 0);
                 });
 

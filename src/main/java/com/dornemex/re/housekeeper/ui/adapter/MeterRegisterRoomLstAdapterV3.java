@@ -99,7 +99,7 @@ public class MeterRegisterRoomLstAdapterV3 extends BaseAdapter {
 
     private void showTurnablePopup() {
         MeterTurnablePopupView popupView = new MeterTurnablePopupView(mActivity, false, this);
-        popupView.showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
+        popupView.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -247,7 +247,7 @@ public class ProjectImgEntryAdapter extends BaseAdapter {
         AddPhotoPopupView addPhotoPopupView;
         addPhotoPopupView = new AddPhotoPopupView(mActivity, false, maxCount, imageItems, mIsAfter
                 , picturePath);
-        addPhotoPopupView.showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        addPhotoPopupView.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
     }
 
     public void getPicWithoutPopup(String picturePath) {

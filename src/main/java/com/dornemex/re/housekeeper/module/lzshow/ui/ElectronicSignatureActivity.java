@@ -91,7 +91,7 @@ public class ElectronicSignatureActivity extends Activity {
                 //弹出取消确认框
                 ESCancelPopupView mMenuView = new ESCancelPopupView(ElectronicSignatureActivity.this, false);
                 // 显示窗口
-                mMenuView.showAtLocation(findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
+                mMenuView.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });
         findViewById(R.id.btn_clear).setOnClickListener(new View.OnClickListener() {//清除
@@ -112,7 +112,7 @@ public class ElectronicSignatureActivity extends Activity {
                     //弹出确认框
                     ESConfirmPopupView mMenuView = new ESConfirmPopupView(ElectronicSignatureActivity.this, false);
                     // 显示窗口
-                    mMenuView.showAtLocation(findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
+                    mMenuView.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
                 }
             }
         });
