@@ -135,7 +135,7 @@ public class CheckRoomUploadActivity extends Activity {
             mAdapter.updateBooksLayout(idAddSubmitType, state, msg == null ? "" : msg);
             if ("book.zip.state.download.done".equals(state)) {
                 // 有记录上传完成，返回时调用方刷新
-                setResult(RESULT_OK);
+                CheckRoomUploadActivity.this.setResult(RESULT_OK);
             }
         }
     }

@@ -206,7 +206,7 @@ public class UserCenterContentView extends LinearLayout {
                 // The picture path is generated before the popup opens and kept in mPicturePath,
                 // because a camera result (request code 22) only reports success and the path must
                 // be remembered here to find the photo.
-                new AddPhotoPopupView(mActivity, false, 1, new ArrayList<ImageItem>(), false, mPicturePath).showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+                new AddPhotoPopupView(mActivity, false, 1, new ArrayList<ImageItem>(), false, mPicturePath).showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
             }
         });
         //设置头像
