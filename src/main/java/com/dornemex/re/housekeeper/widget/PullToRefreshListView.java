@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -72,6 +73,25 @@ public class PullToRefreshListView extends ListView {
 
         mHeaderView.setPadding(0, -mHeaderHeight, 0, 0);
         addHeaderView(mHeaderView, null, false);
+    }
+
+    private View mPageLoadingView;
+    private View mPageReloadingView;
+
+    /**
+     * 分页列表底部的"正在加载"和"重新加载"：换新的适配器时替换掉上一个适配器的
+     */
+    public void setPageFooters(View loadingView, View reloadingView) {
+        if (mPageLoadingView != null) {
+            removeFooterView(mPageLoadingView);
+        }
+        if (mPageReloadingView != null) {
+            removeFooterView(mPageReloadingView);
+        }
+        mPageLoadingView = loadingView;
+        mPageReloadingView = reloadingView;
+        addFooterView(loadingView, null, false);
+        addFooterView(reloadingView, null, false);
     }
 
     public void setOnRefreshListener(OnRefreshListener onRefreshListener) {

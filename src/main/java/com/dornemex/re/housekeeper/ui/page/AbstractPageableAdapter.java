@@ -34,8 +34,7 @@ public abstract class AbstractPageableAdapter<T> extends BaseAdapter
         mReloadingView = View.inflate(activity, reloadingLayoutId, null);
         mLoadingView.setVisibility(View.GONE);
         mReloadingView.setVisibility(View.GONE);
-        listView.addFooterView(mLoadingView, null, false);
-        listView.addFooterView(mReloadingView, null, false);
+        listView.setPageFooters(mLoadingView, mReloadingView);
 
         // 载入第一页
         mLoaderHandler.getValues(this);
