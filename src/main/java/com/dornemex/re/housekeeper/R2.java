@@ -2634,11 +2634,62 @@ public final class R2 {
     @IdRes
     public static final int action_device_token = 1876;
 
-    /**
-     * This is the last id entry, so 1877 is the highest id value in this class.
-     */
     @IdRes
     public static final int action_diagnosis = 1877;
+
+    @IdRes
+    public static final int btn_submit = 1878;
+
+    @IdRes
+    public static final int container = 1879;
+
+    @IdRes
+    public static final int iv_inspection_title = 1880;
+
+    @IdRes
+    public static final int iv_stu6 = 1881;
+
+    @IdRes
+    public static final int lyt_content_bg = 1882;
+
+    @IdRes
+    public static final int lyt_machine_code = 1883;
+
+    @IdRes
+    public static final int refresh_layout = 1884;
+
+    @IdRes
+    public static final int rv_search_meter_list = 1885;
+
+    @IdRes
+    public static final int sticky_container = 1886;
+
+    @IdRes
+    public static final int tl_unit = 1887;
+
+    @IdRes
+    public static final int tv_floor_name = 1888;
+
+    @IdRes
+    public static final int tv_inspect_project = 1889;
+
+    @IdRes
+    public static final int tv_machine_address = 1890;
+
+    @IdRes
+    public static final int tv_machine_code = 1891;
+
+    @IdRes
+    public static final int tv_plan_date = 1892;
+
+    @IdRes
+    public static final int tv_status = 1893;
+
+    /**
+     * This is the last id entry, so 1894 is the highest id value in this class.
+     */
+    @IdRes
+    public static final int vp_unit = 1894;
 
   }
     /**
