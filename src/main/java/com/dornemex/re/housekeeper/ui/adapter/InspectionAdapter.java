@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.R2;
 import com.dornemex.re.housekeeper.improve.common.bean.InspectionCycle;
 import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
 
@@ -140,24 +141,24 @@ public class InspectionAdapter extends BaseAdapter {
      * k_item_inspection.
      */
     static class ViewHolder {
-        @BindView(R.id.lyt_machine_code)
+        @BindView(R2.id.lyt_machine_code)
         LinearLayout mLytMachineCode;
-        @BindView(R.id.iv_inspection_title)
+        @BindView(R2.id.iv_inspection_title)
         TextView mIvInspectionTitle;
-        @BindView(R.id.tv_machine_address)
+        @BindView(R2.id.tv_machine_address)
         TextView mTvMachineAddress;
-        @BindView(R.id.tv_machine_code)
+        @BindView(R2.id.tv_machine_code)
         TextView mTvMachineCode;
-        @BindView(R.id.tv_inspect_project)
+        @BindView(R2.id.tv_inspect_project)
         TextView mTvInspectProject;
-        @BindView(R.id.tv_plan_date)
+        @BindView(R2.id.tv_plan_date)
         TextView mTvPlanDate;
-        @BindView(R.id.iv_stu6)
+        @BindView(R2.id.iv_stu6)
         ImageView mIvStu6;
-        @BindView(R.id.tv_status)
+        @BindView(R2.id.tv_status)
         TextView mTvStatus;
 
-        @BindView(R.id.lyt_content_bg)
+        @BindView(R2.id.lyt_content_bg)
         FrameLayout mLytContentBg;
 
 
