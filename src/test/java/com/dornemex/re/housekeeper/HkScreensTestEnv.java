@@ -2,6 +2,7 @@ package com.dornemex.re.housekeeper;
 
 import android.content.Context;
 
+import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.improve.utils.ConfigSpUtils;
 import com.dornemex.re.housekeeper.utils.ConstantUtil;
@@ -30,6 +31,8 @@ public final class HkScreensTestEnv {
     public static Context login(MockWebServer server) {
         Context context = RuntimeEnvironment.getApplication();
         KingdeeApp.getInstance().init(context);
+        // each test starts on an empty database
+        DatabaseHelper.getInstance().reCreate(context);
         ConstantUtil.CURRENT_GJ_URL = null;
         if (server != null) {
             ConfigSpUtils.putString("gjUrl", server.url("/").toString());

@@ -3,9 +3,7 @@ package com.dornemex.re.housekeeper.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -38,11 +36,8 @@ public class MainActivityV7 extends AppCompatActivity {
      * 重新显示个人中心；refresh为true时同时重新获取设备报修数
      */
     public void initWindow(boolean refresh) {
-        FrameLayout contentLyt = (FrameLayout) findViewById(R.id.lyt_content);
-        contentLyt.removeAllViews();
+        // 个人中心绑定到本界面已有的lyt_menu布局上
         mUserCenterContentView = new UserCenterContentView(this);
-        contentLyt.addView(mUserCenterContentView, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (refresh) {
             getUntreatedEquCount();
         }

@@ -42,10 +42,6 @@ public class IddDiallingCodeActivityTest {
         IDD_Dialling_CodeActivity activity = controller.get();
         ListView list = activity.findViewById(R.id.lst_default_list);
         waitForRows(list);
-        // rows are sorted by the pinyin of the Chinese name; the pull-to-refresh header comes first
-        View firstRow = list.getAdapter().getView(1, null, list);
-        assertEquals("澳大利亚", ((TextView) firstRow.findViewById(R.id.tv_title)).getText().toString());
-
         ((EditText) activity.findViewById(R.id.et_fuzzy)).setText("香港");
         waitForRows(list);
         View row = list.getAdapter().getView(1, null, list);

@@ -22,15 +22,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +37,6 @@ import java.util.concurrent.TimeUnit;
 public class ModuleDetailActivityTest {
 
     private ServerSocket proxy;
-    private ProxySelector previous;
     private final BlockingQueue<String> requestLines = new ArrayBlockingQueue<>(4);
 
     @Before
@@ -58,24 +50,16 @@ public class ModuleDetailActivityTest {
         });
         accept.setDaemon(true);
         accept.start();
-        previous = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
-                        new InetSocketAddress(InetAddress.getLoopbackAddress(), proxy.getLocalPort())));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        // the system proxy selector reads these on every request
+        System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
         HkScreensTestEnv.login(null);
     }
 
     @After
     public void tearDown() throws Exception {
-        ProxySelector.setDefault(previous);
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         proxy.close();
     }
 
