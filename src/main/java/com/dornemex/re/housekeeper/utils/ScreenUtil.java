@@ -1,0 +1,30 @@
+package com.dornemex.re.housekeeper.utils;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.WindowManager;
+
+/**
+ * 屏幕相关工具
+ */
+public class ScreenUtil {
+
+	/**
+	 * 设置页面背景透明度（弹出框显示时变暗，关闭时恢复 1f）
+	 */
+	public static void backgroundAlpha(Activity activity, float bgAlpha) {
+		if (activity == null) {
+			return;
+		}
+		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+		lp.alpha = bgAlpha;
+		activity.getWindow().setAttributes(lp);
+	}
+
+	/**
+	 * 隐藏软键盘
+	 */
+	public static void hideKeyboard(View view) {
+		KeyboardUtil.hideSoftKeyboard(view);
+	}
+}
