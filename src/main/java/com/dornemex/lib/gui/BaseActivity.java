@@ -42,6 +42,11 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
      */
     protected Dialog mProgressDialog;
 
+    /**
+     * 标题栏的标题（布局中的tv_title），没有时为null
+     */
+    protected TextView mTitleTv;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,6 +69,10 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
      * 标题栏：返回键关闭页面，标题随setTitle变化
      */
     private void initToolbar() {
+        View titleView = findViewById(R.id.tv_title);
+        if (titleView instanceof TextView) {
+            mTitleTv = (TextView) titleView;
+        }
         View back = findViewById(R.id.iv_btn_back);
         if (back != null) {
             back.setOnClickListener(v -> finish());
@@ -74,9 +83,22 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        View titleView = findViewById(R.id.tv_title);
-        if (titleView instanceof TextView) {
-            ((TextView) titleView).setText(title);
+        if (mTitleTv != null) {
+            mTitleTv.setText(title);
+        }
+    }
+
+    /**
+     * 返回键：子类（或其Fragment）已处理时返回true，否则关闭页面
+     */
+    protected boolean handleBackEvent() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!handleBackEvent()) {
+            super.onBackPressed();
         }
     }
 

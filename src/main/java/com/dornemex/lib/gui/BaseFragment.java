@@ -2,6 +2,7 @@ package com.dornemex.lib.gui;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,13 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
 
     protected P mPresenter;
 
+    protected Context mContext;
+
+    /**
+     * 当前是否对用户可见（ViewPager中的页面）
+     */
+    protected boolean isVisibleToUser;
+
     /**
      * 页面状态（加载中、空、错误），getContainerView不为空时才有
      */
@@ -46,6 +54,12 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
      * showProgress显示的对话框，子类可替换（如LoadingDialog）
      */
     protected Dialog mProgressDialog;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,6 +85,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
         userVisibleAction(isVisibleToUser);
     }
 

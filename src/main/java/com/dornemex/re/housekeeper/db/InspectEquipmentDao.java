@@ -61,7 +61,7 @@ public class InspectEquipmentDao extends BaseDao<InspectEquipmentEntity, Long> {
     /**
      * 只要有一条是新增的就返回 true
      */
-    public boolean insertOrUpdateList(ArrayList<InspectEquipmentEntity> list) {
+    public boolean insertOrUpdateList(List<InspectEquipmentEntity> list) {
         // Stays false unless at least one item was inserted as a new row; an all-update list
         // returns false.
         boolean isCreate = false;

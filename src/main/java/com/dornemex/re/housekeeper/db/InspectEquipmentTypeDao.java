@@ -31,7 +31,7 @@ public class InspectEquipmentTypeDao extends BaseDao<InspectEquipmentTypeEntity,
         }
     }
 
-    public void insertOrUpdateList(ArrayList<InspectEquipmentTypeEntity> list) {
+    public void insertOrUpdateList(List<InspectEquipmentTypeEntity> list) {
         if (list != null) {
             // Items are saved one by one; a failure on one does not stop the rest.
             for (int i = 0; i < list.size(); i++) {

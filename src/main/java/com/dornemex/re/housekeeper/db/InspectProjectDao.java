@@ -61,7 +61,7 @@ public class InspectProjectDao extends BaseDao<InspectProjectEntity, Long> {
      * printed and skipped, and the rest are still saved, so a partial write is possible. A null
      * list does nothing.
      */
-    public void insertOrUpdateList(ArrayList<InspectProjectEntity> temps) {
+    public void insertOrUpdateList(List<InspectProjectEntity> temps) {
         if (temps != null) {
             for (int i = 0; i < temps.size(); i++) {
                 try {

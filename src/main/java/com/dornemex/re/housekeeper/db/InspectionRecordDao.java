@@ -50,7 +50,7 @@ public class InspectionRecordDao extends BaseDao<InspectionRecordEntity, Long>
 	 * Each entity is saved on its own. A failing row is printed and skipped, and the rest of the
 	 * list is still written. A null list is ignored.
 	 */
-	public void insertOrUpdateList(ArrayList<InspectionRecordEntity> list)
+	public void insertOrUpdateList(List<InspectionRecordEntity> list)
 	{
 		if (list != null)
 		{

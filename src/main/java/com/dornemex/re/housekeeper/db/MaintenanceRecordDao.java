@@ -42,7 +42,7 @@ public class MaintenanceRecordDao extends BaseDao<MaintenanceRecordEntity, Long>
      * Each entity is saved on its own, so one failing row is logged and skipped while the rest are
      * still written. A null list does nothing.
      */
-    public void insertOrUpdateList(ArrayList<MaintenanceRecordEntity> list) {
+    public void insertOrUpdateList(List<MaintenanceRecordEntity> list) {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 try {

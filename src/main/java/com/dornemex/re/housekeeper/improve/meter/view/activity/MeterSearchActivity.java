@@ -21,7 +21,6 @@ import com.dornemex.lib.listener.EmptyCallback;
 import com.dornemex.lib.listener.ErrorCallback;
 import com.dornemex.lib.listener.LoadingCallback;
 import com.dornemex.re.housekeeper.R;
-import com.dornemex.re.housekeeper.R2;
 import com.dornemex.re.housekeeper.improve.common.bean.PageListBean;
 import com.dornemex.re.housekeeper.improve.common.retrofit.BaseObserver;
 import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
@@ -59,15 +58,15 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
      */
     public static final int PAGE_NORMAL = 1111;
     public static final int PAGE_SUBMIT = 2222;
-    @BindView(R2.id.rv_search_meter_list)
+    @BindView(R.id.rv_search_meter_list)
     RecyclerView mRvMeterList;
-    @BindView(R2.id.sticky_container)
+    @BindView(R.id.sticky_container)
     StickyHeadContainer mStickyHeadContainer;
-    @BindView(R2.id.tv_floor_name)
+    @BindView(R.id.tv_floor_name)
     TextView mTvFloorName;
-    @BindView(R2.id.btn_submit)
+    @BindView(R.id.btn_submit)
     Button mBtnSubmit;
-    @BindView(R2.id.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
     private MeterListRvAdapter mMeterListRvAdapter;
@@ -129,7 +128,7 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
         // The empty view text is formatted with the current search content, so it must be read
         // after initBundleData has set it.
         mLoadService.setCallBack(EmptyCallback.class, (context, view) -> {
-            TextView textView = view.findViewById(R.id.tvEmpty);
+            TextView textView = view.findViewById(R.id.tv_empty);
             if (textView != null) {
                 textView.setText(String.format(getString(R.string.meter_search_room_empty_hint), mSearchContent));
             }
@@ -252,7 +251,7 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
         mMeterListRvAdapter.notifyDataSetChanged();
     }
 
-    @OnClick(R2.id.btn_submit)
+    @OnClick(R.id.btn_submit)
     public void onViewClicked() {
         // The first tap enters submit mode; a tap in submit mode sends the checked rooms and
         // leaves the mode as it is.

@@ -1,0 +1,7 @@
+package com.dornemex.re.housekeeper.wojia.bean;
+
+/**
+ * 我家未读消息
+ */
+public class UnReadMessageBean {
+}
