@@ -226,7 +226,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST("/api/equipInsPatrole/updateEquInspect")
-    Observable<HttpResponse> updateInspectRecord(@FieldMap Map<String, String> param);
+    Observable<HttpResponse<Object>> updateInspectRecord(@FieldMap Map<String, String> param);
 
 
     /**

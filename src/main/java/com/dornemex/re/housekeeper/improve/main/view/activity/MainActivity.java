@@ -35,6 +35,7 @@ import com.dornemex.re.housekeeper.improve.event.TodoCountEvent;
 import com.dornemex.re.housekeeper.improve.event.WorkOrderCountEvent;
 import com.dornemex.re.housekeeper.improve.main.contract.MainContract;
 import com.dornemex.re.housekeeper.improve.main.presenter.MainPresenter;
+import com.dornemex.re.housekeeper.improve.mine.view.fragment.MineFragment;
 import com.dornemex.re.housekeeper.improve.todo.view.fragment.TodoFragment;
 import com.dornemex.re.housekeeper.improve.utils.ListUtils;
 import com.dornemex.re.housekeeper.improve.utils.ScanUtils;
@@ -198,9 +199,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         StatusBarUtil.setTransparent(this);
         EventBus.getDefault().register(this);
         mFragments = new ArrayList<>();
+        // 页面顺序与底部标签一致：0 待办，1 工作，2 我的
+        mFragments.add(new TodoFragment());
         mFragments.add(WorkFragment.newInstance(mWorkMenu));
-        // Only WorkFragment is added, so the adapter reports a single page even though the tab
-        // code handles pages 0 to 2.
+        mFragments.add(MineFragment.newInstance());
         mVpMain.setOffscreenPageLimit(1);
         StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.k_green));
         com.dornemex.lib.utils.StatusBarUtil.setStatusBarDarkMode(this);

@@ -311,7 +311,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
                         mSubmitDataBean.isInsUploading = false;
                         // The offline count is read off the main thread through the scheduler
                         // transformer. The result is applied on the subscriber side.
-                        Observable.create(emitter -> {
+                        Observable.<Integer>create(emitter -> {
                             emitter.onNext(OfflineUtils.getInspectionCount());
                             emitter.onComplete();
                         }).compose(SwitchSchedulers.applySchedulers()).subscribe(value -> {
@@ -325,7 +325,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
                         break;
                     case MAINTENANCE_UPLOAD:
                         mSubmitDataBean.isMainUploading = false;
-                        Observable.create(emitter -> {
+                        Observable.<Integer>create(emitter -> {
                             emitter.onNext(OfflineUtils.getMaintenanceCount());
                             emitter.onComplete();
                         }).compose(SwitchSchedulers.applySchedulers()).subscribe(value -> {
