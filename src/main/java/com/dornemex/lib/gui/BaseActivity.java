@@ -23,7 +23,7 @@ import com.kingja.loadsir.core.LoadSir;
 
 /**
  * des: Activity基类
- * 顺序：setContentView -> ButterKnife.bind -> getPresenter -> initBundleData -> LoadSir(getContainerView)
+ * 顺序：setContentView -> ButterKnife.bind -> getPresenter(start) -> initBundleData -> LoadSir(getContainerView)
  * -> initView -> initListener -> initData
  */
 public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivity implements IView {
@@ -53,6 +53,9 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
         setContentView(getContentViewId());
         mUnbinder = ButterKnife.bind(this);
         mPresenter = getPresenter();
+        if (mPresenter != null) {
+            mPresenter.start();
+        }
         initBundleData();
         View containerView = getContainerView();
         if (containerView != null) {
