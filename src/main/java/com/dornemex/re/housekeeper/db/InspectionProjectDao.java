@@ -61,7 +61,7 @@ public class InspectionProjectDao extends BaseDao<InspectionProjectEntity, Long>
     /**
      * 将巡检任务插入本地
      */
-    public void insertOrUpdateList(ArrayList<InspectionProjectEntity> dailyInspectionList) {
+    public void insertOrUpdateList(List<InspectionProjectEntity> dailyInspectionList) {
         if (null != dailyInspectionList) {
             for (int i = 0; i < dailyInspectionList.size(); i++) {
                 try {

@@ -39,6 +39,9 @@ public class PatrolTaskEntity extends BaseEntity implements Comparable<PatrolTas
 	public String daySpan; // 任务耗费天数
 
 	@DatabaseField
+	public String endDate; // 截止日期
+
+	@DatabaseField
 	public String userName = "";
 
 	@DatabaseField

@@ -22,6 +22,13 @@ public class ScreenUtil {
 	}
 
 	/**
+	 * 屏幕宽度（px）
+	 */
+	public static int getScreenWidth(Activity activity) {
+		return activity.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/**
 	 * 隐藏软键盘
 	 */
 	public static void hideKeyboard(View view) {

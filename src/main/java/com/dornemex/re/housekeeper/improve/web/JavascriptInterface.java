@@ -141,7 +141,7 @@ public class JavascriptInterface {
                 ScreenUtil.hideKeyboard(mActivity.findViewById(R.id.lyt_parent));
                 PictureUtil mPictureUtil = new PictureUtil();
                 mPicturePath = mPictureUtil.getPicturePath();
-                new AddPhotoPopupView(mActivity, false, currMax, new ArrayList<>(), false, mPicturePath).showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+                new AddPhotoPopupView(mActivity, false, currMax, new ArrayList<>(), false, mPicturePath).showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
                 Message message = Message.obtain();
                 message.what = 1002;
                 message.obj = mPicturePath;
@@ -182,13 +182,13 @@ public class JavascriptInterface {
 
     @android.webkit.JavascriptInterface
     public void share(String title, String description, String url) {
-        new WechatSharePopupView(mActivity, title, description, url).showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        new WechatSharePopupView(mActivity, title, description, url).showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
     }
 
     @android.webkit.JavascriptInterface
     public void share(String url) {
         String title = mActivity.getString(R.string.wechat_share_title);
-        new WechatSharePopupView(mActivity, title, url, "http://www.share.example/app/index.html").showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        new WechatSharePopupView(mActivity, title, url, "http://www.share.example/app/index.html").showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
     }
 
     @android.webkit.JavascriptInterface
