@@ -135,6 +135,9 @@ public final class HousekeeperServer {
     }
 
     public void shutdown() throws IOException {
+        // runs what clicks left on the main looper, e.g. ButterKnife re-enabling clicks, whose flag
+        // is static and would swallow the next test's first click
+        shadowOf(Looper.getMainLooper()).idle();
         server.shutdown();
     }
 

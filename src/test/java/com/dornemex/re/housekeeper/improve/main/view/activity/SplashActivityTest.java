@@ -122,7 +122,7 @@ public class SplashActivityTest {
         waitUntil(() -> server.requests.size() > before);
     }
 
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
