@@ -143,6 +143,7 @@ public class WorkPresenter extends BasePresenter<WorkContract.View> implements W
             menuListBeans.add(createMenuList(R.string.report_service_title, R.drawable.ic_menu_acc_service, result.reportcenter));
         }
         mView.setMenuData(menuListBeans);
+        mView.setReportData(result.reportcenter);
     }
 
     @SuppressLint("CheckResult")

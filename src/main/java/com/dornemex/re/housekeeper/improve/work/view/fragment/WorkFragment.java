@@ -119,6 +119,10 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
         initWorkToolbar();
         View view = getLayoutInflater().inflate(R.layout.k_view_divider_space, mRvWork, false);
         mWorkRvAdapter.addHeaderView(view);
+        // 工作报表、未完成、未提交
+        View reportView = getLayoutInflater().inflate(R.layout.hk_improve_item_work_report, mRvWork, false);
+        initWorkReport(reportView);
+        mWorkRvAdapter.addHeaderView(reportView);
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setOnRefreshListener(refreshLayout -> fetchData());
         // The same fetchData reload runs for both pull-to-refresh and the LoadSir retry view.
@@ -194,14 +198,15 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
     }
 
     /**
-     * Four independent requests. Only the menu callback ends the refresh animation and shows the
-     * success state.
+     * Four independent requests and the local offline-task count. Only the menu callback ends the
+     * refresh animation and shows the success state.
      */
     private void fetchData() {
         mPresenter.getMenuData();
         mPresenter.getOrderReceiveStatus();
         mPresenter.getOrderCount();
         mPresenter.getTodoCount();
+        mPresenter.getTaskCount();
     }
 
     @Override
