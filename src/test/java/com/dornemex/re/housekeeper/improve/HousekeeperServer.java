@@ -42,6 +42,7 @@ public final class HousekeeperServer {
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> bodies = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     public HousekeeperServer() throws IOException {
@@ -50,6 +51,10 @@ public final class HousekeeperServer {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
                 String path = request.getRequestUrl().encodedPath();
+                Integer failure = failures.get(path);
+                if (failure != null) {
+                    return new MockResponse().setResponseCode(failure);
+                }
                 String body = bodies.get(path);
                 return new MockResponse().setBody(body == null ? EMPTY_SUCCESS : body);
             }
@@ -62,6 +67,14 @@ public final class HousekeeperServer {
      */
     public HousekeeperServer data(String path, String dataJson) {
         bodies.put(path, "{\"success\":true,\"code\":0,\"msg\":\"\",\"data\":" + dataJson + "}");
+        return this;
+    }
+
+    /**
+     * Answer {@code path} with the HTTP status {@code code} and no envelope.
+     */
+    public HousekeeperServer answerStatus(String path, int code) {
+        failures.put(path, code);
         return this;
     }
 
