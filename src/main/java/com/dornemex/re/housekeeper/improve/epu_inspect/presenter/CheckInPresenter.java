@@ -12,6 +12,7 @@ import com.dornemex.re.housekeeper.improve.utils.RxUtils;
 import com.dornemex.re.housekeeper.model.InspectProjectEntity;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -133,6 +134,7 @@ public class CheckInPresenter extends BasePresenter<CheckInContract.View> implem
 				.addInspectRecord(paramsMap)
 				.compose(RxUtils.bindUntilDestroy(mView))
 				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<String>() {
 					@Override
 					protected void onSuccess(String inspectRecordId) {
@@ -182,6 +184,7 @@ public class CheckInPresenter extends BasePresenter<CheckInContract.View> implem
 				.updateInspectRecord(paramsMap)
 				.compose(RxUtils.bindUntilDestroy(mView))
 				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<Object>() {
 
 					@Override
