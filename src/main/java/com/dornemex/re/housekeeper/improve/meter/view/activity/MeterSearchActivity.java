@@ -21,6 +21,7 @@ import com.dornemex.lib.listener.EmptyCallback;
 import com.dornemex.lib.listener.ErrorCallback;
 import com.dornemex.lib.listener.LoadingCallback;
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.R2;
 import com.dornemex.re.housekeeper.improve.common.bean.PageListBean;
 import com.dornemex.re.housekeeper.improve.common.retrofit.BaseObserver;
 import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
@@ -58,15 +59,15 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
      */
     public static final int PAGE_NORMAL = 1111;
     public static final int PAGE_SUBMIT = 2222;
-    @BindView(R.id.rv_search_meter_list)
+    @BindView(R2.id.rv_search_meter_list)
     RecyclerView mRvMeterList;
-    @BindView(R.id.sticky_container)
+    @BindView(R2.id.sticky_container)
     StickyHeadContainer mStickyHeadContainer;
-    @BindView(R.id.tv_floor_name)
+    @BindView(R2.id.tv_floor_name)
     TextView mTvFloorName;
-    @BindView(R.id.btn_submit)
+    @BindView(R2.id.btn_submit)
     Button mBtnSubmit;
-    @BindView(R.id.refresh_layout)
+    @BindView(R2.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
     private MeterListRvAdapter mMeterListRvAdapter;
@@ -251,7 +252,7 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
         mMeterListRvAdapter.notifyDataSetChanged();
     }
 
-    @OnClick(R.id.btn_submit)
+    @OnClick(R2.id.btn_submit)
     public void onViewClicked() {
         // The first tap enters submit mode; a tap in submit mode sends the checked rooms and
         // leaves the mode as it is.

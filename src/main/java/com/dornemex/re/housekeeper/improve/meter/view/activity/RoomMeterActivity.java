@@ -17,6 +17,7 @@ import com.dornemex.lib.listener.EmptyCallback;
 import com.dornemex.lib.listener.ErrorCallback;
 import com.dornemex.lib.view.tablayout.SlidingTabLayout;
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.R2;
 import com.dornemex.re.housekeeper.improve.meter.contract.RoomMeterContract;
 import com.dornemex.re.housekeeper.improve.meter.presenter.RoomMeterPresenter;
 import com.dornemex.re.housekeeper.improve.meter.view.fragment.MeterListFragment;
@@ -32,11 +33,11 @@ import java.util.List;
  */
 public class RoomMeterActivity extends BaseActivity<RoomMeterPresenter> implements RoomMeterContract.View {
 
-    @BindView(R.id.container)
+    @BindView(R2.id.container)
     View mContainer;
-    @BindView(R.id.tl_unit)
+    @BindView(R2.id.tl_unit)
     SlidingTabLayout mTlUnit;
-    @BindView(R.id.vp_unit)
+    @BindView(R2.id.vp_unit)
     ViewPager mVpUnit;
 
     ArrayList<MeterListFragment> mFragments = new ArrayList<>();
