@@ -114,6 +114,35 @@ public class CaptureActivityTest {
     }
 
     @Test
+    public void cameraPreviewFrameIsDecoded() throws Exception {
+        // as the patrol screen scans a point (request code 23)
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(context, CaptureActivity.class)).setup().get();
+        android.hardware.Camera camera = android.hardware.Camera.open();
+        android.hardware.Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(240, 240);
+        parameters.setPreviewFormat(android.graphics.ImageFormat.NV21);
+        camera.setParameters(parameters);
+
+        // an NV21 frame: the luminance plane of a QR code, then neutral chroma
+        BitMatrix matrix = new QRCodeWriter().encode("{\"module\":\"patrol\",\"id\":\"pt7\"}",
+                BarcodeFormat.QR_CODE, 240, 240);
+        byte[] frame = new byte[240 * 240 * 3 / 2];
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                frame[y * 240 + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        java.util.Arrays.fill(frame, 240 * 240, frame.length, (byte) 128);
+        capture.onPreviewFrame(frame, camera);
+        HkScreensTestEnv.idleUntil(capture::isFinishing);
+
+        Intent result = shadowOf(capture).getResultIntent();
+        assertEquals("{\"module\":\"patrol\",\"id\":\"pt7\"}", result.getStringExtra("code"));
+        assertTrue(new File(result.getStringExtra("imgPath")).exists());
+    }
+
+    @Test
     public void scanForResultReturnsCodeAndSavedPicture() throws Exception {
         // as the inspection and maintenance screens start it (request code 23)
         Intent scan = new Intent(context, CaptureActivity.class).putExtra("dealCutScreen", false);
