@@ -1,0 +1,78 @@
+package com.dornemex.re.housekeeper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dornemex.re.housekeeper.HkScreensTestEnv;
+import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.widget.calendar.KCalendarForTwoColorMarker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Job 39 (legacy patrol 3-in-1): the patrol calendar opens on today; the month picker moves it to
+ * another month.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatrolThreeInOneActivityV5Test {
+
+    private final MockWebServer server = new MockWebServer();
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"success\":\"true\",\"code\":\"0\",\"msg\":\"\",\"data\":{\"rows\":[]}}");
+            }
+        });
+        server.start();
+        context = HkScreensTestEnv.login(server);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void monthPickerMovesThePatrolCalendar() throws Exception {
+        PatrolThreeInOneActivityV5 activity = Robolectric.buildActivity(PatrolThreeInOneActivityV5.class,
+                new Intent(context, PatrolThreeInOneActivityV5.class)).setup().get();
+        TextView dateWord = activity.findViewById(R.id.tv_calendar_year);
+        HkScreensTestEnv.idleUntil(() -> dateWord.getText().length() > 0);
+        KCalendarForTwoColorMarker calendar = activity.findViewById(R.id.kc_calendar_year);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        assertEquals(today.get(java.util.Calendar.MONTH) + 1, calendar.getCalendarMonth());
+
+        dateWord.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.updateDate(2023, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the dialog's button handler runs on the main looper
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(2023, calendar.getCalendarYear());
+        assertEquals(1, calendar.getCalendarMonth());
+        assertTrue(dateWord.getText().toString().startsWith("2023年1月"));
+    }
+}
