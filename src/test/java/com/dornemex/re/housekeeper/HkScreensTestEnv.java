@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
+import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
 import com.dornemex.re.housekeeper.improve.utils.ConfigSpUtils;
 import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -34,6 +35,8 @@ public final class HkScreensTestEnv {
         // each test starts on an empty database
         DatabaseHelper.getInstance().reCreate(context);
         ConstantUtil.CURRENT_GJ_URL = null;
+        // Retrofit is built once per base URL; each test has its own server
+        RetrofitManager.reInitRetrofit = true;
         if (server != null) {
             ConfigSpUtils.putString("gjUrl", server.url("/").toString());
         }
