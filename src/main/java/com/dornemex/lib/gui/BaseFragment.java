@@ -79,6 +79,10 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
         initView();
         initListener();
         initData();
+        // 可见回调早于onCreateView时（ViewPager的当前页），视图建好后再回调一次
+        if (isVisibleToUser) {
+            userVisibleAction(true);
+        }
         return rootView;
     }
 

@@ -86,7 +86,7 @@ public class InspectProjectDao extends BaseDao<InspectProjectEntity, Long> {
             // while dates share a zero-padded year-month-day form.
             list = dao.queryBuilder().orderBy("inspectDate", false).where().eq
                     ("equipmentId", equipmentId).and().eq("userId", customerID).and().eq("projectID",
-                    projectID).and().query();
+                    projectID).query();
         } catch (SQLException e) {
             // On a query failure the list is still empty, and it is returned rather than rethrown,
             // so callers cannot tell an error from no data.
