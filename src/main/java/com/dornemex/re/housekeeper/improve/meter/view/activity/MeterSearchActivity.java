@@ -129,7 +129,7 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
         // The empty view text is formatted with the current search content, so it must be read
         // after initBundleData has set it.
         mLoadService.setCallBack(EmptyCallback.class, (context, view) -> {
-            TextView textView = view.findViewById(R.id.tvEmpty);
+            TextView textView = view.findViewById(R.id.tv_empty);
             if (textView != null) {
                 textView.setText(String.format(getString(R.string.meter_search_room_empty_hint), mSearchContent));
             }
