@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellelia.base.YCBaseApplication;
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.business.message.ImRig;
+import com.aldemex.weexframe.business.message.ImUi;
 import com.aldemex.weexframe.weex.YCNativeJump;
 import com.tencent.imsdk.ImPeer;
 import com.tencent.imsdk.LocalImService;
@@ -78,8 +79,7 @@ public class ChatActivityTest {
         // the app opens the chat from one of its pages (profile, contacts, conversation list)
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         YCNativeJump.jump2Chat(page, bob, TIMConversationType.C2C, "Bob", false);
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = ImUi.started(page, ChatActivity.class);
         controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ImRig.idle();
         return controller.get();

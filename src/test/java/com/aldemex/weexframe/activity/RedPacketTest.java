@@ -22,6 +22,7 @@ import com.aldemex.weexframe.business.message.ImUi;
 import com.aldemex.weexframe.business.message.model.messages.CustomMessage;
 import com.aldemex.weexframe.business.message.view.activity.OpenPacketResultActivity;
 import com.aldemex.weexframe.business.message.view.activity.SendRedPacketForC2CActivity;
+import com.aldemex.weexframe.pay.cash.PayH5Activity;
 import com.aldemex.weexframe.weex.YCNativeJump;
 import com.tencent.imsdk.ImPeer;
 import com.tencent.imsdk.LocalImService;
@@ -129,10 +130,7 @@ public class RedPacketTest {
 
         assertEquals("rp-1", JSON.parseObject(rig.request("/payservice/pkcard/receiveRedEnvelope").getBody().readUtf8())
                 .getString("redEnvelopeNo"));
-        ImRig.waitUntil(() -> {
-            Intent next = shadowOf(chat).peekNextStartedActivity();
-            return next != null && OpenPacketResultActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        ImUi.started(chat, OpenPacketResultActivity.class);
         // the stored packet is now the taken copy
         List<TIMMessage> mine = LocalImService.messages(LocalImService.get().conversation(rig.me, TIMConversationType.C2C, bob));
         assertEquals(1, mine.size());
@@ -148,9 +146,7 @@ public class RedPacketTest {
         ChatActivity chat = openChat();
         tapThePacket(chat);
 
-        ImRig.waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(chat).getNextStartedActivity();
-        assertEquals(OpenPacketResultActivity.class.getName(), detail.getComponent().getClassName());
+        ImUi.started(chat, OpenPacketResultActivity.class);
         assertFalse(rig.requested("/payservice/pkcard/receiveRedEnvelope"));
     }
 
@@ -161,7 +157,7 @@ public class RedPacketTest {
         chat.findViewById(R.id.btn_red_packet).performClick();
         rig.request("/payservice/pkcard/queryBalance");
         ImRig.waitUntil(() -> ImUi.find(ImUi.latestDialog(), chat.getString(R.string.im_red_package_open_park_card)) != null);
-        assertTrue(shadowOf(chat).peekNextStartedActivity() == null);
+        assertFalse(ImUi.anyStarted(chat, SendRedPacketForC2CActivity.class));
     }
 
     @Test
@@ -170,7 +166,6 @@ public class RedPacketTest {
         rig.data("/payservice/pkcard/sendRedEnvelope", "{\"redEnvelopeNo\":\"rp-9\",\"payUrl\":\"https://pay.example/h5/rp-9\"}");
         ChatActivity chat = openChat();
         chat.findViewById(R.id.btn_red_packet).performClick();
-        ImRig.waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
         ActivityController<SendRedPacketForC2CActivity> send = ImUi.follow(chat, SendRedPacketForC2CActivity.class);
         SendRedPacketForC2CActivity page = send.get();
         ImRig.waitUntil(() -> String.valueOf(((EditText) page.findViewById(R.id.je_et)).getHint()).contains("100.00"));
@@ -184,8 +179,7 @@ public class RedPacketTest {
         assertEquals("FRIEND", order.getString("scope"));
         assertEquals(bob, order.getString("scopeAuthId"));
         assertEquals(5.0, order.getDoubleValue("amount"), 0.001);
-        ImRig.waitUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult pay = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pay = ImUi.startedForResult(page, PayH5Activity.class);
         assertEquals(60005, pay.requestCode);
 
         // the pay page answers "paid"
@@ -213,8 +207,7 @@ public class RedPacketTest {
         ImRig.userPause();
         page.findViewById(R.id.play_tv).performClick();
         rig.request("/payservice/pkcard/sendRedEnvelope");
-        ImRig.waitUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult pay = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pay = ImUi.startedForResult(page, PayH5Activity.class);
 
         shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("payStatus", "0"));
         ImRig.idle();

@@ -10,6 +10,7 @@ import com.bellelia.base.YCBaseApplication;
 import com.bellelia.share.SPManager;
 import com.aldemex.weexframe.activity.ChatActivity;
 import com.aldemex.weexframe.business.message.ImRig;
+import com.aldemex.weexframe.business.message.ImUi;
 import com.tencent.imsdk.ImPeer;
 import com.tencent.imsdk.TIMConversationType;
 
@@ -46,13 +47,12 @@ public class TIMPushHelperTest {
     public void aTappedNotificationOpensItsConversation() throws Exception {
         rig = new ImRig("alice");
         TIMPushHelper.extractIMPushMessageFromJson("{\"sessionId\":\"group-7\",\"type\":\"GROUP\"}");
-        Intent chat = shadowOf(rig.app).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = ImUi.started(null, ChatActivity.class);
         assertEquals("group-7", chat.getStringExtra("identify"));
         assertEquals(TIMConversationType.Group, chat.getSerializableExtra("chatType"));
 
         TIMPushHelper.extractIMPushMessageFromJson("{\"sessionId\":\"bob\",\"type\":\"C2C\"}");
-        assertEquals(TIMConversationType.C2C, shadowOf(rig.app).getNextStartedActivity().getSerializableExtra("chatType"));
+        assertEquals(TIMConversationType.C2C, ImUi.started(null, ChatActivity.class).getSerializableExtra("chatType"));
 
         // a notification without a conversation, or not JSON, opens nothing
         TIMPushHelper.extractIMPushMessageFromJson("{\"type\":\"C2C\"}");

@@ -109,25 +109,58 @@ public final class ImUi {
     }
 
     /**
-     * The latest request to start {@code screen} for a result (the record also holds plain
-     * starts, which are skipped).
+     * The next request to start {@code screen} for a result, waiting for it while the main looper
+     * runs (the record also holds plain starts and other screens, which are skipped).
      */
     public static org.robolectric.shadows.ShadowActivity.IntentForResult startedForResult(Activity from, Class<? extends Activity> screen) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult next;
-        while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
-            if (next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) {
-                return next;
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] found = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        ImRig.waitUntil(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
             }
+            return false;
+        });
+        return found[0];
+    }
+
+    /**
+     * The next start of {@code screen} asked for from {@code from} (or, with a null {@code from},
+     * from the application), waiting for it while the main looper runs; the record of starts is
+     * shared by the whole test, so earlier starts of other screens are skipped.
+     */
+    public static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        ImRig.waitUntil(() -> {
+            Intent next;
+            while ((next = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                    : shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Whether a start of {@code screen} is among the starts not read yet (reads them all). */
+    public static boolean anyStarted(Activity from, Class<? extends Activity> screen) {
+        boolean any = false;
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            any |= next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName());
         }
-        throw new AssertionError("expected " + screen.getSimpleName() + " to be started for a result");
+        return any;
     }
 
     /** Starts the screen {@code from} asked for, as the system would, and returns it set up. */
     public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + screen.getSimpleName() + " to be started, got " + intent);
-        }
+        Intent intent = started(from, screen);
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         ImRig.idle();
         ImRig.userPause();

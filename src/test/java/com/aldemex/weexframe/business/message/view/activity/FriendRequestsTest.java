@@ -85,8 +85,7 @@ public class FriendRequestsTest {
         assertTrue(rows.toString(), rows.get(1).contains("Frank"));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent profile = org.robolectric.Shadows.shadowOf(contacts).getNextStartedActivity();
-        assertEquals(ProfileActivityNew.class.getName(), profile.getComponent().getClassName());
+        Intent profile = ImUi.started(contacts, ProfileActivityNew.class);
         assertEquals(frank, profile.getStringExtra("identityId"));
     }
 

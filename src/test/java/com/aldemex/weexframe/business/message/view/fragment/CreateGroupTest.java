@@ -137,11 +137,7 @@ public class CreateGroupTest {
                 members.getJSONObject(1).getString("memberAccount"), members.getJSONObject(2).getString("memberAccount")));
 
         // the group chat opens
-        ImRig.waitUntil(() -> {
-            Intent next = shadowOf(main).peekNextStartedActivity();
-            return next != null && ChatActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        Intent chat = shadowOf(main).getNextStartedActivity();
+        Intent chat = ImUi.started(main, ChatActivity.class);
         assertEquals(groupId, chat.getStringExtra("identify"));
         assertEquals(TIMConversationType.Group, chat.getSerializableExtra("chatType"));
 
@@ -166,8 +162,7 @@ public class CreateGroupTest {
         picker.findViewById(R.id.tv_create_over).performClick();
         returnResult(main, picker);
 
-        Intent chat = shadowOf(main).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = ImUi.started(main, ChatActivity.class);
         assertEquals(carol, chat.getStringExtra("identify"));
         assertEquals(TIMConversationType.C2C, chat.getSerializableExtra("chatType"));
         assertTrue(!rig.requested("/imservice/group/createGroup"));

@@ -19,6 +19,7 @@ import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.activity.ChatActivity;
 import com.aldemex.weexframe.business.message.AlarmReceiver;
 import com.aldemex.weexframe.business.message.ImRig;
+import com.aldemex.weexframe.business.message.ImUi;
 import com.aldemex.weexframe.db.DaoManager;
 import com.aldemex.weexframe.db.RingMessageInfoDao;
 import com.aldemex.weexframe.main.MainActivity;
@@ -152,8 +153,7 @@ public class MessageFragmentTest {
         list.findViewHolderForAdapterPosition(bobRow).itemView.performClick();
         ImRig.idle();
 
-        Intent chat = shadowOf(main).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = ImUi.started(main, ChatActivity.class);
         assertEquals(bob, chat.getStringExtra("identify"));
         assertEquals(TIMConversationType.C2C, chat.getSerializableExtra("chatType"));
         assertEquals(0, new TIMConversationExt(LocalImService.get().conversation(rig.me, TIMConversationType.C2C, bob))
