@@ -18,7 +18,9 @@ import com.bellelia.base.YCBaseApplication;
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.activity.ChatActivity;
 import com.aldemex.weexframe.business.message.AlarmReceiver;
+import com.aldemex.weexframe.business.message.IMConversationChatManager;
 import com.aldemex.weexframe.business.message.ImRig;
+import com.aldemex.weexframe.business.message.model.conversations.Conversation;
 import com.aldemex.weexframe.business.message.ImUi;
 import com.aldemex.weexframe.db.DaoManager;
 import com.aldemex.weexframe.db.RingMessageInfoDao;
@@ -126,11 +128,28 @@ public class MessageFragmentTest {
         }
     }
 
+    /**
+     * A message from {@code from}, once the app has taken it into its conversation list (each new
+     * message is handled on a worker thread, so two at once could be taken in either order).
+     */
+    private void arrives(String from, String text, long secondsAgo) {
+        ImPeer.sendC2C(from, rig.me, ImPeer.text(text), secondsAgo);
+        ImRig.waitUntil(() -> {
+            for (Conversation conversation : IMConversationChatManager.getInstance().getConversationList()) {
+                if (from.equals(conversation.getIdentify())
+                        && text.equals(String.valueOf(conversation.getLastMessageSummary()))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     @Test
     public void conversationsAreListedNewestFirstWithTheirUnreadCountsAndTheTabBadge() {
-        ImPeer.sendC2C(bob, rig.me, ImPeer.text("b1"), 60);
-        ImPeer.sendC2C(bob, rig.me, ImPeer.text("b2"), 50);
-        ImPeer.sendC2C(carol, rig.me, ImPeer.text("c1"), 10);
+        arrives(bob, "b1", 60);
+        arrives(bob, "b2", 50);
+        arrives(carol, "c1", 10);
 
         MainActivity main = openMessageTab();
         RecyclerView list = list(main);
@@ -143,8 +162,8 @@ public class MessageFragmentTest {
 
     @Test
     public void openingAConversationReadsItOpensTheChatAndLowersTheBadge() {
-        ImPeer.sendC2C(bob, rig.me, ImPeer.text("b1"));
-        ImPeer.sendC2C(carol, rig.me, ImPeer.text("c1"));
+        arrives(bob, "b1", 20);
+        arrives(carol, "c1", 10);
         MainActivity main = openMessageTab();
         RecyclerView list = list(main);
         ImRig.waitUntil(() -> list.getAdapter().getItemCount() == 2);
@@ -164,7 +183,7 @@ public class MessageFragmentTest {
 
     @Test
     public void aMessageArrivingWhileTheListIsShownUpdatesItsRowAndTheBadge() {
-        ImPeer.sendC2C(bob, rig.me, ImPeer.text("b1"), 60);
+        arrives(bob, "b1", 60);
         MainActivity main = openMessageTab();
         RecyclerView list = list(main);
         ImRig.waitUntil(() -> list.getAdapter().getItemCount() == 1);
