@@ -18,6 +18,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -34,8 +35,29 @@ public class HttpManager {
 
     private static HttpResInterceptListener interceptor;
 
+    /**
+     * 网关地址的替换: 设置后请求发往这个地址(scheme、host、port), 路径和参数不变; null 时按原地址请求
+     */
+    private static HttpUrl baseUrlOverride;
+
     public static void setInterceptor(HttpResInterceptListener listener) {
         interceptor = listener;
+    }
+
+    public static void setBaseUrlOverride(String baseUrl) {
+        baseUrlOverride = baseUrl == null ? null : HttpUrl.parse(baseUrl);
+    }
+
+    /**
+     * 按 setBaseUrlOverride 替换请求地址的 scheme、host、port
+     */
+    public static String resolveUrl(String url) {
+        HttpUrl override = baseUrlOverride;
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (override == null || httpUrl == null) {
+            return url;
+        }
+        return httpUrl.newBuilder().scheme(override.scheme()).host(override.host()).port(override.port()).build().toString();
     }
 
     public interface HttpCallback<T> {
@@ -59,7 +81,7 @@ public class HttpManager {
      * 同步下载到 destDir/fileName, 在调用线程回调
      */
     public static void downLoadFile(String url, String destDir, String fileName, OnDownloadListener listener) {
-        Request request = new Request.Builder().url(url).get().build();
+        Request request = new Request.Builder().url(resolveUrl(url)).get().build();
         try (Response response = VKHttp.getInstance().getOkHttpClient().newCall(request).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
@@ -112,7 +134,7 @@ public class HttpManager {
     }
 
     private static Request.Builder newBuilder(Context context, String url) {
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder builder = new Request.Builder().url(resolveUrl(url));
         JSONObject headers = new ReqHead(context).getHeadersJson();
         for (String key : headers.keySet()) {
             builder.header(key, headers.getString(key));

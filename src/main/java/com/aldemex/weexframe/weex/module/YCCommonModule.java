@@ -66,7 +66,7 @@ import com.aldemex.weexframe.util.CaptureUtil;
 import com.aldemex.weexframe.util.NotificationUtil;
 import com.aldemex.weexframe.util.ServiceAppUtil;
 import com.aldemex.weexframe.util.ShareTargetUtil;
-import com.aldemex.weexframe.util.WeexCallbackUtil;
+import com.aldemex.weexframe.util.PluginCallbackUtil;
 import com.aldemex.weexframe.util.YCRouterUtil;
 import com.aldemex.weexframe.util.tencent.Foreground;
 import com.aldemex.weexframe.weex.YCNativeJump;
@@ -989,20 +989,20 @@ public class YCCommonModule extends WXModule {
             if (!TextUtils.isEmpty(isBanScreenshot) && isBanScreenshot.equals("1")) {//禁止截屏
                 if (mWXSDKInstance.getContext() instanceof Activity) {
                     ((Activity)mWXSDKInstance.getContext()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-                    WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(true, getStringFromRes(R.string.net_request_success), new JSONObject()));
+                    PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(true, getStringFromRes(R.string.net_request_success), new JSONObject()));
                 } else {
-                    WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
+                    PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
                 }
             }else {//允许截屏
                 if (mWXSDKInstance.getContext() instanceof Activity) {
                     ((Activity)mWXSDKInstance.getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-                    WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(true, getStringFromRes(R.string.net_request_success), new JSONObject()));
+                    PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(true, getStringFromRes(R.string.net_request_success), new JSONObject()));
                 } else {
-                    WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
+                    PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
                 }
             }
         } catch (Exception e) {
-            WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
+            PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
             e.printStackTrace();
         }
     }
@@ -1033,22 +1033,22 @@ public class YCCommonModule extends WXModule {
                         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                         intent.putExtra(Intent.EXTRA_TEXT, content);
                         mWXSDKInstance.getContext().startActivity(intent);
-                        WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(true, getStringFromRes(R.string.net_request_success), object));
+                        PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(true, getStringFromRes(R.string.net_request_success), object));
                     } else {
-                        WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(false, getStringFromRes(R.string.params_error), object));
+                        PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(false, getStringFromRes(R.string.params_error), object));
                     }
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                     object.put(KEY_IS_EXIST_MAIL_APP, "0");
-                    WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), object));
+                    PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), object));
                 }
             } else {
                 object.put(KEY_IS_EXIST_MAIL_APP, "1");
-                WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), object));
+                PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), object));
             }
         } catch (Exception e) {
             object.put(KEY_IS_EXIST_MAIL_APP, "1");
-            WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), object));
+            PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), object));
             e.printStackTrace();
         }
     }
@@ -1068,16 +1068,16 @@ public class YCCommonModule extends WXModule {
                 String shareType = resObj.getString("shareType");
                 String serviceType = resObj.getString("serviceType");
                 if(TextUtils.isEmpty(linkUrl) || TextUtils.isEmpty(shareType) || TextUtils.isEmpty(linkUrl)){
-                    WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
+                    PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
                     return;
                 }
-                WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(true, getStringFromRes(R.string.net_request_success), new JSONObject()));
+                PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(true, getStringFromRes(R.string.net_request_success), new JSONObject()));
                 ShareTargetUtil.gotoShareTarget(mWXSDKInstance.getContext(), shareType, linkUrl);
             }else{
-                WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
+                PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
             }
         }catch(Exception e){
-            WeexCallbackUtil.callbackObject(callback, WeexCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
+            PluginCallbackUtil.callbackObject(callback, PluginCallbackUtil.getCallbackData(false, getStringFromRes(R.string.net_request_fail), new JSONObject()));
             e.printStackTrace();
         }
     }

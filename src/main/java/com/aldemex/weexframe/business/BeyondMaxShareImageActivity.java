@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.business;
+
+public class BeyondMaxShareImageActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.business.serviceprovider.adapter;
+
+public class CompanyAdapter {
+}

@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.business.user.logout;
+
+public class IMForceOutHelper {
+}

@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.guide;
+
+public class GuideActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.login;
+
+public class LoginActivity extends android.app.Activity {
+}

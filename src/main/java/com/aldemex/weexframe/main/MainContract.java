@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.main;
+
+public class MainContract {
+}

@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.navigator;
+
+public class AlphaTabView {
+}

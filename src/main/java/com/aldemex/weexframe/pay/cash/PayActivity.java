@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.pay.cash;
+
+public class PayActivity extends android.app.Activity {
+}

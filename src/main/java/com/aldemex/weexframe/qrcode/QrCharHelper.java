@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.qrcode;
+
+public class QrCharHelper {
+}

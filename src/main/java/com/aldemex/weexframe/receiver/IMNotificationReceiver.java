@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.receiver;
+
+public class IMNotificationReceiver {
+}

@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.share;
+
+public class YCShareUtils {
+}

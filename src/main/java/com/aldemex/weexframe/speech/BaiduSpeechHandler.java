@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.speech;
+
+public class BaiduSpeechHandler {
+}

@@ -1,0 +1,4 @@
+package com.aldemex.weexframe.update;
+
+public class CheckVersionUpdateHelper {
+}
