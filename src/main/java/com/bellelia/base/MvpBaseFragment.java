@@ -31,6 +31,28 @@ public abstract class MvpBaseFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 加载中提示, 显示在所在的页面上
+     */
+    public void showLoadingProgress() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoadingProgress();
+        }
+    }
+
+    public void hideLoadingProgress() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideLoadingProgress();
+        }
+    }
+
+    public void showToast(String content) {
+        Context context = getContext();
+        if (context != null) {
+            Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public void showNetErrorTip(Throwable e, String defMsg) {
         Context context = getContext();
         if (context != null) {

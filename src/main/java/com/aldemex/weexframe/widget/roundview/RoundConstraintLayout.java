@@ -16,6 +16,8 @@ public class RoundConstraintLayout extends ConstraintLayout {
 
     private static final float CORNER_RADIUS_DP = 8;
 
+    private float cornerRadius;
+
     public RoundConstraintLayout(Context context) {
         this(context, null);
     }
@@ -26,14 +28,29 @@ public class RoundConstraintLayout extends ConstraintLayout {
 
     public RoundConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        final float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CORNER_RADIUS_DP,
+        cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CORNER_RADIUS_DP,
                 getResources().getDisplayMetrics());
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), cornerRadius);
             }
         });
         setClipToOutline(true);
+    }
+
+    /**
+     * 圆角半径(px)
+     */
+    public void setCornerRadii(float radius) {
+        cornerRadius = radius;
+        invalidateOutline();
+    }
+
+    /**
+     * 圆角内的背景色
+     */
+    public void setRoundBackgroundColor(int color) {
+        setBackgroundColor(color);
     }
 }

@@ -14,4 +14,11 @@ public class ParkCardStatusModel {
     public void setStatus(String status) {
         this.status = status;
     }
+
+    /**
+     * 停车卡已开通可用
+     */
+    public boolean isEnable() {
+        return "VALID".equals(status);
+    }
 }

@@ -826,7 +826,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
 
                     @Override
                     public void onRequestChannelBack(List<ServerSettingPayChannel> serverSettingPayChannels) {
-                        List<PayChannel> list = YCPayUtil.getPayChannelFromServerSettingPayChannel(parkId, currentMerchantNo, serverSettingPayChannels);
+                        List<PayChannel> list = YCPayUtil.getPayChannelFromServerSettingPayChannel(currentMerchantNo, parkId, serverSettingPayChannels);
                         //初始化会员支付，过滤支付方式列表
                         initHuiyuPay(serverSettingPayChannels);
                         // Only the first member-pay channel (type 6) is removed, and only when
