@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bellelia.base.listener.BaseApplicationInitHandler;
 import com.bellelia.net.HttpLoggingInterceptor;
@@ -89,6 +90,7 @@ import com.wx.aldemex.core.WeexCoreManager;
 import com.wx.aldemex.core.adapter.ImageAdapter;
 import com.wx.aldemex.core.adapter.JSExceptionAdapter;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -125,8 +127,40 @@ public class ApplicationHelper implements BaseApplicationInitHandler {
             ARouter.openLog();     // 打印日志
             ARouter.openDebug();   // 开启调试模式
         }
+        registerRouteTables();
         ARouter.init(application);
 
+    }
+
+    /**
+     * arouter-compiler 为本模块(yyptapp)和 arouter-api 生成的路由表。
+     */
+    private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$yyptapp",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$yyptapp"
+    };
+
+    /**
+     * ARouter.init 通过扫描 APK 的 dex 文件找到生成的路由表, 没有可扫描的 dex 时(如在 JVM 上运行)一个也找不到。
+     * 这里在 init 之前按类名注册, 与 arouter-register 插件注入到 LogisticsCenter 的注册相同; init 扫描到时再注册一次不影响。
+     */
+    private void registerRouteTables() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : ROUTE_TABLES) {
+                try {
+                    Class.forName(table);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+                register.invoke(null, table);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
