@@ -45,6 +45,10 @@ public class BaseActivity extends MultiLanguageBaseAppCompatActivity {
         Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
     }
 
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * 带标题的确认对话框: 点击任一按钮先关闭对话框再回调
      *

@@ -46,6 +46,17 @@ public abstract class MvpBaseFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 加载中, 子类可换成自己的提示
+     */
+    public void showLoading() {
+        showLoadingProgress();
+    }
+
+    public void hideLoading() {
+        hideLoadingProgress();
+    }
+
     public void showToast(String content) {
         Context context = getContext();
         if (context != null) {

@@ -13,12 +13,25 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     private static Foreground instance;
 
+    private Application application;
+
     private int resumedCount;
     private WeakReference<Activity> currentActivity;
 
+    /**
+     * 监听应用的 Activity; 换了 Application 实例时重新开始监听
+     */
     public static void init(Application application) {
         if (instance == null) {
             instance = new Foreground();
+        }
+        if (instance.application != application) {
+            if (instance.application != null) {
+                instance.application.unregisterActivityLifecycleCallbacks(instance);
+            }
+            instance.application = application;
+            instance.resumedCount = 0;
+            instance.currentActivity = null;
             application.registerActivityLifecycleCallbacks(instance);
         }
     }
