@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.bellelia.utils.FileIOUtils;
 
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
@@ -24,6 +25,8 @@ public class PrivacyAgreementHelper {
         try (InputStream inputStream = context.getAssets().open(LOCAL_AGREEMENT_FILE)) {
             String json = FileIOUtils.readInputStream2String(inputStream);
             return JSON.parseObject(json, PrivacyAgreementModule.class);
+        } catch (FileNotFoundException e) {
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
