@@ -193,10 +193,11 @@ public class LoadingServiceActivity extends BaseActivity {
     }
 
     /**
-     * 本地已有可用的服务文件时直接打开, 否则下载安装后打开
+     * 本地已有可用的服务文件时直接打开, 否则下载安装后打开; web、原生、微信小程序无需下载
      */
     private void prepareAndOpen() {
-        if (ServiceAppUtil.checkLocalFileIsExist(this, widgetModel) && !widgetModel.isHasUpgradeVersion()) {
+        boolean needFiles = widgetModel.isWeex() || widgetModel.isH5();
+        if (ServiceAppUtil.checkLocalFileIsExist(this, widgetModel) && !(needFiles && widgetModel.isHasUpgradeVersion())) {
             openService();
             return;
         }

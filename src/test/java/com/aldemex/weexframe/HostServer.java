@@ -1,0 +1,141 @@
+package com.aldemex.weexframe;
+
+import android.os.Looper;
+
+import com.bellelia.net.HttpManager;
+import com.bellelia.share.SPManager;
+import com.bellelia.user.UserHelper;
+import com.aldemex.weexframe.business.system.park.ParkHelper;
+import com.aldemex.weexframe.business.system.park.module.ParkModule;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The gateway on loopback for host tests: answers each path with the body set for it (the last
+ * path segments are enough), an empty success otherwise; HttpManager is pointed at it. Also signs a
+ * user in and selects a park the way the login and park pages leave them.
+ */
+public class HostServer {
+
+    public final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    public HostServer start() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getPath();
+                for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                    if (path.contains(file.getKey())) {
+                        return new MockResponse().setBody(new okio.Buffer().write(file.getValue()));
+                    }
+                }
+                for (Map.Entry<String, String> answer : answers.entrySet()) {
+                    if (path.contains(answer.getKey())) {
+                        return new MockResponse().setBody(answer.getValue());
+                    }
+                }
+                return new MockResponse().setBody("{\"ret\":0,\"msg\":\"ok\",\"data\":null}");
+            }
+        });
+        server.start();
+        HttpManager.setBaseUrlOverride(server.url("/").toString());
+        return this;
+    }
+
+    /**
+     * @param data the JSON of the answer's data
+     */
+    public HostServer answer(String pathPart, String data) {
+        answers.put(pathPart, "{\"ret\":0,\"msg\":\"ok\",\"data\":" + data + "}");
+        return this;
+    }
+
+    /**
+     * Answers the path with a refusal: ret, msg and errorCode as the gateway sends them.
+     */
+    public HostServer answerFailure(String pathPart, int ret, String msg, String errorCode) {
+        answers.put(pathPart, "{\"ret\":" + ret + ",\"msg\":\"" + msg + "\",\"errorCode\":\"" + errorCode
+                + "\",\"data\":null}");
+        return this;
+    }
+
+    public HostServer answerFailure(String pathPart, int ret, String msg) {
+        return answerFailure(pathPart, ret, msg, "");
+    }
+
+    /**
+     * Serves the bytes as they are, e.g. a package to download.
+     */
+    public HostServer file(String pathPart, byte[] content) {
+        files.put(pathPart, content);
+        return this;
+    }
+
+    public String url(String path) {
+        return server.url(path).toString();
+    }
+
+    public void stop() throws Exception {
+        HttpManager.setBaseUrlOverride(null);
+        server.shutdown();
+    }
+
+    /**
+     * The first request whose path contains pathPart, waiting for it up to 5 seconds.
+     */
+    public RecordedRequest request(String pathPart) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (RecordedRequest request : requests) {
+                if (request.getPath().contains(pathPart)) {
+                    return request;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, up to 5 seconds (HTTP answers arrive on it).
+     */
+    public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    public static void signIn() {
+        UserHelper.saveToken("token1", "bearer", "refresh1", 7200);
+        SPManager.getInstance().putString("KEY_USER_ID", "u1");
+        UserHelper.saveUserIdentityId("im_u1");
+    }
+
+    public static ParkModule selectPark(String id, String name) {
+        ParkModule park = new ParkModule();
+        park.setId(id);
+        park.setCode("code_" + id);
+        park.setCnName(name);
+        ParkHelper.saveSelectPark(UserHelper.getUserId(), park, new ArrayList<>());
+        return park;
+    }
+}

@@ -1,0 +1,68 @@
+package com.aldemex.weexframe.business.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.aldemex.weexframe.HostServer;
+import com.aldemex.weexframe.R;
+import com.aldemex.weexframe.main.MainActivity;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The home tab of the launcher loads the selected park's weather and recommended services from
+ * the gateway.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeServiceFragmentTest {
+
+    private HostServer gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = new HostServer().start();
+        HostServer.signIn();
+        HostServer.selectPark("p1", "科技园");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        gateway.stop();
+    }
+
+    @Test
+    public void homeTabShowsParkWeatherAndRecommendedServices() throws Exception {
+        gateway.answer("weather/queryEnvironment", "{\"display\":\"晴 26℃\"}")
+                .answer("getAppIndexInfoList", "[{\"appId\":\"a1\",\"name\":\"停车缴费\",\"iconLoc\":\"\"},"
+                        + "{\"appId\":\"a2\",\"name\":\"会议室\",\"iconLoc\":\"\"}]")
+                .answer("getUserCollection", "[]");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        final TextView weather = main.findViewById(R.id.home_weather_view);
+        HostServer.await(() -> "晴 26℃".contentEquals(weather.getText()));
+        assertEquals("晴 26℃", weather.getText().toString());
+        assertEquals("科技园", ((TextView) main.findViewById(R.id.home_title_tv)).getText().toString());
+
+        RecordedRequest weatherRequest = gateway.request("weather/queryEnvironment");
+        assertNotNull(weatherRequest);
+        assertEquals("code_p1", JSON.parseObject(weatherRequest.getBody().readUtf8()).getString("parkCode"));
+
+        final RecyclerView recommend = main.findViewById(R.id.recommend_rcv);
+        HostServer.await(() -> recommend.getAdapter() != null && recommend.getAdapter().getItemCount() == 2);
+        assertEquals(2, recommend.getAdapter().getItemCount());
+    }
+}
