@@ -2,35 +2,45 @@ package com.aldemex.weexframe;
 
 import android.os.Looper;
 
+import com.aldemex.http.VKHttp;
 import com.bellelia.net.HttpManager;
 import com.bellelia.share.SPManager;
 import com.bellelia.user.UserHelper;
 import com.aldemex.weexframe.business.system.park.ParkHelper;
 import com.aldemex.weexframe.business.system.park.module.ParkModule;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The gateway on loopback for host tests: answers each path with the body set for it (the last
- * path segments are enough), an empty success otherwise; HttpManager is pointed at it. Also signs a
- * user in and selects a park the way the login and park pages leave them.
+ * path segments are enough), an empty success otherwise; HttpManager's base-URL setting points at
+ * it, and VKHttp's client sends its direct calls there too. Also signs a user in and selects a park
+ * the way the login and park pages leave them.
  */
 public class HostServer {
 
     public final MockWebServer server = new MockWebServer();
+    private OkHttpClient plainClient;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, Deque<String>> sequences = new ConcurrentHashMap<>();
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     public HostServer start() throws Exception {
@@ -39,9 +49,17 @@ public class HostServer {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
                 String path = request.getPath();
+                for (Map.Entry<String, Deque<String>> sequence : sequences.entrySet()) {
+                    if (path.contains(sequence.getKey())) {
+                        Deque<String> bodies = sequence.getValue();
+                        synchronized (bodies) {
+                            return new MockResponse().setBody(bodies.size() > 1 ? bodies.poll() : bodies.peek());
+                        }
+                    }
+                }
                 for (Map.Entry<String, byte[]> file : files.entrySet()) {
                     if (path.contains(file.getKey())) {
-                        return new MockResponse().setBody(new okio.Buffer().write(file.getValue()));
+                        return new MockResponse().setBody(new Buffer().write(file.getValue()));
                     }
                 }
                 for (Map.Entry<String, String> answer : answers.entrySet()) {
@@ -54,6 +72,14 @@ public class HostServer {
         });
         server.start();
         HttpManager.setBaseUrlOverride(server.url("/").toString());
+        // calls made straight through VKHttp (no HttpManager) reach the same loopback server
+        plainClient = VKHttp.getInstance().getOkHttpClient();
+        final HttpUrl loopback = server.url("/");
+        VKHttp.getInstance().setOkHttpClient(plainClient.newBuilder().addInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            return chain.proceed(chain.request().newBuilder().url(url.newBuilder().scheme(loopback.scheme())
+                    .host(loopback.host()).port(loopback.port()).build()).build());
+        }).build());
         return this;
     }
 
@@ -62,6 +88,14 @@ public class HostServer {
      */
     public HostServer answer(String pathPart, String data) {
         answers.put(pathPart, "{\"ret\":0,\"msg\":\"ok\",\"data\":" + data + "}");
+        return this;
+    }
+
+    /**
+     * Answers the path with these whole bodies in turn, the last one from then on.
+     */
+    public HostServer answerInTurn(String pathPart, String... bodies) {
+        sequences.put(pathPart, new ArrayDeque<>(Arrays.asList(bodies)));
         return this;
     }
 
@@ -92,6 +126,7 @@ public class HostServer {
 
     public void stop() throws Exception {
         HttpManager.setBaseUrlOverride(null);
+        VKHttp.getInstance().setOkHttpClient(plainClient);
         server.shutdown();
     }
 

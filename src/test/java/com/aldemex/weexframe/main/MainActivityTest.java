@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldemex.weexframe.HostServer;
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.base.WeexApplication;
+import com.aldemex.weexframe.business.discover.DiscoverFragment;
 import com.aldemex.weexframe.login.LoginActivity;
 import com.aldemex.weexframe.navigator.AlphaTabView;
 import com.aldemex.weexframe.navigator.AlphaTabsIndicator;
@@ -86,6 +88,11 @@ public class MainActivityTest {
         ViewPager pager = main.findViewById(R.id.host_main_view_pager);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(2).isSelected());
+        // the discover tab is the Weex discover page
+        Fragment discover = main.getSupportFragmentManager().getFragments().get(2);
+        assertTrue(discover instanceof DiscoverFragment);
+        assertTrue(discover.isResumed());
+        assertTrue(discover.getArguments().getString("URI").endsWith("views/discover/discover.js"));
 
         main.refreshMessageBadge(120);
         assertEquals("99+", badgeText(tabs.getTabView(MainActivity.TAB_MESSAGE)));
