@@ -136,7 +136,7 @@ import com.aldemex.weexframe.business.message.view.activity.SendRedPacketForGrou
 import com.aldemex.weexframe.business.system.park.ParkHelper;
 import com.aldemex.weexframe.business.system.park.module.ParkModule;
 import com.aldemex.weexframe.business.user.login.bean.LoginUserDetailBean;
-import com.aldemex.weexframe.db.RingMessageUtil;
+import com.aldemex.weexframe.db.util.RingMessageUtil;
 import com.aldemex.weexframe.db.model.ConversationSetting;
 import com.aldemex.weexframe.db.model.GroupMemberProfileInfo;
 import com.aldemex.weexframe.db.model.GroupProfileInfo;
