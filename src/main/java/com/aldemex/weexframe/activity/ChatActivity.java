@@ -3500,6 +3500,23 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
     /*
      * 用户属于多个企业时，展示企业选择框
      */
+    /** The click on one company row of {@link #selectedCompanyForGroupDialog}, run by ChatSelectedCompanyClickListener. */
+    static void _lambda$selectedCompanyForGroupDialog$18(
+            ChatActivity activity, SelectedCompanyBusinessType type, List companies, int position,
+            Message message, LoginUserDetailBean user, View view) {
+        if (activity.companyForGroupDialog != null && activity.companyForGroupDialog.isShowing()) {
+            activity.companyForGroupDialog.cancel();
+        }
+        if (SelectedCompanyBusinessType.TRANSMIT.equals(type)) {
+            activity.transmitMessageFunction(((CompanyInfo) companies.get(position)).getCompanyId(), ((CompanyInfo) companies.get(position)).getCompanyName(), message);
+        } else if (SelectedCompanyBusinessType.PERSON_CARD.equals(type)) {
+            // The chosen company replaces the approval info before the card is drawn, so
+            // the card shows that company.
+            user.setApprovalsBaseInfoList(((CompanyInfo) companies.get(position)));
+            activity.functionPersonCard(user);
+        }
+    }
+
     private void selectedCompanyForGroupDialog(
             Activity activity,
             final List<CompanyInfo> companyInfoList,
@@ -3538,19 +3555,8 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
             titleTv.setEllipsize(TextUtils.TruncateAt.END);
             titleTv.setPadding(ScreenUtils.dp2px(activity, 16), 0, ScreenUtils.dp2px(activity, 16), 0);
             titleTv.setLayoutParams(lp);
-            titleTv.setOnClickListener(v -> {
-                if (companyForGroupDialog != null && companyForGroupDialog.isShowing()) {
-                    companyForGroupDialog.cancel();
-                }
-                if (SelectedCompanyBusinessType.TRANSMIT.equals(type)) {
-                    transmitMessageFunction(companyInfoList.get(position).getCompanyId(), companyInfoList.get(position).getCompanyName(), transmitMessage);
-                } else if (SelectedCompanyBusinessType.PERSON_CARD.equals(type)) {
-                    // The chosen company replaces the approval info before the card is drawn, so
-                    // the card shows that company.
-                    loginUserDetailBean.setApprovalsBaseInfoList(companyInfoList.get(position));
-                    functionPersonCard(loginUserDetailBean);
-                }
-            });
+            titleTv.setOnClickListener(new ChatSelectedCompanyClickListener(
+                    this, type, companyInfoList, position, transmitMessage, loginUserDetailBean));
             linearLayout.addView(titleTv);
 
             View line = new View(activity);

@@ -71,8 +71,8 @@ public class SearchActivityTest {
         assertEquals("p1", sent.getString("parkId"));
 
         final RecyclerView results = search.findViewById(R.id.search_result_view);
-        HostServer.await(() -> results.getAdapter().getItemCount() == 3);
-        assertEquals(View.VISIBLE, search.findViewById(R.id.search_refresh_layout).getVisibility());
+        HostServer.await(() -> search.findViewById(R.id.search_refresh_layout).getVisibility() == View.VISIBLE);
+        assertEquals(3, results.getAdapter().getItemCount());
         results.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         results.layout(0, 0, 720, 1280);
