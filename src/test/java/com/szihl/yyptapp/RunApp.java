@@ -9,6 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.List;
+
+import com.aldemex.http.VKHttp;
+import com.bellelia.net.HttpManager;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import parkserver.ParkServer;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -26,11 +32,16 @@ import org.robolectric.Shadows;
  */
 public final class RunApp {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // the park server's stand-in, made the JVM's proxy before the app builds its clients
+        ParkServer server = ParkServer.start();
+        server.useAsProxy();
+        System.setProperty("parkserver.url", server.url());
         Result result = JUnitCore.runClasses(LaunchInSandbox.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
         }
+        server.shutdown();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -38,6 +49,7 @@ public final class RunApp {
     public static class LaunchInSandbox {
         @Test
         public void launch() throws Exception {
+            pointAtServer(System.getProperty("parkserver.url"));
             System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -56,6 +68,20 @@ public final class RunApp {
             System.out.println("Launcher:    " + name + "  title=\"" + activity.getTitle() + "\"");
             dump(activity.getWindow().getDecorView(), 0);
         }
+    }
+
+    /**
+     * The gateway's base-URL setting and VKHttp's client send their calls to the server directly.
+     */
+    static void pointAtServer(String url) {
+        HttpManager.setBaseUrlOverride(url);
+        final HttpUrl server = HttpUrl.parse(url);
+        OkHttpClient client = VKHttp.getInstance().getOkHttpClient();
+        VKHttp.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            HttpUrl asked = chain.request().url();
+            return chain.proceed(chain.request().newBuilder().url(asked.newBuilder().scheme(server.scheme())
+                    .host(server.host()).port(server.port()).build()).build());
+        }).build());
     }
 
     static void dump(View v, int depth) {
