@@ -10,14 +10,24 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.dornemex.lib.httplib.rxUtils.SwitchSchedulers;
 import com.dornemex.re.housekeeper.ctr.NetController;
 import com.dornemex.re.housekeeper.db.DealPatrolSubmitDao;
+import com.dornemex.re.housekeeper.db.PatrolFeedbackDao;
+import com.dornemex.re.housekeeper.improve.common.retrofit.HttpCallback;
+import com.dornemex.re.housekeeper.improve.common.retrofit.HttpResponse;
+import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
+import com.dornemex.re.housekeeper.improve.common.retrofit.SimpleObserver;
+import com.dornemex.re.housekeeper.improve.utils.KDUploadUtils;
 import com.dornemex.re.housekeeper.model.BaseEntity;
 import com.dornemex.re.housekeeper.model.DealPatrolSubmitEntity;
+import com.dornemex.re.housekeeper.model.PatrolFeedbackEntity;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
+import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 import com.dornemex.re.housekeeper.utils.UploadSubmitBarUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -26,14 +36,18 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 上传当前用户保存在本地的巡更记录（打卡点位 PatrolTaskEntity_*、巡更记录 PatrolRecordEntity_*），一次一条。
- * 上传成功的记录写入 submitStatus，不再被 findAllByUserId 查出；失败的记录留待下次启动重传。
+ * 上传当前用户保存在本地的巡更记录（打卡点位 PatrolTaskEntity_*、巡更记录 PatrolRecordEntity_*）
+ * 和巡更异常反馈（PatrolFeedbackDao，先传照片），一次一条。
+ * 上传成功的记录写入 submitStatus，不再被 findAllByUserId 查出，反馈置为已上传；失败的记录留待下次启动重传。
  * 每条记录的状态以 idAddSubmitType 为键广播，上传进度以 "feedbackCount" 广播。
  */
 public class DealPatrolSubmitServiceV2 extends Service {
 
     /** 上传成功后写入的 submitStatus */
     private static final String SUBMIT_STATUS_DONE = "1";
+
+    /** 巡更异常反馈在上传队列中的 submitType */
+    private static final String SUBMIT_TYPE_FEEDBACK = "PatrolFeedbackEntity";
 
     private BroadcastReceiver mStopServiceReceiver;
 
@@ -101,6 +115,13 @@ public class DealPatrolSubmitServiceV2 extends Service {
         }
         DealPatrolSubmitDao dao = new DealPatrolSubmitDao();
         List<DealPatrolSubmitEntity> entities = dao.findAllByUserId(LoginStoreUtil.getCustomerId(getApplicationContext()));
+        for (PatrolFeedbackEntity feedback : new PatrolFeedbackDao().queryAll()) {
+            DealPatrolSubmitEntity entity = new DealPatrolSubmitEntity();
+            entity.taskId = feedback.taskID;
+            entity.submitType = SUBMIT_TYPE_FEEDBACK;
+            entity.idAddSubmitType = feedback.taskID + SUBMIT_TYPE_FEEDBACK;
+            entities.add(entity);
+        }
         for (DealPatrolSubmitEntity entity : entities) {
             if (contains(entity)) {
                 continue;
@@ -118,7 +139,42 @@ public class DealPatrolSubmitServiceV2 extends Service {
     public void startUpload(DealPatrolSubmitEntity entity) {
         mUploadingUrls.add(entity);
         UploadSubmitBarUtil.sendDownloadedProgressBroadcast(getApplicationContext(), entity.idAddSubmitType, "book.zip.state.download.ing");
-        submitData(entity);
+        if (SUBMIT_TYPE_FEEDBACK.equals(entity.submitType)) {
+            submitFeedback(entity);
+        } else {
+            submitData(entity);
+        }
+    }
+
+    /**
+     * 先上传反馈照片，再以照片id提交反馈
+     */
+    private void submitFeedback(DealPatrolSubmitEntity entity) {
+        PatrolFeedbackEntity feedback = new PatrolFeedbackDao().queryByID(entity.taskId);
+        List<String> paths = SdcardBitmapUtil.getPathList(feedback.imgPath);
+        File[] files = new File[paths.size()];
+        for (int i = 0; i < paths.size(); i++) {
+            files[i] = new File(paths.get(i));
+        }
+        KDUploadUtils.uploadImageFiles((urls, ids) -> RetrofitManager.getService()
+                .uploadPatrolFeedback(feedback.content, feedback.taskID, feedback.abnormalTypeID, SdcardBitmapUtil.getPathList(ids))
+                .compose(SwitchSchedulers.applySchedulers())
+                .subscribe(new SimpleObserver<HttpResponse>() {
+                    @Override
+                    public void onNext(HttpResponse response) {
+                        if (response.isSuccess()) {
+                            new PatrolFeedbackDao().setFeedbackUploaded(feedback);
+                            uploadSuccess(entity);
+                        } else {
+                            uploadFailed(entity, response.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        uploadFailed(entity, HttpCallback.getErrorInfo(e));
+                    }
+                }), error -> uploadFailed(entity, error), files);
     }
 
     private void submitData(DealPatrolSubmitEntity entity) {
@@ -166,8 +222,10 @@ public class DealPatrolSubmitServiceV2 extends Service {
     }
 
     private void uploadSuccess(DealPatrolSubmitEntity entity) {
-        entity.submitStatus = SUBMIT_STATUS_DONE;
-        new DealPatrolSubmitDao().insertOrUpdate(entity);
+        if (!SUBMIT_TYPE_FEEDBACK.equals(entity.submitType)) {
+            entity.submitStatus = SUBMIT_STATUS_DONE;
+            new DealPatrolSubmitDao().insertOrUpdate(entity);
+        }
         feedbackUploadedCount++;
         UploadSubmitBarUtil.sendDownloadedProgressBroadcast(getApplicationContext(), entity.idAddSubmitType, "book.zip.state.download.done");
         Intent intent = new Intent("cn.dns.intent.action.bookshelf.upload.update");

@@ -9,22 +9,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.DealPatrolSubmitDao;
+import com.dornemex.re.housekeeper.db.PatrolFeedbackDao;
 import com.dornemex.re.housekeeper.db.PatrolTaskDao;
 import com.dornemex.re.housekeeper.db.PatrolTaskLineDao;
 import com.dornemex.re.housekeeper.improve.HousekeeperServer;
+import com.dornemex.re.housekeeper.improve.patrol.bean.FeedbackBean;
 import com.dornemex.re.housekeeper.model.DealPatrolSubmitEntity;
+import com.dornemex.re.housekeeper.model.ImageItem;
 import com.dornemex.re.housekeeper.model.PatrolTaskEntity;
 import com.dornemex.re.housekeeper.model.PatrolTaskLineEntity;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
+import com.dornemex.re.housekeeper.service.DealPatrolSubmitServiceV2;
+import com.dornemex.re.housekeeper.ui.DealPatrolUploadActivity;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +48,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 35: offline patrol from the work bench: today's route (as the download leaves it in the
- * database) is listed, and scanning a point's code signs it in and queues the sign-in for upload.
+ * database) is listed, and scanning a point's code signs it in and queues the sign-in for upload;
+ * a route's abnormal feedback with its photo is kept and sent by 批量操作 → 上传.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolActivityTest {
@@ -76,7 +94,8 @@ public class PatrolActivityTest {
         point.time = line.time;
         point.daySpan = "0";
         new PatrolTaskDao().insertOrUpdate(point);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -106,5 +125,73 @@ public class PatrolActivityTest {
         assertEquals(1, queued.size());
         assertEquals("pt1", queued.get(0).pointId);
         assertTrue(((TextView) patrol.findViewById(R.id.tv_patrol_bluetooth_tips)).getText().toString().contains("东门岗亭"));
+    }
+
+    @Test
+    public void feedbackWithItsPhotoIsUploadedAndLeavesTheQueue() throws Exception {
+        server.data("/api/patrolTask/getPatrolAbnType", "[{\"id\":\"ab1\",\"name\":\"漏巡\"}]")
+                .data("/api/file/uploadFiles", "[{\"id\":\"img-7\",\"url\":\"http://files/img-7.jpg\"}]");
+        PatrolActivity patrol = Robolectric.buildActivity(PatrolActivity.class).setup().get();
+        // what the feedback button of a finished route with a missed point opens
+        FeedbackBean bean = new FeedbackBean();
+        bean.patrolLineID = "line1";
+        bean.patrolLineTableID = "line1_" + today;
+        bean.isPictureUpload = "1";
+        bean.missingCount = 1;
+        PatrolFeedBackActivity.show(patrol, bean);
+        PatrolFeedBackActivity feedback = Robolectric.buildActivity(PatrolFeedBackActivity.class,
+                shadowOf(patrol).getNextStartedActivityForResult().intent).setup().get();
+        server.request("/api/patrolTask/getPatrolAbnType");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        feedback.findViewById(R.id.ll_feedback_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        ((EditText) feedback.findViewById(R.id.et_feedback_remark)).setText("东门岗亭未签到，门禁故障");
+        RecyclerView pictures = feedback.findViewById(R.id.rv_feedback_pic);
+        View root = feedback.getWindow().getDecorView();
+        waitUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return pictures.getChildCount() == 1;
+        });
+        pictures.getChildAt(0).performClick();
+        waitUntil(() -> shadowOf(feedback).peekNextStartedActivityForResult() != null);
+        Intent album = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        File photo = new File(app.getCacheDir(), "gate.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem picked = new ImageItem();
+        picked.imagePath = photo.getPath();
+        ArrayList<ImageItem> pickedList = new ArrayList<>();
+        pickedList.add(picked);
+        shadowOf(feedback).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("imageItemList", pickedList));
+        shadowOf(Looper.getMainLooper()).idle();
+        feedback.findViewById(R.id.btn_save).performClick();
+        assertTrue(feedback.isFinishing());
+        assertEquals(1, new PatrolFeedbackDao().queryAll().size());
+
+        // 批量操作 → 上传: the upload screen starts the service and binds it for the counts
+        DealPatrolSubmitServiceV2 submitService = Robolectric.buildService(DealPatrolSubmitServiceV2.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DealPatrolSubmitServiceV2.class), submitService.onBind(new Intent()));
+        patrol.findViewById(R.id.tv_batch_operation).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_upload).performClick();
+        Intent upload = shadowOf(patrol).getNextStartedActivity();
+        while (!DealPatrolUploadActivity.class.getName().equals(upload.getComponent().getClassName())) {
+            upload = shadowOf(patrol).getNextStartedActivity();
+        }
+        DealPatrolUploadActivity uploadScreen = Robolectric.buildActivity(DealPatrolUploadActivity.class, upload).setup().get();
+        waitUntil(() -> shadowOf(uploadScreen).peekNextStartedService() != null);
+        submitService.onStartCommand(shadowOf(uploadScreen).getNextStartedService(), 0, 1);
+        assertEquals(1, submitService.feedbackSum);
+
+        RecordedRequest sent = server.request("/api/patrolTask/addPatrolFeedBack");
+        assertTrue(server.requests.indexOf(server.request("/api/file/uploadFiles")) < server.requests.indexOf(sent));
+        String form = sent.getBody().readUtf8();
+        assertTrue(form, form.contains("taskId=line1") && form.contains("patrolAbnTypeID=ab1") && form.contains("imgIds=img-7"));
+        waitUntil(() -> submitService.feedbackUploadedCount == 1);
+        assertTrue(new PatrolFeedbackDao().queryAll().isEmpty());
     }
 }
