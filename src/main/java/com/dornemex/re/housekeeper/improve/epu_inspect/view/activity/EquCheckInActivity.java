@@ -25,6 +25,7 @@ import com.dornemex.lib.gui.BaseActivity;
 import com.dornemex.lib.listener.EmptyCallback;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.EquHitchTypeDao;
+import com.dornemex.re.housekeeper.db.InspectEquipmentDao;
 import com.dornemex.re.housekeeper.db.InspectProjectDao;
 import com.dornemex.re.housekeeper.db.InspectProjectSubmitDao;
 import com.dornemex.re.housekeeper.improve.circle.view.ImagePagerActivity;
@@ -103,6 +104,7 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
 
     private int mPageType;
     private InspectProjectEntity mProjectEntity;
+    private String mOpenedKey;
 
     private InspectionEquipmentTypeListEntity.EquHitchTypeEntity mFaultEntity;
     private FaultTypePopup mFaultTypePopup;
@@ -159,8 +161,11 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
                 mProjectEntity.equipHitchTypeID = "";
                 mProjectEntity.equipHitchTypeName = "";
             } else {  //修改记录
-                // In edit mode equEntity stays null, so tapping tv_check_param dereferences null.
                 mProjectEntity = (InspectProjectEntity) getIntent().getSerializableExtra("inspectProjectEntity");
+                if (mProjectEntity != null) {
+                    equEntity = new InspectEquipmentDao().queryByID(mProjectEntity.equipmentId);
+                    mOpenedKey = mProjectEntity.idAddPlanDate;
+                }
             }
         }
     }
@@ -448,7 +453,12 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
 
     @Override
     public void onCheckInSuc(InspectProjectEntity project) {
-        new InspectProjectDao().insertOrUpdate(project);
+        InspectProjectDao dao = new InspectProjectDao();
+        if (mPageType == PAGE_UPDATE) {
+            // 修改后的记录以新的巡查时间为键，删去修改前的那条
+            dao.executeSql("delete from InspectProjectEntity where idAddPlanDate = ?", mOpenedKey);
+        }
+        dao.insertOrUpdate(project);
         setResult(RESULT_OK);
         showMessage("保存成功");
         finish();

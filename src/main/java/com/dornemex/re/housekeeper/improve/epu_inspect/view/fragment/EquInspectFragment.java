@@ -1,5 +1,7 @@
 package com.dornemex.re.housekeeper.improve.epu_inspect.view.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,6 +27,7 @@ import com.dornemex.re.housekeeper.improve.circle.view.ImagePagerActivity;
 import com.dornemex.re.housekeeper.improve.common.adapter.FullyGridLayoutManager;
 import com.dornemex.re.housekeeper.improve.common.adapter.PictureGridAdapter;
 import com.dornemex.re.housekeeper.improve.common.retrofit.SimpleObserver;
+import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.EquCheckInActivity;
 import com.dornemex.re.housekeeper.improve.utils.DateUtils;
 import com.dornemex.re.housekeeper.improve.utils.ListUtils;
 import com.dornemex.re.housekeeper.model.InspectProjectEntity;
@@ -153,6 +156,18 @@ public class EquInspectFragment extends BaseFragment {
             }
         };
         mAdapter.bindToRecyclerView(mRvEquInspect);
+        mAdapter.setOnItemClickListener((adapter, view, position) -> EquCheckInActivity.show(this, mAdapter.getItem(position)));
+    }
+
+    /**
+     * 修改巡查记录后重新读取
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == EquCheckInActivity.REQ_CHECK_IN && resultCode == Activity.RESULT_OK) {
+            fetchDataLocal();
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import static com.dornemex.re.housekeeper.improve.HousekeeperServer.waitUntil;
 import static com.dornemex.re.housekeeper.improve.main.view.activity.SplashActivityTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -99,8 +101,10 @@ public class DeviceInspectActivityTest {
         return view;
     }
 
-    @Test
-    public void downloadedDeviceGetsACheckInRecord() {
+    /**
+     * The type's month downloaded, its device list and the detail page of 1号电梯.
+     */
+    private InspectDetailActivity downloadAndOpenDetail() {
         View type = row(shown(hub, "电梯"));
         type.findViewById(R.id.tv_type_download).performClick();
         Intent download = shadowOf(app).getNextStartedService();
@@ -114,6 +118,12 @@ public class DeviceInspectActivityTest {
         row(shown(devices, "1号电梯")).performClick();
         InspectDetailActivity detail = Robolectric.buildActivity(InspectDetailActivity.class, shadowOf(devices).getNextStartedActivity()).setup().get();
         shown(detail, detail.getString(R.string.hk_improve_inspect_detail_address, "1栋大堂"));
+        return detail;
+    }
+
+    @Test
+    public void downloadedDeviceGetsACheckInRecord() {
+        InspectDetailActivity detail = downloadAndOpenDetail();
         detail.findViewById(R.id.btn_detail_check_in).performClick();
         Intent checkIn = shadowOf(detail).getNextStartedActivityForResult().intent;
 
@@ -125,6 +135,37 @@ public class DeviceInspectActivityTest {
         assertTrue(form, form.contains("equipmentId=e1"));
         waitUntil(record::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+    }
+
+    @Test
+    public void recordOpenedFromTheListIsEditedInPlace() {
+        server.data("/api/equipInsPatrole/getEquipmentByMonth", "{\"rows\":[{\"equID\":\"e1\",\"equName\":\"1号电梯\",\"equNumber\":\"DT-1\","
+                + "\"installAddress\":\"1栋大堂\",\"equInspectList\":[{\"id\":\"rec-9\",\"inspectDate\":\"2024-05-01 09:00:00\","
+                + "\"description\":\"轿厢异响\",\"status\":\"3\",\"isMai\":\"0\",\"inspectorName\":\"zhangsan\"}]}],"
+                + "\"total\":1,\"current\":1,\"rowCount\":20}");
+        InspectDetailActivity detail = downloadAndOpenDetail();
+        row(shown(detail, "轿厢异响")).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        EquCheckInActivity record = Robolectric.buildActivity(EquCheckInActivity.class, edit).setup().get();
+
+        record.findViewById(R.id.tv_check_param).performClick();
+        Intent params = shadowOf(record).getNextStartedActivity();
+        assertEquals(CheckParamsActivity.class.getName(), params.getComponent().getClassName());
+        assertEquals("t1", params.getStringExtra("equTypeID"));
+        // ButterKnife takes the next click once the looper has run
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) record.findViewById(R.id.et_check_result)).setText("已紧固导轨");
+        record.findViewById(R.id.btn_finish).performClick();
+        String form = server.request("/api/equipInsPatrole/updateEquInspect").getBody().readUtf8();
+        assertTrue(form, form.contains("id=rec-9"));
+        waitUntil(record::isFinishing);
+        shadowOf(detail).receiveResult(edit, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+
+        View root = detail.getWindow().getDecorView();
+        shown(detail, "已紧固导轨");
+        assertNull(findText(root, "轿厢异响"));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_equ_inspect)).getAdapter().getItemCount());
     }
 
     @Test
