@@ -25,7 +25,6 @@ public class YCMultiLanguageUtil {
 
     public static YCMultiLanguageUtil getInstance() {
         if (instance == null) {
-            // instance is never assigned in the code shown, so this always throws.
             throw new IllegalStateException("You must be init MultiLanguageUtil first");
         }
         return instance;
@@ -35,6 +34,7 @@ public class YCMultiLanguageUtil {
     }
 
     public static void init() {
+        instance = new YCMultiLanguageUtil();
     }
 
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bellelia.base.listener.BaseApplicationInitHandler;
+import com.bellelia.language.YCMultiLanguageUtil;
 import com.bellelia.net.HttpLoggingInterceptor;
 import com.bellelia.net.HttpManager;
 import com.bellelia.share.SPManager;
@@ -173,6 +174,7 @@ public class ApplicationHelper implements BaseApplicationInitHandler {
         DaoManager.getInstance().init(application);
         initMccWeex(application);
         SPManager.getInstance().init(application);
+        YCMultiLanguageUtil.init();
         initIMRunInThreeThread(application);
     }
 
