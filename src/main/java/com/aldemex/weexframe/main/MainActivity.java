@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -297,8 +298,8 @@ public class MainActivity extends MvpBaseActivity implements MainContract.View {
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         privacyAgreementDialog = new CustomDialog.Builder(this)
                 .setTitle(R.string.host_privacy_agreement_title)
-                .setContentView(contentView)
                 .setDialogCancelable(false)
+                .isNegativeShow(true)
                 .setPositive(R.string.host_privacy_agree)
                 .setNegative(R.string.host_privacy_disagree)
                 .setPositiveClickListener(new View.OnClickListener() {
@@ -319,6 +320,8 @@ public class MainActivity extends MvpBaseActivity implements MainContract.View {
                     }
                 })
                 .create();
+        // 协议文字放在标题和按钮之间 (setContentView 会隐藏标题和按钮)
+        ((ViewGroup) privacyAgreementDialog.findViewById(R.id.content_layout)).addView(contentView);
         privacyAgreementDialog.show();
     }
 }
