@@ -51,6 +51,8 @@ public final class RunApp {
         public void launch() throws Exception {
             pointAtServer(System.getProperty("parkserver.url"));
             System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+            org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // shared storage mounted, as on a device
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

@@ -1,11 +1,15 @@
 package com.aldemex.weexframe.weex.module;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +18,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.aldemex.weexframe.HostServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import okio.Okio;
 
 import org.apache.weex.WXSDKInstance;
 import org.apache.weex.bridge.JSCallback;
@@ -25,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +53,9 @@ public class YCWeexUpdateModuleTest {
     public void setUp() throws Exception {
         gateway = new HostServer().start();
         HostServer.signIn();
+        // shared storage mounted, as on a device: the package goes to the app's obb folder there
+        ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new WXSDKInstance(activity);
     }
@@ -83,11 +94,18 @@ public class YCWeexUpdateModuleTest {
         assertTrue(find(dialog.getWindow().getDecorView(), "2.1.0") != null);
         assertTrue(find(dialog.getWindow().getDecorView(), "修复已知问题") != null);
 
-        // the package goes to the app's obb folder, on external storage
-        ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         find(dialog.getWindow().getDecorView(), "立即更新").performClick();
         assertNotNull(gateway.request("/app/yypt-2.1.0.apk"));
+
+        // the downloaded package is handed to the system installer
+        Application app = RuntimeEnvironment.getApplication();
+        final Intent[] install = new Intent[1];
+        HostServer.await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull(install[0]);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(app.getObbDir(), install[0].getData().getLastPathSegment());
+        assertArrayEquals(new byte[]{1, 2, 3}, Okio.buffer(Okio.source(apk)).readByteArray());
     }
 
     @Test
