@@ -2806,7 +2806,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
                     selectImageVideo(images);
                     break;
                 case FILE_CODE:
-                    String[] fileUrlArr = data.getStringArrayExtra("file_result");
+                    String[] fileUrlArr = data.getData() == null ? null : new String[]{FileUtil.getFilePath(this, data.getData())};
                     if (fileUrlArr == null || fileUrlArr.length == 0) {
                         return;
                     }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -23,17 +25,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellelia.base.YCBaseApplication;
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.business.message.ImRig;
+import com.aldemex.weexframe.business.contact.view.activity.AtGroupMemberActivity;
 import com.aldemex.weexframe.business.message.ImUi;
 import com.aldemex.weexframe.weex.YCNativeJump;
 import com.tencent.imsdk.ImPeer;
 import com.tencent.imsdk.LocalImService;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMFileElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageStatus;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +54,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * One-to-one chat through ChatActivity, opened the way the app opens it (YCNativeJump.jump2Chat),
- * over the in-process IM service: send, receive, history paging, revoke and the draft.
+ * over the in-process IM service: send, receive, history paging, revoke, the draft and a picked
+ * file; in a group chat, mentioning a member picked after typing "@".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YCBaseApplication.class)
@@ -244,5 +254,61 @@ public class ChatActivityTest {
         chat.findViewById(R.id.btn_send).performClick();
         ImRig.idle();
         assertFalse(new TIMConversationExt(LocalImService.get().conversation(rig.me, TIMConversationType.C2C, bob)).hasDraft());
+    }
+
+    @Test
+    public void aPickedDocumentArrivesAtThePeer() throws Exception {
+        File doc = new File(rig.app.getCacheDir(), "minutes.pdf");
+        Files.write(doc.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        shadowOf(rig.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatActivity chat = open();
+        chat.findViewById(R.id.btn_add).performClick();
+        ImRig.userPause();
+        chat.findViewById(R.id.btn_file).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+
+        // the system picker answers with the picked file's Uri
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        ImRig.idle();
+        List<TIMMessage> atBob = LocalImService.messages(bobsSide());
+        assertEquals(1, atBob.size());
+        assertEquals("minutes.pdf", ((TIMFileElem) atBob.get(0).getElement(0)).getFileName());
+        assertEquals(doc.length(), ((TIMFileElem) atBob.get(0).getElement(0)).getFileSize());
+    }
+
+    @Test
+    public void typingAtInAGroupPicksAnotherMemberAndMentionsThem() {
+        String carol = rig.id("carol");
+        String groupId = rig.id("group");
+        ImPeer.createGroup(groupId, rig.me, bob, carol);
+        rig.data("/userservice/group/getGroupMember", "{\"groupName\":\"Hiking\",\"groupType\":\"common\",\"memberList\":["
+                + "{\"memberAccount\":\"" + rig.me + "\",\"aliasName\":\"alice\"},{\"memberAccount\":\"" + bob + "\",\"aliasName\":\"Bob\"},"
+                + "{\"memberAccount\":\"" + carol + "\",\"aliasName\":\"Carol\"}]}");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        YCNativeJump.jump2Chat(page, groupId, TIMConversationType.Group, "Hiking");
+        controller = ImUi.follow(page, ChatActivity.class);
+        ChatActivity chat = controller.get();
+        rig.request("/userservice/group/getGroupMember");
+        ImRig.userPause();
+
+        ((EditText) chat.findViewById(R.id.input)).getText().append("@");
+        ShadowActivity.IntentForResult pick = ImUi.startedForResult(chat, AtGroupMemberActivity.class);
+        AtGroupMemberActivity picker = Robolectric.buildActivity(AtGroupMemberActivity.class, pick.intent).setup().get();
+        RecyclerView members = picker.findViewById(R.id.member_rv);
+        assertEquals("[[Bob], [Carol]]", ImUi.rows(members).toString());
+        ImUi.click(members, "Bob");
+        picker.findViewById(R.id.tv_over).performClick();
+        assertTrue(picker.isFinishing());
+
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ImRig.idle();
+        assertEquals("@Bob ", ((EditText) chat.findViewById(R.id.input)).getText().toString());
+        chat.findViewById(R.id.btn_send).performClick();
+        ImRig.idle();
+        List<TIMMessage> atBob = LocalImService.messages(LocalImService.get().conversation(bob, TIMConversationType.Group, groupId));
+        assertEquals(1, atBob.size());
+        String sent = new String(((TIMCustomElem) atBob.get(0).getElement(0)).getData(), StandardCharsets.UTF_8);
+        assertTrue(sent, sent.contains("\"" + bob + "\":\"Bob\""));
     }
 }

@@ -148,14 +148,19 @@ public class GroupUtil {
 
     /**
      * unique() throws if more than one row matches the groupId and user pair. It returns null when
-     * no row matches.
+     * no row matches. The row read back carries the group's stored members (queryGroupMemberS).
      */
     public static GroupProfileInfo queryGroupProfileInfo(String groupId) {
         if (TextUtils.isEmpty(groupId)) {
             return null;
         }
-        return DaoManager.getInstance().getDaoSession().getGroupProfileInfoDao().queryBuilder().where(GroupProfileInfoDao.Properties.GroupId.eq(groupId),
+        GroupProfileInfo groupProfileInfo = DaoManager.getInstance().getDaoSession().getGroupProfileInfoDao().queryBuilder().where(GroupProfileInfoDao.Properties.GroupId.eq(groupId),
                 GroupProfileInfoDao.Properties.LoginUUid.eq(UserHelper.getUserId())).unique();
+        List<GroupMemberProfileInfo> members = groupProfileInfo == null ? null : queryGroupMemberS(groupId);
+        if (members != null) {
+            groupProfileInfo.getGroupMembers().addAll(members);
+        }
+        return groupProfileInfo;
     }
 
     public static List<GroupProfileInfo> queryGroupS(String groupType) {
