@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.aldemex.weexframe.business.message.ImUi;
 import com.aldemex.weexframe.business.message.model.messages.CustomMessage;
 import com.aldemex.weexframe.business.message.view.activity.OpenPacketResultActivity;
 import com.aldemex.weexframe.business.message.view.activity.SendRedPacketForC2CActivity;
+import com.aldemex.weexframe.pay.YCPayUtil;
 import com.aldemex.weexframe.pay.cash.PayH5Activity;
 import com.aldemex.weexframe.weex.YCNativeJump;
 import com.tencent.imsdk.ImPeer;
@@ -30,6 +32,7 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.ext.message.TIMMessageExt;
+import com.tencent.smtt.sdk.WebView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -100,6 +103,21 @@ public class RedPacketTest {
         assertEquals(37, data.getIntValue("userAction"));
         Object info = data.get("customInfo");
         return info instanceof JSONObject ? (JSONObject) info : JSON.parseObject(String.valueOf(info));
+    }
+
+    /**
+     * The pay page opened at the pay service's address; the service's page ends at the callback
+     * address with its answer ({@code query}). Returns what the page hands back.
+     */
+    private static Intent payPageAnswers(ShadowActivity.IntentForResult pay, String payUrl, String query) {
+        PayH5Activity page = Robolectric.buildActivity(PayH5Activity.class, pay.intent).setup().get();
+        WebView x5 = (WebView) ((ViewGroup) page.findViewById(R.id.host_web_container)).getChildAt(0);
+        android.webkit.WebView web = (android.webkit.WebView) x5.getView();
+        assertEquals(payUrl, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, YCPayUtil.FUXUN_WX_PAY_CALLBACK_URL + "/return?" + query);
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        return shadowOf(page).getResultIntent();
     }
 
     private void tapThePacket(ChatActivity chat) {
@@ -182,8 +200,8 @@ public class RedPacketTest {
         ShadowActivity.IntentForResult pay = ImUi.startedForResult(page, PayH5Activity.class);
         assertEquals(60005, pay.requestCode);
 
-        // the pay page answers "paid"
-        shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("payStatus", "1"));
+        // the pay service's page says paid
+        shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, payPageAnswers(pay, "https://pay.example/h5/rp-9", "payStatus=1&payMsg=ok"));
         ImRig.idle();
         ImRig.waitUntil(page::isFinishing);
         assertEquals(page.getString(R.string.im_red_package_send_success), ShadowToast.getTextOfLatestToast());
@@ -193,6 +211,7 @@ public class RedPacketTest {
         assertEquals("rp-9", packet.getString("redPacketServiceId"));
         assertEquals("for the coffee", packet.getString("blessing"));
         assertEquals(rig.me, packet.getString("sendUserIdentifyId"));
+        assertTrue(ImUi.rows(chat.findViewById(R.id.chat_list_view)).toString().contains("for the coffee"));
     }
 
     @Test
@@ -209,7 +228,7 @@ public class RedPacketTest {
         rig.request("/payservice/pkcard/sendRedEnvelope");
         ShadowActivity.IntentForResult pay = ImUi.startedForResult(page, PayH5Activity.class);
 
-        shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("payStatus", "0"));
+        shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, payPageAnswers(pay, "https://pay.example/h5/rp-10", "payStatus=0"));
         ImRig.idle();
         assertFalse(page.isFinishing());
         assertTrue(LocalImService.messages(LocalImService.get().conversation(bob, TIMConversationType.C2C, rig.me)).isEmpty());

@@ -3,6 +3,7 @@ package com.aldemex.weexframe.pay.cash;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -12,7 +13,7 @@ import com.aldemex.weexframe.pay.YCPayUtil;
 
 /**
  * h5 支付页(微信/支付宝/银联 h5 支付、停车卡支付、开通与充值停车卡):
- * KEY_SOURCE_DATA 为支付页地址; 支付完成回到商户回调地址时关闭, 由收银台查询支付结果
+ * KEY_SOURCE_DATA 为支付页地址; 支付完成回到商户回调地址时关闭, 回调地址上支付服务给出的 payStatus/payMsg 交回发起方
  */
 public class PayH5Activity extends WebViewActivity {
 
@@ -40,12 +41,14 @@ public class PayH5Activity extends WebViewActivity {
     }
 
     /**
-     * 回到支付回调地址即支付流程结束; 钱包应用的协议交给系统打开
+     * 回到支付回调地址即支付流程结束(结果为地址上的 payStatus/payMsg); 钱包应用的协议交给系统打开
      */
     @Override
     protected boolean handleUrl(String url) {
         if (url != null && url.startsWith(YCPayUtil.FUXUN_WX_PAY_CALLBACK_URL)) {
-            setResult(RESULT_OK);
+            Uri back = Uri.parse(url);
+            setResult(RESULT_OK, new Intent().putExtra(YCPayUtil.KEY_PAY_STATUS, back.getQueryParameter(YCPayUtil.KEY_PAY_STATUS))
+                    .putExtra(YCPayUtil.KEY_PAY_MSG, back.getQueryParameter(YCPayUtil.KEY_PAY_MSG)));
             finish();
             return true;
         }
