@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.aldemex.weexframe.pagerv.status.PageStatusView;
 
 /**
- * 页面内容的状态视图: 加载中显示进度, 失败显示原因(点击重试), 无数据显示标题和说明, 成功时隐藏自己
+ * 页面内容的状态视图: 加载中显示进度, 失败显示原因(点击重试), 无数据显示标题和说明, 成功时只隐藏状态部分(布局中放在其内的内容照常显示)
  */
 public class ContentStatusView extends PageStatusView {
 
@@ -85,7 +85,7 @@ public class ContentStatusView extends PageStatusView {
 
     @Override
     protected void showStatus(boolean showProgress, boolean showFailed, boolean isEmpty) {
-        setVisibility(showProgress || showFailed || isEmpty ? VISIBLE : GONE);
+        ((View) progressBar.getParent()).setVisibility(showProgress || showFailed || isEmpty ? VISIBLE : GONE);
         progressBar.setVisibility(showProgress ? VISIBLE : GONE);
         failedTv.setVisibility(showFailed ? VISIBLE : GONE);
         emptyTitleTv.setVisibility(isEmpty && !TextUtils.isEmpty(emptyTitleTv.getText()) ? VISIBLE : GONE);

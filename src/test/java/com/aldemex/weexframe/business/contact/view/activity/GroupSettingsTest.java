@@ -102,6 +102,8 @@ public class GroupSettingsTest {
     public void theServersDetailsAndMembersAreShown() {
         GroupProfileActivity settings = openSettings();
         RecyclerView members = settings.findViewById(R.id.group_member_view);
+        // the loaded settings are on screen, not only filled in
+        assertTrue(members.isShown() && settings.findViewById(R.id.group_name_tv).isShown() && settings.findViewById(R.id.stick_cb).isShown());
         List<List<String>> cells = ImUi.rows(members);
         String all = cells.toString();
         assertTrue(all, all.contains("alice") && all.contains("Bob") && all.contains("Carol"));
