@@ -2,7 +2,7 @@
  * Part of the park server's stand-in (see ParkServer): the host's imservice and userservice
  * (the IM sign, friends and friend requests, dialogues, groups, user centre, search) and, through
  * PayApi, payservice (park card, pay ways, cashier, red packets). Every call is made as the user
- * of its token (the table "tokens", filled by HostApi's sign-in); people are the rows of "users"
+ * of its token (the sessions of HostApi's sign-in); people are the rows of "users"
  * with their extras in "im_people", which also holds people who never sign in here. IM ids are
  * the people's imIdentity.
  */
@@ -49,12 +49,7 @@ public final class ImPayApi {
 
     /** The users row of the request's token, or null when the token is unknown or expired. */
     static JSONObject user(Store store, Req req) {
-        String token = req.token();
-        JSONObject row = token == null ? null : store.find("tokens", "token", token);
-        if (row == null || row.getLongValue("expiresAt") < System.currentTimeMillis()) {
-            return null;
-        }
-        return store.find("users", "id", row.getString("userId"));
+        return HostApi.signedIn(store, req);
     }
 
     /** Answers {@code path} for a signed-in caller; others get the token error the app refreshes on. */
@@ -1151,18 +1146,6 @@ public final class ImPayApi {
             code.put("userId", me.getString("id"));
             code.put("confirmTime", System.currentTimeMillis());
             return done("登录成功");
-        });
-        // a grey release offered to this user in this park, if any
-        on(server, "/userservice/grayUser/checkUserGray", (req, me) -> {
-            for (JSONObject gray : store.where("gray_users", g -> me.getString("id").equals(g.getString("userId")))) {
-                String parkId = gray.getString("parkId");
-                if (parkId == null || parkId.equals(req.str("parkId"))) {
-                    JSONObject data = new JSONObject(true);
-                    data.put("updateServerInfo", gray.get("updateServerInfo"));
-                    return Reply.ok(data);
-                }
-            }
-            return Reply.ok(null);
         });
     }
 

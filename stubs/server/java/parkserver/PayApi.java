@@ -611,6 +611,9 @@ final class PayApi {
 
     // ---- the pay pages the app opens in its web view
 
+    /** The merchant callback address the app's pay page waits for (YCPayUtil.FUXUN_WX_PAY_CALLBACK_URL). */
+    private static final String PAY_CALLBACK = "https://fuxunpay.com";
+
     private static void pages(ParkServer server, Store store) {
         server.on("/payservice/h5/*", req -> {
             String title;
@@ -621,8 +624,14 @@ final class PayApi {
                     return Reply.status(404);
                 }
                 title = "收银台";
+                boolean paid = "SUCCESS".equals(order.getString("tradeStatus"));
                 body = "<p>订单 " + order.getString("orderNo") + "</p><p>¥" + order.getString("orderAmount") + "</p><p>"
-                        + ("SUCCESS".equals(order.getString("tradeStatus")) ? "已支付" : "待支付") + "</p>";
+                        + (paid ? "已支付" : "待支付") + "</p>";
+                if (paid) {
+                    // a paid order sends the page back to the merchant's callback with the result
+                    body += "<meta http-equiv=\"refresh\" content=\"0;url=" + PAY_CALLBACK + "?payStatus=1&payMsg="
+                            + java.net.URLEncoder.encode("支付成功", "UTF-8") + "\">";
+                }
             } else if (req.path.startsWith("/payservice/h5/parkCard/")) {
                 JSONObject card = store.find("park_cards", "cardNo", req.str("cardNo"));
                 title = "园区卡";
