@@ -184,22 +184,6 @@ final class HkInspectionApi {
             task.put("afterUrls", HousekeeperTaskApi.split(req.str("afterImgUrl")));
             return ok(maiNo);
         }));
-
-        // the employees of the caller's project, who can be handed a repair
-        server.on("/api/employees/getProjectEmployeesV2", signed(server, (req, caller) -> {
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject employee : store.rows("hk_employees")) {
-                JSONArray projects = employee.getJSONArray("projectIds");
-                if (projects != null && projects.contains(caller.projectId)) {
-                    JSONObject row = new JSONObject(true);
-                    row.put("id", employee.getString("id"));
-                    row.put("name", employee.getString("name"));
-                    row.put("phone", employee.getString("phone"));
-                    rows.add(row);
-                }
-            }
-            return ok(HousekeeperTaskApi.page(rows, req.integer("current", 1), req.integer("rowCount", -1)));
-        }));
     }
 
     /**

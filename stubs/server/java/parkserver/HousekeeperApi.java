@@ -25,7 +25,7 @@ import java.util.UUID;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * The module's sessions: the app login with the host's ticket (table {@code open_tokens}) or the
+ * The module's sessions: the app login with the host's ticket (HostApi's {@code service_tokens}) or the
  * phone with a password or an SMS code issues a token (table {@code hk_tokens}: token, employeeId,
  * projectId) that every later call carries as {@code access_token}; the session's project is the
  * one the lists filter by unless the request names its own {@code projectId}.
@@ -161,8 +161,9 @@ final class HousekeeperApi {
             return done("手机号修改成功");
         });
         server.on("/api/aldemex/aldemexAppLogin", req -> {
-            JSONObject ticket = store.find("open_tokens", "token", req.str("code"));
-            if (ticket == null || isEmpty(req.str("code"))) {
+            // the ticket is the service token that the host's openservice issued (HostApi)
+            JSONObject ticket = store.find("service_tokens", "accessToken", req.str("code"));
+            if (ticket == null || isEmpty(req.str("code")) || ticket.getLongValue("expiresAt") < System.currentTimeMillis()) {
                 return Reply.hkFail(400, "登录票据已失效，请重新进入");
             }
             JSONObject employee = store.find("hk_employees", "userId", ticket.getString("userId"));
