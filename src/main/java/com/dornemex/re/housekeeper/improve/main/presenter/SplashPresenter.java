@@ -173,6 +173,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
                             // Every field is written to login storage before the view is told, so
                             // the view's callback reads the new values.
                             LoginStoreUtil.saveUserId(context, userInfoBean.getUserId());
+                            LoginStoreUtil.saveCustomerId(context, userInfoBean.customerId);
                             LoginStoreUtil.saveUserName(context, userInfoBean.getUserName());
                             LoginStoreUtil.saveEmpName(context, userInfoBean.getEmpName());
                             LoginStoreUtil.saveSex(context, userInfoBean.getSex());

@@ -72,7 +72,7 @@ public class SplashActivityTest {
     @Test
     public void hostTicketLogsInAndOpensWorkBench() {
         server.data("/api/aldemex/aldemexAppLogin", "{\"wyAccess_token\":\"WY-TOKEN\"}")
-                .data("/users/getUserInfo", "{\"userId\":\"u1\",\"empName\":\"张三\",\"projectId\":\"p1\",\"projectName\":\"一期\",\"ecId\":\"e1\"}")
+                .data("/users/getUserInfo", "{\"id\":\"c1\",\"userId\":\"u1\",\"empName\":\"张三\",\"projectId\":\"p1\",\"projectName\":\"一期\",\"ecId\":\"e1\"}")
                 .data("/system/getGroupPermissionList", "{\"engineer\":[{\"name\":\"水表抄表\",\"flag\":\"WATER_METER\",\"url\":\"/meter\"}],"
                         + "\"service\":[{\"name\":\"报事报修\",\"flag\":\"REPAIR\",\"url\":\"/repair/list\"}]}");
 
@@ -87,6 +87,8 @@ public class SplashActivityTest {
         assertEquals("WY-TOKEN", server.request("/users/getUserInfo").getRequestUrl().queryParameter("access_token"));
         assertEquals(server.baseUrl(), ConfigSpUtils.getString("gjUrl", ""));
         assertEquals("p1", LoginStoreUtil.getProjectId(app));
+        // the module reads the signed-in user by the answer's customer id ("id")
+        assertEquals("c1", LoginStoreUtil.getCustomerId(app));
         assertTrue(splash.isFinishing());
 
         Intent main = shadowOf(splash).getNextStartedActivity();
