@@ -1,6 +1,8 @@
 package com.dornemex.re.housekeeper;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
@@ -47,6 +49,16 @@ public final class HkScreensTestEnv {
         LoginStoreUtil.saveEcId(context, "ec1");
         LoginStoreUtil.saveProjectId(context, PROJECT_ID);
         return context;
+    }
+
+    /**
+     * Measures and lays out the activity's window, as a frame after a change would.
+     */
+    public static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
     }
 
     /**

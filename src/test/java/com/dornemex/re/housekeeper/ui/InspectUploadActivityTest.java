@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.dornemex.re.housekeeper.HkScreensTestEnv;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.InspectProjectSubmitDao;
+import com.dornemex.re.housekeeper.improve.main.view.activity.SplashActivityTest;
 import com.dornemex.re.housekeeper.model.InspectProjectSubmitEntity;
 import com.dornemex.re.housekeeper.service.InspectProjectSubmitService;
 
@@ -63,12 +65,16 @@ public class InspectUploadActivityTest {
     }
 
     private void pending(String key, String id) {
+        pending(key, id, "运行正常");
+    }
+
+    private void pending(String key, String id, String description) {
         InspectProjectSubmitEntity entity = new InspectProjectSubmitEntity();
         entity.idAddPlanDate = key;
         entity.id = id;
         entity.equipmentId = "e-" + key;
         entity.status = "1";
-        entity.description = "运行正常";
+        entity.description = description;
         entity.inspectDate = "2024-05-01";
         entity.userId = HkScreensTestEnv.USER_ID;
         entity.projectID = HkScreensTestEnv.PROJECT_ID;
@@ -104,5 +110,23 @@ public class InspectUploadActivityTest {
         HkScreensTestEnv.idleUntil(() -> new InspectProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID).size() == 1);
         assertEquals("edit_2024-05-01",
                 new InspectProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID).get(0).idAddPlanDate);
+    }
+
+    @Test
+    public void scrollingReusesRows() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            pending("r" + i + "_2024-05-01", "", "记录" + i);
+        }
+        InspectUploadActivity activity = Robolectric.buildActivity(InspectUploadActivity.class,
+                new Intent(context, InspectUploadActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        HkScreensTestEnv.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 8);
+        HkScreensTestEnv.layout(activity);
+
+        // scrolling to the last record binds rows that were laid out before
+        list.setSelection(list.getAdapter().getCount() - 1);
+        HkScreensTestEnv.layout(activity);
+        assertNotNull(SplashActivityTest.findText(list,
+                String.format(activity.getString(R.string.inspect_project_description_hint), "记录8")));
     }
 }

@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.dornemex.re.housekeeper.HkScreensTestEnv;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.RoomSubmitDao;
+import com.dornemex.re.housekeeper.improve.main.view.activity.SplashActivityTest;
 import com.dornemex.re.housekeeper.model.RoomSubmitEntity;
 import com.dornemex.re.housekeeper.service.RoomSubmitServiceV2;
 
@@ -32,17 +34,20 @@ public class MeterUploadActivityTest {
     @Before
     public void setUp() {
         context = HkScreensTestEnv.login(null);
-        for (String[] row : new String[][]{{"r1", "1"}, {"r2", "2"}}) {
-            RoomSubmitEntity reading = new RoomSubmitEntity();
-            reading.roomIdAddMeterType = row[0] + "_" + row[1];
-            reading.roomId = row[0];
-            reading.roomName = "101";
-            reading.meterType = row[1];
-            reading.thisReading = "12.5";
-            reading.lastReading = "10";
-            reading.userId = HkScreensTestEnv.USER_ID;
-            new RoomSubmitDao().insertOrUpdate(reading);
-        }
+        reading("r1", "1", "101");
+        reading("r2", "2", "101");
+    }
+
+    private void reading(String roomId, String meterType, String roomName) {
+        RoomSubmitEntity reading = new RoomSubmitEntity();
+        reading.roomIdAddMeterType = roomId + "_" + meterType;
+        reading.roomId = roomId;
+        reading.roomName = roomName;
+        reading.meterType = meterType;
+        reading.thisReading = "12.5";
+        reading.lastReading = "10";
+        reading.userId = HkScreensTestEnv.USER_ID;
+        new RoomSubmitDao().insertOrUpdate(reading);
     }
 
     @Test
@@ -63,5 +68,22 @@ public class MeterUploadActivityTest {
             View row = list.getChildAt(list.getHeaderViewsCount());
             return row != null && row.findViewById(R.id.tv_loading_success).getVisibility() == View.VISIBLE;
         });
+    }
+
+    @Test
+    public void scrollingReusesRows() throws Exception {
+        for (int i = 2; i <= 8; i++) {
+            reading("w" + i, "1", "10" + i);
+        }
+        Intent intent = new Intent(context, MeterUploadActivity.class).putExtra("meterType", "1");
+        MeterUploadActivity activity = Robolectric.buildActivity(MeterUploadActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        HkScreensTestEnv.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 8);
+        HkScreensTestEnv.layout(activity);
+
+        // scrolling to the last reading binds rows that were laid out before
+        list.setSelection(list.getAdapter().getCount() - 1);
+        HkScreensTestEnv.layout(activity);
+        assertNotNull(SplashActivityTest.findText(list, "108"));
     }
 }
