@@ -281,7 +281,7 @@ public class InspectionProjectSubmitServiceV2 extends Service {
                 .add("description", submitEntity.description)
                 .add("currTime", submitEntity.performDate)
                 .add("userId", LoginStoreUtil.getCustomerId(this))
-                .add("projectId", LoginStoreUtil.getAccessToken(this))
+                .add("projectId", LoginStoreUtil.getProjectId(this))
                 .add("ecId", LoginStoreUtil.getEcId(this));
 
         if (!TextUtils.isEmpty(submitEntity.equCheckResult)) {

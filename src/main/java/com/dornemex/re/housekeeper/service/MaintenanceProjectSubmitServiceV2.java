@@ -360,7 +360,7 @@ public class MaintenanceProjectSubmitServiceV2 extends Service {
                 .add("afterImgUrl", submitEntity.afterImgDataList)
                 .add("equipHitchTypeID", submitEntity.equipHitchTypeID)
                 .add("userId", LoginStoreUtil.getCustomerId(this))
-                .add("projectId", LoginStoreUtil.getAccessToken(this))
+                .add("projectId", LoginStoreUtil.getProjectId(this))
                 .add("ecId", LoginStoreUtil.getEcId(this));
         // The value "0" for maiType means the field is left out. Any other value, including null
         // or empty, is passed to the builder.

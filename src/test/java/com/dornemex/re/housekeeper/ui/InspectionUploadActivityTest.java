@@ -88,6 +88,7 @@ public class InspectionUploadActivityTest {
         service.onStartCommand(started, 0, 1);
 
         List<String> paths = new ArrayList<>();
+        List<String> bodies = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             RecordedRequest request = null;
             for (int wait = 0; wait < 500 && request == null; wait++) {
@@ -96,8 +97,10 @@ public class InspectionUploadActivityTest {
             }
             assertTrue("request " + i, request != null);
             paths.add(request.getRequestUrl().encodedPath());
+            bodies.add(request.getBody().readUtf8());
         }
         assertEquals("/api/equipInspections/editSavaProject", paths.get(0));
+        assertTrue(bodies.get(0), bodies.get(0).contains("projectId=" + HkScreensTestEnv.PROJECT_ID + "&"));
         assertEquals("/api/equipInspections/insertRepairOrder", paths.get(1));
         HkScreensTestEnv.idleUntil(() -> new InspectionProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID, false).isEmpty());
     }

@@ -83,7 +83,9 @@ public class MaintenanceUploadActivityTest {
         }
         assertTrue(request != null);
         assertEquals("/api/equMaintenance/addMaintenanceRecord", request.getRequestUrl().encodedPath());
-        assertTrue(request.getBody().readUtf8().contains("maiPlanId=mp1"));
+        String body = request.getBody().readUtf8();
+        assertTrue(body.contains("maiPlanId=mp1"));
+        assertTrue(body, body.contains("projectId=" + HkScreensTestEnv.PROJECT_ID + "&"));
         HkScreensTestEnv.idleUntil(() -> new MaintenanceProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID).isEmpty());
     }
 }
