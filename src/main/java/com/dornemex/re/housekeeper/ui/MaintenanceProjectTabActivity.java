@@ -227,7 +227,7 @@ public class MaintenanceProjectTabActivity extends AppCompatActivity {
         String userName = LoginStoreUtil.getUserName(this);
         String projectName = LoginStoreUtil.getProjectId(this);
         ArrayList<MaintenanceProjectEntity> equLst = projectDao.findAll(mEntity.equId,
-                customId, userName, projectName,mEntity.planDate);
+                customId, userName, projectName,mEntity.planDelayDate);
         // A null result is turned into an empty list so callers can index and size it safely. An
         // empty list also shows errorTip.
         if (equLst == null) {

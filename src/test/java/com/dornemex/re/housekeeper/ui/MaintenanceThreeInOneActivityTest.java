@@ -1,16 +1,23 @@
 package com.dornemex.re.housekeeper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.dornemex.re.housekeeper.HkScreensTestEnv;
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.db.MaintenanceProjectDao;
+import com.dornemex.re.housekeeper.improve.HousekeeperServer;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
+import com.dornemex.re.housekeeper.service.MaintenanceThreeInOneInsertDbService;
+import com.dornemex.re.housekeeper.utils.CalendarTools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +28,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Job 23: the to-do's "scan for maintenance" opens the maintenance screen straight into the scanner;
- * a code that matches no downloaded equipment is refused with a hint.
+ * a code that matches no downloaded equipment is refused with a hint; a downloaded task delayed from
+ * an earlier day opens with its items, and an empty field is named on saving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceThreeInOneActivityTest {
@@ -52,5 +64,40 @@ public class MaintenanceThreeInOneActivityTest {
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "EQU-404").putExtra("imgPath", "/x.jpg"));
         assertEquals(context.getString(R.string.today_barcode_maintence_error_hint), ShadowToast.getTextOfLatestToast());
         org.junit.Assert.assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void delayedTaskOpensWithItsItemsAndNamesAnEmptyField() throws Exception {
+        HousekeeperServer server = new HousekeeperServer();
+        Application app = server.signIn();
+        // a task planned three days ago and not done yet: the download keeps it under today
+        String planDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
+        server.data("/api/equMaintenance/getMaintenanceUntreatedRecord", "{\"total\":\"1\",\"rows\":[{\"typeID\":\"t1\",\"typeName\":\"水泵\","
+                + "\"equpmentList\":[{\"equId\":\"EQ1\",\"equName\":\"1号水泵\",\"planDate\":\"" + planDate + "\",\"mainList\":[{\"equPartId\":\"EP1\","
+                + "\"equPartName\":\"叶轮\",\"planDate\":\"" + planDate + "\",\"planDateTime\":\"" + planDate + " 08:00:00\"}]}]}]}");
+        Intent intent = new Intent(app, MaintenanceThreeInOneActivity.class).putExtra(MaintenanceThreeInOneActivity.KEY_TO_SCAN, true);
+        MaintenanceThreeInOneActivity activity = Robolectric.buildActivity(MaintenanceThreeInOneActivity.class, intent).setup().get();
+        // nothing is stored yet, so the screen starts the download
+        HousekeeperServer.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(MaintenanceThreeInOneInsertDbService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(MaintenanceThreeInOneInsertDbService.class, download).create().startCommand(0, 1);
+        HousekeeperServer.waitUntil(() -> new MaintenanceProjectDao().queryAll("EQ1", CalendarTools.getCurrentDate()).size() == 1);
+
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "EQ1").putExtra("imgPath", ""));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaintenanceProjectTabActivity.class.getName(), opened.getComponent().getClassName());
+        ShadowToast.reset();
+        MaintenanceProjectTabActivity tab = Robolectric.buildActivity(MaintenanceProjectTabActivity.class, opened).setup().get();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // the item's page: the description is given, the hours are cleared
+        ((EditText) tab.findViewById(R.id.et_description)).setText("更换叶轮");
+        ((EditText) tab.findViewById(R.id.et_man_haur)).setText("");
+        tab.findViewById(R.id.btn_submit).performClick();
+        assertEquals(tab.getString(R.string.can_not_null_header) + "工时", ShadowToast.getTextOfLatestToast());
+        server.shutdown();
     }
 }
