@@ -1,5 +1,7 @@
 package com.dornemex.re.housekeeper.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -19,6 +21,8 @@ public class BaseEntity implements Serializable {
 		return _id;
 	}
 
+	// fastjson would take this setter for the key "id"; an answer's "id" belongs to the subclasses' id
+	@JSONField(deserialize = false)
 	public void set_id(int _id) {
 		this._id = _id;
 	}
