@@ -116,7 +116,9 @@ public class SessionTest {
         Intent login = awaitStarted();
         assertNotNull(login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        HostServer.await(() -> UserHelper.getToken() == null || UserHelper.getToken().isEmpty());
+        // the sign-out clears the token, then the user's data, on a worker thread: wait for both,
+        // so that none of it runs into the next test
+        HostServer.await(() -> UserHelper.getUserId() == null || UserHelper.getUserId().isEmpty());
         assertTrue(UserHelper.getToken() == null || UserHelper.getToken().isEmpty());
     }
 
