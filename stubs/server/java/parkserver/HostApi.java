@@ -244,14 +244,16 @@ public final class HostApi {
         server.on("/platformservice/parkCommConfig/getParkCommConfig", user((req, user) -> {
             JSONArray configs = new JSONArray();
             for (JSONObject row : store.where("park_configs", r -> Objects.equals(r.getString("parkId"), req.str("parkId")))) {
-                configs.add(obj("configCode", row.getString("configCode"), "configValue", row.getString("configValue")));
+                String value = "passCardAndParkCard".equals(row.getString("configCode"))
+                        ? parkCardStatus(row, user) : row.getString("configValue");
+                configs.add(obj("configCode", row.getString("configCode"), "configValue", value));
             }
             return Reply.ok(configs);
         }));
         server.on("/platformservice/qrCodeInfo/v1/offlineQrcode", user((req, user) -> {
             JSONObject park = store.find("parks", "id", req.str("parkId"));
             JSONObject card = park == null ? null : config(park.getString("id"), "passCardAndParkCard");
-            if (card == null || !java.util.Arrays.asList("1", "3", "5", "6", "7").contains(card.getString("configValue"))) {
+            if (card == null || !java.util.Arrays.asList("1", "3", "5", "6", "7").contains(parkCardStatus(card, user))) {
                 return Reply.fail(1, "该园区未开通通行码", "");
             }
             long validate = System.currentTimeMillis() + PASS_CODE_MILLIS;
@@ -378,6 +380,18 @@ public final class HostApi {
             }
         }
         return null;
+    }
+
+    /**
+     * The caller's park card state in a park (ParkCardStatusEnum): the park's passCardAndParkCard
+     * row says what the park offers (1 or 5 pass code and park card, 2 or 6 park card, 3 or 7 pass
+     * code, 4 or 8 neither); the state adds 4 when the caller has opened a card there (park_cards).
+     */
+    private String parkCardStatus(JSONObject config, JSONObject user) {
+        int offer = (Integer.parseInt(config.getString("configValue")) - 1) % 4 + 1;
+        boolean opened = !store.where("park_cards", r -> user.getString("id").equals(r.getString("userId"))
+                && config.getString("parkId").equals(r.getString("parkId")) && "VALID".equals(r.getString("status"))).isEmpty();
+        return String.valueOf(opened ? offer + 4 : offer);
     }
 
     private JSONObject qrLogin(String uuid) {
