@@ -24,6 +24,7 @@ import com.dornemex.re.housekeeper.improve.common.bean.OfflineTaskCountBean;
 import com.dornemex.re.housekeeper.improve.common.listener.FinishUrlListener;
 import com.dornemex.re.housekeeper.improve.common.utils.OfflineUtils;
 import com.dornemex.re.housekeeper.improve.event.LoginEvent;
+import com.dornemex.re.housekeeper.improve.event.SwitchProjectEvent;
 import com.dornemex.re.housekeeper.improve.event.TodoCountEvent;
 import com.dornemex.re.housekeeper.improve.main.view.activity.MainActivity;
 import com.dornemex.re.housekeeper.improve.todo.bean.TaskType;
@@ -38,7 +39,6 @@ import com.dornemex.re.housekeeper.improve.work.presenter.WorkPresenter;
 import com.dornemex.re.housekeeper.improve.work.view.SubmitTaskDialog;
 import com.dornemex.re.housekeeper.improve.work.view.activity.WorkReportActivity;
 import com.dornemex.re.housekeeper.improve.work.view.adapter.WorkRvAdapter;
-import com.dornemex.re.housekeeper.model.SwitchProjectEntity;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
 import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
@@ -281,7 +281,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SwitchProjectEntity entity) {
+    public void onEvent(SwitchProjectEvent event) {
         fetchData();
     }
 

@@ -32,7 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 8 and 7: the "mine" page of the main screen shows the user and project, opens the user's
- * work orders (H5), switches the project (organisation tree, then a project) and logs out.
+ * work orders (H5), switches the project (organisation tree, then a project; the work bench
+ * reloads its menu for it) and logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -99,8 +100,31 @@ public class MineFragmentTest {
         assertEquals("p2", LoginStoreUtil.getProjectId(app));
 
         // the result comes back to the main screen, which hands it to its pages
+        server.data("/system/getGroupPermissionList", "{\"security\":[{\"name\":\"离线巡更\",\"flag\":\"PATROL_OFFLINE\",\"url\":\"/patrolOffline\"}]}");
+        int menus = menuRequests();
         shadowOf(main).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("二期", project.getText().toString());
+
+        // the work bench asks for the new project's menu and shows it
+        waitUntil(() -> menuRequests() > menus);
+        main.findViewById(R.id.tab_work).performClick();
+        RecyclerView work = main.findViewById(R.id.rv_work);
+        waitUntil(() -> {
+            work.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            work.layout(0, 0, 1080, 1920);
+            return findText(work, "离线巡更") != null;
+        });
+    }
+
+    private int menuRequests() {
+        int count = 0;
+        for (okhttp3.mockwebserver.RecordedRequest request : server.requests) {
+            if ("/system/getGroupPermissionList".equals(request.getRequestUrl().encodedPath())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
