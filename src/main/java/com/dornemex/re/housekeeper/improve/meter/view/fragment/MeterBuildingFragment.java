@@ -166,6 +166,14 @@ public class MeterBuildingFragment extends BaseFragment {
         lazyLoad();
     }
 
+    @Override
+    protected void userVisibleAction(boolean isVisibleToUser) {
+        // A swipe to a page already resumed off screen loads it; the first page loads in onResume.
+        if (isResumed()) {
+            lazyLoad();
+        }
+    }
+
     private void getBuildingList() {
         Map<String,String> map = new HashMap<>(8);
         map.put("meterType", meterType);

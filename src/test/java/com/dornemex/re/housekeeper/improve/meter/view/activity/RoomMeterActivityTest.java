@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 19: meter reading from the work bench's water-meter menu: buildings, then the building's
  * units and rooms, a reading typed into the input dialog is sent; a reading the server cannot
- * take is kept on the phone for the upload screen.
+ * take is kept on the phone for the upload screen; swiped to, the public meters' tab lists its
+ * buildings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMeterActivityTest {
@@ -123,5 +124,27 @@ public class RoomMeterActivityTest {
         readRoom101("13");
         waitUntil(() -> new RoomSubmitDao().findAllByUserId("u1").size() == 1);
         assertEquals("13", new RoomSubmitDao().findAllByUserId("u1").get(0).thisReading);
+    }
+
+    @Test
+    public void publicMeterTabListsItsBuildingsWhenSwipedTo() {
+        MeterBuildingActivityV2 buildings = Robolectric.buildActivity(MeterBuildingActivityV2.class,
+                new Intent(app, MeterBuildingActivityV2.class).putExtra("meterType", "1")).setup().get();
+        server.request("/api/meterReading/getBuildingList");
+
+        ((androidx.viewpager.widget.ViewPager) buildings.findViewById(R.id.vp_meter)).setCurrentItem(1);
+        waitUntil(() -> {
+            for (RecordedRequest request : server.requests) {
+                if ("2".equals(request.getRequestUrl().queryParameter("setType"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        View publicPage = buildings.mFragments.get(1).getView();
+        waitUntil(() -> {
+            layout(publicPage);
+            return findText(publicPage, "1栋") != null;
+        });
     }
 }
