@@ -7,10 +7,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dornemex.re.housekeeper.HkScreensTestEnv;
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.db.InspectionEquipmentDao;
+import com.dornemex.re.housekeeper.db.InspectionProjectDao;
+import com.dornemex.re.housekeeper.db.InspectionProjectSubmitDao;
+import com.dornemex.re.housekeeper.improve.main.view.activity.SplashActivityTest;
+import com.dornemex.re.housekeeper.model.InspectionEquipmentListEntity;
+import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
+import com.dornemex.re.housekeeper.model.InspectionProjectSubmitEntity;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
+import com.dornemex.re.housekeeper.utils.CalendarTools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +31,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Job 21: the to-do's "scan for inspection" opens the inspection screen straight into the scanner;
- * a code that matches no downloaded equipment is refused with a hint.
+ * a code that matches no downloaded equipment is refused with a hint; a scanned device's item is
+ * recorded abnormal with a general repair, chosen by their labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionThreeInOneActivityTest {
@@ -52,5 +66,54 @@ public class InspectionThreeInOneActivityTest {
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "EQU-404").putExtra("imgPath", "/x.jpg"));
         assertEquals(context.getString(R.string.today_barcode_inspection_error_hint), ShadowToast.getTextOfLatestToast());
         org.junit.Assert.assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void abnormalResultWithAGeneralRepairIsChosenByItsLabels() {
+        String today = CalendarTools.getCurrentDate();
+        InspectionEquipmentListEntity.InspectionEquipmentEntity equipment = new InspectionEquipmentListEntity.InspectionEquipmentEntity();
+        equipment.id = "EQ1";
+        equipment.userId = HkScreensTestEnv.USER_ID;
+        equipment.projectId = HkScreensTestEnv.PROJECT_ID;
+        equipment.name = "1号水泵";
+        equipment.planDelayDate = today;
+        new InspectionEquipmentDao().insertOrUpdate(equipment);
+        InspectionProjectEntity task = new InspectionProjectEntity();
+        task.id = "ins1";
+        task.equId = "EQ1";
+        task.userId = HkScreensTestEnv.USER_ID;
+        task.projectId = HkScreensTestEnv.PROJECT_ID;
+        task.checkName = "水泵运行检查";
+        task.planDelayDate = today;
+        task.planDateTime = today + " 00:00:00";
+        task.status = "2";
+        task.isMai = "";
+        task.level = "";
+        task.description = "";
+        task.imgPathList = "";
+        task.urlList = "";
+        List<InspectionProjectEntity> tasks = new ArrayList<>();
+        tasks.add(task);
+        new InspectionProjectDao().insertOrUpdateList(tasks);
+
+        Intent intent = new Intent(context, InspectionThreeInOneActivity.class).putExtra(InspectionThreeInOneActivity.KEY_TO_SCAN, true);
+        InspectionThreeInOneActivity activity = Robolectric.buildActivity(InspectionThreeInOneActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "EQ1").putExtra("imgPath", ""));
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(InspectionProjectTabActivity.class.getName(), opened.intent.getComponent().getClassName());
+        InspectionProjectTabActivity entry = Robolectric.buildActivity(InspectionProjectTabActivity.class, opened.intent).setup().get();
+        View root = entry.getWindow().getDecorView();
+
+        SplashActivityTest.findText(root, "异常").performClick();
+        SplashActivityTest.findText(root, "一般维修").performClick();
+        ((EditText) entry.findViewById(R.id.et_description)).setText("水泵异响");
+        entry.findViewById(R.id.btn_submit).performClick();
+
+        List<InspectionProjectSubmitEntity> queued = new InspectionProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID, false);
+        assertEquals(1, queued.size());
+        assertEquals("0", queued.get(0).status);
+        assertEquals("0", queued.get(0).isMai);
+        assertEquals("0", queued.get(0).level);
     }
 }
