@@ -67,7 +67,7 @@ final class HkCheckRoomApi {
                 row.put("checkBuildingList", buildings);
                 rows.add(row);
             }
-            JSONObject data = HousekeeperTaskApi.page(rows, req.integer("current", 1), req.integer("rowCount", -1));
+            JSONObject data = HousekeeperApi.page(req, rows);
             data.put("total", String.valueOf(rows.size()));
             return ok(data);
         }));

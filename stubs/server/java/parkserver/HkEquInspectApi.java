@@ -44,7 +44,7 @@ final class HkEquInspectApi {
                 row.put("equNum", count);
                 rows.add(row);
             }
-            JSONObject data = HousekeeperTaskApi.page(rows, req.integer("current", 1), req.integer("rowCount", -1));
+            JSONObject data = HousekeeperApi.page(req, rows);
             JSONArray hitch = new JSONArray();
             for (JSONObject h : store.where("hkt_hitch_types", h -> caller.projectId.equals(h.getString("projectId")))) {
                 JSONObject one = new JSONObject(true);
@@ -66,7 +66,7 @@ final class HkEquInspectApi {
                     && (typeId == null || typeId.equals(e.getString("typeId"))))) {
                 rows.add(equipmentMonth(store, equipment, from));
             }
-            return ok(HousekeeperTaskApi.page(rows, req.integer("current", 1), req.integer("rowCount", -1)));
+            return ok(HousekeeperApi.page(req, rows));
         }));
 
         // the inspection items of a type, grouped by cycle
@@ -100,7 +100,7 @@ final class HkEquInspectApi {
                 row.put("equProjectList", cycle.getValue());
                 rows.add(row);
             }
-            return ok(HousekeeperTaskApi.page(rows, req.integer("current", 1), req.integer("rowCount", -1)));
+            return ok(HousekeeperApi.page(req, rows));
         }));
 
         // a new check-in record of an equipment; its id goes back

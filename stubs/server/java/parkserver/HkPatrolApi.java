@@ -291,7 +291,7 @@ final class HkPatrolApi {
         server.on("/personnelCoordinate/getAppLeakageDetailList", signed(server, (req, caller) -> {
             String projectId = project(req, caller);
             List<JSONObject> rows = missed(store, projectId, day(req.str("startDate")), day(req.str("endDate")));
-            JSONObject page = HousekeeperTaskApi.page(rows, req.integer("current", 1), req.integer("rowCount", 10));
+            JSONObject page = HousekeeperApi.page(req, rows);
             page.put("date", req.str("startDate", "") + "~" + req.str("endDate", ""));
             return ok(page);
         }));

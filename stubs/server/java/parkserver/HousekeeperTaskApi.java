@@ -96,16 +96,6 @@ final class HousekeeperTaskApi {
         return Reply.hkFail(0, msg);
     }
 
-    /** {@code {rows, total, current, rowCount}} of one page; a row count of 0 or less gives all. */
-    static JSONObject page(List<?> all, int current, int rowCount) {
-        JSONObject page = new JSONObject(true);
-        page.put("rows", new JSONArray(new ArrayList<Object>(Store.page(all, current, rowCount))));
-        page.put("total", all.size());
-        page.put("current", current);
-        page.put("rowCount", rowCount);
-        return page;
-    }
-
     /** A seed row's day offset as yyyy-MM-dd ("" when the row has none). */
     static String day(JSONObject row, String key) {
         Integer offset = row.getInteger(key);

@@ -15,12 +15,10 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -47,7 +45,6 @@ public final class ParkServer {
     private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
 
     public final Store store;
-    public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Route> exact = new LinkedHashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
     private final MockWebServer plain = new MockWebServer();
@@ -158,7 +155,6 @@ public final class ParkServer {
                     tls.forHost(target.substring(0, target.lastIndexOf(':')));
                     return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
                 }
-                requests.add(request);
                 Req req = new Req(request, https);
                 Route route = exact.get(req.path);
                 if (route == null) {
@@ -191,16 +187,5 @@ public final class ParkServer {
                         : new MockResponse();
             }
         };
-    }
-
-    /** The requests whose path is {@code path}, for a run to look at what the app sent. */
-    public List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> found = new ArrayList<>();
-        for (RecordedRequest request : requests) {
-            if (new Req(request, false).path.equals(path)) {
-                found.add(request);
-            }
-        }
-        return found;
     }
 }

@@ -117,15 +117,6 @@ public final class Req {
         }
     }
 
-    /** A field holding an object, or an object given as a JSON string. */
-    public JSONObject obj(String name) {
-        Object value = fields.get(name);
-        if (value instanceof JSONObject) {
-            return (JSONObject) value;
-        }
-        return value == null ? null : JSON.parseObject(value.toString());
-    }
-
     /** A field holding an array, or an array given as a JSON string. */
     public JSONArray list(String name) {
         Object value = fields.get(name);
