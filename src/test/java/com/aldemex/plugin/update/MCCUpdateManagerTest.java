@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.aldemex.plugin.JSCallbackRecorder;
 import com.aldemex.plugin.update.entry.MCCUpdateBuilder;
 import com.aldemex.plugin.update.entry.MccUpdateInitiator;
 import com.aldemex.plugin.update.impl.MCCInstallCallback;
@@ -16,6 +18,7 @@ import com.aldemex.plugin.update.module.MccUpdateLocalInfo;
 import com.aldemex.plugin.update.module.MccUpdateServerInfo;
 import com.aldemex.plugin.update.util.MCCUpdateUtils;
 import com.aldemex.plugin.update.util.MccUpdateLogUtils;
+import com.aldemex.weexframe.HostServer;
 
 import okio.Buffer;
 import okio.Okio;
@@ -34,16 +37,19 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.apache.weex.WXSDKInstance;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The update check against a server on loopback: the initiator's server url points at it instead of
- * the update servers MCCUpdateBuilder names.
+ * the update servers MCCUpdateBuilder names; a page's version list through the module the app
+ * registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MCCUpdateManagerTest {
@@ -109,6 +115,30 @@ public class MCCUpdateManagerTest {
     public void noUpdateOrABadAnswerReportsNothing() throws Exception {
         assertNull(check("{\"code\":0,\"data\":{\"updated\":false,\"version\":\"1.0.0\"}}"));
         assertNull(check("<html>busy</html>"));
+    }
+
+    @Test
+    public void aPageAsksTheUpdateServerForTheVersionsAfterOne() throws Exception {
+        HostServer gateway = new HostServer().start();
+        try {
+            gateway.answerInTurn("appVersion/getVersionInfoList",
+                    "{\"code\":0,\"msg\":\"\",\"data\":{\"total\":1,\"list\":[{\"version\":\"1.1.0\"}]}}");
+            WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
+            page.callModuleMethod("mcc_update", "initUpdate", "{\"appId\":\"10010\",\"version\":\"1.0.0\","
+                    + "\"serverType\":\"prod\",\"envType\":\"test\",\"isDefine\":true}", new JSCallbackRecorder());
+            JSCallbackRecorder versions = new JSCallbackRecorder();
+            page.callModuleMethod("mcc_update", "getAfterVersionInfoList", "{\"version\":\"1.0.0\"}", versions);
+            JSONObject sent = JSONObject.parseObject(gateway.request("appVersion/getVersionInfoList").getBody().readUtf8());
+            assertEquals("10010", sent.getString("appId"));
+            assertEquals("1.0.0", sent.getString("version"));
+            assertEquals("test", sent.getString("envType"));
+            HostServer.await(() -> !versions.results.isEmpty());
+            JSONObject answer = (JSONObject) versions.last();
+            assertEquals(0, answer.getIntValue("code"));
+            assertEquals("1.1.0", answer.getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("version"));
+        } finally {
+            gateway.stop();
+        }
     }
 
     @Test

@@ -47,6 +47,7 @@ import com.aldemex.plugin.pdfreader.PDFReaderComponent;
 import com.aldemex.plugin.plugin.ble.BluetoothModule;
 import com.aldemex.plugin.plugin.device.DeviceModule;
 import com.aldemex.plugin.time.TimePickerModule;
+import com.aldemex.plugin.update.MccUpdateModule;
 import com.aldemex.plugin.upload.WXUploadFileModule;
 import com.aldemex.plugin.wechat.WeChatModule;
 import com.aldemex.weexframe.R;
@@ -321,6 +322,7 @@ public class ApplicationHelper implements BaseApplicationInitHandler {
             WXSDKEngine.registerModule("yc_pay", YCPayWeexModule.class);
             WXSDKEngine.registerModule("base64", Base64Module.class);
             WXSDKEngine.registerModule("mcc_device", DeviceModule.class);
+            WXSDKEngine.registerModule("mcc_update", MccUpdateModule.class);
             WXSDKEngine.registerModule("yc_mini_program", YCMiniProgramModule.class);
             WXSDKEngine.registerModule("yc_invoice", InvoiceModule.class);
             WXSDKEngine.registerModule("analytics", YCWXTrackModule.class);

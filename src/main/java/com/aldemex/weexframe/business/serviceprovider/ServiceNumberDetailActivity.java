@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 服务号详情: 头像、名称, 关注或取消关注; 按 IM 身份打开时可进入服务号会话
+ * 服务号详情: 头像、名称, 关注或取消关注; 有 IM 身份时可进入服务号会话
  */
 public class ServiceNumberDetailActivity extends BaseActivity {
 
@@ -72,7 +72,8 @@ public class ServiceNumberDetailActivity extends BaseActivity {
                 }
             }
         });
-        final String identityId = getIntent().getStringExtra(KEY_IDENTITY_ID);
+        ServiceNumberInfo info = (ServiceNumberInfo) getIntent().getSerializableExtra(KEY_SERVICE_NUMBER);
+        final String identityId = info != null ? info.getImIdentityId() : getIntent().getStringExtra(KEY_IDENTITY_ID);
         if (!TextUtils.isEmpty(identityId)) {
             View enterView = findViewById(R.id.host_service_number_enter);
             enterView.setVisibility(View.VISIBLE);
@@ -82,9 +83,11 @@ public class ServiceNumberDetailActivity extends BaseActivity {
                     YCNativeJump.jump2Chat(ServiceNumberDetailActivity.this, identityId, TIMConversationType.C2C, "");
                 }
             });
+        }
+        if (info == null && !TextUtils.isEmpty(identityId)) {
             loadByIdentityId(identityId);
         } else {
-            showInfo((ServiceNumberInfo) getIntent().getSerializableExtra(KEY_SERVICE_NUMBER));
+            showInfo(info);
         }
     }
 

@@ -15,8 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.aldemex.weexframe.HostServer;
 import com.aldemex.weexframe.R;
+import com.aldemex.weexframe.activity.ChatActivity;
+import com.aldemex.weexframe.business.message.ImRig;
+import com.aldemex.weexframe.business.message.ImUi;
 import com.aldemex.weexframe.business.serviceapp.LoadingServiceActivity;
 import com.aldemex.weexframe.business.serviceprovider.serviceprovider.ServiceFragment;
+import com.aldemex.weexframe.business.serviceprovider.serviceprovider.ServiceNumberFragment;
+import com.aldemex.weexframe.weex.YCNativeJump;
 
 import org.apache.weex.WXSDKInstance;
 import org.junit.After;
@@ -29,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A service provider's page as a Weex page opens it (wxYCCommon.openNativePage
  * SERVICE_PROVIDER_DETAIL): the provider and its services in the selected park come from the
- * gateway, and a service opens from the list.
+ * gateway, and a service opens from the list; a service number of its list opens its chat from its
+ * detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceProviderActivityTest {
@@ -77,6 +83,29 @@ public class ServiceProviderActivityTest {
         assertNotNull(open);
         assertEquals(LoadingServiceActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("repair", open.getStringExtra("KEY_APP_KEY"));
+    }
+
+    @Test
+    public void aServiceNumberOfTheProviderEntersItsChat() throws Exception {
+        gateway.answer("getServiceIMListByProviderId",
+                "[{\"id\":5,\"imName\":\"物业服务号\",\"imIdentityId\":\"sn_5\",\"isFollow\":\"no\"}]");
+        ServiceProviderActivity page = Robolectric.buildActivity(ServiceProviderActivity.class,
+                new Intent().putExtra("KEY_PROVIDER_ID", "7")).setup().get();
+        ImUi.click(page.getWindow().getDecorView(), "服务号");
+        RecyclerView[] list = new RecyclerView[1];
+        ImRig.waitUntil(() -> {
+            for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ServiceNumberFragment && fragment.getView() != null) {
+                    list[0] = fragment.getView().findViewById(R.id.content_rcv);
+                }
+            }
+            return list[0] != null && list[0].getAdapter().getItemCount() == 1;
+        });
+        ImUi.rows(list[0]);
+        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        ServiceNumberDetailActivity detail = ImUi.follow(page, ServiceNumberDetailActivity.class).get();
+        ImUi.click(detail.getWindow().getDecorView(), "进入服务号");
+        assertEquals("sn_5", ImUi.started(detail, ChatActivity.class).getStringExtra(YCNativeJump.KEY_IDENTIFY));
     }
 
     /**

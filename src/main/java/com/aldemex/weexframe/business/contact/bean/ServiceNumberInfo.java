@@ -3,12 +3,13 @@ package com.aldemex.weexframe.business.contact.bean;
 import java.io.Serializable;
 
 /**
- * 一个服务号：IM 名称、头像，以及当前用户是否已关注（isFollow 为 "yes" 时已关注）
+ * 一个服务号：IM 名称、IM 身份、头像，以及当前用户是否已关注（isFollow 为 "yes" 时已关注）
  */
 public class ServiceNumberInfo implements Serializable {
 
     private int id;
     private String imName;
+    private String imIdentityId;
     private String headUrl;
     private String isFollow;
 
@@ -26,6 +27,14 @@ public class ServiceNumberInfo implements Serializable {
 
     public void setImName(String imName) {
         this.imName = imName;
+    }
+
+    public String getImIdentityId() {
+        return imIdentityId;
+    }
+
+    public void setImIdentityId(String imIdentityId) {
+        this.imIdentityId = imIdentityId;
     }
 
     public String getHeadUrl() {

@@ -182,6 +182,7 @@ public class CompanyFragment extends BaseFragment {
         ArrayList<String> emptyList = new ArrayList<>();
         // Clears the side bar so it shows no letters from an earlier load.
         wsbv.setLetters(emptyList);
+        wsbv.setVisibility(View.GONE);
         contentRcv.setVisibility(View.GONE);
         emptyLly.setVisibility(View.VISIBLE);
         // The toast is shown only when the fragment is still attached and the message is not

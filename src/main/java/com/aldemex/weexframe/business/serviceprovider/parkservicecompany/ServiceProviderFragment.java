@@ -250,6 +250,7 @@ public class ServiceProviderFragment extends BaseFragment {
             smartRefreshLayout.finishRefresh(1000);
         List<String> empty = new ArrayList<>();
         wsbv.setLetters(empty);
+        wsbv.setVisibility(View.GONE);
         contentRcv.setVisibility(View.GONE);
         emptyLly.setVisibility(View.VISIBLE);
         if (getActivity() != null && !TextUtils.isEmpty(loggerInfo))

@@ -152,6 +152,7 @@ public class MyServiceNumberFragment extends BaseFragment {
             smartRefreshLayout.finishRefresh(1000);
         List<String> empty = new ArrayList<>();
         wsbv.setLetters(empty);
+        wsbv.setVisibility(View.GONE);
         contentRcv.setVisibility(View.GONE);
         emptyLly.setVisibility(View.VISIBLE);
         if (getActivity() != null && !TextUtils.isEmpty(loggerInfo))

@@ -140,8 +140,9 @@ public class ParkServiceNumberFragment extends BaseFragment {
     }
 
     /**
-     * Shows the empty view and clears the side bar letters, so no index remains for entries that
-     * are gone. An empty or null msg gives no toast, which is how an empty result stays silent.
+     * Shows the empty view and clears and hides the side bar (it cannot be measured without
+     * letters), so no index remains for entries that are gone. An empty or null msg gives no
+     * toast, which is how an empty result stays silent.
      */
     private void loadFailed(String msg){
         if (smartRefreshLayout!=null){
@@ -152,6 +153,7 @@ public class ParkServiceNumberFragment extends BaseFragment {
         List<String> data = new ArrayList<>();
 
         wsbv.setLetters(data);
+        wsbv.setVisibility(View.GONE);
         contentRcv.setVisibility(View.GONE);
         emptyLly.setVisibility(View.VISIBLE);
         // The callback can arrive after the fragment has been detached. Without an activity, no

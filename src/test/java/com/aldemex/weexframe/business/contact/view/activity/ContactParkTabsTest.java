@@ -28,16 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The contacts screen's park tabs (the message tab's contact button opens it): the selected park's
  * companies and service providers, its service numbers and the ones the user follows, each from
- * the gateway, each opening its page; a service number is followed and unfollowed from its page.
+ * the gateway, each opening its page; a service number is followed and unfollowed from its page,
+ * and the list of followed ones then shows empty, its letter side bar out of the layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactParkTabsTest {
 
     private HostServer gateway;
+    private ActivityController<ContactActivity> screen;
     private ContactActivity contacts;
 
     @Before
@@ -45,7 +48,8 @@ public class ContactParkTabsTest {
         gateway = new HostServer().start();
         HostServer.signIn();
         HostServer.selectPark("p1", "科技园");
-        contacts = Robolectric.buildActivity(ContactActivity.class, new Intent()).setup().get();
+        screen = Robolectric.buildActivity(ContactActivity.class, new Intent()).setup();
+        contacts = screen.get();
     }
 
     @After
@@ -113,5 +117,13 @@ public class ContactParkTabsTest {
         ImUi.click(followed.getWindow().getDecorView(), "取消关注");
         assertEquals("5", sent("serviceImInfo/unfollowServiceIM", "serviceIMId"));
         ImRig.waitUntil(() -> ImUi.find(followed.getWindow().getDecorView(), "关注") != null);
+
+        gateway.answer("getFollowServiceIMList", "[]");
+        followed.finish();
+        screen.pause().resume();
+        View page = contacts.getSupportFragmentManager().getFragments().stream()
+                .filter(MyServiceNumberFragment.class::isInstance).findFirst().get().getView();
+        ImRig.waitUntil(() -> page.findViewById(R.id.empty_lly).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.side_view).getVisibility());
     }
 }
