@@ -366,10 +366,10 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
                         ArrayList<MaintenanceProjectEntity> tasks = new ArrayList<>();
                         for (MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity entity : entities) {
                             // A new DAO is created per equipment; the query is scoped by customer,
-                            // user, project and plan date.
+                            // user, project and delay date, under which the download stores the items.
                             MaintenanceProjectDao dao = new MaintenanceProjectDao();
                             ArrayList<MaintenanceProjectEntity> all = dao.findAll(entity.equId, customerId, userId,
-                                    projectId, entity.planDate);
+                                    projectId, entity.planDelayDate);
                             if (ListUtils.isEmpty(all)) {
                                 continue;
                             }
