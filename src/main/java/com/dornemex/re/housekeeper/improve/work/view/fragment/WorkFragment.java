@@ -266,6 +266,9 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
     @Override
     public void setTodoCount(int count) {
         mTvTodoCount.setText(String.format(Locale.getDefault(), "待办(%d)", count));
+        // 未完成 is counted again from this total, as the offline count may have answered first.
+        mTodoCount = count;
+        mPresenter.getTaskCount();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

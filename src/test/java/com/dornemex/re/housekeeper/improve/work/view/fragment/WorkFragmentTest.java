@@ -16,13 +16,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.db.MaintenanceProjectSubmitDao;
 import com.dornemex.re.housekeeper.improve.HousekeeperServer;
 import com.dornemex.re.housekeeper.improve.common.GlobalManager;
 import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.DeviceInspectActivity;
+import com.dornemex.re.housekeeper.improve.event.SwitchProjectEvent;
 import com.dornemex.re.housekeeper.improve.main.view.activity.MainActivity;
 import com.dornemex.re.housekeeper.improve.patrol.view.activity.PatrolActivity;
 import com.dornemex.re.housekeeper.improve.web.TargetDetailActivityV10;
 import com.dornemex.re.housekeeper.improve.work.view.activity.WorkReportActivity;
+import com.dornemex.re.housekeeper.model.MaintenanceProjectSubmitEntity;
 import com.dornemex.re.housekeeper.ui.CheckBatchActivityV3;
 import com.dornemex.re.housekeeper.ui.CheckRoomUploadActivity;
 import com.dornemex.re.housekeeper.ui.DealPatrolUploadActivity;
@@ -34,6 +37,7 @@ import com.dornemex.re.housekeeper.ui.MaintenanceUploadActivity;
 import com.dornemex.re.housekeeper.ui.MeterBuildingActivityV2;
 import com.dornemex.re.housekeeper.ui.MeterUploadActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Jobs 11, 12, 13, 17: the work bench of the main screen shows the server's menu and opens each
  * module by its flag (native screen, upload screen, or an H5 page for any other flag), the order
- * receiving page, the work reports and the pending uploads.
+ * receiving page, the work reports and the pending uploads; on each load its 未完成 is the to-do
+ * total less the tasks kept offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragmentTest {
@@ -180,6 +185,24 @@ public class WorkFragmentTest {
         }
         item.performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("targetUrl").endsWith("#/report/inspection"));
+    }
+
+    @Test
+    public void unfinishedIsTheToDoTotalLessTheOfflineTasks() {
+        MaintenanceProjectSubmitEntity kept = new MaintenanceProjectSubmitEntity();
+        kept.equPartIdAddPlanDate = "ep1_2024-05-01";
+        kept.userId = "u1";
+        new MaintenanceProjectSubmitDao().insertOrUpdate(kept);
+        server.data("/api/homepage/getHomePageCountInfoV2", "{\"toDoCount\":19,\"resultList\":[]}");
+
+        // the mine page's project switch reloads the work bench
+        EventBus.getDefault().post(new SwitchProjectEvent());
+        waitUntil(() -> findText(main.getWindow().getDecorView(), "待办(19)") != null);
+        waitUntil(() -> {
+            layout(workList);
+            TextView unfinished = workList.findViewById(R.id.tv_unfinished_count);
+            return unfinished != null && "18".contentEquals(unfinished.getText());
+        });
     }
 
     @Test
