@@ -213,7 +213,7 @@ public class MeterListPresenter extends BasePresenter<MeterListContract.View> im
                         // pending reading.
                         RoomSubmitDao dao = new RoomSubmitDao();
                         dao.insertOrUpdate(dao.toSubmitEntity(entity));
-                        mView.showMessage("暂存成功");
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> mView.showMessage("暂存成功"));
                     }
                 })
                 .map(response -> {

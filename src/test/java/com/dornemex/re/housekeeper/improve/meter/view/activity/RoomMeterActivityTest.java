@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 19: meter reading from the work bench's water-meter menu: buildings, then the building's
  * units and rooms, a reading typed into the input dialog is sent; a reading the server cannot
- * take is kept on the phone for the upload screen; swiped to, the public meters' tab lists its
- * buildings.
+ * take is kept on the phone for the upload screen, which the user is told; swiped to, the public
+ * meters' tab lists its buildings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMeterActivityTest {
@@ -124,6 +124,7 @@ public class RoomMeterActivityTest {
         readRoom101("13");
         waitUntil(() -> new RoomSubmitDao().findAllByUserId("u1").size() == 1);
         assertEquals("13", new RoomSubmitDao().findAllByUserId("u1").get(0).thisReading);
+        waitUntil(() -> "暂存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
