@@ -234,6 +234,9 @@ public final class ImPayApi {
     }
 
     private static void befriend(Store store, String a, String b) {
+        if (!isFriend(store, a, b) || !isFriend(store, b, a)) {
+            ImService.friendship(true, person(store, a).getString("imIdentity"), person(store, b).getString("imIdentity"));
+        }
         for (String[] pair : new String[][]{{a, b}, {b, a}}) {
             if (!isFriend(store, pair[0], pair[1])) {
                 JSONObject row = new JSONObject(true);
@@ -399,6 +402,7 @@ public final class ImPayApi {
             String b = other.getString("id");
             store.remove("im_friends", f -> a.equals(f.getString("userId")) && b.equals(f.getString("friendUserId"))
                     || b.equals(f.getString("userId")) && a.equals(f.getString("friendUserId")));
+            ImService.friendship(false, me.getString("imIdentity"), other.getString("imIdentity"));
             return Reply.ok(null);
         });
         on(server, "/userservice/userFriendComment/updateFriendComment", (req, me) -> {
@@ -658,7 +662,21 @@ public final class ImPayApi {
                 group.getJSONArray("members").add(newMember(identity, "Normal"));
             }
         }
+        ImService.members(group);
         return null;
+    }
+
+    /** A person as a group action's message names them (CustomUserActionBean's users). */
+    private static JSONObject actionUser(Store store, JSONObject group, String identity) {
+        JSONObject person = personByIdentity(store, identity);
+        JSONObject member = member(group, identity);
+        JSONObject user = new JSONObject(true);
+        user.put("identityId", identity);
+        user.put("uuid", person.getString("id"));
+        user.put("aliasName", person.getString("aliasName"));
+        user.put("nameCard", member == null ? "" : member.getString("nameCard"));
+        user.put("headIconUrl", headIcon(person));
+        return user;
     }
 
     private static List<String> strings(JSONArray array) {
@@ -867,6 +885,7 @@ public final class ImPayApi {
             if (members.isEmpty()) {
                 group.put("dissolved", true);
             }
+            ImService.members(group);
             return Reply.ok(null);
         });
         on(server, "/imservice/groupMember/transferGroup", (req, me) -> {
@@ -902,6 +921,7 @@ public final class ImPayApi {
                     }
                 }
             }
+            ImService.members(group);
             return Reply.ok(null);
         });
         // invites: straight in, unless the group asks its owner first and the caller is not the owner
@@ -931,6 +951,21 @@ public final class ImPayApi {
                 approval.put("addWording", req.str("addWording", ""));
                 approval.put("status", "WAITING");
                 store.add("im_group_approvals", approval);
+                // the request as the owner sees it in the group chat (CustomMessage, userAction 23)
+                JSONObject info = new JSONObject(true);
+                info.put("groupId", group.getString("groupId"));
+                info.put("ownerAccount", group.getString("ownerAccount"));
+                info.put("opUserInfo", actionUser(store, group, me.getString("imIdentity")));
+                info.put("addWording", approval.getString("addWording"));
+                JSONArray invited = new JSONArray();
+                for (String account : accounts) {
+                    invited.add(actionUser(store, group, account));
+                }
+                info.put("changeUserList", invited);
+                JSONObject message = new JSONObject(true);
+                message.put("userAction", 23);
+                message.put("customInfo", info);
+                ImService.groupMessage(group.getString("groupId"), me.getString("imIdentity"), message);
                 return Reply.ok(data);
             }
             String refused = addMembers(store, group, accounts);

@@ -10,17 +10,31 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.management.JMException;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Not part of the SDK's API: the in-process IM service behind the stand-in. It keeps each user's
  * conversations and messages, the groups with their members and the user profiles in memory, and
  * hands a sent message to the peer's (or every other group member's) store, where it waits unread
- * until that user logs in and reads it. Callbacks are posted to the main looper.
+ * until that user logs in and reads it. Callbacks are posted to the main looper. The app's server
+ * reaches it through its server-side interface ({@link Admin}).
  */
 public final class LocalImService {
 
@@ -30,6 +44,8 @@ public final class LocalImService {
     private final Map<String, Map<String, TIMConversation>> stores = new HashMap<>();
     private final Map<String, Group> groups = new LinkedHashMap<>();
     private final Map<String, TIMUserProfile> profiles = new HashMap<>();
+    /** The groups whose members the app's server sets (dismissed ones too). */
+    private final Set<String> serverGroups = new HashSet<>();
     private long sequence;
 
     private LocalImService() {
@@ -138,7 +154,8 @@ public final class LocalImService {
             conversation = new TIMConversation(owner, type, peer);
             store.put(key, conversation);
         }
-        if (type == TIMConversationType.Group && owner != null && !owner.isEmpty()) {
+        // a group the app's server never set takes in whoever opens it
+        if (type == TIMConversationType.Group && owner != null && !owner.isEmpty() && !serverGroups.contains(peer)) {
             joinGroup(peer, owner);
         }
         return conversation;
@@ -250,12 +267,102 @@ public final class LocalImService {
         }
     }
 
+    /** Makes the group's members these, the owner first; none: the group is dismissed. */
+    synchronized void setMembers(String groupId, String owner, List<String> identifiers) {
+        serverGroups.add(groupId);
+        if (identifiers.isEmpty()) {
+            groups.remove(groupId);
+            return;
+        }
+        Group group = groups.get(groupId);
+        if (group != null) {
+            group.members.keySet().retainAll(identifiers);
+        }
+        joinGroup(groupId, owner);
+        for (String identifier : identifiers) {
+            joinGroup(groupId, identifier);
+        }
+    }
+
     public synchronized Group group(String groupId) {
         return groups.get(groupId);
     }
 
     public synchronized List<Group> groups() {
         return new ArrayList<>(groups.values());
+    }
+
+    // ---- the server-side interface
+
+    /**
+     * What the app's server calls: {@code command} with a JSON body, answered in JSON. It is the
+     * platform MBean server's operation {@link #ADMIN}{@code .call}, so a server on another class
+     * loader of this JVM reaches it with strings alone.
+     */
+    public interface Admin {
+        String call(String command, String body);
+    }
+
+    public static final String ADMIN = "imservice:type=Admin";
+
+    /** Offers the server-side interface of this service, in place of one offered before. */
+    static void serveAdmin() {
+        try {
+            MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+            ObjectName name = new ObjectName(ADMIN);
+            if (server.isRegistered(name)) {
+                server.unregisterMBean(name);
+            }
+            server.registerMBean(new StandardMBean(new Admin() {
+                @Override
+                public String call(String command, String body) {
+                    try {
+                        get().admin(command, new JSONObject(body));
+                    } catch (JSONException e) {
+                        throw new IllegalArgumentException(command + ": " + e.getMessage());
+                    }
+                    return "{\"ActionStatus\":\"OK\",\"ErrorCode\":0}";
+                }
+            }, Admin.class), name);
+        } catch (JMException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * group/members {GroupId, Owner_Account, MemberList}: the group's members (none: dismissed);
+     * group/message {GroupId, From_Account, Data}: a custom message from a member to the group;
+     * friend/add, friend/delete {From_Account, To_Account}: a friendship of the two began or ended.
+     */
+    private void admin(String command, JSONObject body) throws JSONException {
+        if ("group/members".equals(command)) {
+            JSONArray list = body.getJSONArray("MemberList");
+            List<String> members = new ArrayList<>();
+            for (int i = 0; i < list.length(); i++) {
+                members.add(list.getString(i));
+            }
+            setMembers(body.getString("GroupId"), body.getString("Owner_Account"), members);
+        } else if ("group/message".equals(command)) {
+            String from = body.getString("From_Account");
+            TIMConversation conversation = conversation(from, TIMConversationType.Group, body.getString("GroupId"));
+            TIMCustomElem elem = new TIMCustomElem();
+            elem.setData(body.getString("Data").getBytes(StandardCharsets.UTF_8));
+            TIMMessage message = new TIMMessage();
+            message.addElement(elem);
+            message.prepareSend(conversation, from);
+            add(conversation, message);
+            message.status = TIMMessageStatus.SendSucc;
+            deliver(message);
+        } else if ("friend/add".equals(command) || "friend/delete".equals(command)) {
+            String a = body.getString("From_Account");
+            String b = body.getString("To_Account");
+            String loginUser = TIMManager.getInstance().getLoginUser();
+            if (loginUser.equals(a) || loginUser.equals(b)) {
+                TIMManager.getInstance().notifyFriendship("friend/add".equals(command), loginUser.equals(a) ? b : a);
+            }
+        } else {
+            throw new IllegalArgumentException("unknown command " + command);
+        }
     }
 
     // ---- what the ext packages need of conversations and messages

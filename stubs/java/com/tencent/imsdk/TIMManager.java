@@ -4,7 +4,9 @@ package com.tencent.imsdk;
 import android.content.Context;
 
 import com.tencent.imsdk.ext.message.TIMMessageLocator;
+import com.tencent.imsdk.ext.sns.TIMFriendshipProxyListener;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,6 +34,10 @@ public class TIMManager {
 
     public boolean init(Context context, TIMSdkConfig config) {
         initialized = context != null && config != null;
+        if (initialized) {
+            // the app's server reaches the service this SDK talks to
+            LocalImService.serveAdmin();
+        }
         return initialized;
     }
 
@@ -140,6 +146,25 @@ public class TIMManager {
                     if (listener.onNewMessages(messages)) {
                         break;
                     }
+                }
+            }
+        });
+    }
+
+    /** Tells the login user's friendship listener that {@code friend} became, or stopped being, a friend. */
+    void notifyFriendship(final boolean added, final String friend) {
+        final TIMFriendshipProxyListener listener = userConfig.friendshipProxyListener;
+        if (listener == null) {
+            return;
+        }
+        final TIMUserProfile profile = LocalImService.get().profile(friend);
+        LocalImService.post(new Runnable() {
+            @Override
+            public void run() {
+                if (added) {
+                    listener.OnAddFriends(new ArrayList<>(Collections.singletonList(profile)));
+                } else {
+                    listener.OnDelFriends(new ArrayList<>(Collections.singletonList(friend)));
                 }
             }
         });

@@ -94,7 +94,7 @@ public final class RunApp {
      * password handed to {@code wxYCCommon.login}, the park's server data to
      * {@code wxYCCommon.saveSelectPark}.
      */
-    static void signIn(String url, String phone, String password, String parkCode) throws Exception {
+    public static void signIn(String url, String phone, String password, String parkCode) throws Exception {
         JSONObject form = new JSONObject();
         form.put("grant_type", "password");
         form.put("username", phone);
@@ -114,7 +114,7 @@ public final class RunApp {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static JSONObject post(String url, JSONObject body, String token) throws Exception {
+    public static JSONObject post(String url, JSONObject body, String token) throws Exception {
         Request.Builder request = new Request.Builder().url(url)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString()));
         if (token != null) {

@@ -1,7 +1,9 @@
 package com.aldemex.weexframe.business.message.event;
 
+import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.ext.sns.TIMFriendshipProxyListener;
 
+import java.util.List;
 import java.util.Observable;
 
 /**
@@ -19,6 +21,24 @@ public class FriendshipEvent extends Observable implements TIMFriendshipProxyLis
             INSTANCE = new FriendshipEvent();
         }
         return INSTANCE;
+    }
+
+    @Override
+    public void OnAddFriends(List<TIMUserProfile> users) {
+        setChanged();
+        notifyObservers(new NotifyCmd(NotifyType.ADD, users));
+    }
+
+    @Override
+    public void OnDelFriends(List<String> identifiers) {
+        setChanged();
+        notifyObservers(new NotifyCmd(NotifyType.DEL, identifiers));
+    }
+
+    @Override
+    public void OnFriendProfileUpdate(List<TIMUserProfile> profiles) {
+        setChanged();
+        notifyObservers(new NotifyCmd(NotifyType.PROFILE_UPDATE, profiles));
     }
 
     /**
