@@ -519,7 +519,8 @@ final class HkCheckRoomApi {
         }
         r.put("checkRoomDetail", details);
         JSONObject modelDetail = new JSONObject(true);
-        modelDetail.put("status", status);
+        // the model's status in the app's codes: 0 waiting, 1 problems recorded, 9 passed
+        modelDetail.put("status", "3".equals(status) ? "9" : "2".equals(status) ? "1" : "0");
         modelDetail.put("hasProblem", openByPart.isEmpty() ? "0" : "1");
         JSONArray images = new JSONArray();
         if (model != null) {

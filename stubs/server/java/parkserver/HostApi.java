@@ -78,6 +78,7 @@ public final class HostApi {
         api.versions(server);
         server.on("/messageservice/userMessage/batchRead", api.user(api::batchRead));
         server.on("/h5/*", api::page);
+        server.on("/vue/*", api::page);
     }
 
     /**
@@ -533,6 +534,15 @@ public final class HostApi {
                                 "anCoverImg", "")));
                     }
                     break;
+                case "group":
+                    field = "groupResult";
+                    for (JSONObject group : store.where("im_groups", r -> ImPayApi.isMember(r, user.getString("imIdentity"))
+                            && Store.matches(r, "name", keyword))) {
+                        found.add(obj("faceurl", group.getString("faceurl"), "groupId", group.getString("groupId"),
+                                "name", group.getString("name"), "groupType", group.getString("groupType"),
+                                "memberCount", String.valueOf(group.getJSONArray("members").size()), "memberList", new JSONArray()));
+                    }
+                    break;
                 case "address_book":
                     field = "bookResult";
                     found.addAll(colleagues(user.getString("companyId"), keyword, user.getString("id")).toJavaList(JSONObject.class));
@@ -937,7 +947,9 @@ public final class HostApi {
     }
 
     private MockResponse page(Req req) {
-        JSONObject page = store.find("h5_pages", "path", req.path.substring("/h5/".length()));
+        // an /h5/ page by its name, another (the housekeeper's /vue/index.html) by its whole path
+        String path = req.path.startsWith("/h5/") ? req.path.substring("/h5/".length()) : req.path.substring(1);
+        JSONObject page = store.find("h5_pages", "path", path);
         if (page == null) {
             return Reply.status(404);
         }

@@ -194,7 +194,7 @@ final class PayApi {
         if (bindUrl != null && bindUrl.startsWith("/")) {
             item.put("bindUrl", req.origin() + bindUrl);
         }
-        if ("PKCARD".equals(way.getString("type"))) {
+        if ("PKCARDPAY".equals(way.getString("type"))) {
             item.put("balance", card.getString("balance"));
         } else if ("WELFARE".equals(way.getString("type"))) {
             item.put("balance", card.getString("welfareAvailableAmount"));

@@ -8,6 +8,7 @@ import com.bellelia.share.SPManager;
 import com.bellelia.user.UserHelper;
 import com.aldemex.weexframe.business.system.park.ParkHelper;
 import com.aldemex.weexframe.business.system.park.module.ParkModule;
+import com.aldemex.weexframe.business.user.login.LoginHelper;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -19,12 +20,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+import parkserver.ParkServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +169,21 @@ public class HostServer {
         UserHelper.saveToken("token1", "bearer", "refresh1", 7200);
         SPManager.getInstance().putString("KEY_USER_ID", "u1");
         UserHelper.saveUserIdentityId("im_u1");
+    }
+
+    /**
+     * Sends the gateway's calls to the park server's stand-in instead (as the start does) and signs
+     * a seeded user in there as the login page leaves it (the LoginModel of a token that server
+     * issued, through LoginHelper), without the start's IM login.
+     */
+    public static void signIn(ParkServer park, String phone, String password) throws Exception {
+        com.szihl.yyptapp.RunApp.pointAtServer(park.url());
+        String form = "{\"grant_type\":\"password\",\"username\":\"" + phone + "\",\"password\":\"" + password + "\"}";
+        Request request = new Request.Builder().url(park.url() + "uaa/sns/oauth2/access_token")
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), form)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            LoginHelper.login(com.alibaba.fastjson.JSON.parseObject(response.body().string()).getString("data"));
+        }
     }
 
     public static ParkModule selectPark(String id, String name) {

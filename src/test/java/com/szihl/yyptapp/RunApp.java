@@ -153,7 +153,7 @@ public final class RunApp {
     /**
      * The gateway's base-URL setting and VKHttp's client send their calls to the server directly.
      */
-    static void pointAtServer(String url) {
+    public static void pointAtServer(String url) {
         HttpManager.setBaseUrlOverride(url);
         final HttpUrl server = HttpUrl.parse(url);
         OkHttpClient client = VKHttp.getInstance().getOkHttpClient();

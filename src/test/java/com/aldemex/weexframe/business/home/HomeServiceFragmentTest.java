@@ -22,10 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import parkserver.ParkServer;
 
 /**
  * The home tab of the launcher loads the selected park's weather and recommended services from
- * the gateway.
+ * the gateway, and shows the park card's pay code with the way it pays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServiceFragmentTest {
@@ -64,5 +67,26 @@ public class HomeServiceFragmentTest {
         final RecyclerView recommend = main.findViewById(R.id.recommend_rcv);
         HostServer.await(() -> recommend.getAdapter() != null && recommend.getAdapter().getItemCount() == 2);
         assertEquals(2, recommend.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void parkCardPaysFromItsBalanceWithRecharge() throws Exception {
+        ParkServer park = ParkServer.start();
+        try {
+            HostServer.signIn(park, "13800000001", "Park@2026");
+            HostServer.selectPark("p1", "智慧园区一期");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = controller.get();
+            // the pay way of the card's code has come
+            HostServer.await(() -> main.findViewById(R.id.payment_title) != null
+                    && "园区卡余额".contentEquals(((TextView) main.findViewById(R.id.payment_title)).getText()));
+            // the balance way shows the card's tip, not the UnionPay one, and its recharge
+            assertEquals(main.getString(R.string.park_card_open_tip),
+                    ((TextView) main.findViewById(R.id.park_card_qrcode_tip_tv)).getText().toString());
+            assertEquals(View.VISIBLE, main.findViewById(R.id.recharge_btn).getVisibility());
+            controller.pause().stop().destroy();
+        } finally {
+            park.shutdown();
+        }
     }
 }

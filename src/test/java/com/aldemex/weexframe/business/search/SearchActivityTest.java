@@ -19,6 +19,7 @@ import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.business.search.activity.SearchActivity;
 import com.aldemex.weexframe.business.search.util.SearchHelper;
 import com.aldemex.weexframe.business.serviceapp.LoadingServiceActivity;
+import com.aldemex.weexframe.business.message.ImUi;
 import com.aldemex.weexframe.main.MainActivity;
 
 import org.junit.After;
@@ -27,11 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import parkserver.ParkServer;
 
 /**
  * The home tab's search: the typed words go to the gateway's search with the selected park, the
- * services found are listed, an open one starts loading and a disabled one only says why.
+ * services found are listed, an open one starts loading and a disabled one only says why; the
+ * user's chat groups are found by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -87,6 +92,28 @@ public class SearchActivityTest {
         assertEquals(LoadingServiceActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("park_pay", open.getStringExtra("KEY_APP_KEY"));
         assertEquals("停车缴费", open.getStringExtra("KEY_NAME"));
+    }
+
+    @Test
+    public void searchFromHomeFindsTheUsersGroupByName() throws Exception {
+        ParkServer park = ParkServer.start();
+        try {
+            HostServer.signIn(park, "13800000001", "Park@2026");
+            HostServer.selectPark("p1", "智慧园区一期");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = controller.get();
+            main.findViewById(R.id.home_search_iv).performClick();
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            EditText keyword = search.findViewById(R.id.search_key_edit);
+            keyword.setText("交流");
+            keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+            HostServer.await(() -> search.findViewById(R.id.search_refresh_layout).getVisibility() == View.VISIBLE);
+            assertEquals("[[群聊], [园区交流群]]", ImUi.rows(search.findViewById(R.id.search_result_view)).toString());
+            controller.pause().stop().destroy();
+        } finally {
+            park.shutdown();
+        }
     }
 
     @Test
