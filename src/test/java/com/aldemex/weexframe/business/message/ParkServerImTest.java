@@ -215,7 +215,11 @@ public class ParkServerImTest {
         ActivityController<ContactActivity> contacts = ImUi.follow(main, ContactActivity.class);
         screens.add(contacts);
         RecyclerView list = contacts.get().findViewById(R.id.contact_rv);
-        assertEquals("[[W, 王五]]", ImUi.rows(list).toString());
+        // the main screen stores the friends it fetched at sign-in; the page reads them as it comes to the front
+        ImRig.waitUntil(() -> {
+            contacts.pause().resume();
+            return ImUi.rows(list).toString().equals("[[W, 王五]]");
+        });
         contacts.get().findViewById(R.id.new_friend_rl).performClick();
         FriendshipManageMessageActivity requests = open(ImUi.follow(contacts.get(), FriendshipManageMessageActivity.class));
         RecyclerView rows = requests.findViewById(R.id.content_rcv);
