@@ -125,6 +125,11 @@ public class HostServer {
     }
 
     public void stop() throws Exception {
+        // the app's calls still under way are answered in this test: left queued in the shared
+        // client, they would reach this stopped server during the next test and answer that one
+        okhttp3.Dispatcher calls = VKHttp.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         HttpManager.setBaseUrlOverride(null);
         VKHttp.getInstance().setOkHttpClient(plainClient);
         server.shutdown();

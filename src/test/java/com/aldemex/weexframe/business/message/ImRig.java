@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.aldemex.http.VKHttp;
 import com.aldemex.mcc.widget.util.FastClickUtil;
 import com.bellelia.net.HttpManager;
 import com.bellelia.share.SPManager;
@@ -151,7 +152,11 @@ public final class ImRig {
     }
 
     public void shutdown() throws IOException {
-        idle();
+        // the app's calls still under way are answered in this test: left queued in the shared
+        // client, they would reach this stopped server during the next test and answer that one
+        okhttp3.Dispatcher calls = VKHttp.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         HttpManager.setBaseUrlOverride(null);
         server.shutdown();
     }
