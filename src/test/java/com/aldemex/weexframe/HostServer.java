@@ -26,6 +26,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -71,6 +74,9 @@ public class HostServer {
             }
         });
         server.start();
+        // a fresh EventBus: a main-thread delivery left on the looper by the last test is dropped
+        // with it, and the old bus would wait for it and hold every later delivery back
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         HttpManager.setBaseUrlOverride(server.url("/").toString());
         // calls made straight through VKHttp (no HttpManager) reach the same loopback server
         plainClient = VKHttp.getInstance().getOkHttpClient();

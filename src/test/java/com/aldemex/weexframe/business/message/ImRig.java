@@ -34,7 +34,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * One signed-in IM user for a test: the app's stored login (SPManager), the greenDAO db, the IM
@@ -76,6 +78,9 @@ public final class ImRig {
         });
         server.start();
         forgetLastTap();
+        // a fresh EventBus: a main-thread delivery left on the looper by the last test is dropped
+        // with it, and the old bus would wait for it and hold every later delivery back
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         HttpManager.setBaseUrlOverride(server.url("/").toString());
 
         SPManager.getInstance().init(app);

@@ -28,8 +28,10 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The housekeeper's server on loopback: answers each path with the envelope set for it (an empty
@@ -60,6 +62,9 @@ public final class HousekeeperServer {
             }
         });
         server.start();
+        // a fresh EventBus: a main-thread delivery left on the looper by the last test is dropped
+        // with it, and the old bus would wait for it and hold every later delivery back
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /**
