@@ -32,6 +32,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 import parkserver.ParkServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,6 +80,9 @@ public class HostServer {
             }
         });
         server.start();
+        // a fresh EventBus: a main-thread delivery left on the looper by the last test is dropped
+        // with it, and the old bus would wait for it and hold every later delivery back
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         HttpManager.setBaseUrlOverride(server.url("/").toString());
         // calls made straight through VKHttp (no HttpManager) reach the same loopback server
         plainClient = VKHttp.getInstance().getOkHttpClient();
@@ -131,6 +137,11 @@ public class HostServer {
     }
 
     public void stop() throws Exception {
+        // the app's calls still under way are answered in this test: left queued in the shared
+        // client, they would reach this stopped server during the next test and answer that one
+        okhttp3.Dispatcher calls = VKHttp.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         HttpManager.setBaseUrlOverride(null);
         VKHttp.getInstance().setOkHttpClient(plainClient);
         server.shutdown();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.aldemex.http.VKHttp;
 import com.aldemex.mcc.widget.util.FastClickUtil;
 import com.bellelia.net.HttpManager;
 import com.bellelia.share.SPManager;
@@ -33,7 +34,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * One signed-in IM user for a test: the app's stored login (SPManager), the greenDAO db, the IM
@@ -75,6 +78,9 @@ public final class ImRig {
         });
         server.start();
         forgetLastTap();
+        // a fresh EventBus: a main-thread delivery left on the looper by the last test is dropped
+        // with it, and the old bus would wait for it and hold every later delivery back
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         HttpManager.setBaseUrlOverride(server.url("/").toString());
 
         SPManager.getInstance().init(app);
@@ -151,7 +157,11 @@ public final class ImRig {
     }
 
     public void shutdown() throws IOException {
-        idle();
+        // the app's calls still under way are answered in this test: left queued in the shared
+        // client, they would reach this stopped server during the next test and answer that one
+        okhttp3.Dispatcher calls = VKHttp.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         HttpManager.setBaseUrlOverride(null);
         server.shutdown();
     }
