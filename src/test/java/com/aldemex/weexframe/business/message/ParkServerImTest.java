@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.aldemex.http.VKHttp;
 import com.bellelia.net.HttpManager;
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.activity.ChatActivity;
@@ -74,7 +76,10 @@ public class ParkServerImTest {
             screen.pause().stop().destroy();
         }
         TIMManager.getInstance().logout(null);
-        ImRig.idle();
+        // the app's calls still under way are answered in this test, not in the next one
+        okhttp3.Dispatcher calls = VKHttp.getInstance().getOkHttpClient().dispatcher();
+        ImRig.waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         HttpManager.setBaseUrlOverride(null);
         server.shutdown();
     }
