@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import parkserver.ParkServer;
 
@@ -148,8 +150,15 @@ public class ParkServerImTest {
         ImRig.userPause();
         ImUi.click(ImUi.latestPopup(), main.getString(R.string.host_menu_create_group));
         ImRig.userPause();
-        // 张三 works for a company: an ordinary group, not the company's
-        ImUi.latestDialog().findViewById(R.id.tv_normal_group).performClick();
+        // 张三 works for a company: an ordinary group, not the company's (the choice is not always
+        // the latest dialog: the main screen's own, such as the update offer, may come up meanwhile)
+        View normalGroup = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_normal_group) != null) {
+                normalGroup = dialog.findViewById(R.id.tv_normal_group);
+            }
+        }
+        normalGroup.performClick();
         ShadowActivity.IntentForResult started = ImUi.startedForResult(main, ChooseFriendForGroupActivity.class);
         ChooseFriendForGroupActivity picker = open(Robolectric.buildActivity(ChooseFriendForGroupActivity.class, started.intent).setup());
         RecyclerView friends = picker.findViewById(R.id.recycle);
