@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the program under Robolectric outside the test suite: {@code mvn -q test-compile exec:exec}.
@@ -60,6 +61,7 @@ public final class RunApp {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(application = com.aldemex.weexframe.base.WeexApplication.class) // the manifest's, not the tests' one
     public static class LaunchInSandbox {
         @Test
         public void launch() throws Exception {

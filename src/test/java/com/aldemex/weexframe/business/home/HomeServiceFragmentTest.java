@@ -77,9 +77,11 @@ public class HomeServiceFragmentTest {
             HostServer.selectPark("p1", "智慧园区一期");
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             MainActivity main = controller.get();
-            // the pay way of the card's code has come
-            HostServer.await(() -> main.findViewById(R.id.payment_title) != null
-                    && "园区卡余额".contentEquals(((TextView) main.findViewById(R.id.payment_title)).getText()));
+            // the pay way of the card's code has come with its tip
+            HostServer.await(() -> main.findViewById(R.id.park_card_qrcode_tip_tv) != null
+                    && main.getString(R.string.park_card_open_tip).contentEquals(
+                    ((TextView) main.findViewById(R.id.park_card_qrcode_tip_tv)).getText()));
+            assertEquals("园区卡余额", ((TextView) main.findViewById(R.id.payment_title)).getText().toString());
             // the balance way shows the card's tip, not the UnionPay one, and its recharge
             assertEquals(main.getString(R.string.park_card_open_tip),
                     ((TextView) main.findViewById(R.id.park_card_qrcode_tip_tv)).getText().toString());
