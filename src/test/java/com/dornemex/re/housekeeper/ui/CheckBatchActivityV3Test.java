@@ -84,7 +84,8 @@ public class CheckBatchActivityV3Test {
 
         View baseInfo = activity.findViewById(R.id.lyt_base_info);
         View download = baseInfo.findViewById(R.id.btn_download);
-        HkScreensTestEnv.idleUntil(() -> download.getVisibility() == View.VISIBLE);
+        HkScreensTestEnv.idleUntil(() -> download.getVisibility() == View.VISIBLE
+                && shadowOf(activity.getApplication()).peekNextStartedService() != null);
         download.performClick();
         Intent service = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(CheckModelImageInfoInsertDbServiceV5.class.getName(), service.getComponent().getClassName());

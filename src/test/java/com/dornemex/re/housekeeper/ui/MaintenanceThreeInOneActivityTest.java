@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.dornemex.re.housekeeper.HkScreensTestEnv;
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.db.MaintenanceEquipmentDao;
 import com.dornemex.re.housekeeper.db.MaintenanceProjectDao;
 import com.dornemex.re.housekeeper.improve.HousekeeperServer;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
@@ -83,7 +84,10 @@ public class MaintenanceThreeInOneActivityTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(MaintenanceThreeInOneInsertDbService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(MaintenanceThreeInOneInsertDbService.class, download).create().startCommand(0, 1);
-        HousekeeperServer.waitUntil(() -> new MaintenanceProjectDao().queryAll("EQ1", CalendarTools.getCurrentDate()).size() == 1);
+        // the items are stored, then the equipment that the scan looks up
+        HousekeeperServer.waitUntil(() -> new MaintenanceProjectDao().queryAll("EQ1", CalendarTools.getCurrentDate()).size() == 1
+                && new MaintenanceEquipmentDao().findNameByIdAndPlanDelayDate("u1", "zhangsan", "p1", "EQ1",
+                CalendarTools.getCurrentDate()).equId != null);
 
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "EQ1").putExtra("imgPath", ""));
