@@ -19,7 +19,18 @@ public class TestWeexApplication extends WeexApplication {
 
     @Override
     public void onCreate() {
-        VKHttp.getInstance().setOkHttpClient(new OkHttpClient());
+        OkHttpClient fresh = new OkHttpClient();
+        VKHttp.getInstance().setOkHttpClient(fresh);
         super.onCreate();
+        // the app builds its client on a background thread; the test starts once it is in place,
+        // so that a redirect the test sets on the client is not overwritten by it
+        long end = System.currentTimeMillis() + 10_000;
+        try {
+            while (VKHttp.getInstance().getOkHttpClient() == fresh && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

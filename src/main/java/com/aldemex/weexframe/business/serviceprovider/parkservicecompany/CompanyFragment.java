@@ -208,10 +208,12 @@ public class CompanyFragment extends BaseFragment {
      * is sorted to match the adapter's first-row header rule.
      */
     private class MyTask extends AsyncTask<List<CompanyListItemInfo>,Void,List<CompanyListItemInfoByPinYin>>{
+        // Each task's own letters: the side bar keeps the list it is given, and the first load
+        // runs twice, so the second task emptied the list that the bar was showing.
+        private final List<String> pyData = new ArrayList<>();
+
         @Override
         protected List<CompanyListItemInfoByPinYin> doInBackground(List<CompanyListItemInfo>... lists) {
-            // pyData is a fragment field that the side bar also receives. Two overlapping tasks
-            // would both change it.
             pyData.clear();
             List<CompanyListItemInfoByPinYin> list = new ArrayList<>();
             for(CompanyListItemInfo info: lists[0]){

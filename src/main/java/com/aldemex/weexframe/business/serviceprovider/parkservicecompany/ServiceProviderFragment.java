@@ -65,12 +65,12 @@ public class ServiceProviderFragment extends BaseFragment {
      * thread. The results are applied in onPostExecute on the main thread.
      */
     private class MyTask extends AsyncTask<List<ServiceProviderListItemInfo>, Void, List<ServiceProviderListItemInfoByPinYin>> {
+        // Each task's own letters: the side bar keeps the list it is given, and the first load
+        // runs twice, so the second task emptied the list that the bar was showing.
+        private final List<String> pyData = new ArrayList<>();
 
         @Override
         protected List<ServiceProviderListItemInfoByPinYin> doInBackground(List<ServiceProviderListItemInfo>... lists) {
-            // pyData is a field and is written from the background thread, so it must not be read
-            // by the UI until onPostExecute runs. Clearing it first stops letters from an earlier
-            // load being kept.
             pyData.clear();
             List<ServiceProviderListItemInfoByPinYin> serviceProviderListItemInfoByPinYins = new ArrayList<>();
             // Only the first varargs entry is used. The caller always passes exactly one non-empty
