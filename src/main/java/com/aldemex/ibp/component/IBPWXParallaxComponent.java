@@ -53,6 +53,9 @@ public class IBPWXParallaxComponent extends WXVContainer<FrameLayout> {
         int[] location = new int[2];
         host.getLocationInWindow(location);
         if (initialTop == Integer.MIN_VALUE) {
+            if (host.getWindowToken() == null || host.isLayoutRequested()) {
+                return;
+            }
             initialTop = location[1];
         }
         float offset = (initialTop - location[1]) * parallaxRate;
