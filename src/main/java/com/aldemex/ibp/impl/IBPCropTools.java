@@ -1,6 +1,7 @@
 package com.aldemex.ibp.impl;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,7 +24,10 @@ public class IBPCropTools {
 
     private static final int REQUEST_CROP_IMAGE = 7703;
 
+    private static String sCropDestinationPath;
+
     public static void cropImage(Activity activity, String sourceFilePath, String destinationFilePath) {
+        sCropDestinationPath = destinationFilePath;
         UCrop uCrop = UCrop.of(getLocalFileUri(activity, sourceFilePath), getLocalFileUri(activity, destinationFilePath));
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);
@@ -65,7 +69,7 @@ public class IBPCropTools {
         if (requestCode == REQUEST_CROP_IMAGE && resultCode == Activity.RESULT_OK) {
             final Uri resultUri = UCrop.getOutput(data);
             if(resultUri != null){
-                return resultUri.getPath();
+                return ContentResolver.SCHEME_CONTENT.equals(resultUri.getScheme()) ? sCropDestinationPath : resultUri.getPath();
             }
         }
         return null;
