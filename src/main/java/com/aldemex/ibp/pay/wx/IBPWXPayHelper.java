@@ -59,6 +59,12 @@ public class IBPWXPayHelper {
         this.listener = listener;
         try {
             JSONObject object = JSON.parseObject(jsonString);
+            if (object == null) {
+                if (listener!=null){
+                    listener.payBack(IBPPayConstant.PAY_READY_ERROR,IBPPayConstant.PAY_RESULT_FAIL,"");
+                }
+                return;
+            }
             PayReq payReq=new PayReq();
             payReq.appId =object.getString("appid");
             payReq.partnerId =object.getString("partnerid");
