@@ -100,7 +100,7 @@ public class MccDownloadExecutor {
 
                 boolean needReSend = false;
                 if (downFileInfo.getFileCallback() != null) {
-                    needReSend = downFileInfo.getFileCallback().onError(4, downFileInfo.getRetryCount(), e);
+                    needReSend = downFileInfo.getFileCallback().onError(call.isCanceled() ? 99999 : 4, downFileInfo.getRetryCount(), e);
                 }
 
                 if (needReSend) {
@@ -123,6 +123,7 @@ public class MccDownloadExecutor {
 
                     //非200/206的响应按请求错误处理
                     if (response.code() != HttpURLConnection.HTTP_OK && response.code() != HttpURLConnection.HTTP_PARTIAL) {
+                        responseBody = response.body();
                         if (downFileInfo.getFileCallback() != null) {
                             needReSend = downFileInfo.getFileCallback().onError(2, downFileInfo.getRetryCount(), new Exception("响应失败 responseCode:" + response.code()));
                         }
