@@ -83,6 +83,7 @@ public class DefaultItemCallback extends ItemTouchHelper.Callback {
 
   @Override
   public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    super.clearView(recyclerView, viewHolder);
     // The adapter is not told while RecyclerView is computing layout, so onItemClear is skipped
     // then rather than delayed.
     if (!recyclerView.isComputingLayout()) {
