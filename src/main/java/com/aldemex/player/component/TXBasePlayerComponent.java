@@ -452,6 +452,8 @@ public abstract class TXBasePlayerComponent extends ConstraintLayout implements 
 
         if (isAutoPlay(activity)) {
             videoAlreadyPlay = true;
+            isManualStopPlay = false;
+            playerView.setEnabled(true);
             this.startRealPlay();
             videoFirstStartPlayer = false;
         }
