@@ -86,6 +86,7 @@ public class TXVodPlayerComponent extends TXBasePlayerComponent implements View.
     @SuppressLint("CheckResult")
     public boolean startPlayer(Activity activity, String videoUrl, int targetSecond) {
         this.seekTimeSecond = targetSecond;
+        this.isFirstPlayBegin = true;
         if (!isAutoPlay(activity) && !TextUtils.isEmpty(getVideoThumbPath())) {
             videoThumbView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             Glide.with(activity).load(getVideoThumbPath()).into(videoThumbView);
