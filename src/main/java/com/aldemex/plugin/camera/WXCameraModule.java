@@ -181,14 +181,15 @@ public class WXCameraModule extends WXModule {
             if (PermissionManager.getInstance().checkPermissions(mWXSDKInstance.getContext(), PermissionManager.SINGLE_CAMERA_PERMISSIONS)) {
                 launchSystemCamera();
             } else {
+                takePhotoBackBySystemCamera();
                 openNotifySetPositioningPermissionsDialog((Activity) mWXSDKInstance.getContext(), YCResourcesUtil.getStringFromRes(R.string.open_only_camera_permissions_tip));
             }
         } else if (requestCode == REQUEST_GET_CUSTOM_CAMERA_PERMISSION) {
             if (PermissionManager.getInstance().checkPermissions(mWXSDKInstance.getContext(), PermissionManager.CAMERA_AUDIO_PERMISSIONS)) {
                 CameraActivity.newInstance((Activity) mWXSDKInstance.getContext(), videoTime, REQUEST_TAKE_CAMERA);
             } else {
-                // The custom camera reports failure to JS before showing the settings hint, while
-                // the system camera path only shows the hint and leaves its callback pending.
+                // The custom camera reports failure to JS before showing the settings hint, as the
+                // system camera path does.
                 takePhotoFailByWXCamera();
                 openNotifySetPositioningPermissionsDialog((Activity) mWXSDKInstance.getContext(),YCResourcesUtil.getStringFromRes(com.aldemex.scan.R.string.open_camera_record_permissions_tip));
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -92,6 +93,21 @@ public class WXCameraModuleTest {
         ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
 
         instance.onActivityResult(camera.requestCode, Activity.RESULT_CANCELED, null);
+
+        JSONObject result = (JSONObject) callback.last();
+        assertEquals(0, result.getIntValue("res"));
+        assertTrue(result.getJSONArray("photos").isEmpty());
+    }
+
+    @Test
+    public void refusedCameraPermissionAnswersNoPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        JSCallbackRecorder callback = new JSCallbackRecorder();
+        instance.callModuleMethod("camera", "takePicture", callback);
+        int requestCode = shadowOf(page).getLastRequestedPermission().requestCode;
+
+        instance.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
 
         JSONObject result = (JSONObject) callback.last();
         assertEquals(0, result.getIntValue("res"));
