@@ -452,9 +452,8 @@ public class Camera2HelperFaceJava {
             }
 
             if (mImageReader == null) {
-                // The JPEG reader uses the preview size, not mSavePicSize, and holds only one
-                // image at a time.
-                mImageReader = ImageReader.newInstance(mPreviewSize.getWidth(), mPreviewSize.getHeight(),
+                // The JPEG reader uses mSavePicSize, and holds only one image at a time.
+                mImageReader = ImageReader.newInstance(mSavePicSize.getWidth(), mSavePicSize.getHeight(),
                         ImageFormat.JPEG, 1);
                 mImageReader.setOnImageAvailableListener(onImageAvailableListener, mCameraHandler);
             }
@@ -468,6 +467,7 @@ public class Camera2HelperFaceJava {
                     // The session is stored only once configuration succeeds. takePic would fail
                     // on a null session before that.
                     mCameraCaptureSession = session;
+                    canTakePic = true;
                     try {
                         session.setRepeatingRequest(mPreviewCaptureRequest.build(), mCaptureCallBack, mCameraHandler);
                     } catch (CameraAccessException e) {
@@ -517,9 +517,6 @@ public class Camera2HelperFaceJava {
                 }
 
             }
-            // Any completed preview frame sets this back to true, so takePic's canTakePic check
-            // only blocks until the next frame finishes.
-            canTakePic = true;
         }
     };
 
@@ -822,7 +819,7 @@ public class Camera2HelperFaceJava {
         // The reader may have been closed by the previous capture's listener, so a fresh one is
         // created here. This has to happen before the request targets its surface.
         if (mImageReader == null) {
-            mImageReader = ImageReader.newInstance(mPreviewSize.getWidth(), mPreviewSize.getHeight(),
+            mImageReader = ImageReader.newInstance(mSavePicSize.getWidth(), mSavePicSize.getHeight(),
                     ImageFormat.JPEG, 1);
             mImageReader.setOnImageAvailableListener(onImageAvailableListener, mCameraHandler);
         }
@@ -838,6 +835,7 @@ public class Camera2HelperFaceJava {
         // capture() returns a sequence id. A positive id is treated as the request being accepted,
         // which does not mean an image has been saved yet.
         if (mCameraCaptureSession.capture(stillCaptureRequest.build(), null, mCameraHandler) > 0) {
+            canTakePic = false;
             return true;
         }
 
