@@ -24,10 +24,14 @@ public class VKFaceUtil {
                     startSaveImage(context, data, isMirror, isChange, onSuccess, corpFace);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    onSuccess.onFailed(e.getMessage());
+                    if (onSuccess != null) {
+                        onSuccess.onFailed(e.getMessage());
+                    }
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
-                    onSuccess.onFailed(e.getMessage());
+                    if (onSuccess != null) {
+                        onSuccess.onFailed(e.getMessage());
+                    }
                 }
             }
         }).start();
