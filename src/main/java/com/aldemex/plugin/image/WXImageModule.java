@@ -300,9 +300,12 @@ public class WXImageModule extends WXModule {
             {//需要裁剪
                 if (paths != null && paths.size() == 1)
                 {
-                    // The boolean result is ignored, so if the crop can't start, for example
-                    // because its width or height is 0, no reply is sent.
-                    openCrop(paths.get(0));
+                    // If the crop can't start, for example because its width or height is 0,
+                    // JS is answered with an empty result.
+                    if (!openCrop(paths.get(0)))
+                    {
+                        selectOrCropBack(null);
+                    }
                 }
                 else
                 {

@@ -83,6 +83,27 @@ public class WXImageModuleTest {
     }
 
     @Test
+    public void cropWithoutASizeAnswersResZero() throws Exception {
+        File picked = new File(page.getFilesDir(), "beach.jpg");
+        try (FileOutputStream os = new FileOutputStream(picked)) {
+            os.write("jpeg bytes".getBytes(StandardCharsets.UTF_8));
+        }
+        JSCallbackRecorder callback = new JSCallbackRecorder();
+        instance.callModuleMethod("image", "openImagePickerMultivariate",
+                "{\"type\":1,\"photoCount\":1,\"cropFunction\":{\"params\":{\"width\":0,\"height\":0}}}", callback);
+        ShadowActivity.IntentForResult pickerStart = shadowOf(page).getNextStartedActivityForResult();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pickerStart.intent).setup().get();
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        instance.onActivityResult(pickerStart.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        JSONObject result = (JSONObject) callback.last();
+        assertEquals(0, result.getIntValue("res"));
+        assertTrue(result.getJSONArray("photos").isEmpty());
+    }
+
+    @Test
     public void nothingPickedAnswersResZero() throws Exception {
         JSCallbackRecorder callback = new JSCallbackRecorder();
         instance.callModuleMethod("image", "openImagePicker", 1, callback);
