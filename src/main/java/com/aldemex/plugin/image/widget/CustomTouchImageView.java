@@ -89,6 +89,10 @@ public class CustomTouchImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (suppMatrix == null) {
+            // 父类构造期间调用，字段尚未初始化；尺寸确定后 onSizeChanged 会更新矩阵
+            return;
+        }
         suppMatrix.reset();
         updateBaseMatrix();
     }
