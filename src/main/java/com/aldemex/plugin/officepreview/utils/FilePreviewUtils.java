@@ -15,7 +15,7 @@ public class FilePreviewUtils {
     };
 
     public static final String[] TYPE_EXCEL = {
-            "xls", "xlsx", "xls,", "sltx", "xltm", "xlsb", "xlam"
+            "xls", "xlsx", "xlsm", "xltx", "xltm", "xlsb", "xlam"
     };
 
     public static final String[] TYPE_PPT = {
