@@ -111,6 +111,8 @@ public class PDFReaderComponent extends WXComponent<PDFView> {
             @Override
             public boolean onError(int code, int errorType, Exception e) {
                 Logger.i("downloadFile 下载失败:" + e.getMessage() );
+                resJsonObj.put("res", 0);
+                callback.invoke(resJsonObj);
                 return false;
             }
         });
