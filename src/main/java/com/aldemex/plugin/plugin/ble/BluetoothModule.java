@@ -301,9 +301,7 @@ public class BluetoothModule extends WXModule {
 
         @Override
         public void onLeScanStop() {
-            // 清空已出现的数据
-            bluetoothDeviceArrayList.clear();
-            dataBeans.clear();
+            // 保留扫描到的设备供连接使用，下次扫描开始时再清空
         }
 
         @Override
@@ -314,13 +312,14 @@ public class BluetoothModule extends WXModule {
             dataBeans.add(new BluetoothDeviceListInfo.DataBean(device.getName(), device.getAddress(), rssi, device.getType()));
             //返回结果
             JSONObject res=new JSONObject();
-            // Each found device is sent on its own as a one-element data array with only name and
-            // rssi; the address is not included.
+            // Each found device is sent on its own as a one-element data array with name, address
+            // and rssi.
             res.put("code", 0);
             res.put("msg", "Success");
             JSONArray data=new JSONArray();
             JSONObject object=new JSONObject();
             object.put("name",device.getName());
+            object.put("address",device.getAddress());
             object.put("rssi",rssi);
             data.add(object);
             res.put("data",data);

@@ -8,8 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.pm.PackageManager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.aldemex.plugin.JSCallbackRecorder;
 import com.aldemex.plugin.plugin.ble.bean.BleStatus;
 import com.aldemex.plugin.plugin.ble.bean.CommonData;
@@ -68,6 +72,25 @@ public class BluetoothModuleTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 
         assertEquals(BleStatus.status_on.code, call("init"));
+    }
+
+    @Test
+    public void aDeviceFoundByTheStoppedScanCanBeConnected() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        JSCallbackRecorder found = new JSCallbackRecorder();
+        instance.callModuleMethod("bluetooth", "scan", found);
+        BluetoothDevice lock = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(lock).setName("door");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(lock, -60, new byte[0]);
+        String address = ((JSONObject) found.last()).getJSONArray("data").getJSONObject(0).getString("address");
+        instance.callModuleMethod("bluetooth", "stopScan", new JSCallbackRecorder());
+
+        JSCallbackRecorder connected = new JSCallbackRecorder();
+        instance.callModuleMethod("bluetooth", "connect", "{\"address\":\"" + address + "\"}", connected);
+        shadowOf(lock).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        assertEquals(1, connected.results.size());
     }
 
     @Test
