@@ -280,7 +280,7 @@ public class BleUtil {
     public void connectLeDevice(String address, String uuid1, String uuid2, String uuid3) {
         try {
             // The scan is stopped before connecting.
-            mBtAdapter.stopLeScan(BleUtil.this.mLeScanCallback);
+            stopScan();
             // This creates the map entry if needed. Its device is only set when the address was
             // found in the current scan list.
             ConnectedBlueInfo device = getDeviceByAddress(address);
@@ -344,8 +344,10 @@ public class BleUtil {
 
     private ConnectedBlueInfo getDeviceByAddress(String deviceAddress) {
         ConnectedBlueInfo info = connectedMap.get(deviceAddress);
-        if (info == null) {
-            info = new ConnectedBlueInfo();
+        if (info == null || info.device == null) {
+            if (info == null) {
+                info = new ConnectedBlueInfo();
+            }
             info.address = deviceAddress;
             // No break, so if the address appears more than once, the last match wins.
             for (BluetoothDevice device : listDevice) {
