@@ -307,8 +307,8 @@ public class TimePickerModule extends WXModule {
         if (bean.showMinute()) {
             timeFormat.append(":mm");
         }
-        // The space separator is added only when a time part exists.
-        return dateFormat.toString() + (timeFormat.length() >0 ? " " : "") + timeFormat.toString();
+        // The space separator is added only when both a date part and a time part exist.
+        return dateFormat.toString() + (dateFormat.length() >0 && timeFormat.length() >0 ? " " : "") + timeFormat.toString();
     }
 
     private void callback(String result, JSCallback callback) {

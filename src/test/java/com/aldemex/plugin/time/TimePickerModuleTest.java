@@ -69,6 +69,11 @@ public class TimePickerModuleTest {
     }
 
     @Test
+    public void timeOnlyPickerAnswersHoursAndMinutes() throws Exception {
+        assertEquals("09:05", pick("{\"hours\":1,\"minute\":1,\"setHours\":9,\"setMinute\":5}"));
+    }
+
+    @Test
     public void minuteRangePicksTheNearestAllowedMinute() throws Exception {
         assertEquals("2024-02-29 10:15", pick("{\"year\":1,\"month\":1,\"day\":1,\"hours\":1,\"minute\":1,"
                 + "\"minuteRange\":\"0,15,30,45\","
