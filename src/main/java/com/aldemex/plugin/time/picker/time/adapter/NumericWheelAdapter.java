@@ -50,9 +50,15 @@ public class NumericWheelAdapter implements WheelAdapter {
             return -1;
         }
         try {
-            // This is the offset from the first value, so it is right only for contiguous ranges.
+            // This is the position of the value in the array, so ranges need not be contiguous.
             // A null or non-int argument lands in the catch and returns -1.
-            return (int) o - valuesRange[0];
+            int value = (int) o;
+            for (int i = 0; i < valuesRange.length; i++) {
+                if (valuesRange[i] == value) {
+                    return i;
+                }
+            }
+            return -1;
         } catch (Exception e) {
             return -1;
         }
