@@ -412,6 +412,11 @@ public class WheelView extends View {
                         float centerTop = (measuredHeight - itemHeight) / 2.0F;
                         int clicked = (int) Math.floor((event.getY() - centerTop) / itemHeight);
                         totalScrollY = (int) (totalScrollY + clicked * itemHeight);
+                        if (!isLoop) {
+                            float top = -initPosition * itemHeight;
+                            float bottom = (getItemsCount() - 1 - initPosition) * itemHeight;
+                            totalScrollY = (int) Math.max(top, Math.min(bottom, totalScrollY));
+                        }
                     }
                     smoothScroll();
                 }
