@@ -319,12 +319,12 @@ public class MccUpdateModule extends WXModule {
             // The package kind follows the URL suffix: .zip goes to the package download directory
             // and .apk to the OBB directory. Any other suffix leaves the local path empty.
             if (appUrl.endsWith(".zip")) {
-                localPath.append(MccUpdateFileCache.getAppPackageDownloadDir(this.context));
+                localPath.append(MccUpdateFileCache.getAppPackageDownloadDir(getContext()));
                 localPath.append(File.separator);
                 localPath.append(fileName);
                 localPath.append(".zip");
             } else if (appUrl.endsWith(".apk")) {
-                localPath.append(MccUpdateFileCache.getObbDir(this.context));
+                localPath.append(MccUpdateFileCache.getObbDir(getContext()));
                 localPath.append(File.separator);
                 localPath.append(fileName);
                 localPath.append(".apk");
@@ -399,7 +399,7 @@ public class MccUpdateModule extends WXModule {
                         // A failure is recorded as status -1 in the saved local info after JS is
                         // told.
                         localInfo.setDownloadStatus(-1);
-                        MccUpdateTools.saveUpdateLocalInfo(MccUpdateModule.this.context, localInfo);
+                        MccUpdateTools.saveUpdateLocalInfo(getContext(), localInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -470,9 +470,8 @@ public class MccUpdateModule extends WXModule {
             JSONObject json = JSONObject.parseObject(params);
             String appId = json.getString("appId");
             if (TextUtils.isEmpty(appId)) {
-                // An empty appId falls back to the cached one. This read uses the context field,
-                // which may be null when no context was set.
-                appId = MccDownloadSPHelper.getInstance(context).getString("CACHE_APP_ID");
+                // An empty appId falls back to the cached one.
+                appId = MccDownloadSPHelper.getInstance(getContext()).getString("CACHE_APP_ID");
             }
             String udid = MccUDIDTools.getCustomDevicesId(mWXSDKInstance.getContext(), appId);
             String servicCode = json.getString("alias");
