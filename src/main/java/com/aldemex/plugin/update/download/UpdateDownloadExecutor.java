@@ -78,7 +78,7 @@ public class UpdateDownloadExecutor  {
 			File file = new File(downFileInfo.localPath);
 			if(file.exists() && file.length() > 0){	// 若本地文件已经下载部分，则继续断点下载
 				downFileInfo.lacalFileSize = file.length();	// 当前已经下载的长度
-				builder.addHeader("Range", "bytes="+ downFileInfo.lacalFileSize +"-"+downFileInfo.remoteFileSize);
+				builder.addHeader("Range", "bytes="+ downFileInfo.lacalFileSize +"-"+(downFileInfo.remoteFileSize > 0 ? String.valueOf(downFileInfo.remoteFileSize) : ""));
 			}
 		}
 
@@ -120,7 +120,7 @@ public class UpdateDownloadExecutor  {
 						downFileInfo.retryCount = 0;
 						body = response.body();
 						boolean success = true;
-						if(downFileInfo.useResume && downFileInfo.lacalFileSize > 0 && body.contentLength() != downFileInfo.remoteFileSize - downFileInfo.lacalFileSize) {
+						if(downFileInfo.useResume && downFileInfo.lacalFileSize > 0 && downFileInfo.remoteFileSize > 0 && body.contentLength() != downFileInfo.remoteFileSize - downFileInfo.lacalFileSize) {
 							success = false;
 							if(downFileInfo.fileCallback != null)
 								reload = downFileInfo.fileCallback.onError(1, downFileInfo.retryCount, new Exception("要读取的文件大小和实际大小不一致 "
@@ -144,6 +144,7 @@ public class UpdateDownloadExecutor  {
 								downFileInfo.fileCallback.onSuccess(response);
 						}
 					} else {
+						body = response.body();
 						if(downFileInfo.fileCallback != null)
 							reload = downFileInfo.fileCallback.onError(2, downFileInfo.retryCount, new Exception("响应失败 responseCode:" + response.code()));
 					}
