@@ -90,6 +90,7 @@ public class MccInternalUpdateManager {
                     MccUpdateTools.parseUpdate(true, jsonStr, prompter);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    MccUpdateTools.parseUpdate(false, null, prompter);
                 }
             }
         });
