@@ -1,6 +1,7 @@
 package com.aldemex.plugin.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,7 @@ public class MCCUpdateManagerTest {
 
     private MockWebServer server;
     private Context context;
+    private MccUpdateLocalInfo installed;
 
     @Before
     public void setUp() throws Exception {
@@ -176,6 +178,7 @@ public class MCCUpdateManagerTest {
 
             @Override
             public void installComplete(MccUpdateLocalInfo localInfo) {
+                installed = localInfo;
                 outcome[0] = "installed " + localInfo.getNewVersion();
                 done.countDown();
             }
@@ -225,6 +228,19 @@ public class MCCUpdateManagerTest {
         File index = new File(outcome[1], "index.js");
         assertEquals("render('v1.2.0')", Okio.buffer(Okio.source(index)).readUtf8());
         assertTrue(Okio.buffer(Okio.source(MccUpdateLogUtils.getLogFile(context))).readUtf8().contains("下载完成"));
+    }
+
+    @Test
+    public void truncatedPatchIsNotRecordedAsInstalled() throws Exception {
+        StringBuilder page = new StringBuilder();
+        java.util.Random random = new java.util.Random(1);
+        while (page.length() < 4000) {
+            page.append(Long.toHexString(random.nextLong()));
+        }
+        byte[] zip = zipWithIndex(page.toString());
+        byte[] cut = java.util.Arrays.copyOf(zip, zip.length / 2);
+        silentPatchUpdate(cut, md5(cut));
+        assertFalse(installed.isInstall());
     }
 
     @Test

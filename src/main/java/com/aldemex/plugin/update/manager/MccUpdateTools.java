@@ -146,8 +146,8 @@ public class MccUpdateTools {
     }
 
     /**
-     * Returns false only when the package file is missing; exceptions thrown while unzipping are
-     * logged, and the method still returns true.
+     * Returns false when the package file is missing or when unzipping throws; such exceptions
+     * are logged.
      */
     private static boolean installWidget(MccUpdateLocalInfo updateLocalInfo){
         File file = new File(updateLocalInfo.getLocalPath());
@@ -159,6 +159,7 @@ public class MccUpdateTools {
             unzipInstallPackage(updateLocalInfo.getLocalPath(),updateLocalInfo.getWidgetInstallPath());
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         long end = System.currentTimeMillis();
         Logger.i("解压安装包 size:"+file.length()+" 耗时："+(end - start));
@@ -205,7 +206,7 @@ public class MccUpdateTools {
                     System.out.println("+：" + innerEntryName);
                 } else {
                     //覆盖安装包文件 | 保存目标文件和内容
-                    MccFileIOUtils.writeInputStream(false, zipInputStream, parent + File.separator + innerEntryName);
+                    MccFileIOUtils.writeInputStream(false, false, 0, zipInputStream, parent + File.separator + innerEntryName, null);
                 }
             }
         } finally {
