@@ -65,11 +65,9 @@ public class MCCUpdateUtils {
     private static int compareMainVersion(String version1, String version2) {
         String[] verstionArray2 = version2.split("\\.");
         String[] verstionArray1 = version1.split("\\.");
-        if (verstionArray1.length != verstionArray2.length) {
-            return -1;
-        }
+        int length = Math.max(verstionArray1.length, verstionArray2.length);
 
-        int[] versionInt1 = new int[verstionArray1.length];
+        int[] versionInt1 = new int[length];
         for (int i = 0; i < verstionArray1.length; i++) {
             try {
                 versionInt1[i] = Integer.parseInt(verstionArray1[i]);
@@ -79,8 +77,8 @@ public class MCCUpdateUtils {
             }
         }
 
-        int[] versionInt2 = new int[verstionArray1.length];
-        for (int i = 0; i < verstionArray1.length; i++) {
+        int[] versionInt2 = new int[length];
+        for (int i = 0; i < verstionArray2.length; i++) {
             try {
                 versionInt2[i] = Integer.parseInt(verstionArray2[i]);
             } catch (Exception e) {
