@@ -38,8 +38,8 @@ public class UploadFileTask implements Runnable, UploadProgressRequestBody.Progr
 
     @Override
     public void run() {
-        // Only UploadException is caught. A runtime exception escapes after onStart and skips
-        // onEnd, so compressed files are not deleted.
+        // UploadException and runtime exceptions are both caught and reported, so onEnd still
+        // runs and compressed files are deleted.
         try {
             if (null == mUploadContentHandler) {
                 return;
@@ -64,8 +64,11 @@ public class UploadFileTask implements Runnable, UploadProgressRequestBody.Progr
         } catch (UploadException e) {
             Log.d(TAG, "upload file failed", e);
             notifyError(e);
+        } catch (RuntimeException e) {
+            Log.d(TAG, "upload file failed", e);
+            notifyError(UploadException.error(e.getMessage(), e));
         }
-        // Cleanup runs after success or an UploadException. With a null handler the early return
+        // Cleanup runs after success or a caught exception. With a null handler the early return
         // inside try jumps past this line, avoiding a null dereference.
         mUploadContentHandler.onEnd();
     }
