@@ -107,9 +107,10 @@ public class UploadFileHelper {
             RetrofitClient.getInstance()
                     .upLoadFile(uploadData.getServer(), needUploadFile, uploadData.getFileParamName(), uploadData.getReqDataJson(), headerMap, uploadFileObserver);
         } catch (Exception e) {
-            // A header parse failure or a failure in the upload call is only printed, so the
-            // observer gets no callback for it.
+            // A header parse failure or a failure in the upload call is printed and reported to
+            // the observer.
             e.printStackTrace();
+            uploadFileObserver.onUpLoadFail(e);
         }
     }
 
