@@ -69,6 +69,8 @@ public class WeChatModule extends WXModule implements IFeedBack<Bitmap> {
 
     public static PublishSubject<WeChatAuthInfo> subject;
 
+    private static Disposable observerDisposable;
+
     private void addObserver(JSCallback callback) {
         try {
             if (subject == null) {
@@ -77,7 +79,10 @@ public class WeChatModule extends WXModule implements IFeedBack<Bitmap> {
             subject.subscribe(new Observer<WeChatAuthInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    if (observerDisposable != null && !observerDisposable.isDisposed()) {
+                        observerDisposable.dispose();
+                    }
+                    observerDisposable = d;
                 }
 
                 @Override
@@ -268,6 +273,11 @@ public class WeChatModule extends WXModule implements IFeedBack<Bitmap> {
             addObserver(callback);
         } catch (Exception e) {
             e.printStackTrace();
+            JSResponseInfo responseInfo = new JSResponseInfo();
+            responseInfo.code = 10000;
+            if (callback != null) {
+                callback.invoke(responseInfo.toString());
+            }
         }
     }
 
@@ -295,6 +305,11 @@ public class WeChatModule extends WXModule implements IFeedBack<Bitmap> {
             addObserver(callback);
         } catch (Exception e) {
             e.printStackTrace();
+            JSResponseInfo responseInfo = new JSResponseInfo();
+            responseInfo.code = 10000;
+            if (callback != null) {
+                callback.invoke(responseInfo.toString());
+            }
         }
     }
 
@@ -320,6 +335,11 @@ public class WeChatModule extends WXModule implements IFeedBack<Bitmap> {
             addObserver(callback);
         } catch (Exception e) {
             e.printStackTrace();
+            JSResponseInfo responseInfo = new JSResponseInfo();
+            responseInfo.code = 10000;
+            if (callback != null) {
+                callback.invoke(responseInfo.toString());
+            }
         }
     }
 
@@ -353,6 +373,11 @@ public class WeChatModule extends WXModule implements IFeedBack<Bitmap> {
             addObserver(callback);
         } catch (Exception e) {
             e.printStackTrace();
+            JSResponseInfo responseInfo = new JSResponseInfo();
+            responseInfo.code = 10000;
+            if (callback != null) {
+                callback.invoke(responseInfo.toString());
+            }
         }
     }
 
@@ -382,6 +407,11 @@ public class WeChatModule extends WXModule implements IFeedBack<Bitmap> {
             addObserver(callback);
         } catch (Exception e) {
             e.printStackTrace();
+            JSResponseInfo responseInfo = new JSResponseInfo();
+            responseInfo.code = 10000;
+            if (callback != null) {
+                callback.invoke(responseInfo.toString());
+            }
         }
     }
 

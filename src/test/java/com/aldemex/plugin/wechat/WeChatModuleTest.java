@@ -49,6 +49,14 @@ public class WeChatModuleTest {
     }
 
     @Test
+    public void shareBeforeRegisterAppAnswersFailure() throws Exception {
+        JSCallbackRecorder callback = new JSCallbackRecorder();
+        instance.callModuleMethod("wechatModule", "shareTextContent", "{\"text\":\"hello\",\"scene\":0}", callback);
+        assertEquals(1, callback.results.size());
+        assertEquals(10000, code(callback));
+    }
+
+    @Test
     public void loginAnswerReachesThePageThroughTheEntryActivity() throws Exception {
         JSCallbackRecorder callback = new JSCallbackRecorder();
         instance.callModuleMethod("wechatModule", "registerApp", "{\"appId\":\"wx0123456789\",\"appSecret\":\"s\"}", new JSCallbackRecorder());
