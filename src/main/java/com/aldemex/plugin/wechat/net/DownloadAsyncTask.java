@@ -75,12 +75,20 @@ public class DownloadAsyncTask extends AsyncTask<String,Integer,Bitmap> {
      * @param cacheDir  下载路径
      */
     public Bitmap downloadFile(String url,String cacheDir){
+        InputStream is = null;
         try {
             URL u = new URL(url);
-            InputStream is = u.openStream();
+            is = u.openStream();
             return BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
