@@ -1109,10 +1109,10 @@ public class JsInterface {
                     JSONObject jsonObject = JSON.parseObject(requestString);
                     String isBanScreenshot = jsonObject.getString("isBanScreenshot");
                     if(!TextUtils.isEmpty(isBanScreenshot) && isBanScreenshot.equals("1")) {
-                        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
+                        activity.runOnUiThread(() -> activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE));
                         JsCallbackUtil.invokeJSCallback(activity,x5WebView,KEY_SET_SCREEN_SHOT_ACTION_RESULT,JsCallbackUtil.getCallbackData(true,getStringFromRes(R.string.net_request_success),new JSONObject()));
                     } else {
-                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                        activity.runOnUiThread(() -> activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE));
                         JsCallbackUtil.invokeJSCallback(activity,x5WebView,KEY_SET_SCREEN_SHOT_ACTION_RESULT,JsCallbackUtil.getCallbackData(true,getStringFromRes(R.string.net_request_success),new JSONObject()));
                     }
                 }
