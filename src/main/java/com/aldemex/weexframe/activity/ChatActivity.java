@@ -336,7 +336,6 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        EventBus.getDefault().register(this);
         StatusBarUtil.setLightMode(this);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -456,6 +455,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
         conversationSetting = ConversationSettingUtil.queryData(chatConversationId, UserHelper.getUserId());
         //初始化 title
         initTitle();
+        EventBus.getDefault().register(this);
         presenter.getMessageFromIm(false, null);
 
         if (!handleGroupDissolve()) {
@@ -479,10 +479,9 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
             }
 
 
-            // This reads display index 0, which was captured by the last refreshUI. The removal
-            // above changes only the working list, so the anchor is still the message that was at
-            // the top when the last refresh ran.
-            Message cacheMessage = getDisplayMessageByIndex(0);
+            // This reads working index 0, after the local tip above has been removed, so the
+            // anchor is the oldest stored message.
+            Message cacheMessage = getReceiveMessageByIndex(0);
             TIMMessage cacheTimMessage = cacheMessage == null ? null : cacheMessage.getMessage();
             presenter.getMessageFromIm(true, cacheTimMessage);
         }
@@ -2034,7 +2033,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
         if (msg instanceof TextMessage) {
             TIMConversationExt ext = new TIMConversationExt(presenter.getConversation());
             TIMMessageExt _ext = new TIMMessageExt(msg.getMessage());
-            _ext.setTimestamp(System.currentTimeMillis());
+            _ext.setTimestamp(System.currentTimeMillis() / 1000);
             // -101 tags a text kept locally because the stranger limit was hit. sendAgain reads
             // this tag to also delete the tip row that follows it.
             _ext.setCustomInt(-101); //标记为未发送给陌生人的本地消息
@@ -2047,14 +2046,14 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
             if (customMessage.getType() == CustomMessage.Type.TYPE_SEND_MESSAGE_STRANGER_TIP) {
                 TIMConversationExt ext = new TIMConversationExt(presenter.getConversation());
                 TIMMessageExt _ext = new TIMMessageExt(msg.getMessage());
-                _ext.setTimestamp(System.currentTimeMillis());
+                _ext.setTimestamp(System.currentTimeMillis() / 1000);
                 ext.importMsg(Collections.singletonList(msg.getMessage()));
                 showMessage(msg.getMessage());
                 updateConversationLastMessage();
             } else if (customMessage.getType() == CustomMessage.Type.TYPE_SEND_ADD_FRIEND_STRANGER_TIP) {
                 TIMConversationExt ext = new TIMConversationExt(presenter.getConversation());
                 TIMMessageExt _ext = new TIMMessageExt(msg.getMessage());
-                _ext.setTimestamp(System.currentTimeMillis());
+                _ext.setTimestamp(System.currentTimeMillis() / 1000);
                 ext.importMsg(Collections.singletonList(msg.getMessage()));
                 showMessage(msg.getMessage());
                 updateConversationLastMessage();
@@ -3067,10 +3066,12 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
                     sedMessageToService(messageNew.getSummary().toString(), chatConversationId);
                 }
             } else if (!isC2CFriend && !isColleague) { //如果不是好友且非同事
-                // After the first delete, the row that was next (the stranger-limit tip) moves
-                // into position, so it is deleted too. Because refreshUI reran, the working and
-                // display indices still match.
-                delMessage(getReceiveMessageByIndex(position), position);
+                // For a local message tagged -101, the row that was next (the stranger-limit tip)
+                // moves into position after the first delete, so it is deleted too. Because
+                // refreshUI reran, the working and display indices still match.
+                if (new TIMMessageExt(message.getMessage()).getCustomInt() == -101) {
+                    delMessage(getReceiveMessageByIndex(position), position);
+                }
                 sendMessageToStranger(messageNew);
             } else {
                 //之前未发送给陌生人的本地消息，删除其后的提示消息
@@ -3327,17 +3328,19 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
                                 // received. The old message is removed from the store, the copy is
                                 // imported, and the list is updated. If the remove fails, nothing
                                 // is swapped.
+                                int index = indexOfReceiveMessage(hadMessage);
                                 boolean result = hadMessage.remove();
                                 if (result) {
                                     List<TIMMessage> replace = new ArrayList(1);
                                     replace.add(substitute);
                                     new TIMConversationExt(presenter.getConversation())
                                             .importMsg(replace);
-                                    receiveMessageList.remove(message);
-                                    // The copy goes to index 0 of the working list rather than the
-                                    // old position. Only notifyDataSetChanged follows, with no
-                                    // refreshUI, so the display list does not change.
-                                    receiveMessageList.add(0, hasReceived);
+                                    // The copy takes the old message's position in the working
+                                    // list, and refreshUI pushes it to the display list.
+                                    if (index >= 0) {
+                                        receiveMessageList.set(index, hasReceived);
+                                    }
+                                    refreshUI();
                                 }
                                 adapter.notifyDataSetChanged();
 
@@ -3692,6 +3695,19 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
                 return null;
             }
             return receiveMessageList.get(index);
+        }
+    }
+
+    private int indexOfReceiveMessage(TIMMessage timMessage) {
+        synchronized (MESSAGE_LIST_LOCK) {
+            for (int i = 0; i < receiveMessageList.size(); i++) {
+                Message item = receiveMessageList.get(i);
+                if (item != null && item.getMessage() != null
+                        && TextUtils.equals(item.getMessage().getMsgId(), timMessage.getMsgId())) {
+                    return i;
+                }
+            }
+            return -1;
         }
     }
 

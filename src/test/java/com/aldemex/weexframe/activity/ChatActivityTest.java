@@ -44,6 +44,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -86,9 +88,13 @@ public class ChatActivityTest {
     }
 
     private ChatActivity open() {
+        return open(bob);
+    }
+
+    private ChatActivity open(String peer) {
         // the app opens the chat from one of its pages (profile, contacts, conversation list)
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        YCNativeJump.jump2Chat(page, bob, TIMConversationType.C2C, "Bob", false);
+        YCNativeJump.jump2Chat(page, peer, TIMConversationType.C2C, "Bob", false);
         Intent intent = ImUi.started(page, ChatActivity.class);
         controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ImRig.idle();
@@ -100,7 +106,11 @@ public class ChatActivityTest {
     }
 
     private TIMConversation bobsSide() {
-        return LocalImService.get().conversation(bob, TIMConversationType.C2C, rig.me);
+        return peerSide(bob);
+    }
+
+    private TIMConversation peerSide(String peer) {
+        return LocalImService.get().conversation(peer, TIMConversationType.C2C, rig.me);
     }
 
     private void type(ChatActivity chat, String text) {
@@ -182,6 +192,67 @@ public class ChatActivityTest {
         assertEquals(45, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         assertEquals("m1", rowTexts(list).get(firstMessageRow(rowTexts(list))));
+    }
+
+    @Test
+    public void aStrangersOlderHistoryLoadsOnceAtTheTop() {
+        String dave = rig.id("dave");
+        for (int i = 1; i <= 45; i++) {
+            ImPeer.sendC2C(dave, rig.me, ImPeer.text("m" + i));
+        }
+        ChatActivity chat = open(dave);
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        list.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ImRig.idle();
+        // the 45 messages under the add-friend tip, none repeated
+        assertEquals(46, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void resendingAFailedTextToAStrangerKeepsTheirReply() {
+        String dave = rig.id("dave");
+        TIMConversation mine = LocalImService.get().conversation(rig.me, TIMConversationType.C2C, dave);
+        // a text that failed to send stays in the conversation (ChatPresenter imports it)
+        TIMMessage failed = ImPeer.text("are you there?");
+        LocalImService.get().conversation(rig.me, TIMConversationType.C2C, "").sendMessage(failed, null);
+        new TIMConversationExt(mine).importMsg(Collections.singletonList(failed));
+        ImPeer.sendC2C(dave, rig.me, ImPeer.text("yes, here"));
+        rig.data("/userservice/dialogueInfo/sendStrangerMessage", "{\"remainMessageCount\":3}");
+        ChatActivity chat = open(dave);
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        rowTexts(list);
+        // row 0 is the add-friend tip
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rightMessage).performLongClick();
+        ImRig.idle();
+        clickMenuItem((AlertDialog) ShadowDialog.getLatestDialog(), chat.getString(R.string.chat_resend));
+        rig.request("/userservice/dialogueInfo/sendStrangerMessage");
+        // the copy reaches Dave after his reply
+        ImRig.waitUntil(() -> LocalImService.messages(peerSide(dave)).size() == 2);
+
+        List<String> kept = new ArrayList<>();
+        for (TIMMessage message : LocalImService.messages(mine)) {
+            kept.add(text(message));
+        }
+        assertEquals(Arrays.asList("yes, here", "are you there?"), kept);
+    }
+
+    @Test
+    public void aTextKeptLocallyOverTheStrangerLimitStaysBeforeLaterReplies() {
+        String dave = rig.id("dave");
+        TIMConversation mine = LocalImService.get().conversation(rig.me, TIMConversationType.C2C, dave);
+        rig.data("/userservice/dialogueInfo/sendStrangerMessage", "{\"remainMessageCount\":-1}");
+        ChatActivity chat = open(dave);
+        type(chat, "hi there");
+        chat.findViewById(R.id.btn_send).performClick();
+        rig.request("/userservice/dialogueInfo/sendStrangerMessage");
+        ImRig.waitUntil(() -> LocalImService.messages(mine).size() == 2);
+        assertTrue(LocalImService.messages(peerSide(dave)).isEmpty());
+
+        ImPeer.sendC2C(dave, rig.me, ImPeer.text("who is this?"));
+        List<TIMMessage> stored = LocalImService.messages(mine);
+        assertEquals("hi there", text(stored.get(0)));
+        assertEquals(dave, stored.get(2).getSender());
     }
 
     private static int firstMessageRow(List<String> texts) {
