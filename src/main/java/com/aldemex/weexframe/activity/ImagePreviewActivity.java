@@ -74,9 +74,8 @@ public class ImagePreviewActivity extends BaseActivity {
         int h;
         int w;
 
-        // The screen gives up only when the size is zero and the bounds could not be decoded at
-        // the same time.
-        if (f.length() == 0 && opts.outWidth == 0) {
+        // The screen gives up when the bounds could not be decoded.
+        if (opts.outWidth <= 0 || opts.outHeight <= 0) {
             finish();
             return;
 
