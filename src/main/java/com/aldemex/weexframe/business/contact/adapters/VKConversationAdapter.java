@@ -77,8 +77,8 @@ public class VKConversationAdapter extends RecyclerView.Adapter<VKConversationAd
                 if (mListener != null) {
                     mListener.onItemLongClick(v, viewHolder.getLayoutPosition());
                 }
-                // False leaves the event unconsumed, so a click may follow the long press.
-                return false;
+                // True consumes the event, so no click follows the long press.
+                return true;
             }
         });
 
