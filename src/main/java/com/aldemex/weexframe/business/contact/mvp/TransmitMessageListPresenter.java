@@ -36,6 +36,9 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
      * to zero. It is shared by every send in one batch.
      */
     int times = 0;
+    private boolean sendFailed = false;
+    private int errorCode;
+    private String errorMsg;
     private ArrayList<Conversation> mConversations = new ArrayList<>();
 
     /**
@@ -120,6 +123,7 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
         // The counter is reset here, so starting a second batch before the first finishes mixes
         // their callbacks.
         times = 0;
+        sendFailed = false;
         //给对应的用户发送转发消息及留言消息
         for (int moreindex = 0; moreindex < conversations.size(); moreindex++) {
             GroupMemberInfo groupMemberInfo1 = conversations.get(moreindex);
@@ -132,11 +136,13 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
                     @Override
                     public void onError(int i, String s) {
                         Logger.e(i + ":errorId   sendMessage  onError:" + s);
+                        sendFailed = true;
+                        errorCode = i;
+                        errorMsg = s;
                         times--;
-                        // Only the callback that brings the count to zero reports, so the view
-                        // gets either error or success from the last reply, not a tally; earlier
-                        // errors are only logged.
-                        if (times == 0) {
+                        // Only the callback that brings the count to zero reports; the view gets
+                        // an error if any send in the batch failed, otherwise success.
+                        if (times == 0 && getView() != null) {
 
                             getView().hideLoading();
 
@@ -148,9 +154,13 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
                     @Override
                     public void onSuccess(TIMMessage message) {
                         times--;
-                        if (times == 0) {
+                        if (times == 0 && getView() != null) {
                             getView().hideLoading();
-                            getView().onSendMessageSuccess(message, isDailog);
+                            if (sendFailed) {
+                                getView().onSendMessageError(errorCode, errorMsg, isDailog);
+                            } else {
+                                getView().onSendMessageSuccess(message, isDailog);
+                            }
                         }
 
                     }
@@ -166,9 +176,12 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
                     @Override
                     public void onError(int i, String s) {
                         Logger.e(i + ":errorId   sendMessage  onError:" + s);
+                        sendFailed = true;
+                        errorCode = i;
+                        errorMsg = s;
 
                         times--;
-                        if (times == 0) {
+                        if (times == 0 && getView() != null) {
                             getView().hideLoading();
                             getView().onSendMessageError(i, s, isDailog);
                         }
@@ -179,9 +192,13 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
                     public void onSuccess(TIMMessage message) {
 
                         times--;
-                        if (times == 0) {
+                        if (times == 0 && getView() != null) {
                             getView().hideLoading();
-                            getView().onSendMessageSuccess(message, isDailog);
+                            if (sendFailed) {
+                                getView().onSendMessageError(errorCode, errorMsg, isDailog);
+                            } else {
+                                getView().onSendMessageSuccess(message, isDailog);
+                            }
                         }
 
                     }
