@@ -187,13 +187,15 @@ public class TransmitMessagePresenter extends TransmitMessageContract.Presenter 
 
             @Override
             public void onSuccess(TIMMessage message) {
-                // In dialog mode loading stays up until the note's callback. Unlike the others,
-                // this success call does not check the view for null.
+                // In dialog mode loading stays up until the note's callback. Like the others,
+                // this success call checks the view for null.
                 if (!isDailog && getView() != null) {
 
                     getView().hideLoading();
                 }
-                getView().onSendMessageSuccess(message, isDailog);
+                if (getView() != null) {
+                    getView().onSendMessageSuccess(message, isDailog);
+                }
 
                 // 转发消息发送成功后再发送留言
                 if (isDailog && leavingMessage != null) {
