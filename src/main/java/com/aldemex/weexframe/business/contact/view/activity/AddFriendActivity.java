@@ -80,6 +80,7 @@ public class AddFriendActivity extends BaseActivity implements FriendshipManageV
             private boolean isEdit = true;  // 改变文字的标志
             private int selectionStart;
             private int selectionEnd;
+            private int changeEnd;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 temp = s;
@@ -88,7 +89,7 @@ public class AddFriendActivity extends BaseActivity implements FriendshipManageV
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                changeEnd = start + count;
             }
 
             @Override
@@ -106,11 +107,10 @@ public class AddFriendActivity extends BaseActivity implements FriendshipManageV
                         normalToast = Toast.makeText(AddFriendActivity.this, R.string.add_friend_notice_max_length, Toast.LENGTH_SHORT);
                     }
                     normalToast.show();
-                    // Removes the characters from the old length to the new length, which assumes
-                    // the input was appended at the end; an edit in the middle drops the wrong
-                    // range. Example: 28 chars plus a 5-char paste gives 33, so chars 28 to 33 are
-                    // deleted.
-                    s.delete(beforeTextNum, afterTextNum); // 删除改变后的文字
+                    // Removes the added characters from the end of the changed range, wherever the
+                    // input was placed. Example: 28 chars plus a 5-char paste gives 33, so the 5
+                    // pasted chars are deleted.
+                    s.delete(changeEnd - (afterTextNum - beforeTextNum), changeEnd); // 删除改变后的文字
                     int tempSelection = selectionStart;
                     // setText re-enters afterTextChanged; the trimmed text is 30 or fewer chars,
                     // so the second pass takes the else branch and updates the counter.
