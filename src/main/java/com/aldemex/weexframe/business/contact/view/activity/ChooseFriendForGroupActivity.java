@@ -176,9 +176,10 @@ public class ChooseFriendForGroupActivity extends BaseActivity implements Choose
     private Handler handlerForData = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only what=1 (database load finished) triggers a refresh. The empty tip argument is
-            // unused by refreshViewByData.
-            if (msg.what == 1) {
+            // Only what=1 (database load finished) triggers a refresh, and only while no network
+            // data has been applied. The empty tip argument is unused by refreshViewByData.
+            if (msg.what == 1 && friendInfoNetList == null) {
+                friendInfoNetList = (List<FriendInfoNet>) msg.obj;
                 refreshViewByData("");
             }
         }
@@ -294,20 +295,14 @@ public class ChooseFriendForGroupActivity extends BaseActivity implements Choose
         YCThreadManager.getInstance().execute(new YCRunnable() {
             @Override
             public void run() {
-                // This Message is never sent; only the empty message with what=1 reaches
+                // This Message is never sent; only the message with what=1 reaches
                 // handlerForData.
                 Message message = new Message();
-                if (friendInfoNetList == null) {
-                    friendInfoNetList = new ArrayList<>();
-                }
-                friendInfoNetList.clear();
-                // Replaces the list reference with a fresh database load, so the clear above has
-                // no effect on what is shown. This runs on a worker thread while loadFriendData
-                // may also replace the contents from the network, and whichever finishes last
-                // wins.
-                friendInfoNetList = FriendInfoNetUtil.loadAll(UserHelper.getUserId());
+                // Loads into a local list; the field is only assigned on the main thread, and
+                // only when network data has not arrived first.
+                List<FriendInfoNet> dbList = FriendInfoNetUtil.loadAll(UserHelper.getUserId());
                 // Posts back to the main thread, because refreshViewByData touches views.
-                handlerForData.sendEmptyMessage(1);
+                handlerForData.obtainMessage(1, dbList).sendToTarget();
             }
         });
 
