@@ -244,6 +244,9 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
                 finish();
                 return;
             }
+            if (groupInfoPresenter.getGroupProfileInfo() == null || groupInfoPresenter.getGroupProfileInfo().getGroupMembers() == null) {
+                return;
+            }
             // This builds the surviving members into a separate list. The presenter's list is then
             // cleared and refilled, so the same list instance is kept and anything holding it sees
             // the change.
