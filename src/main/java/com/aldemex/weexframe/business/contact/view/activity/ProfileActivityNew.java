@@ -252,9 +252,20 @@ public class ProfileActivityNew extends BaseActivity implements FriendshipManage
         }
         //第一次初始化
         if (mAdapter == null) {
-            mProfileInfoFragment = ProfileInfoFragment.newInstance(profileInfo);
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof ProfileInfoFragment) {
+                    mProfileInfoFragment = (ProfileInfoFragment) restored;
+                } else if (restored instanceof ProfileDiscoverFragment) {
+                    mDiscoverFragment = (ProfileDiscoverFragment) restored;
+                }
+            }
+            if (mProfileInfoFragment == null) {
+                mProfileInfoFragment = ProfileInfoFragment.newInstance(profileInfo);
+            }
             mFragmentList.add(mProfileInfoFragment);
-            mDiscoverFragment = ProfileDiscoverFragment.newInstance(getApplicationContext(), profileInfo.getUserId());
+            if (mDiscoverFragment == null) {
+                mDiscoverFragment = ProfileDiscoverFragment.newInstance(getApplicationContext(), profileInfo.getUserId());
+            }
             mFragmentList.add(mDiscoverFragment);
             mAdapter = new MyViewPageAdapter(getSupportFragmentManager(), mFragmentList);
             mViewPager.setAdapter(mAdapter);
