@@ -187,21 +187,28 @@ public class SearchColleagueForGroupActivity extends BaseActivity implements Vie
             }
 
             // The length limit is checked against the text as it was before this edit, measured by
-            // EditTextUtil.String_length with a limit of 30. When over, the character just before
-            // the cursor is removed and the text is set again. Calling setText triggers this
-            // watcher again.
+            // EditTextUtil.String_length with a limit of 30. When over, the characters just before
+            // the cursor are removed until the text fits, and the text is set again. The watcher
+            // ignores the edits it makes itself.
             @Override
             public void afterTextChanged(Editable s) {
+                if (!isEdit)
+                    return;
                 selectionStart = et_findUser.getSelectionStart();
                 selectionEnd = et_findUser.getSelectionEnd();
                 if (EditTextUtil.String_length(temp.toString()) > 30) {
                     Toast.makeText(SearchColleagueForGroupActivity.this, R.string.search_input_max, Toast.LENGTH_SHORT).show();
-                    // This assumes the cursor is past at least one character. A selection start of
-                    // 0 would give a delete start of -1.
-                    s.delete(selectionStart - 1, selectionEnd);
+                    // Deletion stops once the cursor reaches the start of the text.
+                    isEdit = false;
+                    while (EditTextUtil.String_length(s.toString()) > 30 && selectionStart > 0) {
+                        s.delete(selectionStart - 1, selectionEnd);
+                        selectionStart--;
+                        selectionEnd = selectionStart;
+                    }
                     int tempSelection = selectionStart;
                     et_findUser.setText(s);
                     et_findUser.setSelection(tempSelection);
+                    isEdit = true;
                 }
             }
         });
