@@ -68,7 +68,7 @@ public class SearchGroupMemberActivity extends BaseActivity implements View.OnCl
         groupId = getIntent().getStringExtra("Group_Id");
         functionalType = getIntent().getStringExtra("Functional_Type");
         // May be null when the caller passes no "Selected_AT" list; the null checks further down
-        // depend on this. Adding a member in the "atMember" branch has no such check.
+        // depend on this. Adding a member in the "atMember" branch creates the list first.
         selectedAtMembers = getIntent().getParcelableArrayListExtra("Selected_AT");
 
         initView();
@@ -241,6 +241,7 @@ public class SearchGroupMemberActivity extends BaseActivity implements View.OnCl
                             // preselected entries.
                             selectedAtMembers.remove(getAtMemberPosition(item));
                         } else {
+                            if (selectedAtMembers == null) selectedAtMembers = new ArrayList<>();
                             selectedAtMembers.add(item);
                         }
                         // Only the tapped row is refreshed, so its checkbox matches the new
