@@ -61,6 +61,10 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_label);
         initView();
         initData();
+        if (mLabelBean == null) {
+            finish();
+            return;
+        }
         fullData();
     }
 
@@ -116,8 +120,8 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         if (TextUtils.isEmpty(labelData)) return;
 
         try {
-            // A parse failure leaves mLabelBean null and returns, but fullData still runs and will
-            // throw on it.
+            // A parse failure leaves mLabelBean null and returns; onCreate then closes the page
+            // without calling fullData.
             mLabelBean = JSON.toJavaObject(JSONObject.parseObject(labelData), LabelBean.class);
         } catch (Exception e) {
             e.printStackTrace();
