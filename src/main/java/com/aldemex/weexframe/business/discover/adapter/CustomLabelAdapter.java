@@ -223,7 +223,7 @@ public class CustomLabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public boolean onSourceItemMove(RecyclerView.ViewHolder viewHolder) {
 		// Positions past the end default to draggable.
 		int currentAdapterPosition = viewHolder.getAdapterPosition();
-		if (currentAdapterPosition < dataList.size()) {
+		if (currentAdapterPosition >= 0 && currentAdapterPosition < dataList.size()) {
 			MyLabelBean bean = dataList.get(currentAdapterPosition);
 			return bean.isDraggable();
 		}
