@@ -66,8 +66,8 @@ public class NoticeViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        if (position < viewList.size()) {
-            container.removeView(viewList.get(position));
+        if (object instanceof View) {
+            container.removeView((View) object);
         }
     }
 
