@@ -131,11 +131,15 @@ public class PullParkCardGuidePresenter implements PopupWindowManager.PopupWindo
     }
 
     /**
-     * Called by the popup manager when this view's turn comes; relies on show having set
-     * mController first.
+     * Called by the popup manager when this view's turn comes; if hide has dropped mController
+     * meanwhile, releases this view's slot instead.
      */
     @Override
     public void onShow() {
+        if (mController == null) {
+            mPopupWindowManager.hide(this);
+            return;
+        }
         mController.show();
     }
 
