@@ -106,8 +106,8 @@ public class IMConversationChatManager implements Observer {
     public List<Conversation> getConversationList() {
         synchronized (lockConversation) {
             initConversationList(); //初始化会话列表
+            return new ArrayList<>(conversationList);
         }
-        return conversationList;
     }
 
 
