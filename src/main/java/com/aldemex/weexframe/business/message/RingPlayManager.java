@@ -119,7 +119,12 @@ public class RingPlayManager {
                 Response response = okHttpClient.newCall(request).execute();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        transferData(response.body().byteStream(), new FileOutputStream(ringFile));
+                        try {
+                            transferData(response.body().byteStream(), new FileOutputStream(ringFile));
+                        } catch (RuntimeException e) {
+                            ringFile.delete();
+                            throw e;
+                        }
                     }
                 }
 
@@ -133,8 +138,8 @@ public class RingPlayManager {
         }
 
         /**
-         * Copies in 8 KB chunks and always closes both streams; a read error is only logged and
-         * can leave a partial file.
+         * Copies in 8 KB chunks and always closes both streams; a read error is logged and
+         * rethrown unchecked so the caller can remove the partial file.
          */
         private void transferData(InputStream input, FileOutputStream output) {
             try {
@@ -146,6 +151,7 @@ public class RingPlayManager {
                 output.flush();
             } catch (IOException e) {
                 Log.e(TAG, "transferData error", e);
+                throw new IllegalStateException(e);
             } finally {
                 IOUtils.closeQuietly(input);
                 IOUtils.closeQuietly(output);
