@@ -60,8 +60,9 @@ public class FriendManageMessageAdapter extends ArrayAdapter<FriendFuture> {
         viewHolder.des.setText(data.getMessage());
         viewHolder.status.setTextColor(resources.getColor(R.color.text_gray1));
 
-        // Only the incoming-request case sets a click listener, and the other cases never clear
-        // it. A recycled row can therefore keep a listener from another entry.
+        // Only the incoming-request case sets a click listener; it is cleared first so that a
+        // recycled row does not keep a listener from another entry.
+        viewHolder.status.setOnClickListener(null);
         switch (data.getType()){
 
             case TIM_FUTURE_FRIEND_PENDENCY_IN_TYPE://收到的好友申请
