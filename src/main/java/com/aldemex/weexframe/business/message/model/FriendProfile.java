@@ -157,8 +157,8 @@ public class FriendProfile implements ProfileSummary, Comparable<FriendProfile>,
 
     @Override
     public int hashCode() {
-        // For example, identifier hash h and itemType 2 give 31*h+2.
-        int result = getIdentify().hashCode();
+        // For example, identifier hash h and itemType 0 give 31*h; itemType 2 gives 2.
+        int result = itemType == 0 ? getIdentify().hashCode() : 0;
         result = 31 * result + itemType;
         return result;
     }
