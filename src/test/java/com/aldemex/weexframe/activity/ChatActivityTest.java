@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -346,6 +347,27 @@ public class ChatActivityTest {
         assertEquals(1, atBob.size());
         assertEquals("minutes.pdf", ((TIMFileElem) atBob.get(0).getElement(0)).getFileName());
         assertEquals(doc.length(), ((TIMFileElem) atBob.get(0).getElement(0)).getFileSize());
+    }
+
+    @Test
+    public void aReceivedFileIsSavedToTheAppsDownloads() throws Exception {
+        File doc = new File(rig.app.getCacheDir(), "report-" + rig.me + ".pdf");
+        Files.write(doc.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        TIMMessage message = new TIMMessage();
+        TIMFileElem file = new TIMFileElem();
+        file.setPath(doc.getPath());
+        file.setFileName(doc.getName());
+        message.addElement(file);
+        ImPeer.sendC2C(bob, rig.me, message);
+        shadowOf(rig.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatActivity chat = open();
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        rowTexts(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.leftMessage).performLongClick();
+        ImRig.idle();
+        clickMenuItem((AlertDialog) ShadowDialog.getLatestDialog(), chat.getString(R.string.chat_save));
+        ImRig.idle();
+        assertTrue(new File(rig.app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), doc.getName()).isFile());
     }
 
     @Test

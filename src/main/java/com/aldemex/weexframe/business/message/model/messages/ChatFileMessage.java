@@ -185,7 +185,7 @@ public class ChatFileMessage extends Message{
             Toast.makeText(WeexApplication.getContext(), R.string.im_save_file_exist, Toast.LENGTH_SHORT).show();
             return;
         }
-        elem.getToFile(FileUtil.getCacheFilePath(fileName), new TIMCallBack() {
+        elem.getToFile(new File(WeexApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName).getPath(), new TIMCallBack() {
             @Override
             public void onError(int code, String msg) {
                 Log.e("Message", "getFile failed. code: " + code + " errmsg: " + msg);
