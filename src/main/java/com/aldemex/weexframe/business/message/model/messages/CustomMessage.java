@@ -244,9 +244,8 @@ public class CustomMessage extends Message {
                         if(!TextUtils.isEmpty(currentUserIdentityId) && currentUserIdentityId.equals(userList.get(ii).getUserId())) {
                             continue;
                         }
-                        // The array is written at index ii, not appended. Skipping the sender
-                        // leaves a gap that org.json fills with null.
-                        users.put(ii, userList.get(ii).getUserId());
+                        // The id is appended, so skipping the sender leaves no gap in the array.
+                        users.put(userList.get(ii).getUserId());
                         JSONObject jsonInfo = new JSONObject();
                         jsonInfo.put("id", userList.get(ii).getUserId());
                         jsonInfo.put("nickName", userList.get(ii).getUserName());
