@@ -108,7 +108,28 @@ public class ImageMessage extends Message{
                 clearView(container);
                 //show thumb
                 setCoverPath(elem.getPath());
-                container.addView(getContentView());
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(coverPath, bounds);
+                Bitmap cover = getThumb(coverPath, bounds.outWidth, bounds.outHeight, MIN_WIDTH_HEIGHT, MIN_WIDTH_HEIGHT);
+                if (cover == null || cover.getWidth() == 0 || cover.getHeight() == 0) {
+                    container.addView(loadErrorView());
+                    break;
+                }
+                int coverWidth = cover.getWidth(), coverHeight = cover.getHeight();
+                if (coverWidth > coverHeight) {
+                    coverHeight = coverHeight * MIN_WIDTH_HEIGHT / coverWidth;
+                    coverWidth = MIN_WIDTH_HEIGHT;
+                } else {
+                    coverWidth = coverWidth * MIN_WIDTH_HEIGHT / coverHeight;
+                    coverHeight = MIN_WIDTH_HEIGHT;
+                }
+                ImageView coverView = new ImageView(WeexApplication.getContext());
+                coverView.setLayoutParams(new RelativeLayout.LayoutParams(coverWidth, coverHeight));
+                coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                coverView.setImageBitmap(cover);
+                coverView.setBackgroundResource(R.drawable.bg_image_video_message);
+                container.addView(coverView);
                 break;
             case SendSucc:
                 for (final TIMImage img: elem.getImageList()) {
