@@ -470,6 +470,7 @@ public abstract class Message {
 
             holder.leftPanel.setVisibility(View.GONE);
             holder.rightPanel.setVisibility(View.GONE);
+            holder.llMessageCard.setVisibility(View.GONE);
             holder.systemMessage.setVisibility(View.VISIBLE);
             holder.systemMessage.setText(getSummary());
             return true;
