@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 import android.app.AlertDialog;
 import android.widget.ListView;
 import android.view.View;
@@ -34,11 +35,13 @@ import com.tencent.imsdk.LocalImService;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMFaceElem;
 import com.tencent.imsdk.TIMFileElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageStatus;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
+import com.tencent.qcloud.ui.EmojiManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -175,6 +178,23 @@ public class ChatActivityTest {
         controller.pause();
         assertEquals(0, new TIMConversationExt(mine).getUnreadMessageNum());
         controller.resume();
+    }
+
+    @Test
+    public void anEmojiInAReceivedTextWithALinkShowsAsItsPicture() {
+        EmojiManager.init(rig.app); // as the application does when it starts
+        TIMMessage message = ImPeer.text("see https://example.com ");
+        TIMFaceElem smile = new TIMFaceElem();
+        smile.setData("[微笑]".getBytes(StandardCharsets.UTF_8));
+        message.addElement(smile);
+        ImPeer.sendC2C(bob, rig.me, message);
+        ChatActivity chat = open();
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        rowTexts(list);
+        ViewGroup bubble = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.leftMessage);
+        Spanned shown = (Spanned) ((TextView) bubble.getChildAt(0)).getText();
+        assertEquals("see https://example.com [微笑]", shown.toString());
+        assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
     }
 
     @Test

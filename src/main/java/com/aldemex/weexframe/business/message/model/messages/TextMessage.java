@@ -230,8 +230,8 @@ public class TextMessage extends Message {
             Spannable sp = (Spannable) text.getText();
             URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
             SpannableStringBuilder style = new SpannableStringBuilder(buildText);
-            style.clearSpans();//should clear old spans
             for (URLSpan url : urls) {
+                style.removeSpan(url);//should clear old url spans
                 MyURLSpan myURLSpan = new MyURLSpan(WeexApplication.getContext(), url.getURL());
                 style.setSpan(myURLSpan, sp.getSpanStart(url),
                         sp.getSpanEnd(url), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
