@@ -53,11 +53,13 @@ public class VideoMessage extends Message {
         // the same second get the same snapshot name.
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String fileName = dateformat.format(new Date());
-        elem.setSnapshotPath(FileUtil.createFile(snapBitmap, fileName));
+        if (snapBitmap != null) elem.setSnapshotPath(FileUtil.createFile(snapBitmap, fileName));
         TIMSnapshot timSnapshot = new TIMSnapshot();
         timSnapshot.setType("PNG");
-        timSnapshot.setHeight(snapBitmap.getHeight());
-        timSnapshot.setWidth(snapBitmap.getWidth());
+        if (snapBitmap != null) {
+            timSnapshot.setHeight(snapBitmap.getHeight());
+            timSnapshot.setWidth(snapBitmap.getWidth());
+        }
         TIMVideo video = new TIMVideo();
         video.setType("MP4");
         long dur = MediaUtil.getInstance().getDuration(FileUtil.getCacheFilePath(path));
