@@ -167,12 +167,12 @@ public class FriendshipManageMessageActivity extends BaseActivity implements Fri
                     holder.status.setBackground(null);
                     // recycled views must not keep the accept listener of another item
                     holder.status.setOnClickListener(null);
-                    // The status strings are compared with equals on the status value directly, so
-                    // a null status would throw here, unlike the isEmpty guard in onItemClick.
-                    if (data.getLogStatus().equals(KEY_ACCEPT)) {
+                    // The status strings are compared with the constant first, so a null status
+                    // matches no branch instead of throwing.
+                    if (KEY_ACCEPT.equals(data.getLogStatus())) {
                         holder.status.setText(R.string.im_check_friend_accept);
                         holder.status.setOnClickListener(null);
-                    } else if (data.getLogStatus().equals("dealing")) {
+                    } else if ("dealing".equals(data.getLogStatus())) {
                         holder.status.setText(R.string.im_check_friend_agree);
                         holder.status.setTextColor(getResources().getColor(R.color.app_blue_button_text_color));
                         holder.status.setBackground(getResources().getDrawable(R.drawable.gradient_profile_btn_left));
@@ -181,10 +181,9 @@ public class FriendshipManageMessageActivity extends BaseActivity implements Fri
                             public void onClick(View v) {
                                 holder.status.setClickable(false);
                                 showLoadingProgress();
-                                // The row is looked up again by position rather than through data,
-                                // so the call acts on whatever item sits at that index when
-                                // tapped.
-                                FriendshipManagerPresenter.acceptFriendRequest(adapter.get(position).getSendIdentifyId(), new TIMValueCallBack<TIMFriendResult>() {
+                                // The call acts on the bound item itself, not on whatever item
+                                // sits at the bind-time position when the result arrives.
+                                FriendshipManagerPresenter.acceptFriendRequest(data.getSendIdentifyId(), new TIMValueCallBack<TIMFriendResult>() {
                                     @Override
                                     public void onError(int i, String s) {
                                         holder.status.setClickable(true);
@@ -193,13 +192,16 @@ public class FriendshipManageMessageActivity extends BaseActivity implements Fri
 
                                     @Override
                                     public void onSuccess(TIMFriendResult timFriendResult) {
-                                        ConversationTools.sendCustomMessage(adapter.get(position).getSendIdentifyId(), adapter.get(position).getAliasName());
+                                        ConversationTools.sendCustomMessage(data.getSendIdentifyId(), data.getAliasName());
                                         ConversationTools.sendTextMessageToSystemInform(FriendshipManageMessageActivity.this,
-                                                adapter.get(position).getAliasName());
+                                                data.getAliasName());
                                         // The status is updated locally so the row shows accepted
                                         // without waiting for a reload.
-                                        adapter.get(position).setLogStatus(KEY_ACCEPT);
-                                        adapter.notifyItemChanged(position);
+                                        data.setLogStatus(KEY_ACCEPT);
+                                        int currentPos = adapter.list().indexOf(data);
+                                        if (currentPos >= 0) {
+                                            adapter.notifyItemChanged(currentPos);
+                                        }
 
                                         // The loading indicator is kept up for one more second
                                         // after success; error hides it at once.
@@ -213,9 +215,9 @@ public class FriendshipManageMessageActivity extends BaseActivity implements Fri
                                 });
                             }
                         });
-                    } else if (data.getLogStatus().equals(KEY_REFUSE)) {
+                    } else if (KEY_REFUSE.equals(data.getLogStatus())) {
                         holder.status.setText(R.string.im_check_friend_disagree);
-                    } else if (data.getLogStatus().equals("delete")) {
+                    } else if ("delete".equals(data.getLogStatus())) {
                         holder.status.setText(R.string.im_check_friend_delete);
                     }
                 }

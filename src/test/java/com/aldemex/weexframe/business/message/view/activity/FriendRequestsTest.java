@@ -126,6 +126,18 @@ public class FriendRequestsTest {
     }
 
     @Test
+    public void aRequestTheServerSendsWithoutStatusIsStillListed() {
+        rig.data("/userservice/userFriend/getRequestLogList", "[{\"sendIdentifyId\":\"" + erin + "\",\"aliasName\":\"Erin\",\"addWording\":\"hi\"},"
+                + item(frank, "Frank", "yo", "accept") + "]");
+        ContactActivity contacts = openContacts().get();
+        contacts.findViewById(R.id.new_friend_rl).performClick();
+        FriendshipManageMessageActivity requests = ImUi.follow(contacts, FriendshipManageMessageActivity.class).get();
+        RecyclerView list = requests.findViewById(R.id.content_rcv);
+        ImRig.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Frank", "yo", requests.getString(R.string.im_check_friend_accept)), ImUi.rows(list).get(1));
+    }
+
+    @Test
     public void noRequestsShowTheEmptyPage() {
         rig.data("/userservice/userFriend/getRequestLogList", "[]");
         ContactActivity contacts = openContacts().get();
