@@ -71,14 +71,16 @@ public class GroupOwnerConfirmationActivity extends BaseActivity implements View
         rv.init(gridLayoutManager, true, mAdapter);
 
         // The second null check on customUserActionBean always passes after the early return
-        // above. Only the avatar load depends on getOpUserInfo() being non-null. The alias line
-        // below calls it again unguarded.
+        // above. The avatar load and the alias line below both depend on getOpUserInfo() being
+        // non-null.
         if (customUserActionBean != null && customUserActionBean.getOpUserInfo() != null && !TextUtils
                 .isEmpty(customUserActionBean.getOpUserInfo().getHeadIconUrl())) {
             GlideUtils.loadAvatarCircleImg(this,
                     customUserActionBean.getOpUserInfo().getHeadIconUrl(), ivAvatar);
         }
-        tvInvitationUser.setText(customUserActionBean.getOpUserInfo().getAliasName());
+        if (customUserActionBean.getOpUserInfo() != null) {
+            tvInvitationUser.setText(customUserActionBean.getOpUserInfo().getAliasName());
+        }
         tvInvitationNum.setText(String.format(getString(R.string.group_invitation_member_count),
                 customUserActionBean.getChangeUserList().size()));
         // An empty or null wording shows nothing, not a pair of empty quotes.
@@ -118,7 +120,7 @@ public class GroupOwnerConfirmationActivity extends BaseActivity implements View
             }
             // The operator's identity id goes out as the inviter. addWording is passed but not put
             // into the request body.
-            ownerAffirm(customUserActionBean.getOpUserInfo().getIdentityId(), customUserActionBean.getGroupId(), idList, customUserActionBean.getAddWording());
+            ownerAffirm(customUserActionBean.getOpUserInfo() == null ? null : customUserActionBean.getOpUserInfo().getIdentityId(), customUserActionBean.getGroupId(), idList, customUserActionBean.getAddWording());
         }
     }
 
