@@ -239,6 +239,9 @@ public class PreviewMultimediaActivity extends BaseActivity implements Multimedi
             // same position, e.g. deleting page 3 of 5 and undoing restores it as page 3.
             final int index = pagerFragment.getCurrentItem();
             final String deletedPath = pagerFragment.getPaths().get(index);
+            final String deletedType = pagerFragment.getPathTypeS().get(index);
+            final String deletedUrl = pagerFragment.getUrlList().get(index);
+            final com.aldemex.weexframe.business.message.model.messages.Message deletedMessage = pagerFragment.getMessageList().get(index);
             Snackbar snackbar = Snackbar.make(pagerFragment.getView(), R.string.image_picker_deleted_a_photo, Snackbar.LENGTH_LONG);
             // Deleting the last remaining path asks first, because after removal the screen closes
             // through onBackPressed.
@@ -264,6 +267,9 @@ public class PreviewMultimediaActivity extends BaseActivity implements Multimedi
             } else {
                 snackbar.show();
                 pagerFragment.getPaths().remove(index);
+                pagerFragment.getPathTypeS().remove(index);
+                pagerFragment.getUrlList().remove(index);
+                pagerFragment.getMessageList().remove(index);
                 pagerFragment.getViewPager().getAdapter().notifyDataSetChanged();
             }
 
@@ -276,8 +282,14 @@ public class PreviewMultimediaActivity extends BaseActivity implements Multimedi
                     // path is appended instead.
                     if (pagerFragment.getPaths().size() > 0) {
                         pagerFragment.getPaths().add(index, deletedPath);
+                        pagerFragment.getPathTypeS().add(index, deletedType);
+                        pagerFragment.getUrlList().add(index, deletedUrl);
+                        pagerFragment.getMessageList().add(index, deletedMessage);
                     } else {
                         pagerFragment.getPaths().add(deletedPath);
+                        pagerFragment.getPathTypeS().add(deletedType);
+                        pagerFragment.getUrlList().add(deletedUrl);
+                        pagerFragment.getMessageList().add(deletedMessage);
                     }
                     pagerFragment.getViewPager().getAdapter().notifyDataSetChanged();
                     pagerFragment.getViewPager().setCurrentItem(index, true);
@@ -319,9 +331,8 @@ public class PreviewMultimediaActivity extends BaseActivity implements Multimedi
             }
         }
 
-        // The bound allows index == size, which would fail in List.remove; only indexes below the
-        // path count match a page.
-        if (index < 0 || index > pagerFragment.getPaths().size()) {
+        // Only indexes below the path count match a page.
+        if (index < 0 || index >= pagerFragment.getPaths().size()) {
             return;
         }
         // Withdrawing the page being viewed closes the preview after confirmation instead of
