@@ -215,6 +215,29 @@ public class RedPacketTest {
     }
 
     @Test
+    public void aPacketPaidWhileThePageWasRecreatedKeepsItsNumber() {
+        rig.data("/payservice/pkcard/queryBalance", CARD_OPEN);
+        rig.data("/payservice/pkcard/sendRedEnvelope", "{\"redEnvelopeNo\":\"rp-11\",\"payUrl\":\"https://pay.example/h5/rp-11\"}");
+        Activity page0 = Robolectric.buildActivity(Activity.class).setup().get();
+        SendRedPacketForC2CActivity.navToSendPacket4C2C(page0, bob);
+        ActivityController<SendRedPacketForC2CActivity> send = ImUi.follow(page0, SendRedPacketForC2CActivity.class);
+        SendRedPacketForC2CActivity first = send.get();
+        ImRig.waitUntil(() -> String.valueOf(((EditText) first.findViewById(R.id.je_et)).getHint()).contains("100.00"));
+        ((EditText) first.findViewById(R.id.je_et)).setText("5");
+        ImRig.userPause();
+        first.findViewById(R.id.play_tv).performClick();
+        rig.request("/payservice/pkcard/sendRedEnvelope");
+        ShadowActivity.IntentForResult pay = ImUi.startedForResult(first, PayH5Activity.class);
+
+        // the system recreates the page while the pay page is in front
+        SendRedPacketForC2CActivity page = send.recreate().get();
+        shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, payPageAnswers(pay, "https://pay.example/h5/rp-11", "payStatus=1&payMsg=ok"));
+        ImRig.waitUntil(page::isFinishing);
+        List<TIMMessage> atBob = LocalImService.messages(LocalImService.get().conversation(bob, TIMConversationType.C2C, rig.me));
+        assertEquals("rp-11", packetData(atBob.get(0)).getString("redPacketServiceId"));
+    }
+
+    @Test
     public void anUnpaidPacketIsNotSent() {
         rig.data("/payservice/pkcard/queryBalance", CARD_OPEN);
         rig.data("/payservice/pkcard/sendRedEnvelope", "{\"redEnvelopeNo\":\"rp-10\",\"payUrl\":\"https://pay.example/h5/rp-10\"}");

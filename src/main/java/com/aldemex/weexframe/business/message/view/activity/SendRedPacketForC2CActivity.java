@@ -63,6 +63,9 @@ public class SendRedPacketForC2CActivity extends BaseActivity implements View.On
         StatusBarUtil.setColor(SendRedPacketForC2CActivity.this, Color.parseColor("#f65640"), 0);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         sessionId = getIntent().getStringExtra("sessionId");
+        if (savedInstanceState != null) {
+            redPacketNum = savedInstanceState.getString("SAVE_RED_PACKET_NUM", "");
+        }
         initView();
         queryParkCardInfo();
     }
@@ -77,6 +80,7 @@ public class SendRedPacketForC2CActivity extends BaseActivity implements View.On
         // The session id is saved under "SAVE_IDENTIFY", but onCreate reads only the intent extra
         // "sessionId".
         outState.putString("SAVE_IDENTIFY", this.sessionId);
+        outState.putString("SAVE_RED_PACKET_NUM", this.redPacketNum);
         super.onSaveInstanceState(outState);
     }
 
