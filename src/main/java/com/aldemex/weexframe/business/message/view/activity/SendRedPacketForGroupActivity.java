@@ -35,6 +35,8 @@ import com.aldemex.weexframe.pay.cash.wx.YCPayHelper;
 import com.aldemex.weexframe.track.YCTrackEventHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 
 public class SendRedPacketForGroupActivity extends BaseActivity implements View.OnClickListener {
@@ -98,6 +100,13 @@ public class SendRedPacketForGroupActivity extends BaseActivity implements View.
         sessionId = getIntent().getStringExtra("sessionId");
         // memberNum is only used in the packet count hint. It does not limit packetNum.
         memberNum = getIntent().getIntExtra("memberNum", 0);
+        if (savedInstanceState != null) {
+            redPacketNum = savedInstanceState.getString("SAVE_RED_PACKET_NUM", "");
+            Object savedType = savedInstanceState.getSerializable("SAVE_PACKET_TYPE");
+            if (savedType instanceof IMMessageUtil.RedPacketType) {
+                packetType = (IMMessageUtil.RedPacketType) savedType;
+            }
+        }
         initView();
 
         queryParkCardInfo();
@@ -112,6 +121,8 @@ public class SendRedPacketForGroupActivity extends BaseActivity implements View.
     protected void onSaveInstanceState(Bundle outState) {
         //将会话id存起来
         outState.putString("SAVE_IDENTIFY", sessionId);
+        outState.putString("SAVE_RED_PACKET_NUM", redPacketNum);
+        outState.putSerializable("SAVE_PACKET_TYPE", packetType);
         super.onSaveInstanceState(outState);
     }
 
@@ -518,7 +529,7 @@ public class SendRedPacketForGroupActivity extends BaseActivity implements View.
         if ((singleMoney - 0.01f) < 0) {
             singleMoney = 0.01f;
         }
-        DecimalFormat decimalFormat = new DecimalFormat(POINTER_AFTER_LENGTH_2_FORMAT);
+        DecimalFormat decimalFormat = new DecimalFormat(POINTER_AFTER_LENGTH_2_FORMAT, DecimalFormatSymbols.getInstance(Locale.US));
         etMoney.setText(decimalFormat.format(singleMoney));
     }
 
@@ -532,7 +543,7 @@ public class SendRedPacketForGroupActivity extends BaseActivity implements View.
         // This is the reverse of luck2Normal: per-packet × count gives the total. The watcher
         // truncates the result to six integer digits.
         float totalMoney = etMoneyNum * packetNum;
-        DecimalFormat decimalFormat = new DecimalFormat(POINTER_AFTER_LENGTH_2_FORMAT);
+        DecimalFormat decimalFormat = new DecimalFormat(POINTER_AFTER_LENGTH_2_FORMAT, DecimalFormatSymbols.getInstance(Locale.US));
         etMoney.setText(decimalFormat.format(totalMoney));
     }
 
