@@ -16,12 +16,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aldemex.weexframe.HostServer;
 import com.aldemex.weexframe.R;
+import com.aldemex.weexframe.business.YCEvent;
+import com.aldemex.weexframe.business.search.activity.DisplayAllSearchResultActivity;
 import com.aldemex.weexframe.business.search.activity.SearchActivity;
 import com.aldemex.weexframe.business.search.util.SearchHelper;
 import com.aldemex.weexframe.business.serviceapp.LoadingServiceActivity;
 import com.aldemex.weexframe.business.message.ImUi;
 import com.aldemex.weexframe.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +95,34 @@ public class SearchActivityTest {
         assertEquals(LoadingServiceActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("park_pay", open.getStringExtra("KEY_APP_KEY"));
         assertEquals("停车缴费", open.getStringExtra("KEY_NAME"));
+    }
+
+    @Test
+    public void aServiceRemovedWhileAllServicesAreShownLeavesTheOthersListed() throws Exception {
+        gateway.answer("homeSearch/all", "[{\"searchType\":\"service\",\"serviceResult\":["
+                + "{\"appId\":\"w1\",\"appkey\":\"k1\",\"name\":\"停车缴费\"},{\"appId\":\"w2\",\"appkey\":\"k2\",\"name\":\"停车月卡\"},"
+                + "{\"appId\":\"w3\",\"appkey\":\"k3\",\"name\":\"停车预约\"},{\"appId\":\"w4\",\"appkey\":\"k4\",\"name\":\"停车发票\"}]}]");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("TO_SEARCH_PAGE_TYPE", SearchHelper.getInstance().getSearchGlobalArrays()))
+                .setup().get();
+        EditText keyword = search.findViewById(R.id.search_key_edit);
+        keyword.setText("停车");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HostServer.await(() -> search.findViewById(R.id.search_refresh_layout).getVisibility() == View.VISIBLE);
+        RecyclerView results = search.findViewById(R.id.search_result_view);
+        ImUi.rows(results);
+        // title, three services, "show all"
+        results.findViewHolderForAdapterPosition(4).itemView.performClick();
+
+        DisplayAllSearchResultActivity all = Robolectric.buildActivity(DisplayAllSearchResultActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        RecyclerView list = all.findViewById(R.id.display_all_search_result_view);
+        assertEquals(4, ImUi.rows(list).size());
+        YCEvent removed = new YCEvent(26);
+        removed.addExtra("service_app_key", "k2");
+        EventBus.getDefault().post(removed);
+
+        assertEquals("[[停车缴费], [停车预约], [停车发票]]", ImUi.rows(list).toString());
     }
 
     @Test

@@ -222,8 +222,8 @@ public class DisplayAllSearchResultActivity extends SearchBaseActivity implement
 
             // The loop stops at the first match, so at most one removal happens per event.
             if (appKey.equals(extraData.getAppkey())) {
-                data.remove(i);
-                searchResultAdapter.notifyItemRemoved(i);
+                searchGroupModel.removeSearchItemModel(i);
+                searchResultAdapter.notifyDataSetChanged();
                 return;
             }
         }

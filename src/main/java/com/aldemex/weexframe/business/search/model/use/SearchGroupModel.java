@@ -22,7 +22,8 @@ public class SearchGroupModel implements Parcelable {
     private SearchItemModel moreModel;
     private String titleHint;
     /**
-     * Cached row count for the adapter, where 0 means "recompute". Adding items resets it.
+     * Cached row count for the adapter, where 0 means "recompute". Adding or removing items resets
+     * it.
      */
     private int recyclerViewDisplayCount = 0;
 
@@ -68,6 +69,11 @@ public class SearchGroupModel implements Parcelable {
             list = new ArrayList<>();
         }
         list.addAll(searchItemModelList);
+        recyclerViewDisplayCount = 0;
+    }
+
+    public void removeSearchItemModel(int index) {
+        list.remove(index);
         recyclerViewDisplayCount = 0;
     }
 
