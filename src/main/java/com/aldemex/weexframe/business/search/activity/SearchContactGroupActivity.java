@@ -149,7 +149,7 @@ public class SearchContactGroupActivity extends BaseActivity implements View.OnC
                     // zero would give a negative delete index.
                     s.delete(selectionStart - 1, selectionEnd);
 
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     // Setting the text again re-enters this watcher, with the shorter text now as
                     // the "before" value, so the loop stops once that value is within the limit.
                     et_findUser.setText(s);
