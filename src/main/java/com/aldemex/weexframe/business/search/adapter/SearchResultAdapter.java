@@ -96,11 +96,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchAdapterViewH
 
     /**
      * This total must match the walk in getGroupPosition, or positions past the last group will
-     * resolve to group 0 item 0. A null list is not handled here.
+     * resolve to group 0 item 0. A null list counts as empty.
      */
     @Override
     public int getItemCount() {
         int ret = 0;
+        if (searchGroupModelList == null) {
+            return ret;
+        }
         for (SearchGroupModel groupModel : searchGroupModelList) {
             ret += groupModel.getDisplayItemCount();
         }
