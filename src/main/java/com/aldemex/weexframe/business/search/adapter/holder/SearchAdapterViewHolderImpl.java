@@ -390,10 +390,10 @@ public abstract class SearchAdapterViewHolderImpl {
                 timeViewContent = extraData.getDateExplain();
             }
             timeView.setText(timeViewContent);
-            // When extraData is null the grid is not cleared, so images from the previous row
-            // bound to this holder stay visible.
-            if (neighborBusinessAdapter != null && extraData != null) {
-                neighborBusinessAdapter.updateImageList(extraData.getExtraImageList());
+            // When extraData is null the grid is cleared, so images from the previous row
+            // bound to this holder do not stay visible.
+            if (neighborBusinessAdapter != null) {
+                neighborBusinessAdapter.updateImageList(extraData != null ? extraData.getExtraImageList() : null);
             }
 
         }
