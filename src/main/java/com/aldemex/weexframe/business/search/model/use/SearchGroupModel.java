@@ -105,9 +105,8 @@ public class SearchGroupModel implements Parcelable {
             if (i == 0) {
                 return titleModel;
             } else if(i == recyclerViewDisplayCount - 1) {
-                // With no more row, the last position shows the final list element. When the list
-                // is longer than 3, that element is not list.get(i-1).
-                return moreModel == null ? list.get(list.size()-1) : moreModel;
+                // With no more row, the last position shows the next data row, list.get(i-1).
+                return moreModel == null ? list.get(i-1) : moreModel;
             } else {
                 return list.get(i-1);
             }
