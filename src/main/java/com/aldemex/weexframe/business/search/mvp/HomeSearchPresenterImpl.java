@@ -308,9 +308,10 @@ public abstract class HomeSearchPresenterImpl extends HomeSearchContract.Present
 
     public void onGroupMemberClick(Activity activity, SearchItemModel model) {
         if (UserHelper.getUserIdentityId().equals(model.getBusinessId())) {
+            ParkModule selectPark = ParkHelper.getSelectPark(UserHelper.getUserId());
             YCWeexJump.toWeexPageFromContext(
                     activity,
-                    "views/user/userInfor.js?parkId=" + ParkHelper.getSelectPark(UserHelper.getUserId()).getId());
+                    "views/user/userInfor.js?parkId=" + (null == selectPark ? parkId : selectPark.getId()));
         } else {
             ProfileActivityNew.navToProfile(activity, model.getBusinessId());
         }
