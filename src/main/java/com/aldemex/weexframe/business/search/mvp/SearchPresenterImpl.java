@@ -136,8 +136,8 @@ public class SearchPresenterImpl extends HomeSearchPresenterImpl {
 
         // 设置默认的搜索类型
         if (this.searchTypes.size() > 0) {
-            // With an empty list no type is selected; getSearchRequestApiType then calls
-            // searchTypes.get(0) on an empty list.
+            // With an empty list no type is selected; getSearchRequestApiType then falls back to
+            // the "全部" type.
             setUseSearchType(this.searchTypes.get(0));
         }
 
@@ -196,9 +196,9 @@ public class SearchPresenterImpl extends HomeSearchPresenterImpl {
     /** 拼接请求使用的搜索类型参数，以","分隔 */
     private String getSearchRequestApiType() {
         if (useSearchType == null) {
-            // Lazy default when no type was ever set: the single type, or "全部" when several are
-            // shown.
-            if (searchTypes.size() <= 1) {
+            // Lazy default when no type was ever set: the single type, or "全部" when several or
+            // none are shown.
+            if (searchTypes.size() == 1) {
                 useSearchType = searchTypes.get(0);
             } else {
                 useSearchType = SearchHelper.getInstance().getSearchAllTypeList();
@@ -217,7 +217,9 @@ public class SearchPresenterImpl extends HomeSearchPresenterImpl {
         }
 
         // 去除最后一个","
-        sb.setLength(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.setLength(sb.length() - 1);
+        }
 
         return sb.toString();
     }
