@@ -121,13 +121,13 @@ public class ServiceNumberAdapter extends RecyclerView.Adapter<RecyclerView.View
     * and the item at the given position.
     */
    private void followService(final boolean isFollow, int serviceId, final ItemViewHolder itemViewHolder, final int position){
+      final ServiceNumberInfo item = dataList.get(position);
       Map<String,Object> map = new HashMap<>();
       map.put("serviceIMId",serviceId);
       String url = isFollow ? "https://service.example/openservice/serviceImInfo/followServiceIM"
               : "https://service.example/openservice/serviceImInfo/unfollowServiceIM";
-       // The callback keeps references to the holder and the position. If the holder has been
-       // recycled to another row by the time the reply arrives, that other row gets redrawn, and
-       // the item at the position may be a different one.
+       // The callback keeps references to the holder and the item. The holder is only redrawn
+       // while its tag still holds that item, so a recycled holder keeps its current row.
        HttpManager.RequestAsyncManager.requestPostMap(context, url, map, null, new HttpManager.HttpCallback() {
            @Override
            public void onSuccess(ResponseModel response) {
@@ -135,21 +135,25 @@ public class ServiceNumberAdapter extends RecyclerView.Adapter<RecyclerView.View
                        GradientDrawable gradientDrawable = (GradientDrawable) itemViewHolder.followLayout.getBackground();
 
                        if (isFollow) {
-                           itemViewHolder.followImgView.setVisibility(View.GONE);
-                           itemViewHolder.likeTv.setText(context.getString(R.string.service_number_already_follow));
-                           itemViewHolder.likeTv.setTextColor(context.getResources().getColor(R.color.text_hint));
-                           gradientDrawable.setColor(context.getResources().getColor(R.color.color_F4F5F7));
+                           if (itemViewHolder.followLayout.getTag() == item) {
+                               itemViewHolder.followImgView.setVisibility(View.GONE);
+                               itemViewHolder.likeTv.setText(context.getString(R.string.service_number_already_follow));
+                               itemViewHolder.likeTv.setTextColor(context.getResources().getColor(R.color.text_hint));
+                               gradientDrawable.setColor(context.getResources().getColor(R.color.color_F4F5F7));
+                           }
                            // Marks the item as followed with the string "yes", so the next bind
                            // shows the followed state without another request.
-                           dataList.get(position).setIsFollow("yes");
+                           item.setIsFollow("yes");
                            Toast.makeText(context, R.string.follow_service_number_success, Toast.LENGTH_LONG).show();
 
                        } else {
-                           itemViewHolder.followImgView.setVisibility(View.VISIBLE);
-                           itemViewHolder.likeTv.setText(context.getString(R.string.service_number_follow));
-                           itemViewHolder.likeTv.setTextColor(context.getResources().getColor(R.color.color_service_provider_like));
-                           gradientDrawable.setColor(context.getResources().getColor(R.color.color_F4F7FE));
-                           dataList.get(position).setIsFollow("no");
+                           if (itemViewHolder.followLayout.getTag() == item) {
+                               itemViewHolder.followImgView.setVisibility(View.VISIBLE);
+                               itemViewHolder.likeTv.setText(context.getString(R.string.service_number_follow));
+                               itemViewHolder.likeTv.setTextColor(context.getResources().getColor(R.color.color_service_provider_like));
+                               gradientDrawable.setColor(context.getResources().getColor(R.color.color_F4F7FE));
+                           }
+                           item.setIsFollow("no");
                        }
                    }else {
                        // A failed response leaves the row unchanged, so the user can tap again.
