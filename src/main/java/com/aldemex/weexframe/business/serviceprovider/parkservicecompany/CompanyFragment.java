@@ -137,8 +137,8 @@ public class CompanyFragment extends BaseFragment {
 
     private void loadRemoteData(){
         ParkModule parkModule = ParkHelper.getSelectPark(UserHelper.getUserId());
-        // With no park selected, no request is sent and the refresh indicator is never finished
-        // here.
+        // With no park selected, no request is sent; the refresh is finished and the empty view
+        // is shown.
         if(parkModule!=null){
             JSONObject params = new JSONObject();
             params.put("parkId",parkModule.getId());
@@ -170,6 +170,8 @@ public class CompanyFragment extends BaseFragment {
                             loadFailed(resultModel.getErrorMessage());
                         }
                     });
+        }else{
+            loadFailed("");
         }
     }
 
