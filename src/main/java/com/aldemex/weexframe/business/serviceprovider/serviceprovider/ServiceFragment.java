@@ -210,7 +210,9 @@ public class ServiceFragment extends BaseFragment implements OnWidgetItemClickLi
                     @Override
                     public void onAddWidgetSuccess(String data) {
                         hideLoading();
-                        Toast.makeText(getActivity(), R.string.add_widget_to_user_success, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.add_widget_to_user_success, Toast.LENGTH_SHORT).show();
+                        }
                         // 记录刚安装的服务并刷新列表
                         ThirdServiceInfo thirdserviceInfo = new ThirdServiceInfo();
                         thirdserviceInfo.setAppId(thirdServiceInfo.getAppId());
@@ -225,7 +227,9 @@ public class ServiceFragment extends BaseFragment implements OnWidgetItemClickLi
                     @Override
                     public void onAddWidgetFail(String appId, int errorCode, String message) {
                         hideLoading();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
