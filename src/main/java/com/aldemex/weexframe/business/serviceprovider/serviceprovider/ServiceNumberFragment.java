@@ -130,7 +130,7 @@ public class ServiceNumberFragment extends BaseFragment implements OnServiceNume
                     serviceNumberInfoList = (List<ServiceNumberInfo>) response.getBody();
                     serviceNumberAdapter.setDataList(serviceNumberInfoList);
                 }else{
-                    if (!TextUtils.isEmpty(response.getResMessage())){
+                    if (getActivity() != null && !TextUtils.isEmpty(response.getResMessage())){
                         Toast.makeText(getActivity(), response.getResMessage(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -142,6 +142,9 @@ public class ServiceNumberFragment extends BaseFragment implements OnServiceNume
 
                 // Unlike the failed-response branch, this shows a toast even when the message is
                 // empty.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
