@@ -42,9 +42,14 @@ public class SelectParkHelper {
                     public void onSuccess(ResponseModel response) {
                         if (response.isSuccess() && response.getBody() != null) {
                             ReceiveServerUserParkData parkInfo = (ReceiveServerUserParkData) response.getBody();
-                            // A body whose parkBaseInfo is null throws in
-                            // uploadSelectParkToServer, because parkInfo.getId() is read without a
-                            // check.
+                            // A body whose parkBaseInfo is null is reported as a failure, because
+                            // uploadSelectParkToServer reads parkInfo.getId() without a check.
+                            if (parkInfo.getParkBaseInfo() == null) {
+                                if (listener != null) {
+                                    listener.onSwitchFail(YCResourcesUtil.getStringFromRes(R.string.switch_park_fail));
+                                }
+                                return;
+                            }
                             uploadSelectParkToServer(parkInfo.getParkBaseInfo(), parkInfo.getUserCompany(), listener);
                         } else {
                             if (listener != null) {

@@ -84,4 +84,14 @@ public class SelectParkTest {
         assertEquals("p1", ParkHelper.getSelectPark(UserHelper.getUserId()).getId());
         assertTrue(gateway.request("lastSelectPark") == null);
     }
+
+    @Test
+    public void aParkAnswerWithoutItsInfoSaysTheSwitchFailed() throws Exception {
+        gateway.answer("getSimpleParkInfoByCode", "{\"userCompany\":[]}");
+        openH5Page().selectParkReload("{\"parkCode\":\"c2\"}");
+
+        HostServer.await(() -> "切换园区失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("切换园区失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("p1", ParkHelper.getSelectPark(UserHelper.getUserId()).getId());
+    }
 }
