@@ -146,7 +146,8 @@ public class IMLoginHelper {
     private static void login(Context context, int loginCount, boolean checkLoginUser) {
         //IM 已经在登录中、直接结束
         if (imLogining) {
-            // Drops overlapping attempts; only the callback clears the flag.
+            // Drops overlapping attempts; the callback, or a missing identity or signature below,
+            // clears the flag.
             return;
         }
 
@@ -171,9 +172,10 @@ public class IMLoginHelper {
         //登录TIM
         imLogining = true;
         Logger.t(TAG).e("IM登录 \nUserIdentityId：" + userId + "\n imLogining:" + imLogining);
-        // Leaves imLogining true when the identity or signature is missing, so later login calls
-        // return early until logoutAppIMCleanCache resets it.
+        // Clears imLogining when the identity or signature is missing, so later login calls
+        // are not blocked.
         if (userId == null || userSig == null) {
+            setImLogining(false);
             return;
         }
 

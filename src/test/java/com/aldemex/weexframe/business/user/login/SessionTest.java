@@ -83,6 +83,19 @@ public class SessionTest {
     }
 
     @Test
+    public void aSignInWithoutTheImSignDoesNotKeepTheNextOneOutOfIm() throws Exception {
+        page.callModuleMethod("wxYCCommon", "login", "{\"accessToken\":{\"access_token\":\"t-1\",\"token_type\":\"bearer\","
+                + "\"refresh_token\":\"r-1\",\"expires_in\":7200,\"uuid\":\"u7\"},\"identityId\":\"im-7\","
+                + "\"aliasName\":\"小李\",\"loginName\":\"13800000007\"}");
+        page.callModuleMethod("wxYCCommon", "login", "{\"accessToken\":{\"access_token\":\"t-2\",\"token_type\":\"bearer\","
+                + "\"refresh_token\":\"r-2\",\"expires_in\":7200,\"uuid\":\"u7\"},\"identityId\":\"im-7\",\"sign\":\"sig-7\","
+                + "\"aliasName\":\"小李\",\"loginName\":\"13800000007\"}");
+
+        HostServer.await(() -> "im-7".equals(TIMManager.getInstance().getLoginUser()));
+        assertEquals("im-7", TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
     public void expiredTokenIsRefreshedAndTheRequestSentAgain() throws Exception {
         HostServer.signIn();
         gateway.answerInTurn("uaa/iam/getSSOToken", EXPIRED, "{\"ret\":0,\"msg\":\"ok\",\"data\":\"at-2\"}")
