@@ -137,9 +137,10 @@ public class FriendInfoNetUtil {
         WhereCondition userNameWhereCondition = FriendInfoNetDao.Properties.UserName.like("%" + key + "%");
         WhereCondition aliasNameWhereCondition = FriendInfoNetDao.Properties.AliasName.like("%" + key + "%");
         WhereCondition remarkWhereCondition = FriendInfoNetDao.Properties.Remark.like("%" + key + "%");
-        // No owner condition is applied, so rows belonging to any login user can match.
+        WhereCondition recordWhereCondition = FriendInfoNetDao.Properties.Uuid.eq(UserHelper.getUserId());
+        // Only rows owned by the current login user can match.
         List<FriendInfoNet> friendInfoNetList = DaoManager.getInstance().getDaoSession().getFriendInfoNetDao().queryBuilder()
-                .whereOr(aliasNameWhereCondition, remarkWhereCondition, userNameWhereCondition)
+                .whereOr(aliasNameWhereCondition, remarkWhereCondition, userNameWhereCondition).where(recordWhereCondition)
                 .list();
         if(friendInfoNetList != null){
             // "%" in the key acts as a LIKE wildcard, so filter by plain substring
@@ -181,10 +182,10 @@ public class FriendInfoNetUtil {
             uuids.add(info.getIdentityId());
         }
         if (!uuids.isEmpty()) {
-            // No owner filter is applied, so the same friend may come back once for each login
-            // user that holds a row for them.
+            // Only rows owned by the current login user are returned.
             List<FriendInfoNet> list = DaoManager.getInstance().getDaoSession().getFriendInfoNetDao().queryBuilder()
-                    .where(FriendInfoNetDao.Properties.FriendIdentifyId.in(uuids))
+                    .where(FriendInfoNetDao.Properties.FriendIdentifyId.in(uuids),
+                            FriendInfoNetDao.Properties.Uuid.eq(UserHelper.getUserId()))
                     .list();
             return list;
         }

@@ -17,11 +17,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.aldemex.weexframe.HostServer;
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.business.YCEvent;
+import com.aldemex.weexframe.business.contact.bean.FriendInfoNet;
 import com.aldemex.weexframe.business.search.activity.DisplayAllSearchResultActivity;
 import com.aldemex.weexframe.business.search.activity.SearchActivity;
 import com.aldemex.weexframe.business.search.util.SearchHelper;
 import com.aldemex.weexframe.business.serviceapp.LoadingServiceActivity;
 import com.aldemex.weexframe.business.message.ImUi;
+import com.aldemex.weexframe.db.util.FriendInfoNetUtil;
 import com.aldemex.weexframe.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -145,6 +147,23 @@ public class SearchActivityTest {
         } finally {
             park.shutdown();
         }
+    }
+
+    @Test
+    public void searchFindsOnlyTheSignedInUsersFriends() throws Exception {
+        gateway.answer("homeSearch/all", "[]");
+        // friends kept for this user (u1) and for another account signed in on this device before
+        FriendInfoNetUtil.insertOrUpdate(new FriendInfoNet(null, "f1", "im_f1", "u1", "", "王小明", "", "", ""));
+        FriendInfoNetUtil.insertOrUpdate(new FriendInfoNet(null, "f2", "im_f2", "u2", "", "王大明", "", "", ""));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("TO_SEARCH_PAGE_TYPE", SearchHelper.getInstance().getSearchGlobalArrays()))
+                .setup().get();
+        EditText keyword = search.findViewById(R.id.search_key_edit);
+        keyword.setText("明");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        HostServer.await(() -> search.findViewById(R.id.search_refresh_layout).getVisibility() == View.VISIBLE);
+        assertEquals("[[联系人], [王小明]]", ImUi.rows(search.findViewById(R.id.search_result_view)).toString());
     }
 
     @Test
