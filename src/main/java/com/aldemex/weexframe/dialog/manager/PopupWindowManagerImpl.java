@@ -9,7 +9,6 @@ import androidx.annotation.MainThread;
 import com.bellelia.utils.WeakHandler;
 import com.orhanobut.logger.Logger;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
@@ -172,7 +171,7 @@ class PopupWindowManagerImpl implements PopupWindowManager {
             Message message = Message.obtain(mPopupWindowQueueHandler, MSG_DELAY_SHOW);
             // The view has left the queue already, so isExistInQueue no longer sees it while the
             // delay runs. Example: hide(v, 500) shows it about 500 ms later.
-            message.obj = new WeakReference<>(mPopupWindowViewQueue.remove());
+            message.obj = mPopupWindowViewQueue.remove();
             mPopupWindowQueueHandler.sendMessageDelayed(message, delayMill);
         }
     }
@@ -187,8 +186,8 @@ class PopupWindowManagerImpl implements PopupWindowManager {
             return;
         }
 
-        // If the reference was cleared, doShowPopupWindow gets null and no view becomes current.
-        doShowPopupWindow(((WeakReference<PopupWindowView>) msg.obj).get());
+        // The message holds the view itself, so it stays reachable until it is shown.
+        doShowPopupWindow((PopupWindowView) msg.obj);
     }
 
     /**
