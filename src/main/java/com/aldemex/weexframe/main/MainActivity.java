@@ -133,6 +133,14 @@ public class MainActivity extends MvpBaseActivity implements MainContract.View {
                 return fragments.get(position);
             }
 
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
+            }
+
             @Override
             public int getCount() {
                 return fragments.size();
