@@ -176,6 +176,7 @@ public class AlphaTabsIndicator extends LinearLayout {
 
         @Override
         public void onClick(View v) {
+            int previousItem = mCurrentItem;
             // Clearing every tab first leaves exactly one selected tab at full alpha.
             resetState();
             //让mTabView和viewPager脱离关系
@@ -187,7 +188,7 @@ public class AlphaTabsIndicator extends LinearLayout {
                 mViewPager.setCurrentItem(currentIndex, false);
             }
             //处理双击
-            if (doubleClickListener != null && mCurrentItem == currentIndex) {
+            if (doubleClickListener != null && previousItem == currentIndex) {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - doubleClickFirstTime < ViewConfiguration.getDoubleTapTimeout()) {
                     doubleClickListener.onTabDoubleClick(currentIndex);
