@@ -24,6 +24,7 @@ public abstract class PageRecyclerViewAdapter<T, H extends PageViewHolder> exten
     private final int layoutId;
     private final List<T> list = new ArrayList<>();
     private PageViewHolder header;
+    private int headerType = TYPE_HEADER;
 
     public PageRecyclerViewAdapter(int layoutId) {
         this.layoutId = layoutId;
@@ -66,6 +67,9 @@ public abstract class PageRecyclerViewAdapter<T, H extends PageViewHolder> exten
      * 设置列表头部, 再次设置时刷新
      */
     public void setHeader(PageViewHolder header) {
+        if (header != this.header) {
+            headerType--;
+        }
         this.header = header;
         notifyDataSetChanged();
     }
@@ -76,7 +80,7 @@ public abstract class PageRecyclerViewAdapter<T, H extends PageViewHolder> exten
 
     @Override
     public int getItemViewType(int position) {
-        return position < getHeaderCount() ? TYPE_HEADER : TYPE_ITEM;
+        return position < getHeaderCount() ? headerType : TYPE_ITEM;
     }
 
     @Override
@@ -87,7 +91,7 @@ public abstract class PageRecyclerViewAdapter<T, H extends PageViewHolder> exten
     @NonNull
     @Override
     public PageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
+        if (viewType == headerType) {
             if (header.itemView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) header.itemView.getParent()).removeView(header.itemView);
             }
@@ -100,7 +104,7 @@ public abstract class PageRecyclerViewAdapter<T, H extends PageViewHolder> exten
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(@NonNull PageViewHolder holder, int adapterPosition) {
-        if (getItemViewType(adapterPosition) == TYPE_HEADER) {
+        if (getItemViewType(adapterPosition) == headerType) {
             return;
         }
         final int position = adapterPosition - getHeaderCount();
