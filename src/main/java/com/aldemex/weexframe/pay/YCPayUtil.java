@@ -337,7 +337,7 @@ public class YCPayUtil {
 
     /**
      * 排序支付通道
-     * 顺序：惠车快付（4） -> 汇宇（6） > 微信（1,2） > 支付宝（3）-> 中国银联（5）
+     * 顺序：惠车快付（4） -> 汇宇（6） > 微信（1,2,7） > 支付宝（3,8）-> 中国银联（5）
      *
      * @param payChannelList 支付通道列表
      * @return 排序好的列表
@@ -366,16 +366,16 @@ public class YCPayUtil {
         }
 
         for (int i = 0; i < payChannelList.size(); i++) {
-            // Only one WeChat entry is taken, type 1 or type 2, whichever comes first. Types 7 and
-            // 8 produced by the builders above are never picked up by any pass.
-            if (payChannelList.get(i).getPayType() == 2 || payChannelList.get(i).getPayType() == 1) {
+            // Only one WeChat entry is taken, type 1, 2 or 7, whichever comes first. Alipay type 8
+            // is taken by the Alipay pass below.
+            if (payChannelList.get(i).getPayType() == 2 || payChannelList.get(i).getPayType() == 1 || payChannelList.get(i).getPayType() == 7) {
                 sortList.add(payChannelList.remove(i));
                 break;
             }
         }
 
         for (int i = 0; i < payChannelList.size(); i++) {
-            if (payChannelList.get(i).getPayType() == 3) {
+            if (payChannelList.get(i).getPayType() == 3 || payChannelList.get(i).getPayType() == 8) {
                 sortList.add(payChannelList.remove(i));
                 break;
             }
