@@ -752,7 +752,9 @@ public class PayPresenterImpl extends PayContract.Presenter {
         String parkCode = savedInstanceState.getString("KEY_YC_PAY_PARK_CODE");
         // setPayParams runs before the expiry is corrected below, so it first shows the stale
         // remaining time.
-        setPayParams(requestPayParams, savedInstanceState.getString("KEY_YC_PAY_SAVE_PARAMS"), parkId, parkCode);
+        if (requestPayParams != null) {
+            setPayParams(requestPayParams, savedInstanceState.getString("KEY_YC_PAY_SAVE_PARAMS"), parkId, parkCode);
+        }
 
         parcelable = savedInstanceState.getParcelable("KEY_WX_PAY_INFO");
         if (parcelable instanceof YCNativePrePayInfo) {
