@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import java.lang.ref.WeakReference;
+
 import com.bellelia.share.SPManager;
 import com.bellelia.utils.WeexInstallHelper;
 import com.bellelia.widget.CustomDialog;
@@ -29,6 +31,7 @@ public class CheckVersionUpdateHelper {
     private static CheckVersionUpdateHelper instance;
 
     private CustomDialog updateDialog;
+    private WeakReference<Activity> dialogActivity;
 
     /**
      * 开始更新时提供更新任务
@@ -63,8 +66,12 @@ public class CheckVersionUpdateHelper {
             return;
         }
         if (updateDialog != null && updateDialog.isShowing()) {
-            return;
+            Activity owner = dialogActivity == null ? null : dialogActivity.get();
+            if (owner != null && !owner.isFinishing() && !owner.isDestroyed()) {
+                return;
+            }
         }
+        updateDialog = null;
         String content = TextUtils.isEmpty(serverInfo.getUpdateHints()) ? serverInfo.getInfo() : serverInfo.getUpdateHints();
         updateDialog = new CustomDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.host_update_title, serverInfo.getVersion()))
@@ -89,6 +96,7 @@ public class CheckVersionUpdateHelper {
                     }
                 })
                 .create();
+        dialogActivity = new WeakReference<>(activity);
         updateDialog.show();
     }
 

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +107,23 @@ public class YCWeexUpdateModuleTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(app.getObbDir(), install[0].getData().getLastPathSegment());
         assertArrayEquals(new byte[]{1, 2, 3}, Okio.buffer(Okio.source(apk)).readByteArray());
+    }
+
+    @Test
+    public void newVersionIsOfferedAgainOnTheNextScreenWhenTheFirstWasClosed() throws Exception {
+        gateway.answer("appDeal/checkUpdate", "{\"updateServerInfo\":{\"updated\":true,\"version\":\"2.1.0\"}}");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        page = new WXSDKInstance(screen.get());
+        check();
+        Dialog first = ShadowDialog.getLatestDialog();
+        screen.destroy();
+
+        page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        answers.clear();
+        check();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second != first && second.isShowing());
+        second.dismiss();
     }
 
     @Test
