@@ -23,7 +23,7 @@ public class JsCallbackUtil {
             @Override
             public void run() {
                 if (webview != null) {
-                    webview.loadUrl(String.format("javascript:" + jsMethodName + "('%s')", params.toString()));
+                    webview.loadUrl(String.format("javascript:" + jsMethodName + "(%s)", JSONObject.toJSONString(params.toString())));
                 }
             }
         });
