@@ -48,7 +48,7 @@ public class MapUtil {
                     .append("&dlon=")
                     .append(lon)
                     .append("&dname=")
-                    .append(address)
+                    .append(Uri.encode(address))
                     .append("&dev=")
                     .append(0)
                     .append("&t=")
@@ -72,7 +72,7 @@ public class MapUtil {
                     .append(",")
                     .append(lon)
                     .append("|name:")
-                    .append(address)
+                    .append(Uri.encode(address))
                     .append("&mode=driving");
 
             intent.setData(Uri.parse(stringBuffer.toString()));
@@ -91,7 +91,7 @@ public class MapUtil {
             intent.setAction(Intent.ACTION_VIEW);
             StringBuilder stringBuffer = new StringBuilder()
                     .append("qqmap://map/routeplan?type=drive&from=&fromcoord=&to=")
-                    .append(address)
+                    .append(Uri.encode(address))
                     .append("&tocoord=")
                     .append(lat)
                     .append(",")
