@@ -12,6 +12,7 @@ import android.graphics.Shader;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -48,11 +49,13 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
     }
 
     /**
-     * Writes nothing, so the cache key does not include the four radii.
+     * Writes this transform's class name and the four radii into the cache key.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        String id = RoundedCornersTransform.class.getName() + ":" + mLeftTopRadius + "," + mLeftBottomRadius
+                + "," + mRightTopRadius + "," + mRightBottomRadius;
+        messageDigest.update(id.getBytes(Key.CHARSET));
     }
 
 
