@@ -314,8 +314,8 @@ public class ServiceAppUtil {
     private static void openThirdApp(Activity activity, MccWidgetModel widgetModel, String parkId, String mParam) {
         try {
             JSONObject passContent = JSONObject.parseObject(widgetModel.getToken());
-            String accessToken = passContent.getString(KEY_ACCESS_TOKEN);
-            String openId = passContent.getString(KEY_OPEN_ID);
+            String accessToken = passContent == null ? "" : passContent.getString(KEY_ACCESS_TOKEN);
+            String openId = passContent == null ? "" : passContent.getString(KEY_OPEN_ID);
             Intent intent = activity.getPackageManager().getLaunchIntentForPackage(widgetModel.getSkipUrl());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("access_token", accessToken);
