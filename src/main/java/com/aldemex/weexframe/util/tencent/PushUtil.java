@@ -358,7 +358,7 @@ public class PushUtil implements Observer {
         intent.putExtra("identify", imPushModel.getFriendId());
         intent.putExtra("chatType", imPushModel.getFriendType());
         intent.putExtra("routeData", routeData);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(WeexApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(WeexApplication.getContext(), imPushModel.getPushId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (IMPushUtil.getTIMConversationType(imPushModel.getFriendType()) == TIMConversationType.Group) {
             String msgstring = imPushModel.getMsgNtfCount() > 1 ? (String.format(YCResourcesUtil.getStringFromRes(R.string.im_push_content_count), imPushModel.getMsgNtfCount())) : ("");
