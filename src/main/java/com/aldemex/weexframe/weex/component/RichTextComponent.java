@@ -227,8 +227,13 @@ public class RichTextComponent extends WXComponent<View> {
                 isUsePlay = mVideoUserStateMap.get(video_id);
             }
             if (NetUtils.isMobileData(getContext()) && !isUsePlay) {
-                callPauseVideo(mWebView, video_id);
-                showMobileDataTipDialog(video_id);
+                mWebView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callPauseVideo(mWebView, video_id);
+                        showMobileDataTipDialog(video_id);
+                    }
+                });
             }
         }
 
