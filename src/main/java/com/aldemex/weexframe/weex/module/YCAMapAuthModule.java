@@ -43,6 +43,8 @@ public class YCAMapAuthModule extends WXModule {
         gpsCallback = callback;
         if(locatable()) {
             checkPositionPermission();
+        } else {
+            positionFailed(YCResourcesUtil.getStringFromRes(R.string.no_location_permission));
         }
     }
 
