@@ -255,10 +255,13 @@ public class YCPayWeexModule extends WXModule {
     }
 
     private void payResult(Map<String, String> extra) {
-        // A null extra is reported under the query key, not the pay key. With no query callback
-        // waiting, nothing reaches JS, and the module stays registered on EventBus.
+        // A null extra is reported to the pay callback as a final failure, and the module leaves
+        // EventBus.
         if (extra == null) {
-            this.callback(JS_KEY_QUERY_PAY_RESULT, true, YCResourcesUtil.getStringFromRes(R.string.pay_fail), null);
+            JSONObject failResult = new JSONObject();
+            failResult.put(KEY_BACK_TYPE, PAY_CALLBACK_TYPE_RESULT);
+            this.callback(JS_KEY_PAY, false, YCResourcesUtil.getStringFromRes(R.string.pay_fail), failResult);
+            EventBus.getDefault().unregister(this);
             return;
         }
 
