@@ -55,6 +55,8 @@ public abstract class YCWeexFragment extends Fragment implements IWXRenderListen
 
     private static Object commonParams = null;
 
+    private Object mCommonParams;
+
     private View rootView;
     private WXSDKInstance mInstance;
     private BroadcastReceiver mReceiver;
@@ -168,7 +170,7 @@ public abstract class YCWeexFragment extends Fragment implements IWXRenderListen
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
         Map<String, Object> data = new HashMap<>();
         data.put("bundleUrl", mUri.toString());
-        data.put("common", getCommonParams());//自定义通用字段
+        data.put("common", mCommonParams);//自定义通用字段
         if (null != mInstance)
             mInstance.render(TAG,
                     content, data, null, WXRenderStrategy.APPEND_ASYNC);
@@ -237,7 +239,7 @@ public abstract class YCWeexFragment extends Fragment implements IWXRenderListen
             public void onSuccess(WXHttpTask wxHttpTask) {
                 Map<String, Object> data = new HashMap<>();
                 data.put("bundleUrl", url);
-                data.put("common", getCommonParams());//自定义通用字段
+                data.put("common", mCommonParams);//自定义通用字段
                 if (null != mInstance)
                     mInstance.render(TAG,
                             new String(wxHttpTask.response.data, StandardCharsets.UTF_8), data, null, WXRenderStrategy.APPEND_ASYNC);
@@ -248,7 +250,9 @@ public abstract class YCWeexFragment extends Fragment implements IWXRenderListen
                 if (null != mProgressBar) {
                     mProgressBar.setVisibility(View.GONE);
                 }
-                Toast.makeText(getContext(), "network error!", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "network error!", Toast.LENGTH_SHORT).show();
+                }
             }
         };
         WXHttpManager.getInstance().sendRequest(httpTask);
@@ -448,6 +452,7 @@ public abstract class YCWeexFragment extends Fragment implements IWXRenderListen
         } catch (Exception e) {
             setCommonParams(params);
         }
+        mCommonParams = getCommonParams();
 
 
         if (null == mUri) {
