@@ -102,10 +102,10 @@ public class BadgeImageView extends RoundedImageView {
 
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
-        // Runs before super.setFrame, so getWidth still returns the old width here and the bounds
-        // may lag one layout pass behind a size change.
+        // Runs after super.setFrame, so getWidth already returns the new width here.
+        final boolean changed = super.setFrame(l, t, r, b);
         configDotBounds();
-        return super.setFrame(l, t, r, b);
+        return changed;
     }
 
     @Override
