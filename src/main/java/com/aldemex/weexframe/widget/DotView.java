@@ -44,16 +44,16 @@ public class DotView extends View {
         mDotPaint.setColor(dotColor);
 
         mDotBounds = new RectF();
-        // Bounds are fixed at the construction size, so after setDotSize the center stays at the
-        // old size's center while the radius changes.
+        // Bounds follow the dot size; setDotSize updates them so the center matches the radius.
         mDotBounds.set(0,0, mDotSize, mDotSize);
     }
 
     public void setDotSize(int dotSize) {
         if (mDotSize != dotSize){
             mDotSize = dotSize;
-            // Only invalidates; without requestLayout the measured size stays unchanged until some
-            // other layout pass.
+            mDotBounds.set(0,0, mDotSize, mDotSize);
+            // Requests a layout so the measured size follows the new dot size, then redraws.
+            requestLayout();
             invalidate();
         }
     }
