@@ -73,12 +73,13 @@ public class DrawableEditText extends AppCompatEditText {
                 if (leftDr != null) {
                     // Content width is text plus padding plus icon; in a 300-wide view with a body
                     // of 120, the canvas shifts right by 90.
-                    bodyWidth = textWidth + drawablePadding + leftDr.getIntrinsicWidth();
+                    bodyWidth = textWidth + drawablePadding + leftDr.getBounds().width();
                 } else {
-                    bodyWidth = textWidth + drawablePadding + rightDr.getIntrinsicWidth();
+                    bodyWidth = textWidth + drawablePadding + rightDr.getBounds().width();
                     // With only a right drawable, the right padding is set to the space left over,
                     // pushing the text and icon to the left before the canvas shift.
-                    setPadding(0, 0, (int) (getWidth() - bodyWidth), 0);
+                    setPadding(getPaddingLeft(), getPaddingTop(),
+                            (int) (getWidth() - bodyWidth) - getPaddingLeft(), getPaddingBottom());
                 }
 
                 canvas.translate((getWidth() - bodyWidth) / 2, 0);
