@@ -55,10 +55,11 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
                 // 10/30 pixels: every item keeps 40 and every gap is 30.
                 outRect.right = mColumnSpace * (column + 1) / spanCount;
             }
-            // With includeEdge only the first row gets a top gap; later rows get none.
+            // With includeEdge only the first row gets a top gap; every row gets a bottom gap.
             if (position < spanCount) {
                 outRect.top = mRowSpace;
             }
+            outRect.bottom = mRowSpace;
         } else {
             if (mColumnSpace > 0) {
                 //如果不是包裹两侧
