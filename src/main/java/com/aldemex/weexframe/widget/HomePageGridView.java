@@ -116,6 +116,7 @@ public class HomePageGridView extends FrameLayout {
         mContentView = mInflater.inflate(R.layout.home_myservice_gridview, this, true);
         mViewPager = (ViewPager) mContentView.findViewById(R.id.view_pager);
         mViewPager.setPadding(vpPadding, vpPadding, vpPadding, vpPadding);
+        mLlDot = (LinearLayout) mContentView.findViewById(R.id.ll_dot);
     }
 
     /**
@@ -143,7 +144,6 @@ public class HomePageGridView extends FrameLayout {
         params.height += (vpPadding * 2);
         mViewPager.setLayoutParams(params);
 
-        mLlDot = (LinearLayout) mContentView.findViewById(R.id.ll_dot);
         if (indicatorGravity == 0) {
             mLlDot.setGravity(Gravity.LEFT);
         } else if (indicatorGravity == 1) {
@@ -184,6 +184,9 @@ public class HomePageGridView extends FrameLayout {
         mViewPager.setAdapter(new ViewPagerAdapter(mPagerList));
         // Reapplies the previous selected page, so the indicator and listener are set up again
         // after every data change.
+        if (selectedPosition >= pageCount) {
+            selectedPosition = 0;
+        }
         setCurrentItem(selectedPosition);
     }
 
