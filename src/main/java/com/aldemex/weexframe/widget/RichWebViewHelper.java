@@ -184,10 +184,11 @@ public class RichWebViewHelper {
 
         @JavascriptInterface
         public void openImage(String img, int position) {
+            final String[] imageUrls = mImageUrls;
             PhotoPreview.PhotoPreviewBuilder builder = PhotoPreview.builder()
-                    .setPhotos(new ArrayList<>(Arrays.asList(mImageUrls)))
+                    .setPhotos(new ArrayList<>(imageUrls != null ? Arrays.asList(imageUrls) : Arrays.asList(img)))
                     .setShowDeleteButton(false)
-                    .setCurrentItem(position);
+                    .setCurrentItem(imageUrls != null ? position : 0);
             // Starting an Activity needs an Activity. If mContext is not one, the current
             // foreground Activity is used, and a toast is shown when neither is available.
             if(mContext instanceof Activity){
