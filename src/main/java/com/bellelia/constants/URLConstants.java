@@ -240,7 +240,7 @@ public class URLConstants {
     /**
      * 查询公司交集
      */
-    public static final String QUERY_COMPANY_INTERSECT_INFO = PARK_MODEL_URL + "/orgUserInfo/getIntersectInfos ";
+    public static final String QUERY_COMPANY_INTERSECT_INFO = PARK_MODEL_URL + "/orgUserInfo/getIntersectInfos";
 
     /**
      * 内部公司成员名字查询
@@ -381,7 +381,7 @@ public class URLConstants {
     /**
      * 创建群组
      */
-    public static final String GROUP_ADD_URL = IM_SERVICE + "/groupContact/groupadd ";
+    public static final String GROUP_ADD_URL = IM_SERVICE + "/groupContact/groupadd";
 
     /**
      * 取消群群组
