@@ -88,6 +88,11 @@ public class YCCustomDialog extends Dialog {
                 imageView.setBackgroundResource(R.drawable.loading);
                 animationDrawable = (AnimationDrawable) imageView.getBackground();
             } else {
+                if (animationDrawable != null) {
+                    animationDrawable.stop();
+                    animationDrawable = null;
+                }
+                imageView.setBackgroundResource(0);
                 imageView.setImageResource(drawId);
             }
         }
