@@ -601,12 +601,13 @@ public class FileUtil {
         boolean gotRealPath = false;
 
         try {
-            // insertImage may return null, making Uri.parse throw; only FileNotFoundException is
-            // caught here.
-            Uri fileUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                    file.getAbsolutePath(), file.getName(), null));
+            // insertImage may return null, in which case the fallback below is used; only
+            // FileNotFoundException is caught here.
+            String insertedUri = MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                    file.getAbsolutePath(), file.getName(), null);
+            Uri fileUri = insertedUri == null ? null : Uri.parse(insertedUri);
 
-            String realPath = getRealPathFromUri(context, fileUri);
+            String realPath = fileUri == null ? null : getRealPathFromUri(context, fileUri);
             if (realPath != null) {
                 gotRealPath = true;
 
