@@ -338,6 +338,9 @@ public class CustomDialog extends Dialog {
             // Removes the default message view so the custom view is the only child of the content
             // area.
             llConView.removeAllViews();
+            if (contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             llConView.addView(contentView);
             vHLine.setVisibility(View.GONE);
             llBottom.setVisibility(View.GONE);
