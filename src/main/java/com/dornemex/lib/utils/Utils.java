@@ -547,7 +547,7 @@ public class Utils {
                 num = n;
             }
             input = input.replaceFirst("\\*", "");
-            str = input.substring(n + 1, input.length());
+            str = input.substring(n, input.length());
         }
         return spanBeans;
     }
