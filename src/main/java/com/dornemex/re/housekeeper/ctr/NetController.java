@@ -1690,11 +1690,11 @@ public class NetController {
                     iterator.next().equTypeID = equTypeID;
                 }
                 result.data = entity.rows;
-                // hasNextPage gets the zero-based page index and the total page count. For 45 rows
+                // hasNextPage gets the one-based page number and the total page count. For 45 rows
                 // that count is ceil(45 / 20) = 3. When more pages follow, totalSize is set to
                 // Integer.MAX_VALUE as a marker. Otherwise it holds only the size of this last
                 // page, not the size of the whole list.
-                if (hasNextPage(pageNo - 1, (int) Math.ceil(Double.valueOf(results.size()) / Double.valueOf("20")))) {
+                if (hasNextPage(pageNo, (int) Math.ceil(Double.valueOf(results.size()) / Double.valueOf("20")))) {
                     result.totalSize = Integer.MAX_VALUE;
                 } else {
                     result.totalSize = entity.rows.size();
@@ -1728,7 +1728,7 @@ public class NetController {
             result.status = 2;
             if (entity.inspectionRows.size() > 0) {
                 result.data = entity.inspectionRows;
-                if (hasNextPage(pageNo - 1, (int) Math.ceil(Double.valueOf(results.size()) / Double.valueOf("20")))) {
+                if (hasNextPage(pageNo, (int) Math.ceil(Double.valueOf(results.size()) / Double.valueOf("20")))) {
                     result.totalSize = Integer.MAX_VALUE;
                 } else {
                     result.totalSize = entity.inspectionRows.size();
@@ -1775,7 +1775,7 @@ public class NetController {
         NetResult result = new NetResult();
 
         // This uses the same slicing and paging rule as the inspection equipment list. For pageNo
-        // 2 over 30 rows, it returns rows 20 to 29, and hasNextPage is given index 1 with 2 pages.
+        // 2 over 30 rows, it returns rows 20 to 29, and hasNextPage is given page 2 with 2 pages.
         int startIndex = (pageNo - 1) * Integer.valueOf("20");
         int endIndex = (pageNo - 1) * Integer.valueOf("20") + Integer.valueOf("20");
         if (endIndex > results.size())
@@ -1796,7 +1796,7 @@ public class NetController {
                     iterator.next().equTypeID = equTypeID;
                 }
                 result.data = entity.rows;
-                if (hasNextPage(pageNo - 1, (int) Math.ceil(Double.valueOf(results.size()) / Double.valueOf("20")))) {
+                if (hasNextPage(pageNo, (int) Math.ceil(Double.valueOf(results.size()) / Double.valueOf("20")))) {
                     result.totalSize = Integer.MAX_VALUE;
                 } else {
                     result.totalSize = entity.rows.size();
@@ -3266,7 +3266,7 @@ public class NetController {
                 // Integer.MAX_VALUE while hasNextPage reports another page, and to this page's row
                 // count on the last one.
                 if (hasNextPage(
-                        currPage,
+                        pageNo,
                         (int) Math.ceil(Double.valueOf(data_all.size())
                                 / Double.valueOf("20"))))
                     result.totalSize = Integer.MAX_VALUE;
@@ -3348,7 +3348,7 @@ public class NetController {
                 // totalSize works as in getInspectEquipmentListByPageNo. Integer.MAX_VALUE means
                 // another page follows, otherwise it is the size of this last page.
                 if (hasNextPage(
-                        currPage,
+                        pageNo,
                         (int) Math.ceil(Double.valueOf(data_all.size())
                                 / Double.valueOf("20"))))
                     result.totalSize = Integer.MAX_VALUE;

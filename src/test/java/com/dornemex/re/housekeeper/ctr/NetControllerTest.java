@@ -8,11 +8,13 @@ import android.content.Context;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.improve.utils.ConfigSpUtils;
 import com.dornemex.re.housekeeper.model.BaseEntity;
+import com.dornemex.re.housekeeper.model.InspectEquipmentEntity;
 import com.dornemex.re.housekeeper.model.PublicKeyEntity;
 import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -88,5 +90,19 @@ public class NetControllerTest {
         assertEquals("500", envelope.code);
         assertEquals("false", envelope.success);
         assertEquals("读数小于上次读数", envelope.msg);
+    }
+
+    /** The paging handler asks page 3 of 45 devices; the last page must not announce another one. */
+    @Test
+    public void lastLocalPageEndsPaging() throws Exception {
+        ArrayList<InspectEquipmentEntity> all = new ArrayList<>();
+        for (int i = 0; i < 45; i++) {
+            all.add(new InspectEquipmentEntity());
+        }
+
+        NetResult result = new NetController(context).getInspectEquipmentListByPageNo("t1", 3, all);
+
+        assertEquals(5, ((ArrayList<?>) result.data).size());
+        assertEquals(5, result.totalSize);
     }
 }
