@@ -125,10 +125,10 @@ public class BaseDao<T,ID> implements IBaseDao<T,ID> {
      */
     public void deleteAll(final String tableName) {
         try {
-            dao.queryRaw("delete from "+tableName);
+            dao.updateRaw("delete from "+tableName);
             // reset the autoincrement counter of the table
             String bb = "update sqlite_sequence SET seq = 0 where name = ?";
-            dao.queryRaw(bb, tableName);
+            dao.updateRaw(bb, tableName);
         } catch (SQLException e) {
             e.printStackTrace();
         }
