@@ -41,10 +41,11 @@ public class BuildingDao extends BaseDao<BuildingEntity, Long> {
      * returns null.
      */
     public List<BuildingEntity> findAll(String userId, String projectId, String meterType, String meterLocType) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from BuildingEntity where userId = ? and projectId = ? and meterType = ? and meterLocType = ?";
-            // The cursor is never closed here.
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{userId, projectId, meterType, meterLocType});
+            // The cursor is closed in the finally block.
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{userId, projectId, meterType, meterLocType});
             if (cursor != null) {
                 List<BuildingEntity> items = new ArrayList<BuildingEntity>();
 
@@ -58,6 +59,10 @@ public class BuildingDao extends BaseDao<BuildingEntity, Long> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return new ArrayList<BuildingEntity>();
@@ -87,9 +92,10 @@ public class BuildingDao extends BaseDao<BuildingEntity, Long> {
      * no match or an error, the result is an empty entity, not null.
      */
     public BuildingEntity findNameByBuildingId(String buildingId, String ecId, String userId, String companyNum, String projectId, String meterType) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from BuildingEntity where userId = ? and projectId = ? and buildingId = ? and meterType = ?";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{userId, projectId, buildingId, meterType});
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{userId, projectId, buildingId, meterType});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     return cursorToEntity(cursor);
@@ -97,6 +103,10 @@ public class BuildingDao extends BaseDao<BuildingEntity, Long> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new BuildingEntity();
     }
