@@ -18,13 +18,13 @@ public class CheckBatchDao extends BaseDao<CheckBatchEntity, Long> {
     }
 
     /**
-     * Runs the delete through queryRaw; the statement takes no query params beyond the three bound
+     * Runs the delete through executeRaw; the statement takes no query params beyond the three bound
      * arguments type, userId and projectId.
      */
     public void deleteAllByType(String type, String userId, String projectId) {
         String sql = "delete from CheckBatchEntity where type = ? and userId = ? and projectId = ?";
         try {
-            dao.queryRaw(sql, type, userId, projectId);
+            dao.executeRaw(sql, type, userId, projectId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -58,8 +58,12 @@ public class CheckBatchDao extends BaseDao<CheckBatchEntity, Long> {
             if (cursor != null) {
                 ArrayList<CheckBatchEntity> items = new ArrayList<CheckBatchEntity>();
 
-                while (cursor.moveToNext()) {
-                    items.add(cursorToEntity(cursor));
+                try {
+                    while (cursor.moveToNext()) {
+                        items.add(cursorToEntity(cursor));
+                    }
+                } finally {
+                    cursor.close();
                 }
 
                 if (items.size() > 0) {
@@ -84,8 +88,12 @@ public class CheckBatchDao extends BaseDao<CheckBatchEntity, Long> {
             if (cursor != null) {
                 ArrayList<CheckBatchEntity> items = new ArrayList<CheckBatchEntity>();
 
-                while (cursor.moveToNext()) {
-                    items.add(cursorToEntity(cursor));
+                try {
+                    while (cursor.moveToNext()) {
+                        items.add(cursorToEntity(cursor));
+                    }
+                } finally {
+                    cursor.close();
                 }
 
                 if (items.size() > 0) {
