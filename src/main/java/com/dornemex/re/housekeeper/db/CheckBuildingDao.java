@@ -51,7 +51,7 @@ public class CheckBuildingDao extends BaseDao<CheckBuildingEntity, Long> {
                 "and userId = ? " +
                 "and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, checkBatchID, userId, projectId, type);
+            dao.executeRaw(sql, checkBatchID, userId, projectId, type);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -63,11 +63,12 @@ public class CheckBuildingDao extends BaseDao<CheckBuildingEntity, Long> {
      * placeholders, so the array below is built in SQL order.
      */
     public CheckBuildingEntity findByID(String checkBatchID, String buildingID, String buildingName, String userId, String ecId, String projectId, String type) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from CheckBuildingEntity where " +
                     "buildingId = ? and checkBatchId = ? and userId = ?" +
                     " and projectId = ? and type = ?";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{buildingID, checkBatchID, userId, projectId, type});
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{buildingID, checkBatchID, userId, projectId, type});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     CheckBuildingEntity entity = cursorToEntity(cursor);
@@ -78,6 +79,10 @@ public class CheckBuildingDao extends BaseDao<CheckBuildingEntity, Long> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // With no usable row the caller gets an empty entity, not null, so check its id.
@@ -85,10 +90,11 @@ public class CheckBuildingDao extends BaseDao<CheckBuildingEntity, Long> {
     }
 
     public ArrayList<CheckBuildingEntity> findAllByProjectId(String userId, String projectId) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from CheckBuildingEntity where " +
                     "userId = ? and projectId = ?";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{userId, projectId});
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{userId, projectId});
             if (cursor != null) {
                 ArrayList<CheckBuildingEntity> items = new ArrayList<CheckBuildingEntity>();
 
@@ -102,6 +108,10 @@ public class CheckBuildingDao extends BaseDao<CheckBuildingEntity, Long> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return new ArrayList<CheckBuildingEntity>();
@@ -113,11 +123,12 @@ public class CheckBuildingDao extends BaseDao<CheckBuildingEntity, Long> {
      */
     public ArrayList<CheckBuildingEntity> findAllByCheckBatchIdNotType(String checkBatchID, String ecId, String userId, String companyNum, String projectId) {
 
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from CheckBuildingEntity where " +
                     "checkBatchId = ? and userId = ?" +
                     " and projectId = ?";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{checkBatchID, userId, projectId});
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{checkBatchID, userId, projectId});
             if (cursor != null) {
                 ArrayList<CheckBuildingEntity> items = new ArrayList<CheckBuildingEntity>();
 
@@ -131,6 +142,10 @@ public class CheckBuildingDao extends BaseDao<CheckBuildingEntity, Long> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return new ArrayList<CheckBuildingEntity>();
@@ -138,11 +153,12 @@ public class CheckBuildingDao extends BaseDao<CheckBuildingEntity, Long> {
 
     public ArrayList<CheckBuildingEntity> findAllByCheckBatchId(String checkBatchID, String ecId, String userId, String companyNum, String projectId, String type) {
 
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from CheckBuildingEntity where " +
                     "checkBatchId = ? and userId = ?" +
                     " and projectId = ? and type = ?";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{checkBatchID, userId, projectId, type});
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{checkBatchID, userId, projectId, type});
             if (cursor != null) {
                 ArrayList<CheckBuildingEntity> items = new ArrayList<CheckBuildingEntity>();
 
@@ -156,6 +172,10 @@ public class CheckBuildingDao extends BaseDao<CheckBuildingEntity, Long> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return new ArrayList<CheckBuildingEntity>();
