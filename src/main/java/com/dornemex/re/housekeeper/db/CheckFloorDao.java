@@ -29,7 +29,7 @@ public class CheckFloorDao extends BaseDao<CheckFloorEntity, Long> {
                 " and buildingId = ? and buildUnitId = ? and floor = ?" +
                 " and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, status, userId, checkBatchId, buildingId, buildUnitId, floor, projectId, type);
+            dao.executeRaw(sql, status, userId, checkBatchId, buildingId, buildUnitId, floor, projectId, type);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public class CheckFloorDao extends BaseDao<CheckFloorEntity, Long> {
         String sql = "delete from CheckFloorEntity where userId = ? and checkBatchId = ?" +
                 " and buildingId = ? and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, userId, checkBatchId, buildingId, projectId, type);
+            dao.executeRaw(sql, userId, checkBatchId, buildingId, projectId, type);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public class CheckFloorDao extends BaseDao<CheckFloorEntity, Long> {
                 " and checkBatchId = ? and buildingId = ? and buildUnitId = ?" +
                 " and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, isPos, userId, checkBatchId, buildingId, buildUnitId, projectId, type);
+            dao.executeRaw(sql, isPos, userId, checkBatchId, buildingId, buildUnitId, projectId, type);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class CheckFloorDao extends BaseDao<CheckFloorEntity, Long> {
                 " and checkBatchId = ? and buildingId = ? and buildUnitId = ?" +
                 " and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, status, userId, checkBatchId, buildingId, buildUnitId, projectId, type);
+            dao.executeRaw(sql, status, userId, checkBatchId, buildingId, buildUnitId, projectId, type);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -104,12 +104,13 @@ public class CheckFloorDao extends BaseDao<CheckFloorEntity, Long> {
      * null.
      */
     public ArrayList<CheckFloorEntity> findAllByIsPos(String isPos, String checkBatchId, String buildingId, String buildUnitId, String ecId, String userId, String companyNum, String projectId, String type) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from CheckFloorEntity where isPos = ? and " +
                     "checkBatchId = ? and buildingId = ? and buildUnitId = ?" +
                     " and userId = ? and projectId = ? and type = ?" +
                     " order by CAST(floor as UNSIGNED) desc";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{isPos, checkBatchId, buildingId, buildUnitId, userId, projectId, type});
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{isPos, checkBatchId, buildingId, buildUnitId, userId, projectId, type});
             if (cursor != null) {
                 ArrayList<CheckFloorEntity> items = new ArrayList<CheckFloorEntity>();
 
@@ -123,6 +124,10 @@ public class CheckFloorDao extends BaseDao<CheckFloorEntity, Long> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return new ArrayList<CheckFloorEntity>();
@@ -133,12 +138,13 @@ public class CheckFloorDao extends BaseDao<CheckFloorEntity, Long> {
      * NULL is not true.
      */
     public ArrayList<CheckFloorEntity> findAllByStatusAndIsPosNot2(String status, String checkBatchId, String buildingId, String buildUnitId, String ecId, String userId, String companyNum, String projectId, String type) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from CheckFloorEntity where status = ? and isPos != '2' and " +
                     "checkBatchId = ? and buildingId = ? and buildUnitId = ? and userId = ?" +
                     " and projectId = ? and type = ?" +
                     " order by CAST(floor as UNSIGNED) desc";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{status, checkBatchId, buildingId, buildUnitId, userId, projectId, type});
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{status, checkBatchId, buildingId, buildUnitId, userId, projectId, type});
             if (cursor != null) {
                 ArrayList<CheckFloorEntity> items = new ArrayList<CheckFloorEntity>();
 
@@ -152,18 +158,23 @@ public class CheckFloorDao extends BaseDao<CheckFloorEntity, Long> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return new ArrayList<CheckFloorEntity>();
     }
 
     public ArrayList<CheckFloorEntity> findAllByStatus(String status, String checkBatchId, String buildingId, String buildUnitId, String ecId, String userId, String companyNum, String projectId, String type) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from CheckFloorEntity where status = ? and " +
                     "checkBatchId = ? and buildingId = ? and buildUnitId = ?" +
                     " and userId = ? and projectId = ? and type = ?" +
                     " order by CAST(floor as UNSIGNED) desc";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{status, checkBatchId, buildingId, buildUnitId, userId, projectId, type});
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{status, checkBatchId, buildingId, buildUnitId, userId, projectId, type});
             if (cursor != null) {
                 ArrayList<CheckFloorEntity> items = new ArrayList<CheckFloorEntity>();
 
@@ -177,6 +188,10 @@ public class CheckFloorDao extends BaseDao<CheckFloorEntity, Long> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return new ArrayList<CheckFloorEntity>();
@@ -187,13 +202,14 @@ public class CheckFloorDao extends BaseDao<CheckFloorEntity, Long> {
      * instead of null.
      */
     public CheckFloorEntity findByStatusAndFloor(String status, String checkBatchId, String buildingId, String buildUnitId, String floor, String ecId, String userId, String companyNum, String projectId, String type) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from CheckFloorEntity where status = ?" +
                     " and checkBatchId = ? and buildingId = ?" +
                     " and buildUnitId = ? and floor = ?" +
                     " and userId = ? and projectId = ?" +
                     " and type = ? order by CAST(floor as UNSIGNED) desc";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{status, checkBatchId, buildingId, buildUnitId, floor, userId, projectId, type});
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{status, checkBatchId, buildingId, buildUnitId, floor, userId, projectId, type});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     return cursorToEntity(cursor);
@@ -201,6 +217,10 @@ public class CheckFloorDao extends BaseDao<CheckFloorEntity, Long> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new CheckFloorEntity();
     }
