@@ -45,9 +45,9 @@ public class CheckItemDao extends BaseDao<CheckItemEntity, Long> {
         String sql = "";
         sql = "delete from CheckItemEntity where userId=? and projectId = ?";
         try {
-            // The delete statement is run through queryRaw, so no row count comes back and
+            // The delete statement is run through executeRaw; the row count is not used and
             // failures are only printed.
-            dao.queryRaw(sql, String.valueOf(username), String.valueOf(projectType));
+            dao.executeRaw(sql, String.valueOf(username), String.valueOf(projectType));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class CheckItemDao extends BaseDao<CheckItemEntity, Long> {
         String sql = "";
         sql = "delete from CheckItemEntity where userId=?";
         try {
-            dao.queryRaw(sql, String.valueOf(username));
+            dao.executeRaw(sql, String.valueOf(username));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -78,6 +78,7 @@ public class CheckItemDao extends BaseDao<CheckItemEntity, Long> {
      */
     public ArrayList<CheckItemEntity> findAll(String checkPartID, String checkItemId, String projectType, String username, String projectId) {
 
+        Cursor c = null;
         try {
             String sql;
             String[] args;
@@ -94,9 +95,8 @@ public class CheckItemDao extends BaseDao<CheckItemEntity, Long> {
                 sql = "select distinct * from CheckItemEntity where checkPartID=? and userId = ? order by isDefault desc";
                 args = new String[]{String.valueOf(checkPartID), String.valueOf(username)};
             }
-            // The cursor is never closed here, and projectType and projectId are not used in the
-            // filter.
-            Cursor c = DatabaseHelper.getInstance().getReadableDatabase()
+            // projectType and projectId are not used in the filter.
+            c = DatabaseHelper.getInstance().getReadableDatabase()
                     .rawQuery(sql, args);
             if (null != c) {
                 ArrayList<CheckItemEntity> CheckItemEntitys = new ArrayList<CheckItemEntity>();
@@ -112,6 +112,10 @@ public class CheckItemDao extends BaseDao<CheckItemEntity, Long> {
             }
         } catch (Exception ex) {
 
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new ArrayList<CheckItemEntity>();
 
