@@ -60,7 +60,7 @@ public class CheckItemQuestionDao extends BaseDao<CheckItemQuestionEntity, Long>
         String sql = "";
         sql = "delete from CheckItemQuestionEntity where userId=? and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(username), String.valueOf(projectType));
+            dao.executeRaw(sql, String.valueOf(username), String.valueOf(projectType));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class CheckItemQuestionDao extends BaseDao<CheckItemQuestionEntity, Long>
         String sql = "";
         sql = "delete from CheckItemQuestionEntity where userId=?";
         try {
-            dao.queryRaw(sql, String.valueOf(username));
+            dao.executeRaw(sql, String.valueOf(username));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -94,11 +94,11 @@ public class CheckItemQuestionDao extends BaseDao<CheckItemQuestionEntity, Long>
      */
     public ArrayList<CheckItemQuestionEntity> findAll(String checkItemID, String projectType, String username, String projectId) {
 
+        Cursor c = null;
         try {
             // Filters only by item and user; projectType and projectId are accepted but not bound.
             String sql = "select distinct * from CheckItemQuestionEntity where checkItemID=? and userId = ?";
-            // The cursor is left open on every path.
-            Cursor c = DatabaseHelper.getInstance().getReadableDatabase()
+            c = DatabaseHelper.getInstance().getReadableDatabase()
                     .rawQuery(sql, new String[]{String.valueOf(checkItemID), String.valueOf(username)});
             if (null != c) {
                 ArrayList<CheckItemQuestionEntity> CheckItemQuestionEntitys = new ArrayList<CheckItemQuestionEntity>();
@@ -113,6 +113,10 @@ public class CheckItemQuestionDao extends BaseDao<CheckItemQuestionEntity, Long>
             }
         } catch (Exception ex) {
 
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new ArrayList<CheckItemQuestionEntity>();
 
