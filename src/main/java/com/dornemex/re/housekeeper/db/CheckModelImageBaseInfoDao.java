@@ -32,7 +32,7 @@ public class CheckModelImageBaseInfoDao extends BaseDao<CheckModelImageBaseInfoE
         String sql = "";
         sql = "delete from CheckModelImageBaseInfoEntity where userId=? and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(username), String.valueOf(projectType));
+            dao.executeRaw(sql, String.valueOf(username), String.valueOf(projectType));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -59,11 +59,15 @@ public class CheckModelImageBaseInfoDao extends BaseDao<CheckModelImageBaseInfoE
             Cursor c = DatabaseHelper.getInstance().getReadableDatabase()
                     .rawQuery(sql, new String[]{String.valueOf(userName), String.valueOf(projectId)});
             if (null != c) {
+                try {
                     // The loop returns on the first row, so only the first match is used when
                     // several exist.
                     while (c.moveToNext()) {
                         return cursorToEntity(c);
                     }
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception ex) {
 
