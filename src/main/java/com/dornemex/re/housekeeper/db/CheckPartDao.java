@@ -55,7 +55,7 @@ public class CheckPartDao extends BaseDao<CheckPartEntity, Long> {
         String sql = "";
         sql = "delete from CheckPartEntity where userId=? and type = ''";
         try {
-            dao.queryRaw(sql, String.valueOf(username));
+            dao.executeRaw(sql, String.valueOf(username));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class CheckPartDao extends BaseDao<CheckPartEntity, Long> {
         try {
             // Order here must stay in step with the placeholders above: userId, checkBatchID,
             // buildingId, projectId, type.
-            dao.queryRaw(sql, String.valueOf(username), String.valueOf(checkBatchID), String.valueOf(type),
+            dao.executeRaw(sql, String.valueOf(username), String.valueOf(checkBatchID), String.valueOf(type),
                     String.valueOf(building), String.valueOf(type1));
         } catch (SQLException e) {
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class CheckPartDao extends BaseDao<CheckPartEntity, Long> {
         // Deletes one floor plan's parts inside a batch, room, user and project.
         sql = "delete from CheckPartEntity where checkBatchID=? and roomId = ? and roomModelImageID = ? and userId = ? and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(type), String.valueOf(checkBatchId), String.valueOf(roomModelImageID),
+            dao.executeRaw(sql, String.valueOf(type), String.valueOf(checkBatchId), String.valueOf(roomModelImageID),
                     String.valueOf(projectId), String.valueOf(username), String.valueOf(type1));
         } catch (SQLException e) {
             e.printStackTrace();
@@ -102,11 +102,12 @@ public class CheckPartDao extends BaseDao<CheckPartEntity, Long> {
      */
     public ArrayList<CheckPartEntity> findAllByRoomIdAndTypeNull(String checkBatchId, String userId, String projectId) {
 
+        Cursor c = null;
         try {
             // Only userId is bound; checkBatchId and projectId are ignored, and only rows with an
             // empty-string type come back.
             String sql = "select distinct * from CheckPartEntity where userId=? and type = ''";
-            Cursor c = DatabaseHelper.getInstance().getReadableDatabase()
+            c = DatabaseHelper.getInstance().getReadableDatabase()
                     .rawQuery(sql, new String[]{String.valueOf(userId)});
             if (null != c) {
                 ArrayList<CheckPartEntity> CheckPartEntities = new ArrayList<CheckPartEntity>();
@@ -120,6 +121,10 @@ public class CheckPartDao extends BaseDao<CheckPartEntity, Long> {
             }
         } catch (Exception ex) {
 
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new ArrayList<CheckPartEntity>();
 
@@ -139,12 +144,13 @@ public class CheckPartDao extends BaseDao<CheckPartEntity, Long> {
      */
     public ArrayList<CheckPartEntity> findAllByRoomId(String checkBatchId, String buildingId, String roomName, String roomModelImageID, String roomId, String username, String checkBuildingId, String projectId, String type) {
 
+        Cursor c = null;
         try {
             // The third placeholder is roomId but is filled from roomName, so callers pass the
             // room id in that parameter.
             String sql = "select distinct * from CheckPartEntity where checkBatchID=? and buildingId = ? and roomId = ? and userId = ? and projectId = ? and type = ?";
             // roomModelImageID, roomId and checkBuildingId are accepted but not bound.
-            Cursor c = DatabaseHelper.getInstance().getReadableDatabase()
+            c = DatabaseHelper.getInstance().getReadableDatabase()
                     .rawQuery(sql, new String[]{String.valueOf(checkBatchId), String.valueOf(buildingId),
                             String.valueOf(roomName), String.valueOf(username), String.valueOf(projectId),
                             String.valueOf(type)});
@@ -160,6 +166,10 @@ public class CheckPartDao extends BaseDao<CheckPartEntity, Long> {
             }
         } catch (Exception ex) {
 
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new ArrayList<CheckPartEntity>();
 
@@ -179,16 +189,16 @@ public class CheckPartDao extends BaseDao<CheckPartEntity, Long> {
      */
     public ArrayList<CheckPartEntity> findAllByRoomModelImageID(String checkBatchId, String buildingId, String roomName, String roomModelImageID, String roomId, String propertyName, String checkBuildingId, String projectId, String type) {
 
+        Cursor c = null;
         try {
             // Seven placeholders filled by position: roomName fills roomId and propertyName fills
             // userId.
             String sql = "select distinct * from CheckPartEntity where checkBatchID=? and buildingId = ? and roomId = ? and roomModelImageID = ? and userId = ? and projectId = ? and type = ?";
-            Cursor c = DatabaseHelper.getInstance().getReadableDatabase()
+            c = DatabaseHelper.getInstance().getReadableDatabase()
                     .rawQuery(sql, new String[]{String.valueOf(checkBatchId), String.valueOf(buildingId),
                             String.valueOf(roomName), String.valueOf(roomModelImageID), String.valueOf(propertyName),
                             String.valueOf(projectId), String.valueOf(type)});
-            // As in the other finders, no rows or an exception gives an empty list and the cursor
-            // stays open.
+            // As in the other finders, no rows or an exception gives an empty list.
             if (null != c) {
                 ArrayList<CheckPartEntity> CheckPartEntities = new ArrayList<CheckPartEntity>();
                 while (c.moveToNext()) {
@@ -201,6 +211,10 @@ public class CheckPartDao extends BaseDao<CheckPartEntity, Long> {
             }
         } catch (Exception ex) {
 
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new ArrayList<CheckPartEntity>();
 
@@ -225,13 +239,14 @@ public class CheckPartDao extends BaseDao<CheckPartEntity, Long> {
     public CheckPartEntity findBySelfID(String checkBatchID, String buildingID, String roomID, String roomModelImageID, String id, String checkPartID, String roomName, String username, String checkBuildingId, String projectId, String type) {
 
 
+        Cursor c = null;
         try {
             String sql;
 
             // roomModelImageID, roomName and checkBuildingId are not part of the filter.
             sql = "select distinct * from CheckPartEntity where checkBatchID=? and buildingId = ? and roomId = ? and id = ? and checkPartID = ? and userId = ? and projectId = ? and type = ?";
 
-            Cursor c = DatabaseHelper.getInstance().getReadableDatabase()
+            c = DatabaseHelper.getInstance().getReadableDatabase()
                     .rawQuery(sql, new String[]{String.valueOf(checkBatchID), String.valueOf(buildingID),
                             String.valueOf(roomID), String.valueOf(id), String.valueOf(checkPartID),
                             String.valueOf(username), String.valueOf(projectId), String.valueOf(type)});
@@ -244,6 +259,10 @@ public class CheckPartDao extends BaseDao<CheckPartEntity, Long> {
             }
         } catch (Exception ex) {
 
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         // A blank entity stands for no match, so callers cannot tell absence from a row with empty
         // fields.
