@@ -25,9 +25,9 @@ public class CheckRoomDao extends BaseDao<CheckRoomEntity, Long> {
     public void deleteAllByType(String checkBatchId, String buildingId, String userId, String projectId, String type) {
         String sql = "delete from CheckRoomEntity where userId=? and checkBatchID = ? and buildingId = ? and projectId = ? and type = ?";
         try {
-            // queryRaw is used to run a DELETE. Failures are only printed, so the caller cannot
+            // executeRaw is used to run the DELETE. Failures are only printed, so the caller cannot
             // tell whether rows were removed.
-            dao.queryRaw(sql, toArgs(userId, checkBatchId, buildingId, projectId, type));
+            dao.executeRaw(sql, toArgs(userId, checkBatchId, buildingId, projectId, type));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public class CheckRoomDao extends BaseDao<CheckRoomEntity, Long> {
         String sql = "delete from CheckRoomEntity where isPos=? and userId = ? and checkBatchID = ? and buildingId = ?"
                 + " and buildUnitID = ? and floor = ? and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, toArgs(isPos, userId, checkBatchId, buildingId, buildUnitId, floor, projectId, type));
+            dao.executeRaw(sql, toArgs(isPos, userId, checkBatchId, buildingId, buildUnitId, floor, projectId, type));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -55,7 +55,7 @@ public class CheckRoomDao extends BaseDao<CheckRoomEntity, Long> {
         String sql = "delete from CheckRoomEntity where status=? and userId = ? and checkBatchID = ? and buildingId = ?"
                 + " and buildUnitID = ? and floor = ? and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, toArgs(status, userId, checkBatchId, buildingId, buildUnitId, floor, projectId, type));
+            dao.executeRaw(sql, toArgs(status, userId, checkBatchId, buildingId, buildUnitId, floor, projectId, type));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -104,18 +104,24 @@ public class CheckRoomDao extends BaseDao<CheckRoomEntity, Long> {
             // not in the filter. The same room id can therefore return rows from every batch.
             String sql = "select distinct * from CheckRoomEntity where userId=? and id = ? and projectId = ? and type = ?";
             SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getReadableDatabase();
-            // The cursor is not closed here. A query that finds no rows, or any exception, falls
+            // The cursor is closed once read. A query that finds no rows, or any exception, falls
             // through to a new empty list.
             Cursor cursor = sqLiteDatabase.rawQuery(sql, toArgs(userId, roomId, projectId, type));
-            if (cursor != null) {
-                ArrayList<CheckRoomEntity> answers = new ArrayList<>();
+            try {
+                if (cursor != null) {
+                    ArrayList<CheckRoomEntity> answers = new ArrayList<>();
 
-                while (cursor.moveToNext()) {
-                    answers.add(cursorToEntity(cursor));
+                    while (cursor.moveToNext()) {
+                        answers.add(cursorToEntity(cursor));
+                    }
+
+                    if (answers.size() > 0) {
+                        return answers;
+                    }
                 }
-
-                if (answers.size() > 0) {
-                    return answers;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -133,10 +139,16 @@ public class CheckRoomDao extends BaseDao<CheckRoomEntity, Long> {
                     + " and id = ? and userId = ? and projectId = ? and type = ?";
             SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getReadableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(sql, toArgs(status, checkBatchId, buildingId, roomId, userId, projectId, type));
-            if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    // Only the first matching row is returned.
-                    return cursorToEntity(cursor);
+            try {
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        // Only the first matching row is returned.
+                        return cursorToEntity(cursor);
+                    }
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -157,15 +169,21 @@ public class CheckRoomDao extends BaseDao<CheckRoomEntity, Long> {
                     + " and userId = ? and projectId = ? and type = ?";
             SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getReadableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(sql, toArgs(isPos, checkBatchId, buildingId, userId, projectId, type));
-            if (cursor != null) {
-                ArrayList<CheckRoomEntity> answers = new ArrayList<>();
+            try {
+                if (cursor != null) {
+                    ArrayList<CheckRoomEntity> answers = new ArrayList<>();
 
-                while (cursor.moveToNext()) {
-                    answers.add(cursorToEntity(cursor));
+                    while (cursor.moveToNext()) {
+                        answers.add(cursorToEntity(cursor));
+                    }
+
+                    if (answers.size() > 0) {
+                        return answers;
+                    }
                 }
-
-                if (answers.size() > 0) {
-                    return answers;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         } catch (java.lang.Exception e) {
@@ -183,15 +201,21 @@ public class CheckRoomDao extends BaseDao<CheckRoomEntity, Long> {
                     + " and userId = ? and projectId = ? and type = ?";
             SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getReadableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(sql, toArgs(status, checkBatchId, buildingId, userId, projectId, type));
-            if (cursor != null) {
-                ArrayList<CheckRoomEntity> answers = new ArrayList<>();
+            try {
+                if (cursor != null) {
+                    ArrayList<CheckRoomEntity> answers = new ArrayList<>();
 
-                while (cursor.moveToNext()) {
-                    answers.add(cursorToEntity(cursor));
+                    while (cursor.moveToNext()) {
+                        answers.add(cursorToEntity(cursor));
+                    }
+
+                    if (answers.size() > 0) {
+                        return answers;
+                    }
                 }
-
-                if (answers.size() > 0) {
-                    return answers;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         } catch (java.lang.Exception e) {
@@ -210,15 +234,21 @@ public class CheckRoomDao extends BaseDao<CheckRoomEntity, Long> {
                     + " and buildUnitID = ? and floor = ? and userId = ? and projectId = ? and type = ? order by roomName asc";
             SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getReadableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(sql, toArgs(isPos, checkBatchId, buildingId, buildUnitId, floor, userId, projectId, type));
-            if (cursor != null) {
-                ArrayList<CheckRoomEntity> answers = new ArrayList<>();
+            try {
+                if (cursor != null) {
+                    ArrayList<CheckRoomEntity> answers = new ArrayList<>();
 
-                while (cursor.moveToNext()) {
-                    answers.add(cursorToEntity(cursor));
+                    while (cursor.moveToNext()) {
+                        answers.add(cursorToEntity(cursor));
+                    }
+
+                    if (answers.size() > 0) {
+                        return answers;
+                    }
                 }
-
-                if (answers.size() > 0) {
-                    return answers;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -235,15 +265,21 @@ public class CheckRoomDao extends BaseDao<CheckRoomEntity, Long> {
                     + " and buildUnitID = ? and floor = ? and userId = ? and projectId = ? and type = ? order by roomName asc";
             SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getReadableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(sql, toArgs(status, checkBatchId, buildingId, buildUnitId, floor, userId, projectId, type));
-            if (cursor != null) {
-                ArrayList<CheckRoomEntity> answers = new ArrayList<>();
+            try {
+                if (cursor != null) {
+                    ArrayList<CheckRoomEntity> answers = new ArrayList<>();
 
-                while (cursor.moveToNext()) {
-                    answers.add(cursorToEntity(cursor));
+                    while (cursor.moveToNext()) {
+                        answers.add(cursorToEntity(cursor));
+                    }
+
+                    if (answers.size() > 0) {
+                        return answers;
+                    }
                 }
-
-                if (answers.size() > 0) {
-                    return answers;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         } catch (java.lang.Exception e) {
@@ -270,15 +306,21 @@ public class CheckRoomDao extends BaseDao<CheckRoomEntity, Long> {
             // The pattern is built from raw user input, so "%" or "_" typed in roomName act as
             // wildcards in LIKE.
             Cursor cursor = sqLiteDatabase.rawQuery(hasRoomName ? sql2 : sql, args);
-            if (cursor != null) {
-                ArrayList<CheckRoomEntity> answers = new ArrayList<>();
+            try {
+                if (cursor != null) {
+                    ArrayList<CheckRoomEntity> answers = new ArrayList<>();
 
-                while (cursor.moveToNext()) {
-                    answers.add(cursorToEntity(cursor));
+                    while (cursor.moveToNext()) {
+                        answers.add(cursorToEntity(cursor));
+                    }
+
+                    if (answers.size() > 0) {
+                        return answers;
+                    }
                 }
-
-                if (answers.size() > 0) {
-                    return answers;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         } catch (java.lang.Exception e) {
