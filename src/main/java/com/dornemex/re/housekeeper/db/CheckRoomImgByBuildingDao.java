@@ -26,8 +26,8 @@ public class CheckRoomImgByBuildingDao extends BaseDao<CheckRoomImgByBuildingEnt
                 + " and checkBatchID = ? and buildingId = ? and projectId = ? and type = ?";
 
         try {
-            // This uses a raw DELETE through queryRaw. Errors are only printed.
-            dao.queryRaw(sql, toArgs(userId, checkBatchId, buildingId, projectId, type));
+            // This uses a raw DELETE through executeRaw. Errors are only printed.
+            dao.executeRaw(sql, toArgs(userId, checkBatchId, buildingId, projectId, type));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -52,14 +52,15 @@ public class CheckRoomImgByBuildingDao extends BaseDao<CheckRoomImgByBuildingEnt
 
     /**
      * ecId and orgId are accepted but not part of the filter. On error or no rows this returns an
-     * empty list, never null. The cursor is not closed.
+     * empty list, never null. The cursor is always closed.
      */
     public ArrayList<CheckRoomImgByBuildingEntity> findAllByBuildingId(String checkBatchId, String buildingId, String ecId, String userId, String orgId, String projectId, String type) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from CheckRoomImgByBuildingEntity where checkBatchID=? and buildingId = ?"
                     + " and userId = ? and projectId = ? and type = ?";
             SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getReadableDatabase();
-            Cursor cursor = sqLiteDatabase.rawQuery(sql, toArgs(checkBatchId, buildingId, userId, projectId, type));
+            cursor = sqLiteDatabase.rawQuery(sql, toArgs(checkBatchId, buildingId, userId, projectId, type));
             if (cursor != null) {
                 ArrayList<CheckRoomImgByBuildingEntity> answers = new ArrayList<>();
 
@@ -72,6 +73,10 @@ public class CheckRoomImgByBuildingDao extends BaseDao<CheckRoomImgByBuildingEnt
                 }
             }
         } catch (java.lang.Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return new ArrayList<>();
