@@ -38,8 +38,8 @@ public class CheckRoomModelDao extends BaseDao<CheckRoomModelEntity, Long> {
         String sql = "delete from CheckRoomModelEntity where userId=? and checkBatchID = ? and buildingId = ? and projectId = ? and type = ?";
 
         try {
-            // The query runs through queryRaw, so it does not report how many rows were removed.
-            dao.queryRaw(sql, toArgs(userId, checkBatchId, buildingId, projectId, type));
+            // The statement runs through executeRaw; the count of removed rows is not used.
+            dao.executeRaw(sql, toArgs(userId, checkBatchId, buildingId, projectId, type));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class CheckRoomModelDao extends BaseDao<CheckRoomModelEntity, Long> {
         // This removes one room's rows for a single batch, leaving the same room in other batches.
         String sql = "delete from CheckRoomModelEntity where checkBatchID=? and roomId = ? and userId = ? and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, toArgs(checkBatchId, roomId, userId, projectId, type));
+            dao.executeRaw(sql, toArgs(checkBatchId, roomId, userId, projectId, type));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -68,12 +68,16 @@ public class CheckRoomModelDao extends BaseDao<CheckRoomModelEntity, Long> {
             SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getReadableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(sql, toArgs(isPos, checkBatchId, buildingId, userId, projectId, type));
             if (cursor != null) {
-                ArrayList<CheckRoomModelEntity> answers = new ArrayList<>();
-                while (cursor.moveToNext()) {
-                    answers.add(cursorToEntity(cursor));
-                }
-                if (answers.size() > 0) {
-                    return answers;
+                try {
+                    ArrayList<CheckRoomModelEntity> answers = new ArrayList<>();
+                    while (cursor.moveToNext()) {
+                        answers.add(cursorToEntity(cursor));
+                    }
+                    if (answers.size() > 0) {
+                        return answers;
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (java.lang.Exception e) {
@@ -91,12 +95,16 @@ public class CheckRoomModelDao extends BaseDao<CheckRoomModelEntity, Long> {
             SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getReadableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(sql, toArgs(userId, roomId, projectId, type));
             if (cursor != null) {
-                ArrayList<CheckRoomModelEntity> answers = new ArrayList<>();
-                while (cursor.moveToNext()) {
-                    answers.add(cursorToEntity(cursor));
-                }
-                if (answers.size() > 0) {
-                    return answers;
+                try {
+                    ArrayList<CheckRoomModelEntity> answers = new ArrayList<>();
+                    while (cursor.moveToNext()) {
+                        answers.add(cursorToEntity(cursor));
+                    }
+                    if (answers.size() > 0) {
+                        return answers;
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -115,8 +123,12 @@ public class CheckRoomModelDao extends BaseDao<CheckRoomModelEntity, Long> {
             SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getReadableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(sql, toArgs(checkBatchId, roomId, userId, projectId, type));
             if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    return cursorToEntity(cursor);
+                try {
+                    while (cursor.moveToNext()) {
+                        return cursorToEntity(cursor);
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
