@@ -35,7 +35,7 @@ public class CheckUnitDao extends BaseDao<CheckUnitEntity, Long> {
             // The seven values must stay in the same order as the placeholders in the SQL above.
             // Here the order is status, userId, checkBatchID, buildingId, buildUnitID, projectId,
             // type.
-            dao.queryRaw(sql, String.valueOf(_id), String.valueOf(userId), String.valueOf(checkBatchID),
+            dao.executeRaw(sql, String.valueOf(_id), String.valueOf(userId), String.valueOf(checkBatchID),
                     String.valueOf(buildingId), String.valueOf(buildUnitID), String.valueOf(projectId),
                     String.valueOf(type));
         } catch (SQLException e) {
@@ -53,7 +53,7 @@ public class CheckUnitDao extends BaseDao<CheckUnitEntity, Long> {
         String sql = "delete from CheckUnitEntity where type=? and userId = ? and checkBatchID = ? and buildingId = ? and projectId = ?";
 
         try {
-            dao.queryRaw(sql, String.valueOf(type), String.valueOf(userId), String.valueOf(checkBatchID),
+            dao.executeRaw(sql, String.valueOf(type), String.valueOf(userId), String.valueOf(checkBatchID),
                     String.valueOf(buildingId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public class CheckUnitDao extends BaseDao<CheckUnitEntity, Long> {
                 + " and type = ?";
 
         try {
-            dao.queryRaw(sql, String.valueOf(isPos), String.valueOf(userId), String.valueOf(checkBatchID),
+            dao.executeRaw(sql, String.valueOf(isPos), String.valueOf(userId), String.valueOf(checkBatchID),
                     String.valueOf(buildingId), String.valueOf(projectId), String.valueOf(type));
         } catch (SQLException e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class CheckUnitDao extends BaseDao<CheckUnitEntity, Long> {
                 + " and type = ?";
 
         try {
-            dao.queryRaw(sql, String.valueOf(status), String.valueOf(userId), String.valueOf(checkBatchID),
+            dao.executeRaw(sql, String.valueOf(status), String.valueOf(userId), String.valueOf(checkBatchID),
                     String.valueOf(buildingId), String.valueOf(projectId), String.valueOf(type));
         } catch (SQLException e) {
             e.printStackTrace();
@@ -157,10 +157,11 @@ public class CheckUnitDao extends BaseDao<CheckUnitEntity, Long> {
             if (cursor != null) {
                 ArrayList<CheckUnitEntity> list = new ArrayList<CheckUnitEntity>();
 
-                // The cursor is read to the end and never closed here.
+                // The cursor is read to the end and then closed here.
                 while (cursor.moveToNext()) {
                     list.add(cursorToEntity(cursor));
                 }
+                cursor.close();
 
                 if (list.size() > 0) {
                     return list;
@@ -201,6 +202,7 @@ public class CheckUnitDao extends BaseDao<CheckUnitEntity, Long> {
                 while (cursor.moveToNext()) {
                     list.add(cursorToEntity(cursor));
                 }
+                cursor.close();
 
                 if (list.size() > 0) {
                     return list;
@@ -240,6 +242,7 @@ public class CheckUnitDao extends BaseDao<CheckUnitEntity, Long> {
                 while (cursor.moveToNext()) {
                     list.add(cursorToEntity(cursor));
                 }
+                cursor.close();
 
                 if (list.size() > 0) {
                     return list;
@@ -277,8 +280,14 @@ public class CheckUnitDao extends BaseDao<CheckUnitEntity, Long> {
                             String.valueOf(typeStr)});
             // moveToNext on a fresh cursor moves to the first row, so only the first match is
             // read.
-            if (cursor != null && cursor.moveToNext()) {
-                return cursorToEntity(cursor);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToNext()) {
+                        return cursorToEntity(cursor);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
         }
