@@ -38,6 +38,7 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 	 * real row. The checkProblemType and status parameters are not used in the query.
 	 */
 	public DealRoomSubmitEntity findProblemRemarkByChildJsonList(String checkBatchID, String roomId, String checkItemDescriptionID, String checkProblemType, String userId, String status, String projectId, String type) {
+		Cursor cursor = null;
 		try {
 			// The pattern '%ReturnCheckProblemSubmitEntity%' picks only return-problem
 			// submissions. Because it is a substring match, it would also match any longer
@@ -53,15 +54,19 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 					String.valueOf(checkItemDescriptionID), String.valueOf(userId), String.valueOf(projectId),
 					String.valueOf(type)};
 
-			Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
-			// Only the first row is read, even if several match, and the cursor is not closed
-			// here.
+			cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
+			// Only the first row is read, even if several match, and the cursor is closed in
+			// the finally block.
 			if (null != cursor && cursor.moveToNext()) {
 				return cursorToEntity(cursor);
 			}
 
 		} catch (Exception e) {
 
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 		return new DealRoomSubmitEntity();
 	}
@@ -72,6 +77,7 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 	 * parameters are not used.
 	 */
 	public DealRoomSubmitEntity findProblemRemarkByCheckProblemId(String checkBatchID, String roomId, String checkProblemId, String checkProblemType, String userId, String status, String projectId, String type) {
+		Cursor cursor = null;
 		try {
 			// The prefix pattern 'CheckProblemSubmitEntity%' excludes return submissions, because
 			// their submitType begins with "Return". Turning it into a %...% pattern would pull
@@ -83,13 +89,17 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 			String[] args = new String[]{String.valueOf(checkBatchID), String.valueOf(roomId),
 					String.valueOf(checkProblemId), String.valueOf(userId), String.valueOf(projectId),
 					String.valueOf(type)};
-			Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
+			cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
 			if (null != cursor && cursor.moveToNext()) {
 				return cursorToEntity(cursor);
 			}
 
 		} catch (Exception e) {
 
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 		return new DealRoomSubmitEntity();
 	}
@@ -100,6 +110,7 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 	 * checkItemDescriptionID and status parameters are not used in the query.
 	 */
 	public ArrayList<CheckProblemDetailEntity> findProblemRemark(String checkBatchID, String roomId, String checkItemDescriptionID, String userId, String status, String projectId, String type) {
+		Cursor cursor = null;
 		try {
 			String query = "select distinct * from DealRoomSubmitEntity where checkBatchID=?"
 					+ " and roomId = ?"
@@ -108,7 +119,7 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 			String[] args = new String[]{String.valueOf(checkBatchID), String.valueOf(roomId),
 					String.valueOf(userId), String.valueOf(projectId), String.valueOf(type)};
 
-			Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
+			cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
 			if (null != cursor) {
 				ArrayList<CheckProblemDetailEntity> checkProblemDetailEntities = new ArrayList<CheckProblemDetailEntity>();
 				while (cursor.moveToNext()) {
@@ -125,6 +136,10 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 		return new ArrayList<CheckProblemDetailEntity>();
 	}
@@ -285,6 +300,7 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 	 * are not used in the query.
 	 */
 	private ArrayList<DealRoomSubmitEntity> findDealRoomSubmitEntitiesForReturnRemark(String checkBatchID, String roomId, String checkItemDescriptionID, String userId, String status, String projectId, String type) {
+		Cursor cursor = null;
 		try {
 			String query = "select distinct * from DealRoomSubmitEntity where checkBatchID=?"
 					+ " and roomId = ?"
@@ -293,7 +309,7 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 			String[] args = new String[]{String.valueOf(checkBatchID), String.valueOf(roomId),
 					String.valueOf(userId), String.valueOf(projectId), String.valueOf(type)};
 
-			Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
+			cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
 			if (null != cursor) {
 				ArrayList<DealRoomSubmitEntity> checkProblemDetailEntities = new ArrayList<DealRoomSubmitEntity>();
 				while (cursor.moveToNext()) {
@@ -308,6 +324,10 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 		return new ArrayList<DealRoomSubmitEntity>();
 	}
@@ -438,11 +458,12 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 	 */
 	public ArrayList<DealRoomSubmitEntity> findByCheckBatchIDAndBuildingId(String checkBatchID, String buildingId, String userId) {
 
+		Cursor cursor = null;
 		try {
 			// DISTINCT applies across all columns, so only fully identical rows collapse into one.
 			String query = "select distinct * from DealRoomSubmitEntity where userId = ? and checkBatchID = ? and buildingId = ?";
 			String[] args = new String[]{String.valueOf(userId), String.valueOf(checkBatchID), String.valueOf(buildingId)};
-			Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
+			cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
 			if (null != cursor) {
 				ArrayList<DealRoomSubmitEntity> entities = new ArrayList<DealRoomSubmitEntity>();
 				while (cursor.moveToNext()) {
@@ -457,6 +478,10 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 		return new ArrayList<DealRoomSubmitEntity>();
 
@@ -468,10 +493,11 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 	 */
 	public ArrayList<DealRoomSubmitEntity> findByUserId(String userId) {
 
+		Cursor cursor = null;
 		try {
 			String query = "select distinct * from DealRoomSubmitEntity where userId = ?";
 			String[] args = new String[]{String.valueOf(userId)};
-			Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
+			cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
 			if (null != cursor) {
 				ArrayList<DealRoomSubmitEntity> entities = new ArrayList<DealRoomSubmitEntity>();
 				while (cursor.moveToNext()) {
@@ -486,6 +512,10 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 		return new ArrayList<DealRoomSubmitEntity>();
 
@@ -496,17 +526,22 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 	 * new empty entity rather than null when nothing matches.
 	 */
 	public DealRoomSubmitEntity findSelfByIdAddSubmitType(String idAddSubmitType, String userId) {
+		Cursor cursor = null;
 		try {
 			String query = "select distinct * from DealRoomSubmitEntity where userId = ? and idAddSubmitType = ?";
 			String[] args = new String[]{String.valueOf(userId), String.valueOf(idAddSubmitType)};
 
-			Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
+			cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
 			if (null != cursor && cursor.moveToNext()) {
 				return cursorToEntity(cursor);
 			}
 
 		} catch (Exception e) {
 
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 		return new DealRoomSubmitEntity();
 	}
@@ -515,10 +550,11 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 	 * This runs the same query as findByUserId and has the same empty-list behaviour.
 	 */
 	public ArrayList<DealRoomSubmitEntity> findAllByUserId(String userId) {
+		Cursor cursor = null;
 		try {
 			String query = "select distinct * from DealRoomSubmitEntity where userId = ?";
 			String[] args = new String[]{String.valueOf(userId)};
-			Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
+			cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(query, args);
 			if (null != cursor) {
 				ArrayList<DealRoomSubmitEntity> entities = new ArrayList<DealRoomSubmitEntity>();
 				while (cursor.moveToNext()) {
@@ -533,6 +569,10 @@ public class DealRoomSubmitDao extends BaseDao<DealRoomSubmitEntity, String> {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 		return new ArrayList<DealRoomSubmitEntity>();
 
