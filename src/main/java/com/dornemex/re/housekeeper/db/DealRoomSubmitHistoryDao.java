@@ -34,13 +34,13 @@ public class DealRoomSubmitHistoryDao extends BaseDao<DealRoomSubmitHistoryEntit
     }
     public void deleteAllByUserId(String userId) {
 
-        // The delete goes through queryRaw, so it returns nothing and gives no count of removed
-        // rows.
+        // The delete goes through executeRaw; its count of removed rows is not returned to the
+        // caller.
         String sql = "delete from DealRoomSubmitHistoryEntity where userId=?";
         try {
             // String.valueOf turns a null userId into the text "null", so a null id matches only
             // rows whose userId is that literal text, not rows with a NULL userId.
-            dao.queryRaw(sql, String.valueOf(userId));
+            dao.executeRaw(sql, String.valueOf(userId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -52,11 +52,12 @@ public class DealRoomSubmitHistoryDao extends BaseDao<DealRoomSubmitHistoryEntit
      */
     public ArrayList<DealRoomSubmitHistoryEntity> findAllByUserId(String userId){
 
+        Cursor c = null;
         try {
             // submitTime is sorted as text, so "newest first" holds only while all times share one
             // fixed-width format.
             String sql = "select distinct * from DealRoomSubmitHistoryEntity where userId = ?" + " order by submitTime desc" ;
-            Cursor c = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(userId)});
+            c = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(userId)});
             if (c!=null){
                 ArrayList<DealRoomSubmitHistoryEntity> result = new ArrayList<DealRoomSubmitHistoryEntity>();
                 while (c.moveToNext()){
@@ -68,6 +69,10 @@ public class DealRoomSubmitHistoryDao extends BaseDao<DealRoomSubmitHistoryEntit
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new ArrayList<DealRoomSubmitHistoryEntity>();
     }
