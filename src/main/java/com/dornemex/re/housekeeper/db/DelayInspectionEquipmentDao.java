@@ -54,7 +54,7 @@ public class DelayInspectionEquipmentDao extends BaseDao<DelayInspectionEquipmen
         // "null" through String.valueOf.
         String sql = "delete from DelayInspectionEquipmentEntity where userId=? and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(userId), String.valueOf(projectId));
+            dao.updateRaw(sql, String.valueOf(userId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -106,16 +106,21 @@ public class DelayInspectionEquipmentDao extends BaseDao<DelayInspectionEquipmen
      * error gives a blank entity, so callers must check its fields.
      */
     public DelayInspectionEquipmentListEntity.DelayInspectionEquipmentEntity findVagueNameById(String userId, String equTypeID,String projectId,String id){
+        Cursor c = null;
         try {
             String sql = "select distinct * from DelayInspectionEquipmentEntity where userId"
                     + "=? and id = ? and projectId = ?";
-            Cursor c = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            c = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{String.valueOf(userId), String.valueOf(id), String.valueOf(projectId)});
             if (c!=null&&c.moveToNext()){
                 DelayInspectionEquipmentListEntity.DelayInspectionEquipmentEntity  item = cursorToEntity(c);
                 return item;
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new DelayInspectionEquipmentListEntity.DelayInspectionEquipmentEntity();
     }
@@ -125,16 +130,21 @@ public class DelayInspectionEquipmentDao extends BaseDao<DelayInspectionEquipmen
      * A miss or an error again gives a blank entity.
      */
     public DelayInspectionEquipmentListEntity.DelayInspectionEquipmentEntity findNameByIdAndPlanDate(String userId, String equTypeID,String projectId,String id,String planDate){
+        Cursor c = null;
         try {
             String sql = "select distinct * from DelayInspectionEquipmentEntity where userId"
                     + "=? and id = ? and delayDate like ? and projectId = ?";
-            Cursor c = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            c = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{String.valueOf(userId), String.valueOf(id), "%" + planDate + "%", String.valueOf(projectId)});
             if (c!=null&&c.moveToNext()){
                 DelayInspectionEquipmentListEntity.DelayInspectionEquipmentEntity  item = cursorToEntity(c);
                 return item;
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new DelayInspectionEquipmentListEntity.DelayInspectionEquipmentEntity();
     }
