@@ -28,9 +28,9 @@ public class DelayInspectionProjectDao extends BaseDao<DelayInspectionProjectEnt
     public void deleteAll(String userId ,String projectId){
         String sql = "delete from DelayInspectionProjectEntity where userId=? and projectId = ?";
         try {
-            // The delete goes through queryRaw, so its results are never read. String.valueOf
+            // The delete goes through executeRaw, so the statement runs at once. String.valueOf
             // turns a null id into the text "null", which matches no real row instead of failing.
-            dao.queryRaw(sql, String.valueOf(userId), String.valueOf(projectId));
+            dao.executeRaw(sql, String.valueOf(userId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -75,16 +75,17 @@ public class DelayInspectionProjectDao extends BaseDao<DelayInspectionProjectEnt
      */
     public DelayInspectionProjectEntity findSingleByPlanData(String equId,String userid,String status,String projectId,String planDate) {
         DelayInspectionProjectEntity entity = null;
+        Cursor cursor = null;
         try {
             // The status argument is never used, and the filter is on planDate, not delayDate.
             String sql = "select distinct * from DelayInspectionProjectEntity where equId=? and userId = ?"
                     +" and planDate = ? and projectId = ?" ;
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
                     String.valueOf(equId), String.valueOf(userid), String.valueOf(planDate), String.valueOf(projectId)});
             // Callers never get null here: no cursor, no match or any exception all yield an empty
             // entity. They must test its fields to tell "not found" from a real row.
             if (cursor == null) return new DelayInspectionProjectEntity();
-            // Only the first matching row is returned. The cursor is never closed on any path.
+            // Only the first matching row is returned.
             while (cursor.moveToNext()) {
                 // The boolean overload is called so that delayDate is also filled into the
                 // returned DelayInspectionProjectEntity.
@@ -93,6 +94,10 @@ public class DelayInspectionProjectDao extends BaseDao<DelayInspectionProjectEnt
             }
         } catch (Exception ignored) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new DelayInspectionProjectEntity();
     }
@@ -103,16 +108,17 @@ public class DelayInspectionProjectDao extends BaseDao<DelayInspectionProjectEnt
      * @return
      */
     public ArrayList<InspectionProjectEntity> findAll(String equId,String userid,String status,String projectId,String delayDate) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from DelayInspectionProjectEntity where equId=? and userId = ?"
                     +" and delayDate like ? and projectId = ?" ;
             // delayDate is matched with LIKE '%value%', so a month such as "2024-05" matches every
             // stored delayDate containing it. A null delayDate becomes "%null%" through string
             // concatenation.
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
                     String.valueOf(equId), String.valueOf(userid), "%" + delayDate + "%", String.valueOf(projectId)});
             // The result is never null; an empty result and any exception both give a new empty
-            // list. The status argument is unused, and the cursor is not closed.
+            // list. The status argument is unused.
             if (cursor == null) return  new ArrayList<>();
             ArrayList<InspectionProjectEntity> list = new ArrayList<>();
             while (cursor.moveToNext()) {
@@ -123,6 +129,10 @@ public class DelayInspectionProjectDao extends BaseDao<DelayInspectionProjectEnt
             if (list.size() > 0) return list;
         } catch (Exception ignored) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
