@@ -57,12 +57,16 @@ public class EquHitchTypeDao extends BaseDao<InspectionEquipmentTypeListEntity.E
             Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
                     String.valueOf(id), String.valueOf(userId), String.valueOf(projectId)});
             if (cursor == null) return new InspectionEquipmentTypeListEntity.EquHitchTypeEntity();
+            try {
             while (cursor.moveToNext()) {
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity entity = cursorToEntity(cursor);
                 // Rows whose id is null or empty are skipped and the scan moves on to the next
                 // row. If no row qualifies, an empty entity is returned rather than null.
                 if (TextUtil.isNull(entity.id)) continue;
                 return entity;
+            }
+            } finally {
+                cursor.close();
             }
         } catch (Exception ignored) {
 
@@ -99,14 +103,18 @@ public class EquHitchTypeDao extends BaseDao<InspectionEquipmentTypeListEntity.E
      */
     public ArrayList<InspectionEquipmentTypeListEntity.EquHitchTypeEntity> findAll(String deptId, String userid, String companyId,String projectId) {
         try {
-            // deptId and companyId are not used. The cursor is never closed.
+            // deptId and companyId are not used.
             String sql = "select distinct * from EquHitchTypeEntity where userId=? and projectId = ?";
             Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
                     String.valueOf(userid), String.valueOf(projectId)});
             if (cursor == null) return new ArrayList<InspectionEquipmentTypeListEntity.EquHitchTypeEntity>();
             ArrayList<InspectionEquipmentTypeListEntity.EquHitchTypeEntity> list = new ArrayList<>();
+            try {
             while (cursor.moveToNext()) {
                 list.add(cursorToEntity(cursor));
+            }
+            } finally {
+                cursor.close();
             }
             if (list.size() > 0) return list;
         } catch (Exception ignored) {
@@ -144,8 +152,8 @@ public class EquHitchTypeDao extends BaseDao<InspectionEquipmentTypeListEntity.E
     public void delete(String userid, String projectId) {
         String sql = "delete from EquHitchTypeEntity where userId=? and projectId = ?";
         try {
-            // The delete is run through queryRaw, so no row count is returned.
-            dao.queryRaw(sql, String.valueOf(userid), String.valueOf(projectId));
+            // The delete is run through executeRaw; its row count is not used.
+            dao.executeRaw(sql, String.valueOf(userid), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
