@@ -33,7 +33,7 @@ public class InspectEquipmentDao extends BaseDao<InspectEquipmentEntity, Long> {
         try {
             // String.valueOf turns a null argument into the text "null", so a null id matches only
             // rows storing that literal text.
-            dao.queryRaw(sql, String.valueOf(equTypeID), String.valueOf(customerId), String.valueOf(projectId));
+            dao.executeRaw(sql, String.valueOf(equTypeID), String.valueOf(customerId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -101,8 +101,8 @@ public class InspectEquipmentDao extends BaseDao<InspectEquipmentEntity, Long> {
         try {
             // first() gives the first matching row, or null when none match; null is also returned
             // after an error.
-            return dao.queryBuilder().where().eq("equID", equID).and().eq("userId", userId).and().eq("projectID", projectId).iterator()
-                    .first();
+            return dao.queryBuilder().where().eq("equID", equID).and().eq("userId", userId).and().eq("projectID", projectId)
+                    .queryForFirst();
         } catch (SQLException e) {
             LogUtils.e("巡查设备", e);
         }
@@ -115,8 +115,9 @@ public class InspectEquipmentDao extends BaseDao<InspectEquipmentEntity, Long> {
     public ArrayList<InspectEquipmentEntity> findAll(String equTypeID, String customerId, String userName, String projectId) {
         // distinct compares whole rows, so only fully identical duplicates are collapsed.
         String sql = "select " + "distinct * from InspectEquipmentEntity where equTypeID=? and userId = ? and projectID = ?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{String.valueOf(equTypeID), String.valueOf(customerId), String.valueOf(projectId)});
             if (cursor != null) {
                 ArrayList<InspectEquipmentEntity> pList = new ArrayList<>();
@@ -133,6 +134,10 @@ public class InspectEquipmentDao extends BaseDao<InspectEquipmentEntity, Long> {
             }
         } catch (Exception e) {
             // 查询失败时返回空列表
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
@@ -175,8 +180,9 @@ public class InspectEquipmentDao extends BaseDao<InspectEquipmentEntity, Long> {
     public InspectEquipmentEntity findVagueNameById(String customerId, String userName, String projectId, String keyword) {
         // keyword is matched exactly against equID, and userName is not used in the query.
         String sql = "select " + "distinct * from InspectEquipmentEntity where userId=? and equID = ? and projectID = ?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{String.valueOf(customerId), String.valueOf(keyword), String.valueOf(projectId)});
             if (cursor != null) {
                 // Returns on the first row, so at most one entity comes back even when several
@@ -188,6 +194,10 @@ public class InspectEquipmentDao extends BaseDao<InspectEquipmentEntity, Long> {
             }
         } catch (Exception e) {
             // 查询失败时返回空对象
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // A miss or a failure gives a new blank entity, never null, so callers must check its
         // fields rather than test for null.
@@ -199,8 +209,9 @@ public class InspectEquipmentDao extends BaseDao<InspectEquipmentEntity, Long> {
      */
     public InspectEquipmentEntity findNameByIdAndPlanDate(String customerId, String userName, String projectId, String keyword) {
         String sql = "select " + "distinct * from InspectEquipmentEntity where userId=? and equID = ? and projectID = ?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{String.valueOf(customerId), String.valueOf(keyword), String.valueOf(projectId)});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -210,6 +221,10 @@ public class InspectEquipmentDao extends BaseDao<InspectEquipmentEntity, Long> {
             }
         } catch (Exception e) {
             // 查询失败时返回空对象
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new InspectEquipmentEntity();
     }
