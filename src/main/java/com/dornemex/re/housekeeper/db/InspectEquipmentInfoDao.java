@@ -58,7 +58,7 @@ public class InspectEquipmentInfoDao extends BaseDao<InspectEquipmentInfoEntity,
         String sql = "delete from InspectEquipmentInfoEntity where userId=? and projectID = ?";
         try {
             // String.valueOf makes a null id into the text "null", which matches no real id.
-            dao.queryRaw(sql, String.valueOf(customerId), String.valueOf(projectId));
+            dao.executeRaw(sql, String.valueOf(customerId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -103,8 +103,9 @@ public class InspectEquipmentInfoDao extends BaseDao<InspectEquipmentInfoEntity,
         // Only the first matching row is mapped; when there is none, or on error, a blank entity
         // is returned instead of null.
         String sql = "select " + "distinct * from InspectEquipmentInfoEntity where userId=? and equID = ? and projectID = ?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{String.valueOf(customerId), String.valueOf(keyword), String.valueOf(projectId)});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -114,6 +115,10 @@ public class InspectEquipmentInfoDao extends BaseDao<InspectEquipmentInfoEntity,
             }
         } catch (Exception e) {
             // 查询失败时返回空对象
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new InspectEquipmentInfoEntity();
     }
@@ -123,8 +128,9 @@ public class InspectEquipmentInfoDao extends BaseDao<InspectEquipmentInfoEntity,
      */
     public ArrayList<InspectEquipmentInfoEntity> findAll(String keyword, String customerId, String projectId, String settingDate) {
         String sql = "select " + "distinct * from InspectEquipmentInfoEntity where userId=? and equID = ? and projectID = ?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{String.valueOf(customerId), String.valueOf(keyword), String.valueOf(projectId)});
             if (cursor != null) {
                 ArrayList<InspectEquipmentInfoEntity> pList = new ArrayList<>();
@@ -151,6 +157,10 @@ public class InspectEquipmentInfoDao extends BaseDao<InspectEquipmentInfoEntity,
             }
         } catch (Exception e) {
             // 查询失败时返回空列表
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
@@ -162,8 +172,9 @@ public class InspectEquipmentInfoDao extends BaseDao<InspectEquipmentInfoEntity,
         // Unlike the overload with settingDate, no date filter is applied here, so every plan for
         // the device is returned.
         String sql = "select " + "distinct * from InspectEquipmentInfoEntity where userId=? and equID = ? and projectID = ?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{String.valueOf(customerId), String.valueOf(keyword), String.valueOf(projectId)});
             if (cursor != null) {
                 ArrayList<InspectEquipmentInfoEntity> pList = new ArrayList<>();
@@ -177,6 +188,10 @@ public class InspectEquipmentInfoDao extends BaseDao<InspectEquipmentInfoEntity,
             }
         } catch (Exception e) {
             // 查询失败时返回空列表
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
