@@ -50,8 +50,9 @@ public class InspectEquipmentTypeDao extends BaseDao<InspectEquipmentTypeEntity,
     public InspectEquipmentTypeEntity findAllByEquTypeID(String equTypeID, String customerId, String userName, String searchString, String projectId) {
         // customerId and searchString take no part in this query.
         String sql = "select " + "distinct * from InspectEquipmentTypeEntity where equTypeID=? and userId = ? and projectID = ?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{String.valueOf(equTypeID), String.valueOf(userName), String.valueOf(projectId)});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -65,6 +66,10 @@ public class InspectEquipmentTypeDao extends BaseDao<InspectEquipmentTypeEntity,
             }
         } catch (Exception e) {
             // 查询失败时返回空对象
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // When no row qualifies, or on error, a blank entity is returned instead of null.
         return new InspectEquipmentTypeEntity();
@@ -76,8 +81,9 @@ public class InspectEquipmentTypeDao extends BaseDao<InspectEquipmentTypeEntity,
     public List<InspectEquipmentTypeEntity> findAll(String customerId, String userName, String searchString, String projectId) {
         // Filters by user and project only, and customerId and searchString are not used.
         String sql = "select " + "distinct * from InspectEquipmentTypeEntity where userId=? and projectID = ?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{String.valueOf(userName), String.valueOf(projectId)});
             if (cursor != null) {
                 ArrayList<InspectEquipmentTypeEntity> pList = new ArrayList<InspectEquipmentTypeEntity>();
@@ -92,6 +98,10 @@ public class InspectEquipmentTypeDao extends BaseDao<InspectEquipmentTypeEntity,
             }
         } catch (Exception e) {
             // 查询失败时返回空列表
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<InspectEquipmentTypeEntity>();
     }
