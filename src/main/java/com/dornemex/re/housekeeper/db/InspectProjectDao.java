@@ -37,7 +37,7 @@ public class InspectProjectDao extends BaseDao<InspectProjectEntity, Long> {
             // Each argument goes through String.valueOf, so a null argument becomes the text
             // "null" and matches no real row instead of binding SQL NULL. Failures are only
             // printed and never reach the caller.
-            dao.queryRaw(execSql, String.valueOf(equipmentID), String.valueOf(UserID), String.valueOf(date),
+            dao.executeRaw(execSql, String.valueOf(equipmentID), String.valueOf(UserID), String.valueOf(date),
                     String.valueOf(projectID));
         } catch (SQLException e) {
             e.printStackTrace();
@@ -107,8 +107,8 @@ public class InspectProjectDao extends BaseDao<InspectProjectEntity, Long> {
             String projectID = LoginStoreUtil.getProjectId(KingdeeApp.getContext());
             list = dao.queryBuilder().where().eq("equipmentId", equipmentId)
                     .and().eq("userId", customerID).and().eq("projectID", projectID)
-                    .and().raw("strftime('%Y-%m-%m',[inspectDate]) =" +
-                            " strftime('%Y-%m-%m',?)", new SelectArg(SqlType.STRING, String.valueOf(date)))
+                    .and().raw("strftime('%Y-%m-%d',[inspectDate]) =" +
+                            " strftime('%Y-%m-%d',?)", new SelectArg(SqlType.STRING, String.valueOf(date)))
                     .query();
         } catch (SQLException e) {
             LogUtils.e("巡查任务", e);
@@ -126,9 +126,10 @@ public class InspectProjectDao extends BaseDao<InspectProjectEntity, Long> {
                                                    String projectID, String date) {
         String execSql = "select distinct * from InspectProjectEntity where equipmentId=?" +
                 " and userId = ? and projectID = ?";
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-            Cursor cursor = db.rawQuery(execSql, new String[]{String.valueOf(Equid), String.valueOf(UserID),
+            cursor = db.rawQuery(execSql, new String[]{String.valueOf(Equid), String.valueOf(UserID),
                     String.valueOf(projectID)});
             if (cursor != null) {
                 ArrayList<InspectProjectEntity> temps = new ArrayList<InspectProjectEntity>();
@@ -154,6 +155,10 @@ public class InspectProjectDao extends BaseDao<InspectProjectEntity, Long> {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<InspectProjectEntity>();
     }
@@ -166,9 +171,10 @@ public class InspectProjectDao extends BaseDao<InspectProjectEntity, Long> {
                                                    String projectID) {
         String execSql = "select distinct * from InspectProjectEntity where equipmentId=?" +
                 " and userId = ? and projectID = ?";
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-            Cursor cursor = db.rawQuery(execSql, new String[]{String.valueOf(Equid), String.valueOf(UserID),
+            cursor = db.rawQuery(execSql, new String[]{String.valueOf(Equid), String.valueOf(UserID),
                     String.valueOf(projectID)});
             if (cursor != null) {
                 ArrayList<InspectProjectEntity> temps = new ArrayList<InspectProjectEntity>();
@@ -181,6 +187,10 @@ public class InspectProjectDao extends BaseDao<InspectProjectEntity, Long> {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<InspectProjectEntity>();
     }
@@ -232,9 +242,10 @@ public class InspectProjectDao extends BaseDao<InspectProjectEntity, Long> {
         String execSql = "select distinct * from InspectProjectEntity where userId=?" +
                 " and id = ? and inspectDate like ? and " +
                 "projectId = ?";
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-            Cursor cursor = db.rawQuery(execSql, new String[]{String.valueOf(UserID), String.valueOf(id),
+            cursor = db.rawQuery(execSql, new String[]{String.valueOf(UserID), String.valueOf(id),
                     "%" + inspectDate + "%", String.valueOf(projectID)});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -242,6 +253,10 @@ public class InspectProjectDao extends BaseDao<InspectProjectEntity, Long> {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new InspectProjectEntity();
     }
