@@ -82,8 +82,7 @@ public class InspectProjectSubmitDao extends BaseDao<InspectProjectSubmitEntity,
     }
 
     /**
-     * The reverse copy leaves out both handlerID and handlerName, so those stay unset on the
-     * result.
+     * The reverse copy, including handlerID (the submit entity keeps no handlerName).
      */
     public InspectProjectEntity toProjectEntity(InspectProjectSubmitEntity submitEntity) {
         InspectProjectEntity projectEntity = new InspectProjectEntity();
@@ -108,6 +107,7 @@ public class InspectProjectSubmitDao extends BaseDao<InspectProjectSubmitEntity,
         projectEntity.urlList=submitEntity.urlList;
         projectEntity.equipHitchTypeName = submitEntity.equipHitchTypeName;
         projectEntity.equipHitchTypeID = submitEntity.equipHitchTypeID;
+        projectEntity.handlerID = submitEntity.handlerID;
         return projectEntity;
     }
 
@@ -121,9 +121,10 @@ public class InspectProjectSubmitDao extends BaseDao<InspectProjectSubmitEntity,
                                            String userName, String contractId, String equipmentId, String idAddPlanDate) {
         String execSql = "select distinct * from InspectProjectSubmitEntity where equipmentId=?" +
                 " and userId = ? and idAddPlanDate = ? and projectId = ?";
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-            Cursor cursor = db.rawQuery(execSql, new String[]{String.valueOf(equipmentId), String.valueOf(userId),
+            cursor = db.rawQuery(execSql, new String[]{String.valueOf(equipmentId), String.valueOf(userId),
                     String.valueOf(idAddPlanDate), String.valueOf(contractId)});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -131,6 +132,10 @@ public class InspectProjectSubmitDao extends BaseDao<InspectProjectSubmitEntity,
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new InspectProjectEntity();
     }
