@@ -43,7 +43,7 @@ public class InspectionEquGroupDao extends BaseDao<InspectionEquGroupListEntity.
     public void deleteAll(String customerId, String projectId) {
         String execSql = "delete from InspectionEquGroupEntity where userId=? and projectId = ?";
         try {
-            dao.queryRaw(execSql, String.valueOf(customerId), String.valueOf(projectId));
+            dao.executeRaw(execSql, String.valueOf(customerId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -84,8 +84,12 @@ public class InspectionEquGroupDao extends BaseDao<InspectionEquGroupListEntity.
             Cursor cursor = db.rawQuery(execSql, new String[]{String.valueOf(customerId), String.valueOf(id),
                     String.valueOf(contractId)});
             if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    return cursorToEntity(cursor);
+                try {
+                    while (cursor.moveToNext()) {
+                        return cursorToEntity(cursor);
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -109,8 +113,12 @@ public class InspectionEquGroupDao extends BaseDao<InspectionEquGroupListEntity.
             Cursor cursor = db.rawQuery(execSql, new String[]{String.valueOf(customerId), String.valueOf(id),
                     String.valueOf(planDate), String.valueOf(contractId)});
             if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    return cursorToEntity(cursor);
+                try {
+                    while (cursor.moveToNext()) {
+                        return cursorToEntity(cursor);
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
