@@ -139,7 +139,7 @@ public class PDFDownloadExecutor {
                         }
 
                     } else {
-
+                        responseBody = response.body();
                         if (downFileInfo.fileCallback != null){
                             downFileInfo.fileCallback.onError(2, 1, new Exception("响应失败 responseCode:" + response.code()));
                         }
@@ -150,8 +150,8 @@ public class PDFDownloadExecutor {
                         downFileInfo.fileCallback.onError(3, 1, e);
                     }
                 } finally {
-                    // The body is closed even when the write throws, releasing the connection;
-                    // responseBody stays null for non-2xx codes, whose body is not closed here.
+                    // The body is closed even when the write throws, releasing the connection,
+                    // and for non-2xx codes too.
                     if (responseBody != null) {
                         try {
                             responseBody.close();
