@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bellelia.thread.YCThreadManager;
 import com.bellelia.thread.task.YCRunnable;
 import com.bellelia.utils.FileIOUtils;
+import com.bellelia.utils.permission.PermissionManager;
 import com.aldemex.ibp.impl.IBPCameraTools;
 import com.aldemex.ibp.impl.IBPCropTools;
 import com.aldemex.ibp.impl.IBPImageTools;
@@ -214,6 +215,9 @@ public class IBPGeneralModule extends WXModule {
       return;
     }
     if(IBPCameraTools.getInstance().requestPermissionsResult(mWXSDKInstance,requestCode,permissions,grantResults)){
+      if (!PermissionManager.getInstance().checkPermissions(mWXSDKInstance.getContext(), PermissionManager.SINGLE_CAMERA_PERMISSIONS)) {
+        onTackPictureCallback(IBPCameraTools.TAKE_PICTURE_ERROR);
+      }
       return;
     }
   }

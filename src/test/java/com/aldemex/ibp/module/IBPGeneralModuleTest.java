@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -97,5 +99,15 @@ public class IBPGeneralModuleTest {
         JSONObject result = await(callback);
         assertEquals(0, result.getIntValue("res"));
         assertEquals("file is null", result.getString("returnJson"));
+    }
+
+    @Test
+    public void refusedCameraPermissionAnswersResZero() throws Exception {
+        shadowOf(page.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        JSCallbackRecorder callback = new JSCallbackRecorder();
+        instance.callModuleMethod("general", "takePicture", callback);
+        instance.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(0, ((JSONObject) callback.last()).getIntValue("res"));
     }
 }
