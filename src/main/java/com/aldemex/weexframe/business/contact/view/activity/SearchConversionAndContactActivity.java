@@ -136,12 +136,12 @@ public class SearchConversionAndContactActivity extends BaseActivity implements 
                 selectionEnd = et_findUser.getSelectionEnd();
                 // The cap is 30 units as counted by EditTextUtil.String_length, not Java's
                 // length(); on overflow it removes the one character just before the cursor and
-                // puts the cursor back at the old start.
+                // puts the cursor where that character was.
                 if (EditTextUtil.String_length(temp.toString()) > 30) {
                     Toast.makeText(SearchConversionAndContactActivity.this, R.string.search_input_max, Toast.LENGTH_SHORT).show();
                     //删除多余的文字
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     // Writing s back re-enters this watcher; the nested call measures the
                     // still-long earlier text, so the toast can show again and another character
                     // can be removed.
