@@ -168,8 +168,8 @@ public class ParkServiceNumberFragment extends BaseFragment {
 
 
     /**
-     * Does nothing when no park is selected for the current user. In that case the refresh header
-     * is never finished here.
+     * With no park selected for the current user, no request is sent; the refresh is finished and
+     * the empty view is shown.
      */
     private void loadRemoteData() {
         ParkModule selectPark = ParkHelper.getSelectPark(UserHelper.getUserId());
@@ -247,6 +247,8 @@ public class ParkServiceNumberFragment extends BaseFragment {
                 }
             });
 
+        }else{
+            loadFailed("");
         }
 
     }
