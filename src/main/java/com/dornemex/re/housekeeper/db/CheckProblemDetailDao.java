@@ -30,7 +30,7 @@ public class CheckProblemDetailDao extends BaseDao<CheckProblemDetailEntity, Str
         try {
             // String.valueOf turns a null argument into the text "null", so a null key matches
             // only rows whose column holds that literal text, never SQL NULL rows.
-            dao.queryRaw(sql, String.valueOf(checkBatchID), String.valueOf(roomId), String.valueOf(userId),
+            dao.executeRaw(sql, String.valueOf(checkBatchID), String.valueOf(roomId), String.valueOf(userId),
                     String.valueOf(projectId), String.valueOf(type));
         } catch (SQLException e) {
             // A failed delete is only printed; callers get no signal and the rows stay in place.
@@ -61,10 +61,11 @@ public class CheckProblemDetailDao extends BaseDao<CheckProblemDetailEntity, Str
                     String.valueOf(projectId), String.valueOf(type), status};
         }
         ArrayList<CheckProblemDetailEntity> entities = new ArrayList<CheckProblemDetailEntity>();
+        Cursor cursor = null;
         try {
             // Reads through a raw Cursor and cursorToEntity instead of the ORM dao, so every
             // column read in cursorToEntity must exist in the selected row.
-            Cursor cursor = DatabaseHelper.getInstance()
+            cursor = DatabaseHelper.getInstance()
                     .getReadableDatabase().rawQuery(sql, args);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -78,6 +79,10 @@ public class CheckProblemDetailDao extends BaseDao<CheckProblemDetailEntity, Str
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // Callers never receive null: no match and query failure both give a new empty list.
         return new ArrayList<CheckProblemDetailEntity>();
@@ -122,7 +127,7 @@ public class CheckProblemDetailDao extends BaseDao<CheckProblemDetailEntity, Str
                 "checkBatchID = ? and buildingId = ? " +
                 "and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(userId), String.valueOf(checkBatchId), String.valueOf(buildingId),
+            dao.executeRaw(sql, String.valueOf(userId), String.valueOf(checkBatchId), String.valueOf(buildingId),
                     String.valueOf(projectId), String.valueOf(type));
         } catch (SQLException e) {
             e.printStackTrace();
@@ -135,7 +140,7 @@ public class CheckProblemDetailDao extends BaseDao<CheckProblemDetailEntity, Str
     public void deleteAllById(String id, String userId, String projectId) {
         String sql = "delete from CheckProblemDetailEntity where id=? and userId = ? and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(id), String.valueOf(userId), String.valueOf(projectId));
+            dao.executeRaw(sql, String.valueOf(id), String.valueOf(userId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -147,8 +152,9 @@ public class CheckProblemDetailDao extends BaseDao<CheckProblemDetailEntity, Str
     public CheckProblemDetailEntity findById(String id, String ecId, String userId, String checkBatchId, String projectId) {
         String sql = "select distinct * from CheckProblemDetailEntity where id=? " +
                 "and userId = ? and projectId = ?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance()
+            cursor = DatabaseHelper.getInstance()
                     .getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(id),
                             String.valueOf(userId), String.valueOf(projectId)});
             if (cursor != null) {
@@ -160,6 +166,10 @@ public class CheckProblemDetailDao extends BaseDao<CheckProblemDetailEntity, Str
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // When nothing matches or the query fails, this returns a new empty entity, never null, so
         // callers must check its fields to tell a miss from a hit.
