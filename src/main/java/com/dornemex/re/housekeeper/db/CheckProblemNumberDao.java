@@ -47,7 +47,7 @@ public class CheckProblemNumberDao extends BaseDao<CheckProblemNumberEntity, Str
                 "and checkBatchID = ? and buildingId = ? " +
                 "and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(userId), String.valueOf(checkBatchId), String.valueOf(buildingId),
+            dao.executeRaw(sql, String.valueOf(userId), String.valueOf(checkBatchId), String.valueOf(buildingId),
                     String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
@@ -61,7 +61,7 @@ public class CheckProblemNumberDao extends BaseDao<CheckProblemNumberEntity, Str
         // Clears every record tied to one problem for this user and project.
         String sql = "delete from CheckProblemNumberEntity where checkProblemId=? and userId = ? and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(checkProblemId), String.valueOf(userId), String.valueOf(projectId));
+            dao.executeRaw(sql, String.valueOf(checkProblemId), String.valueOf(userId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -75,8 +75,9 @@ public class CheckProblemNumberDao extends BaseDao<CheckProblemNumberEntity, Str
         String sql = "select distinct * from CheckProblemNumberEntity where checkProblemId=? " +
                 "and userId = ? and projectId = ?";
         ArrayList<CheckProblemNumberEntity> entities = new ArrayList<CheckProblemNumberEntity>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance()
+            cursor = DatabaseHelper.getInstance()
                     .getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(checkProblemId),
                             String.valueOf(userId), String.valueOf(projectId)});
             if (cursor != null) {
@@ -91,6 +92,10 @@ public class CheckProblemNumberDao extends BaseDao<CheckProblemNumberEntity, Str
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<CheckProblemNumberEntity>();
     }
