@@ -60,7 +60,7 @@ public class CheckProblemRecordDao extends BaseDao<CheckProblemRecordEntity, Str
                 "and checkBatchID = ? and buildingId = ? " +
                 "and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(userId), String.valueOf(checkBatchId), String.valueOf(buildingId),
+            dao.executeRaw(sql, String.valueOf(userId), String.valueOf(checkBatchId), String.valueOf(buildingId),
                     String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ public class CheckProblemRecordDao extends BaseDao<CheckProblemRecordEntity, Str
         // Removes all records of one problem for this user and project.
         String sql = "delete from CheckProblemRecordEntity where checkProblemId=? and userId = ? and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(checkProblemId), String.valueOf(userId), String.valueOf(projectId));
+            dao.executeRaw(sql, String.valueOf(checkProblemId), String.valueOf(userId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -85,8 +85,9 @@ public class CheckProblemRecordDao extends BaseDao<CheckProblemRecordEntity, Str
         String sql = "select distinct * from CheckProblemRecordEntity where checkProblemId=? " +
                 "and userId = ? and projectId = ? order by createTime asc";
         ArrayList<CheckProblemRecordEntity> entities = new ArrayList<CheckProblemRecordEntity>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance()
+            cursor = DatabaseHelper.getInstance()
                     .getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(checkProblemId),
                             String.valueOf(userId), String.valueOf(projectId)});
             if (cursor != null) {
@@ -100,6 +101,10 @@ public class CheckProblemRecordDao extends BaseDao<CheckProblemRecordEntity, Str
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<CheckProblemRecordEntity>();
     }
