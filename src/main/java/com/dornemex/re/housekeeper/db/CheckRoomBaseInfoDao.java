@@ -36,7 +36,7 @@ public class CheckRoomBaseInfoDao extends BaseDao<CheckRoomBaseInfoEntity, Long>
     public void delete(String userId,String projectId){
         String sql = "delete from CheckRoomBaseInfoEntity where userId=? and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(userId), String.valueOf(projectId));
+            dao.executeRaw(sql, String.valueOf(userId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -47,8 +47,9 @@ public class CheckRoomBaseInfoDao extends BaseDao<CheckRoomBaseInfoEntity, Long>
     public CheckRoomBaseInfoEntity find(String ecId, String userId, String userName, String projectId) {
         String sql = "select distinct * from CheckRoomBaseInfoEntity where "+
                 "userId=? and projectId = ?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getInstance()
+            cursor = DatabaseHelper.getInstance()
                     .getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(userId),
                             String.valueOf(projectId)});
             if (cursor != null) {
@@ -58,6 +59,10 @@ public class CheckRoomBaseInfoDao extends BaseDao<CheckRoomBaseInfoEntity, Long>
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // A miss or a failed query yields a new empty entity, never null.
         return new CheckRoomBaseInfoEntity();
