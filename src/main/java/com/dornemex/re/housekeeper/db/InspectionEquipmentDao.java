@@ -59,9 +59,9 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
     public void deleteByEquIDAndPlanDate(String EquId, String userId, String projectId, String planDate) {
         String sql = "delete from InspectionEquipmentEntity where id='"+escapeSql(EquId)+"' and userId = '"+escapeSql(userId)+"' and planDate = '"+escapeSql(planDate)+"' and projectId = '"+escapeSql(projectId)+"'";
         try {
-            // queryRaw is used to run a DELETE statement. Any SQLException is only printed, so a
+            // executeRaw is used to run a DELETE statement. Any SQLException is only printed, so a
             // failed delete leaves the rows in place without the caller knowing.
-            dao.queryRaw(sql);
+            dao.executeRaw(sql);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -122,12 +122,13 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
      */
     public ArrayList<InspectionEquipmentEntity> findAll(String equTypeID, String userId,
                                                         String userName, String projectId, String planDate) {
+        Cursor c = null;
         try {
             // The filter here has no planDate clause, so every date for the type is read and the
             // week window is applied in Java below. userName and planDate take no part in the SQL.
             String sql = "select distinct * from InspectionEquipmentEntity where equTypeID='"+escapeSql(equTypeID)+"' and userId = '"+escapeSql(userId)+"' and projectId = '"+escapeSql(projectId)+"'";
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-            Cursor c = db.rawQuery(sql,null);
+            c = db.rawQuery(sql,null);
             if(c!=null){
                 ArrayList<InspectionEquipmentEntity> list = new ArrayList<InspectionEquipmentEntity>();
                 while(c.moveToNext()){
@@ -162,6 +163,10 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new ArrayList<InspectionEquipmentEntity>();
     }
@@ -265,17 +270,22 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
 
         SQLiteDatabase db;
         InspectionEquipmentEntity entity = null;
+        Cursor c = null;
         try {
             // The userName parameter is not used in the query. The customerId argument is compared
             // against the projectId column.
             String sql = "select distinct * from InspectionEquipmentEntity where userId='"+escapeSql(userId)+"' and id = '"+escapeSql(id)+"' and planDate = '"+escapeSql(planDate)+"' and projectId = '"+escapeSql(customerId)+"'";
             db = DatabaseHelper.getInstance().getReadableDatabase();
-            Cursor c = db.rawQuery(sql,null);
+            c = db.rawQuery(sql,null);
             if(c!=null && c.moveToNext()){
                 entity = cursorToEntity(c);
             }
 
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         if (entity == null) {
             entity = new InspectionEquipmentEntity();
@@ -347,11 +357,12 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
      */
     public ArrayList<InspectionEquipmentEntity> findCurrentDate_Stu7(String userId,
                                                                      String userName, String customerId, String planDelayDate) {
+        Cursor c = null;
         try {
             // Only rows with stu equal to 7 are returned. The userName parameter is unused.
             String sql = "select distinct * from InspectionEquipmentEntity where userId='"+escapeSql(userId)+"' and planDelayDate = '"+escapeSql(planDelayDate)+"' and stu = '7' and projectId = '"+escapeSql(customerId)+"'";
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-            Cursor c = db.rawQuery(sql,null);
+            c = db.rawQuery(sql,null);
             if(c!=null){
                 ArrayList<InspectionEquipmentEntity> list = new ArrayList<InspectionEquipmentEntity>();
                 while(c.moveToNext()){
@@ -363,6 +374,10 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
             }
 
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new ArrayList<InspectionEquipmentEntity>();
     }
@@ -404,13 +419,14 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
 
     public ArrayList<InspectionEquipmentEntity> findCurrentDate_StuAll(String userId,
                                                                        String userName, String customerId, String equSubareaID, String planDelayDate) {
+        Cursor c = null;
         try {
             // userName does not appear in the query. Unlike the ORMLite overload, this one applies
             // no isSafeEqu filter.
             String sql = "select distinct * from InspectionEquipmentEntity where userId='"+escapeSql(userId)+"' and equSubareaID = '"+escapeSql(equSubareaID)+"' and planDelayDate = '"+escapeSql(planDelayDate)+"' and projectId = '"+escapeSql(customerId)+"'";
 
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-            Cursor c = db.rawQuery(sql,null);
+            c = db.rawQuery(sql,null);
             if(c!=null){
                 ArrayList<InspectionEquipmentEntity> list = new ArrayList<InspectionEquipmentEntity>();
                 while(c.moveToNext()){
@@ -423,6 +439,10 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
 
 
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new ArrayList<InspectionEquipmentEntity>();
     }
