@@ -31,10 +31,10 @@ public class InspectionEquipmentInGroupDao extends BaseDao<InspectionEquipmentIn
      * 根据用户id和projectId删除集合内设备
      */
     public void deleteAll(String userId, String projectId) {
-        // The delete runs through queryRaw, and any SQLException is only printed.
+        // The delete runs through executeRaw, and any SQLException is only printed.
         String sql = "delete from InspectionEquipmentInGroupEntity where userId='"+escapeSql(userId)+"' and projectId = '"+escapeSql(projectId)+"'";
         try {
-            dao.queryRaw(sql);
+            dao.executeRaw(sql);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -67,13 +67,14 @@ public class InspectionEquipmentInGroupDao extends BaseDao<InspectionEquipmentIn
      */
     public ArrayList<InspectionEquipmentInGroupEntity> findAll(String equGroupId, String userId,
                                                                String userName, String projectId, String planDate) {
+        Cursor c = null;
         try {
             // Unlike the plain equipment table, this query filters on planDate exactly. Because of
             // that, the week check below can only drop rows whose stored date falls outside the
             // week of the requested date.
             String sql = "select distinct * from InspectionEquipmentInGroupEntity where equGroupId='"+escapeSql(equGroupId)+"' and userId = '"+escapeSql(userId)+"' and projectId = '"+escapeSql(projectId)+"' and planDate = '"+escapeSql(planDate)+"'";
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-            Cursor c = db.rawQuery(sql,null);
+            c = db.rawQuery(sql,null);
             if(c!=null){
                 ArrayList<InspectionEquipmentInGroupEntity> list = new ArrayList<InspectionEquipmentInGroupEntity>();
                 while(c.moveToNext()){
@@ -103,6 +104,10 @@ public class InspectionEquipmentInGroupDao extends BaseDao<InspectionEquipmentIn
             }
 
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return new ArrayList<InspectionEquipmentInGroupEntity>();
     }
