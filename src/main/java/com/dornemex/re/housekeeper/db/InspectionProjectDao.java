@@ -49,9 +49,9 @@ public class InspectionProjectDao extends BaseDao<InspectionProjectEntity, Long>
         String sql = "delete from InspectionProjectEntity where equId=? and userId = ?"
                 + " and planDate = ? and projectId = ?";
         try {
-            // Raw SQL goes through queryRaw, and String.valueOf turns a null argument into the
+            // Raw SQL goes through executeRaw, and String.valueOf turns a null argument into the
             // text "null" before binding.
-            dao.queryRaw(sql, String.valueOf(equID), String.valueOf(userID), String.valueOf(planDate),
+            dao.executeRaw(sql, String.valueOf(equID), String.valueOf(userID), String.valueOf(planDate),
                     String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
@@ -190,7 +190,7 @@ public class InspectionProjectDao extends BaseDao<InspectionProjectEntity, Long>
         // delete(), which keeps the other subset.
         String sql = "delete from InspectionProjectEntity where userId=? and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(userId), String.valueOf(projectId));
+            dao.executeRaw(sql, String.valueOf(userId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
