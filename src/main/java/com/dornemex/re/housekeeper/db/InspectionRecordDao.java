@@ -27,7 +27,7 @@ public class InspectionRecordDao extends BaseDao<InspectionRecordEntity, Long>
 
 	/**
 	 * Removes every inspection record for one user and project. The statement runs through
-	 * queryRaw, and any SQLException is only printed, so callers cannot tell whether rows were
+	 * executeRaw, and any SQLException is only printed, so callers cannot tell whether rows were
 	 * removed.
 	 */
 	public void deleteAll(String customerId,String projectID)
@@ -37,7 +37,7 @@ public class InspectionRecordDao extends BaseDao<InspectionRecordEntity, Long>
 		{
 			// String.valueOf turns a null id into the text "null", so a null argument matches no
 			// row instead of failing.
-			this.dao.queryRaw(sql, String.valueOf(customerId), String.valueOf(projectID));
+			this.dao.executeRaw(sql, String.valueOf(customerId), String.valueOf(projectID));
 		}
 		catch (SQLException e)
 		{
@@ -120,6 +120,7 @@ public class InspectionRecordDao extends BaseDao<InspectionRecordEntity, Long>
 	 * anywhere. Returns an empty list, never null, when nothing matches or any exception occurs.
 	 */
 	public ArrayList<InspectionRecordEntity> findAll(String equID,String customerId,String projectID,String currentDate,String  inspectid){
+		Cursor cursor = null;
 		try
 		{
 			StringBuilder sb=new StringBuilder();
@@ -131,7 +132,7 @@ public class InspectionRecordDao extends BaseDao<InspectionRecordEntity, Long>
 			sb.append(" and planDate like ?");
 			sb.append(" and projectID = ?");
 			sb.append(" and equProID = ?");
-			Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
+			cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
 					new String[]{String.valueOf(equID), String.valueOf(customerId), "%" + currentDate + "%",
 							String.valueOf(projectID), String.valueOf(inspectid)});
 			if (cursor != null)
@@ -152,12 +153,20 @@ public class InspectionRecordDao extends BaseDao<InspectionRecordEntity, Long>
 		catch (Exception e1)
 		{
 		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
+		}
 		return new ArrayList<>();
 
 	}
 
 	//设备巡查列表，进入明细的巡检记录
 	public ArrayList<InspectionRecordEntity> findAll(String equID,String customerId,String projectID){
+		Cursor cursor = null;
 		try
 		{
 			StringBuilder sb=new StringBuilder();
@@ -167,7 +176,7 @@ public class InspectionRecordDao extends BaseDao<InspectionRecordEntity, Long>
 			sb.append(" and ");
 			sb.append("userId = ?");
 			sb.append(" and projectID = ?");
-			Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
+			cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
 					new String[]{String.valueOf(equID), String.valueOf(customerId), String.valueOf(projectID)});
 			if (cursor != null)
 			{
@@ -185,6 +194,13 @@ public class InspectionRecordDao extends BaseDao<InspectionRecordEntity, Long>
 		}
 		catch (Exception e1)
 		{
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 		}
 		return new ArrayList<>();
 
