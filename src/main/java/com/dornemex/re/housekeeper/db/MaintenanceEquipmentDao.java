@@ -33,7 +33,7 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
     public void deleteByEquIDAndPlanDate(String equID,String userId,String projectID,String planDate) {
         String sql = "delete from MaintenanceEquipmentEntity where equId = ? and userId = ? and planDate = ? and projectId = ?";
         try {
-            this.dao.queryRaw(sql, String.valueOf(equID), String.valueOf(userId), String.valueOf(planDate), String.valueOf(projectID));
+            this.dao.executeRaw(sql, String.valueOf(equID), String.valueOf(userId), String.valueOf(planDate), String.valueOf(projectID));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
     public void deleteAllByEquTypeIDAndPlanDate(String equTypeID, String userId, String projectID, String planDate) {
         String sql = "delete from MaintenanceEquipmentEntity where equTypeID = ? and userId = ? and projectId = ? and planDate = ?";
         try {
-            this.dao.queryRaw(sql, String.valueOf(equTypeID), String.valueOf(userId), String.valueOf(projectID), String.valueOf(planDate));
+            this.dao.executeRaw(sql, String.valueOf(equTypeID), String.valueOf(userId), String.valueOf(projectID), String.valueOf(planDate));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
     public void deleteAllByEquTypeID(String equTypeID, String userId, String projectID) {
         String sql = "delete from MaintenanceEquipmentEntity where equTypeID = ? and userId = ? and projectId = ?";
         try {
-            this.dao.queryRaw(sql, String.valueOf(equTypeID), String.valueOf(userId), String.valueOf(projectID));
+            this.dao.executeRaw(sql, String.valueOf(equTypeID), String.valueOf(userId), String.valueOf(projectID));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -81,6 +81,7 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
 
     //目录维保查询详情，只保留计划日期在所选日期当月的设备
     public ArrayList<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity> findAll(String equTypeID, String userId, String userName, String projectID, String currentDate) {
+        Cursor cursor = null;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("select distinct * from MaintenanceEquipmentEntity");
@@ -90,7 +91,7 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
             sb.append("userId = ?");
             sb.append(" and projectId = ?");
 
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
                     new String[]{String.valueOf(equTypeID), String.valueOf(userId), String.valueOf(projectID)});
             if (cursor != null) {
                 ArrayList<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity> customs = new ArrayList<>();
@@ -117,6 +118,10 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
                 }
             }
         } catch (Exception e1) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
@@ -150,16 +155,21 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
      * 根据设备id查询单条数据
      */
     public MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity findVagueNameById(String customerID, String userName, String projectID, String equId) {
+        Cursor cursor = null;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("select distinct * from MaintenanceEquipmentEntity where userId = ? and equId = ? and projectId = ?");
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
                     new String[]{String.valueOf(customerID), String.valueOf(equId), String.valueOf(projectID)});
             if (cursor != null && cursor.moveToNext()) {
                 MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity e = cursorToEntity(cursor);
                 return e;
             }
         } catch (Exception e1) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity();
     }
@@ -168,16 +178,21 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
      * 查询单条数据
      */
     public MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity findNameByIdAndPlanDelayDate(String customerID, String userName, String projectID, String equId, String planDelayDate) {
+        Cursor cursor = null;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("select distinct * from MaintenanceEquipmentEntity where userId = ? and equId = ? and planDelayDate = ? and projectId = ?");
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
                     new String[]{String.valueOf(customerID), String.valueOf(equId), String.valueOf(planDelayDate), String.valueOf(projectID)});
             if (cursor != null && cursor.moveToNext()) {
                 MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity e = cursorToEntity(cursor);
                 return e;
             }
         } catch (Exception e1) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity();
     }
@@ -186,16 +201,21 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
      * 查询单条数据
      */
     public MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity findNameByIdAndPlanDate(String customerID, String userName, String projectID, String equId, String planDate) {
+        Cursor cursor = null;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("select distinct * from MaintenanceEquipmentEntity where userId = ? and equId = ? and planDate = ? and projectId = ?");
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
                     new String[]{String.valueOf(customerID), String.valueOf(equId), String.valueOf(planDate), String.valueOf(projectID)});
             if (cursor != null && cursor.moveToNext()) {
                 MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity e = cursorToEntity(cursor);
                 return e;
             }
         } catch (Exception e1) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity();
     }
@@ -218,7 +238,7 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
     public void delete(String customerId, String projectID) {
         String sql = "delete from MaintenanceEquipmentEntity where userId = ? and projectId = ?";
         try {
-            this.dao.queryRaw(sql, String.valueOf(customerId), String.valueOf(projectID));
+            this.dao.executeRaw(sql, String.valueOf(customerId), String.valueOf(projectID));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -226,6 +246,7 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
 
     //设备维保任务列表
     public ArrayList<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity> findCurrentDate_StuAll(String customerId, String userName, String projectID, String planDelayDate) {
+        Cursor cursor = null;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("select distinct * from MaintenanceEquipmentEntity");
@@ -233,7 +254,7 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
             sb.append("userId = ?");
             sb.append(" and planDelayDate = ?");
             sb.append(" and projectId = ?");
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
                     new String[]{String.valueOf(customerId), String.valueOf(planDelayDate), String.valueOf(projectID)});
             if (cursor != null) {
                 ArrayList<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity> customs = new ArrayList<>();
@@ -269,12 +290,17 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
                 }
             }
         } catch (Exception e1) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
 
     //首页维保查询详情,区域
     public ArrayList<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity> findCurrentDate_StuAll(String customerId, String userName, String projectID, String maintenanceArea, String currentDate) {
+        Cursor cursor = null;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("select distinct * from MaintenanceEquipmentEntity");
@@ -283,7 +309,7 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
             sb.append(" and equSubareaID = ?");
             sb.append(" and planDelayDate = ?");
             sb.append(" and projectId = ?");
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
                     new String[]{String.valueOf(customerId), String.valueOf(maintenanceArea), String.valueOf(currentDate), String.valueOf(projectID)});
             if (cursor != null) {
                 ArrayList<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity> customs = new ArrayList<>();
@@ -296,6 +322,10 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
                 }
             }
         } catch (Exception e1) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
