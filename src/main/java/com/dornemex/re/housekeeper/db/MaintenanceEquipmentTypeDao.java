@@ -47,6 +47,7 @@ public class MaintenanceEquipmentTypeDao extends BaseDao<MaintenanceEquipmentTyp
      * matching row that has a non-empty equTypeID, otherwise a new empty entity, never null.
      */
     public MaintenanceEquipmentTypeListEntity.MaintenanceEquipmentTypeEntity findAllByEquTypeID(String name, String customernName, String customerId, String userId, String projectID) {
+        Cursor cursor = null;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("select distinct * from MaintenanceEquipmentTypeEntity");
@@ -55,7 +56,7 @@ public class MaintenanceEquipmentTypeDao extends BaseDao<MaintenanceEquipmentTyp
             sb.append(" and ");
             sb.append("userId = ?");
             sb.append(" and projectId = ?");
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
                     new String[]{String.valueOf(name), String.valueOf(customerId), String.valueOf(projectID)});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -68,6 +69,10 @@ public class MaintenanceEquipmentTypeDao extends BaseDao<MaintenanceEquipmentTyp
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new MaintenanceEquipmentTypeListEntity.MaintenanceEquipmentTypeEntity();
     }
@@ -102,13 +107,14 @@ public class MaintenanceEquipmentTypeDao extends BaseDao<MaintenanceEquipmentTyp
      * @return
      */
     public List<MaintenanceEquipmentTypeListEntity.MaintenanceEquipmentTypeEntity> findAll(String typeId, String factoryName, String userName, String projectID) {
+        Cursor cursor = null;
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("select distinct * from MaintenanceEquipmentTypeEntity");
             sb.append(" where ");
             sb.append("userId = ?");
             sb.append(" and projectId = ?");
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sb.toString(),
                     new String[]{String.valueOf(factoryName), String.valueOf(projectID)});
             if (cursor != null) {
                 ArrayList<MaintenanceEquipmentTypeListEntity.MaintenanceEquipmentTypeEntity> customs = new ArrayList<>();
@@ -121,6 +127,10 @@ public class MaintenanceEquipmentTypeDao extends BaseDao<MaintenanceEquipmentTyp
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
@@ -137,7 +147,7 @@ public class MaintenanceEquipmentTypeDao extends BaseDao<MaintenanceEquipmentTyp
     public void delete(String customerId, String projectID) {
         String sql = "delete from MaintenanceEquipmentTypeEntity where userId = ? and projectId = ?";
         try {
-            this.dao.queryRaw(sql, String.valueOf(customerId), String.valueOf(projectID));
+            this.dao.executeRaw(sql, String.valueOf(customerId), String.valueOf(projectID));
         } catch (SQLException e) {
             e.printStackTrace();
         }
