@@ -40,7 +40,7 @@ public class MaintenanceProjectDao extends BaseDao<MaintenanceProjectEntity, Lon
             // String.valueOf turns a null argument into the text "null", so a null id only matches
             // rows that store that literal text. A SQLException is printed and swallowed, so
             // callers cannot tell whether anything was deleted.
-            dao.queryRaw(temp, String.valueOf(equId), String.valueOf(userId), String.valueOf(planDate), String.valueOf(projectId));
+            dao.executeRaw(temp, String.valueOf(equId), String.valueOf(userId), String.valueOf(planDate), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -137,6 +137,10 @@ public class MaintenanceProjectDao extends BaseDao<MaintenanceProjectEntity, Lon
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
@@ -202,7 +206,7 @@ public class MaintenanceProjectDao extends BaseDao<MaintenanceProjectEntity, Lon
         String temp = "delete from MaintenanceProjectEntity where userId = ? and projectId = ?";
 
         try {
-            dao.queryRaw(temp, String.valueOf(userID), String.valueOf(projectId));
+            dao.executeRaw(temp, String.valueOf(userID), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
