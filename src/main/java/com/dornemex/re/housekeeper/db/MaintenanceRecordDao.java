@@ -26,13 +26,13 @@ public class MaintenanceRecordDao extends BaseDao<MaintenanceRecordEntity, Long>
     }
 
     /**
-     * Runs a DELETE through queryRaw. String.valueOf turns a null id into the text "null", so a
+     * Runs a DELETE through executeRaw. String.valueOf turns a null id into the text "null", so a
      * null argument matches only rows holding that literal.
      */
     public void deleteAll(String userId, String projectID) {
         String sql = "delete from MaintenanceRecordEntity where userId = ? and projectID = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(userId), String.valueOf(projectID));
+            dao.executeRaw(sql, String.valueOf(userId), String.valueOf(projectID));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -69,6 +69,7 @@ public class MaintenanceRecordDao extends BaseDao<MaintenanceRecordEntity, Long>
      * 根据设备id,获取该设备下的所有维保记录详情列表
      */
     public ArrayList<MaintenanceRecordEntity> findAll(String equID, String userId, String projectID, String date, String equPartId) {
+        Cursor cursor = null;
         try {
             // planDate is matched with LIKE '%date%', so any planDate that contains the given text
             // matches. For example, "2023-05" matches every plan date in that month.
@@ -76,7 +77,7 @@ public class MaintenanceRecordDao extends BaseDao<MaintenanceRecordEntity, Long>
                     + " and planDate like ? and projectID = ? and equPartID = ?";
 
             // A null argument is bound as the string "null" because of String.valueOf.
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
                     String.valueOf(equID), String.valueOf(userId), "%" + date + "%",
                     String.valueOf(projectID), String.valueOf(equPartId)});
             if (cursor != null) {
@@ -92,6 +93,10 @@ public class MaintenanceRecordDao extends BaseDao<MaintenanceRecordEntity, Long>
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<MaintenanceRecordEntity>();
     }
@@ -100,10 +105,11 @@ public class MaintenanceRecordDao extends BaseDao<MaintenanceRecordEntity, Long>
      * 根据设备id,获取该设备下的所有维保记录详情列表
      */
     public ArrayList<MaintenanceRecordEntity> findAll(String equID, String userId, String projectID) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from MaintenanceRecordEntity where equID = ? and userId = ? and projectID = ?";
 
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
                     String.valueOf(equID), String.valueOf(userId), String.valueOf(projectID)});
             if (cursor != null) {
                 ArrayList<MaintenanceRecordEntity> list = new ArrayList<MaintenanceRecordEntity>();
@@ -116,6 +122,10 @@ public class MaintenanceRecordDao extends BaseDao<MaintenanceRecordEntity, Long>
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<MaintenanceRecordEntity>();
     }
