@@ -77,10 +77,10 @@ public class PatrolTaskDao extends BaseDao<PatrolTaskEntity, String> {
     }
 
     public void deleteAll(String userId, String projectId) {
-        // The DELETE is run through queryRaw. Null arguments become the text "null".
+        // The DELETE is run through executeRaw. Null arguments become the text "null".
         String sql = "delete from PatrolTaskEntity where userId = ? and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(userId), String.valueOf(projectId));
+            dao.executeRaw(sql, String.valueOf(userId), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class PatrolTaskDao extends BaseDao<PatrolTaskEntity, String> {
         // Removes only the rows for one planDate within the given user and project.
         String sql = "delete from PatrolTaskEntity where userId = ? and planDate = ? and projectId = ?";
         try {
-            dao.queryRaw(sql, String.valueOf(userId), String.valueOf(planDate), String.valueOf(projectId));
+            dao.executeRaw(sql, String.valueOf(userId), String.valueOf(planDate), String.valueOf(projectId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -185,12 +185,13 @@ public class PatrolTaskDao extends BaseDao<PatrolTaskEntity, String> {
      * 根据日期查询当前所有的巡更信息
      */
     public ArrayList<PatrolTaskEntity> findCurrentDate_StuAll(String userId, String startDate, String projectId, String endDate) {
+        Cursor cursor = null;
         try {
             // Same as the version above, but without the patrolLineTaskID filter. planDate is
             // again bound to endDate.
             String sql = "select distinct * from PatrolTaskEntity where userId = ? and planDate = ?"
                     + " and projectId = ? order by CAST(sort as UNSIGNED) asc";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
                     String.valueOf(userId), String.valueOf(endDate), String.valueOf(projectId)});
             if (cursor != null) {
                 ArrayList<PatrolTaskEntity> list = new ArrayList<PatrolTaskEntity>();
@@ -203,6 +204,10 @@ public class PatrolTaskDao extends BaseDao<PatrolTaskEntity, String> {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<PatrolTaskEntity>();
     }
