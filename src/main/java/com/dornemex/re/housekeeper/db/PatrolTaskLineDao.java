@@ -75,13 +75,13 @@ public class PatrolTaskLineDao extends BaseDao<PatrolTaskLineEntity, String> {
 
 
     /**
-     * The DELETE is run through queryRaw. The values bind by position, so their order must match
+     * The DELETE is run through executeRaw. The values bind by position, so their order must match
      * the placeholders: userId, then projectId.
      */
     public void deleteAll(String userId, String projectId) {
         String sql = "delete from PatrolTaskLineEntity where userId = ? and projectId = ?";
         try {
-            dao.queryRaw(sql, userId, projectId);
+            dao.executeRaw(sql, userId, projectId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class PatrolTaskLineDao extends BaseDao<PatrolTaskLineEntity, String> {
     public void deleteAllByPlanDate(String userId, String projectId, String planDate) {
         String sql = "delete from PatrolTaskLineEntity where userId = ? and planDate = ? and projectId = ?";
         try {
-            dao.queryRaw(sql, userId, planDate, projectId);
+            dao.executeRaw(sql, userId, planDate, projectId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -105,11 +105,12 @@ public class PatrolTaskLineDao extends BaseDao<PatrolTaskLineEntity, String> {
      * No matching rows, or any exception, gives an empty list, never null.
      */
     public ArrayList<PatrolTaskLineEntity> findCurrentDate_StuAll(String customerId, String userId, String projectId, String planDate) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from PatrolTaskLineEntity " +
                     "where userId = ? and planDate = ? and projectId = ?";
 
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{customerId, planDate, projectId});
             if (cursor == null) {
                 return new ArrayList<>();
@@ -123,6 +124,10 @@ public class PatrolTaskLineDao extends BaseDao<PatrolTaskLineEntity, String> {
                 return list;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
