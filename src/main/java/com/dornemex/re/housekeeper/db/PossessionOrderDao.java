@@ -33,7 +33,7 @@ public class PossessionOrderDao extends BaseDao<PossessionOrderEntity, String> {
         String sql = "delete from PossessionOrderEntity where userId = ? and checkBatchID = ?"
                 + " and buildingId = ? and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, userId, checkBatchID, buildingId, projectId, type);
+            dao.executeRaw(sql, userId, checkBatchID, buildingId, projectId, type);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class PossessionOrderDao extends BaseDao<PossessionOrderEntity, String> {
         String sql = "delete from PossessionOrderEntity where checkBatchID = ?"
                 + " and roomId = ? and userId = ? and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, checkBatchID, roomId, userId, projectId, type);
+            dao.executeRaw(sql, checkBatchID, roomId, userId, projectId, type);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -59,10 +59,11 @@ public class PossessionOrderDao extends BaseDao<PossessionOrderEntity, String> {
      */
     public ArrayList<PossessionOrderEntity> findByRoomIdNotCheckBatchID(String roomId, String buildingId,
                                                                  String userId, String customerId, String projectId, String type) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from PossessionOrderEntity where roomId = ? and userId" +
                     " = ? and projectId = ? and type = ?";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{roomId, userId, projectId, type});
             if (cursor == null) {
                 return new ArrayList<>();
@@ -75,6 +76,10 @@ public class PossessionOrderDao extends BaseDao<PossessionOrderEntity, String> {
                 return list;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
@@ -87,11 +92,12 @@ public class PossessionOrderDao extends BaseDao<PossessionOrderEntity, String> {
      */
     public PossessionOrderEntity findByRoomId(String checkBatchID, String checkBuildingId,
                                              String roomId, String buildingId, String userId, String customerId, String projectId, String type) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from PossessionOrderEntity where checkBatchID = ? and buildingId" +
                     " = ? and roomId = ? and userId" +
                     " = ? and projectId = ? and type = ?";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{checkBatchID, checkBuildingId, roomId, userId, projectId, type});
             if (cursor == null) {
                 return new PossessionOrderEntity();
@@ -100,6 +106,10 @@ public class PossessionOrderDao extends BaseDao<PossessionOrderEntity, String> {
                 return cursorToEntity(cursor);
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new PossessionOrderEntity();
     }
