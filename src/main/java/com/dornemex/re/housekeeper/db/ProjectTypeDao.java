@@ -31,7 +31,7 @@ public class ProjectTypeDao extends BaseDao<ProjectTypeEntity, Long> {
     public void delete(String userId, String projectId) {
         String sql = "delete from ProjectTypeEntity where userId = ? and projectId = ?";
         try {
-            dao.queryRaw(sql, userId, projectId);
+            dao.executeRaw(sql, userId, projectId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -44,10 +44,11 @@ public class ProjectTypeDao extends BaseDao<ProjectTypeEntity, Long> {
     public ProjectTypeEntity find(String ecId, String userId,
                                   String customerId, String projectId, String name) {
 
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from ProjectTypeEntity " +
                     "where userId = ? and projectId = ? and name = ?";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{userId, projectId, name});
             if (cursor == null) {
                 return new ProjectTypeEntity();
@@ -56,6 +57,10 @@ public class ProjectTypeDao extends BaseDao<ProjectTypeEntity, Long> {
                 return cursorToEntity(cursor);
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ProjectTypeEntity();
     }
