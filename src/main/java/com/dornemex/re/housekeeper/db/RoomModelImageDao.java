@@ -42,7 +42,7 @@ public class RoomModelImageDao extends BaseDao<RoomModelImageEntity, Long> {
         String sql = "delete from RoomModelImageEntity where userId = ? and checkBatchID = ?"
                 + " and buildingId = ? and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, userId, checkBatchID, buildingId, projectId, type);
+            dao.executeRaw(sql, userId, checkBatchID, buildingId, projectId, type);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class RoomModelImageDao extends BaseDao<RoomModelImageEntity, Long> {
         String sql = "delete from RoomModelImageEntity where checkBatchID = ?"
                 + " and roomId = ? and userId = ? and projectId = ? and type = ?";
         try {
-            dao.queryRaw(sql, checkBatchID, roomId, userId, projectId, type);
+            dao.executeRaw(sql, checkBatchID, roomId, userId, projectId, type);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -64,11 +64,12 @@ public class RoomModelImageDao extends BaseDao<RoomModelImageEntity, Long> {
      */
     public ArrayList<RoomModelImageEntity> findAll(String checkBatchID, String roomId, String buildingId,
                                                    String userId, String customerId, String projectId, String type) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from RoomModelImageEntity where checkBatchID = ?" +
                     " and roomId = ? and userId" +
                     " = ? and projectId = ? and type = ? order by _index asc";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{checkBatchID, roomId, userId, projectId, type});
             if (cursor == null) {
                 return new ArrayList<>();
@@ -82,6 +83,10 @@ public class RoomModelImageDao extends BaseDao<RoomModelImageEntity, Long> {
                 return list;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
@@ -92,10 +97,11 @@ public class RoomModelImageDao extends BaseDao<RoomModelImageEntity, Long> {
      * first match is returned, and a miss or a failure gives a blank entity, never null.
      */
     public RoomModelImageEntity findById(String id, String checkBatchID, String userId, String roomId, String projectId) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from RoomModelImageEntity where id = ? and userId" +
                     " = ? and projectId = ?";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{id, userId, projectId});
             if (cursor == null) {
                 return new RoomModelImageEntity();
@@ -105,6 +111,10 @@ public class RoomModelImageDao extends BaseDao<RoomModelImageEntity, Long> {
                 return cursorToEntity(cursor);
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new RoomModelImageEntity();
     }
