@@ -72,8 +72,8 @@ public class SupplierBuildUnitRelationDao extends
 				" and userId = ? and checkBatchID = ? and checkbuildingID = ?" +
 						" and projectId = ?";
 		try {
-			// The delete is sent through queryRaw. Failures are only printed.
-			dao.queryRaw(sql, type, userId, checkBatchID, checkBuildingID, projectId);
+			// The delete is sent through executeRaw. Failures are only printed.
+			dao.executeRaw(sql, type, userId, checkBatchID, checkBuildingID, projectId);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -93,6 +93,7 @@ public class SupplierBuildUnitRelationDao extends
 	public SupplierBuildUnitRelationEntity findByPartID(String checkBatchID,
 			String checkBuildingID, String buildUnitID, String partID,
 			String ecId, String userId, String type,String projectId,String supplierID) {
+		Cursor cursor = null;
 		try {
 			// Filters on checkBatchID, checkBuildingID, buildUnitID, partID, userId and projectId.
 			// The ecId, type and supplierID arguments are not used.
@@ -107,7 +108,7 @@ public class SupplierBuildUnitRelationDao extends
 
 			SQLiteDatabase mDatabase = DatabaseHelper.getInstance()
 					.getReadableDatabase();
-			Cursor cursor = mDatabase.rawQuery(sql, new String[] { checkBatchID,
+			cursor = mDatabase.rawQuery(sql, new String[] { checkBatchID,
 					checkBuildingID, buildUnitID, partID, userId, projectId });
 			if (cursor == null) {
 			} else {
@@ -119,6 +120,10 @@ public class SupplierBuildUnitRelationDao extends
 			}
 		} catch (Exception e) {
 			
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		// Returns an empty entity, never null, when nothing matches or an error occurs.
 		return new SupplierBuildUnitRelationEntity();
