@@ -68,7 +68,7 @@ public class SupplierDao extends
 		// Removes every supplier for the given user and company.
 		String sql = "delete from SupplierEntity where userId = ? and ecId = ?";
 		try {
-			dao.queryRaw(sql, userId, ecId);
+			dao.executeRaw(sql, userId, ecId);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -124,6 +124,7 @@ public class SupplierDao extends
 	public ArrayList<SupplierEntity> findAllByCheckBuildingIDV2(String checkBatchID,
 			String checkBuildingID,String ecId, String userId,String partId,String type,String name) {
 		
+		Cursor cursor = null;
 		try {
 			// Only userId and the optional name filter apply. The batch, building, company, part
 			// and type arguments do not narrow the result.
@@ -142,7 +143,7 @@ public class SupplierDao extends
 			
 			SQLiteDatabase mDatabase = DatabaseHelper.getInstance()
 					.getReadableDatabase();
-			Cursor cursor = mDatabase.rawQuery(sql, args);
+			cursor = mDatabase.rawQuery(sql, args);
 			if (cursor == null) {
 			} else {
 				ArrayList<SupplierEntity> list = new ArrayList<SupplierEntity>();
@@ -156,6 +157,10 @@ public class SupplierDao extends
 			}
 		} catch (Exception e) {
 			
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		// Returns an empty list, never null, on no rows or any error.
 		return new ArrayList<SupplierEntity>();
@@ -170,6 +175,7 @@ public class SupplierDao extends
 	 */
 	@SuppressLint("NewApi")
 	public SupplierEntity findAllByID(String supplierID, String ecId, String userId, String partId) {
+		Cursor cursor = null;
 		try {
 			// Matches on id and userId only. The ecId and partId parameters are ignored.
 			String sql = "select distinct * from SupplierEntity "
@@ -177,7 +183,7 @@ public class SupplierDao extends
 
 			SQLiteDatabase mDatabase = DatabaseHelper.getInstance()
 					.getReadableDatabase();
-			Cursor cursor = mDatabase.rawQuery(sql, new String[] { supplierID, userId });
+			cursor = mDatabase.rawQuery(sql, new String[] { supplierID, userId });
 			SupplierEntity entity;
 			if (cursor == null) {
 			} else {
@@ -191,6 +197,10 @@ public class SupplierDao extends
 			}
 		} catch (Exception e) {
 			
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		// An empty SupplierEntity means "not found". Callers test entity.id for that.
 		return new SupplierEntity();
