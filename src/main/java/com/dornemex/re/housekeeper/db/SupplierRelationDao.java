@@ -70,7 +70,7 @@ public class SupplierRelationDao extends
 				" and userId = ? and checkBatchID = ? and checkbuildingID = ?" +
 						" and projectId = ?";
 		try {
-			dao.queryRaw(sql, type, userId, checkBatchID, checkBuildingID, projectId);
+			dao.executeRaw(sql, type, userId, checkBatchID, checkBuildingID, projectId);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -88,6 +88,7 @@ public class SupplierRelationDao extends
 	@SuppressLint("NewApi")
 	public ArrayList<SupplierRelationEntity> findAllByCheckBuildingID(String checkBatchID,
 			String checkBuildingID, String ecId, String userId,String partId,String projectId,String type) {
+		Cursor cursor = null;
 		try {
 			// The ecId and partId arguments are not part of the filter, so relations are scoped
 			// only by batch, building, user, project and type.
@@ -98,7 +99,7 @@ public class SupplierRelationDao extends
 
 			SQLiteDatabase mDatabase = DatabaseHelper.getInstance()
 					.getReadableDatabase();
-			Cursor cursor = mDatabase.rawQuery(sql, new String[] { checkBatchID,
+			cursor = mDatabase.rawQuery(sql, new String[] { checkBatchID,
 					checkBuildingID, userId, projectId, type });
 			if (cursor == null) {
 			} else {
@@ -113,6 +114,10 @@ public class SupplierRelationDao extends
 			}
 		} catch (Exception e) {
 			
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		// Returns an empty list, never null, so callers can iterate without a check.
 		return new ArrayList<SupplierRelationEntity>();
