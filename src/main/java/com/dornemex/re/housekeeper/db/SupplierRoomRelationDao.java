@@ -56,10 +56,10 @@ public class SupplierRoomRelationDao extends BaseDao<SupplierRoomRelationEntity,
                 "and checkBatchID = ? and checkbuildingID = ? " +
                 "and projectId = ?";
         try {
-            // The delete statement goes through queryRaw with positional arguments in this order:
+            // The delete statement goes through executeRaw with positional arguments in this order:
             // type, userId, checkBatchID, checkBuildingID, projectId. Keep it in step with the
             // placeholders above. Errors are printed and not rethrown.
-            dao.queryRaw(sql, String.valueOf(type), String.valueOf(userId), String.valueOf(checkBatchID),
+            dao.executeRaw(sql, String.valueOf(type), String.valueOf(userId), String.valueOf(checkBatchID),
                     String.valueOf(checkBuildingID), String.valueOf(projectId));
         } catch (SQLException throwable) {
             throwable.printStackTrace();
@@ -72,19 +72,24 @@ public class SupplierRoomRelationDao extends BaseDao<SupplierRoomRelationEntity,
      * The method never returns null.
      */
     public SupplierRoomRelationEntity findByPartID(String checkBatchID, String unitID, String roomId, String partID, String ecId, String userId, String endTime, String projectId, String lastTime) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from SupplierRoomRelationEntity where checkBatchID=?" +
                     " and checkBuildingID = ? and roomID = ? and partID = ? and userId = ? and projectId = ?";
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
             // String.valueOf turns a null argument into the text "null", so a null id matches only
             // rows that store that text, not SQL NULL.
-            Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(checkBatchID), String.valueOf(unitID),
+            cursor = db.rawQuery(sql, new String[]{String.valueOf(checkBatchID), String.valueOf(unitID),
                     String.valueOf(roomId), String.valueOf(partID), String.valueOf(userId), String.valueOf(projectId)});
             // Only the first matching row is mapped; any further matches are ignored.
             if (cursor != null && cursor.moveToNext()) {
                 return cursorToEntity(cursor);
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // Reached both when no row matches and when any exception occurs, so a miss and an error
         // look the same. Callers get an entity with unset fields and must check those fields
