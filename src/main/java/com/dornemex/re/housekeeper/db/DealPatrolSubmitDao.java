@@ -114,6 +114,7 @@ public class DealPatrolSubmitDao extends BaseDao<DealPatrolSubmitEntity, String>
         // time is bound with % on both sides, so it is matched as a substring. For example, "2"
         // matches any time that contains a 2. The submitType filter is literal SQL and keeps only
         // rows whose type contains PatrolRecordEntity. The taskID argument is not used.
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from " + "DealPatrolSubmitEntity"
                     + " where userId=? and time like ?"
@@ -125,7 +126,7 @@ public class DealPatrolSubmitDao extends BaseDao<DealPatrolSubmitEntity, String>
                     .getReadableDatabase();
 
             // The three values follow the placeholders: userId, time pattern, projectId.
-            Cursor cursor = db.rawQuery(
+            cursor = db.rawQuery(
                     sql,
                     new String[]{String.valueOf(customerID), "%" + time + "%", String.valueOf(projectId)});
             if (cursor != null) {
@@ -140,6 +141,10 @@ public class DealPatrolSubmitDao extends BaseDao<DealPatrolSubmitEntity, String>
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return new ArrayList<>();
