@@ -73,8 +73,8 @@ public class InspectionEquipmentTypeDao extends BaseDao<InspectionEquipmentTypeE
      */
     public List<InspectionEquipmentTypeEntity> findAll(String isSafeWhere, String userId, String status, String projectId) {
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = null;
             String sql = "select distinct * from InspectionEquipmentTypeEntity where userId=? and projectId = ?";
             cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(
                     sql, new String[]{String.valueOf(userId), String.valueOf(projectId)});
@@ -90,6 +90,10 @@ public class InspectionEquipmentTypeDao extends BaseDao<InspectionEquipmentTypeE
             if (mList.size() > 0)
                 return mList;
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // 如果没有则返回一个空List
         List<InspectionEquipmentTypeEntity> mList = new ArrayList<InspectionEquipmentTypeEntity>();
