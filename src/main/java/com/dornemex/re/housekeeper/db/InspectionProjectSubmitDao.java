@@ -179,11 +179,15 @@ public class InspectionProjectSubmitDao extends BaseDao<InspectionProjectSubmitE
             cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(
                     sql, new String[]{String.valueOf(equID), String.valueOf(userID), String.valueOf(planDate),
                             String.valueOf(projectId)});
-            // Only the first matching row is read; the cursor is not closed in this method.
+            // Only the first matching row is read.
             if (cursor != null && cursor.moveToNext()) {// 判断结果是否为空
                 inspectionProjectEntity = cursorToEntity(cursor);
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return inspectionProjectEntity;
     }
