@@ -86,6 +86,10 @@ public class MaintenanceProjectSubmitDao extends BaseDao<MaintenanceProjectSubmi
             }
         } catch (Exception e) {
             return new ArrayList<>();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
@@ -113,6 +117,10 @@ public class MaintenanceProjectSubmitDao extends BaseDao<MaintenanceProjectSubmi
         } catch (Exception e) {
             // An exception and no match both return null, so the caller cannot tell them apart.
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
