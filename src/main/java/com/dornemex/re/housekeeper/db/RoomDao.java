@@ -52,6 +52,7 @@ public class RoomDao extends BaseDao<RoomEntity, Long> {
      */
     public List<RoomEntity> findAll(String isSubmitUnit, String buildingId, String userId,
                                     String floorName, String unitId, String type, String projectId, String method) {
+        Cursor cursor = null;
         try {
             StringBuilder builder = new StringBuilder();
             builder.append("select distinct * from RoomEntity where buildingId = ?");
@@ -69,7 +70,7 @@ public class RoomDao extends BaseDao<RoomEntity, Long> {
                     "REPLACE(number,'-','')+0,REPLACE(number,'-','')");
 
             String sql = builder.toString();
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql,
                     new String[]{buildingId, userId, unitId, type, projectId, method});
             if (cursor == null) {
                 return new ArrayList<>();
@@ -84,6 +85,10 @@ public class RoomDao extends BaseDao<RoomEntity, Long> {
                 return list;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
