@@ -54,6 +54,7 @@ public class RoomSubmitDao extends BaseDao<RoomSubmitEntity, String> {
 	public RoomEntity findSingle(String ecid, String buildingId, String unitId,
 			String roomIdAddMeterType, String userId, String userName,
 			String projectId) {
+		Cursor cursor = null;
 		try {
 			// Only buildingId, userId, unitId, roomIdAddMeterType and projectId are filtered on.
 			// The ecid and userName parameters are accepted but never reach the query.
@@ -67,7 +68,7 @@ public class RoomSubmitDao extends BaseDao<RoomSubmitEntity, String> {
 					.getReadableDatabase();
 			// The bind order must match the placeholder order in the SQL: buildingId, userId,
 			// unitId, roomIdAddMeterType, projectId.
-			Cursor cursor = mDatabase.rawQuery(sql, new String[] { buildingId,
+			cursor = mDatabase.rawQuery(sql, new String[] { buildingId,
 					userId, unitId, roomIdAddMeterType, projectId });
 			if (cursor == null) {
 			} else {
@@ -79,6 +80,10 @@ public class RoomSubmitDao extends BaseDao<RoomSubmitEntity, String> {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		// Returns an empty RoomEntity, never null, when there is no match, no cursor or any
 		// exception. Callers detect "not staged" by its empty fields.
@@ -186,6 +191,7 @@ public class RoomSubmitDao extends BaseDao<RoomSubmitEntity, String> {
 	
 	@SuppressLint("NewApi")
 	public List<RoomSubmitEntity> findAllByUserId(String userId, String meterType) {
+		Cursor cursor = null;
 		try {
 			String sql = null;
 			// meterType.equals is called before any null check, so a null meterType throws, is
@@ -218,7 +224,7 @@ public class RoomSubmitDao extends BaseDao<RoomSubmitEntity, String> {
 
 			SQLiteDatabase mDatabase = DatabaseHelper.getInstance()
 					.getReadableDatabase();
-			Cursor cursor = mDatabase.rawQuery(sql, new String[] { userId });
+			cursor = mDatabase.rawQuery(sql, new String[] { userId });
 			if (cursor == null)
 			{
 			} else
@@ -236,6 +242,10 @@ public class RoomSubmitDao extends BaseDao<RoomSubmitEntity, String> {
 			}
 		} catch (Exception e) {
 			LogUtils.e("抄表暂存", e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		// Returns an empty list, never null, when there are no rows, no cursor or an exception.
