@@ -40,13 +40,14 @@ public class UnitDao extends BaseDao<UnitEntity, Long> {
      * accepted but not used. The method never returns null.
      */
     public List<UnitEntity> findAll(String ecId, String buildingId, String userId, String unitId, String projectId, String meterType) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from UnitEntity where buildingId = ? " +
                     "and userId = ? and projectId = ? and meterType = ?";
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
             // Null arguments are bound as the text "null" through String.valueOf, so they never
             // match SQL NULL.
-            Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(buildingId), String.valueOf(userId),
+            cursor = db.rawQuery(sql, new String[]{String.valueOf(buildingId), String.valueOf(userId),
                     String.valueOf(projectId), String.valueOf(meterType)});
             // A null cursor, no matching rows and any exception all end in the same new empty list
             // below.
@@ -63,6 +64,10 @@ public class UnitDao extends BaseDao<UnitEntity, Long> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>();
     }
@@ -92,12 +97,13 @@ public class UnitDao extends BaseDao<UnitEntity, Long> {
      * returns null.
      */
     public UnitEntity findNameByUnitId(String unitId, String ecId, String buildingId, String userId, String userName, String projectId, String meterType) {
+        Cursor cursor = null;
         try {
             String sql = "select distinct * from UnitEntity where buildingId = ? " +
                     "and userId = ? and unitId = ? " +
                     "and projectId = ? and meterType = ?";
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-            Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(buildingId), String.valueOf(userId),
+            cursor = db.rawQuery(sql, new String[]{String.valueOf(buildingId), String.valueOf(userId),
                     String.valueOf(unitId), String.valueOf(projectId), String.valueOf(meterType)});
             // This copies the same column list as cursorToEntity. Keep the two in step when
             // columns are added or renamed.
@@ -116,6 +122,10 @@ public class UnitDao extends BaseDao<UnitEntity, Long> {
                 return model;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // Returned both on a miss and on any exception, with all fields unset; callers must check
         // those fields to tell that no unit was found.
