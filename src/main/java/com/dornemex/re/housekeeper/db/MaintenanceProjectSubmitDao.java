@@ -75,9 +75,8 @@ public class MaintenanceProjectSubmitDao extends BaseDao<MaintenanceProjectSubmi
                 list = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     // Each row passes through MaintenanceProjectEntity and back, so only fields
-                    // copied by both cursorToEntity and toSubmitEntity survive. Columns such as
-                    // beforeBigImgUrl are not read from the cursor and end up at the entity's
-                    // default value.
+                    // copied by both cursorToEntity and toSubmitEntity survive. Columns that are
+                    // not read from the cursor end up at the entity's default value.
                     list.add(toSubmitEntity(cursorToEntity(cursor)));  // 返回的时候 转换为 MaintenanceProjectSubmitEntity
                 }
                 // Both branches yield a list, so an empty result is a fresh empty list rather than
@@ -306,6 +305,10 @@ public class MaintenanceProjectSubmitDao extends BaseDao<MaintenanceProjectSubmi
         entity.userId = cursor.getString(cursor.getColumnIndex("userId"));
         entity.userName = cursor.getString(cursor.getColumnIndex("userName"));
         entity.projectId = cursor.getString(cursor.getColumnIndex("projectId"));
+        entity.beforeBigImgUrl = cursor.getString(cursor.getColumnIndex("beforeBigImgUrl"));
+        entity.beforeSmallImgUrl = cursor.getString(cursor.getColumnIndex("beforeSmallImgUrl"));
+        entity.afterBigImgUrl = cursor.getString(cursor.getColumnIndex("afterBigImgUrl"));
+        entity.afterSmallImgUrl = cursor.getString(cursor.getColumnIndex("afterSmallImgUrl"));
         entity.beforeImgPathList = cursor.getString(cursor.getColumnIndex("beforeImgPathList"));
         entity.beforeImgDataList = cursor.getString(cursor.getColumnIndex("beforeImgDataList"));
         entity.afterImgPathList = cursor.getString(cursor.getColumnIndex("afterImgPathList"));
