@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.model.DealPatrolSubmitEntity;
+import com.dornemex.re.housekeeper.model.InsCheckParamsEntity;
 
 import java.io.File;
 import java.net.URL;
@@ -78,6 +80,27 @@ public class DatabaseHelperTest {
         }
         assertTrue("DAOs found: " + checked, checked > 50);
         assertEquals("tables missing", new ArrayList<String>(), missing);
+    }
+
+    /** An install from before version 72 has no check-parameter tables; after the upgrade a device's downloaded check parameters are stored and read back. */
+    @Test
+    public void upgradedDatabaseStoresCheckParams() {
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+        db.execSQL("drop table t_ins_check_params");
+        db.execSQL("drop table t_ins_check_value");
+        db.setVersion(71);
+        DatabaseHelper.getInstance().close();
+
+        InsCheckParamsDao dao = new InsCheckParamsDao();
+        InsCheckParamsEntity params = new InsCheckParamsEntity();
+        params.id = "P1_E1";
+        params.paramsID = "P1";
+        params.equipID = "E1";
+        dao.add(params);
+
+        List<InsCheckParamsEntity> read = dao.query("E1");
+        assertNotNull(read);
+        assertEquals(1, read.size());
     }
 
     private static Set<Class<?>> daoClasses() throws Exception {

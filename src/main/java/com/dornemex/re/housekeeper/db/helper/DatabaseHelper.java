@@ -405,11 +405,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             version45_to_version46(connectionSource);
             version47_to_version48(connectionSource);
 
-            // These two tables are created only here, not in onUpgrade.
+            // These two tables are also created at the end of onUpgrade.
             TableUtils.createTableIfNotExists(connectionSource, InsCheckParamsEntity.class);
             TableUtils.createTableIfNotExists(connectionSource, InsCheckValuesEntity.class);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -436,7 +437,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * Each step runs when oldVersion is below the version the step produces, so an old database
      * passes through every later step in ascending order. The order matters because later steps
      * alter or clear tables that earlier steps create. Any SQLException that propagates stops the
-     * remaining steps, and the error is only printed.
+     * remaining steps and is rethrown, so the upgrade is rolled back.
      */
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
@@ -678,9 +679,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 updateVersion72();
             }
 
+            TableUtils.createTableIfNotExists(connectionSource, InsCheckParamsEntity.class);
+            TableUtils.createTableIfNotExists(connectionSource, InsCheckValuesEntity.class);
 
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
