@@ -443,7 +443,7 @@ public interface ApiServices {
 
 
     /*****************************      水电抄表      ****************************************************/
-    @POST("/app/aldemexAppLogin?code={code}&{openid}")
+    @POST("/app/aldemexAppLogin")
     Observable<HttpResponse<LoginBean>> getYCToken(@Query("code") String code, @Query("openid") String openid);
 
     /**
