@@ -85,9 +85,10 @@ public class RetrofitManager {
                         addPostParam(null, builder, accessToken);
                     } else {
                         if (requestBody instanceof MultipartBody) {
-                            // The original multipart type is not copied, so the rebuilt body uses
-                            // the builder default; the token part comes before the original parts.
+                            // The original multipart type is copied to the rebuilt body; the token
+                            // part comes before the original parts.
                             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+                            bodyBuilder.setType(((MultipartBody) requestBody).type());
                             if (!TextUtils.isEmpty(accessToken))
                                 bodyBuilder.addFormDataPart("access_token", accessToken);
                             for (MultipartBody.Part part : ((MultipartBody) requestBody).parts()) {
@@ -177,7 +178,7 @@ public class RetrofitManager {
 
         // For "a=1" with token T this posts "a=1&access_token=T"; with no body and no token it
         // posts an empty string.
-        builder.post(RequestBody.create(mediaType, paramOld + (paramOld.length() > 0 ? "&" : "") + param));
+        builder.post(RequestBody.create(mediaType, mediaType.subtype().contains("json") ? paramOld : paramOld + (paramOld.length() > 0 ? "&" : "") + param));
     }
 
     public static ApiServices getService() {
