@@ -68,7 +68,7 @@ public class CheckInPresenter extends BasePresenter<CheckInContract.View> implem
 		ArrayList<String> picPathList = SdcardBitmapUtil.getPathList(data.imgPathList);
 		ArrayList<String> imgDataList = new ArrayList<>();
 		if (!ListUtils.isEmpty(picPathList)) {
-			File[] files = new File[picPathList.size()];
+			List<File> fileList = new ArrayList<>();
 			for (int i = 0; i < picPathList.size(); i++) {
 				String imPath = picPathList.get(i);
 				// 已是网络地址的图片不再上传
@@ -77,12 +77,17 @@ public class CheckInPresenter extends BasePresenter<CheckInContract.View> implem
 					// scheme are skipped.
 					if (!imPath.startsWith("http")) {
 						File file = new File(picPathList.get(i));
-						files[i] = file;
+						fileList.add(file);
 					}
 				}
 			}
 			// Update takes the same route as add, but finishes with updateCheckRecord, which keeps
 			// the record's existing id.
+			if (fileList.isEmpty()) {
+				updateCheckRecord(data);
+				return;
+			}
+			File[] files = fileList.toArray(new File[0]);
 			KDUploadUtils.uploadImageFiles((urlList, data1) -> {
 				data.urlList = SdcardBitmapUtil.getPathList((List) urlList);
 				data.imgDataList = SdcardBitmapUtil.getPathList((List) data1);
