@@ -40,8 +40,8 @@ public class InspectTypePresenter extends BasePresenter<InspectTypeContract.View
 	@Override
 	public void getInspectTypeList() {
 		// concat subscribes to the network source only after the local one completes, so the view
-		// first shows cached types and then the fresh list. Network errors are turned into an
-		// empty list, so onError is reached mainly by failures of the local read.
+		// first shows cached types and then the fresh list. Network errors end the network source
+		// without a list, so onError is reached mainly by failures of the local read.
 		Observable.concat(
 				getInspectTypeFromLocal(),
 				getInspectTypeFromNet())
@@ -81,7 +81,7 @@ public class InspectTypePresenter extends BasePresenter<InspectTypeContract.View
 					@Override
 					public Observable<List<InspectEquipmentTypeEntity>> apply(HttpResponse<InspectAndHitchTypeBean> bean) throws Exception {
 						// A null response and an unsuccessful response both become errors, which
-						// onErrorReturn below turns into an empty list.
+						// onErrorResumeNext below turns into completion without a list.
 						if (null != bean) {
 							if (bean.isSuccess()) {
 
@@ -161,12 +161,13 @@ public class InspectTypePresenter extends BasePresenter<InspectTypeContract.View
 						return Observable.error(new CustomMsgException("网络不给力!"));
 					}
 				})
-				.onErrorReturn(new Function<Throwable, List<InspectEquipmentTypeEntity>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.onErrorResumeNext(new Function<Throwable, Observable<List<InspectEquipmentTypeEntity>>>() {
 					@Override
-					public List<InspectEquipmentTypeEntity> apply(Throwable throwable) throws Exception {
+					public Observable<List<InspectEquipmentTypeEntity>> apply(Throwable throwable) throws Exception {
 						LogUtils.e("网络请求巡查类型列表", throwable);
 						mView.showMessage("网络不给力!");
-						return new ArrayList<>();
+						return Observable.empty();
 					}
 				});
 	}
