@@ -32,6 +32,7 @@ import com.dornemex.re.housekeeper.utils.CalendarTools;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -128,6 +129,7 @@ public class InspectDataDownloadService extends Service {
         maps.put("month", downloadBean.month + "");
         RetrofitManager.getService().getInspectDataByMonth(maps)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     downloadBean.disposiable = disposable;
                     downloadBean.status = 5;
