@@ -215,8 +215,8 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
                 case "1":  //正常
                     mRgCheckStatus.check(R.id.rb_check_normal);
                     break;
-                case "2":  //维保中
-                    mRgCheckStatus.check(R.id.rb_check_repairing);
+                case "3":  //异常
+                    mRgCheckStatus.check(R.id.rb_check_abnormal);
                     mLlRepair.setVisibility(View.VISIBLE);
                     mDividerRepair.setVisibility(View.VISIBLE);
                     if ("1".equals(mProjectEntity.isMai)) { // 发起维修
@@ -235,8 +235,8 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
                         mRgRepair.check(R.id.rb_not_repair);
                     }
                     break;
-                case "3":
-                    mRgCheckStatus.check(R.id.rb_check_abnormal);
+                case "2":  //维保中
+                    mRgCheckStatus.check(R.id.rb_check_repairing);
                     break;
             }
             mEtCheckResult.setText(mProjectEntity.description);
@@ -295,6 +295,7 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
                 // Every status change replaces any typed result with a default text.
                 mEtCheckResult.setText("巡检正常");
                 mProjectEntity.status = "1";
+                mRgRepair.check(R.id.rb_not_repair);
                 break;
             case R.id.rb_check_repairing:
                 mLlRepair.setVisibility(View.GONE);
@@ -337,8 +338,8 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
                 mLlHandler.setVisibility(View.GONE);
                 mDividerHandler.setVisibility(View.GONE);
                 mProjectEntity.isMai = "0";
-                // Choosing no repair clears the fault type, but mFaultEntity is kept and
-                // saveInspectData writes it back.
+                // Choosing no repair clears the fault type; mFaultEntity is kept, but
+                // saveInspectData applies it only when a repair is requested.
                 mProjectEntity.equipHitchTypeID = "";
                 mProjectEntity.equipHitchTypeName = "";
                 break;
@@ -349,7 +350,9 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_check_param:
-                CheckParamsActivity.show(this, equEntity.equTypeID);
+                if (equEntity != null) {
+                    CheckParamsActivity.show(this, equEntity.equTypeID);
+                }
                 break;
             case R.id.ll_handler:
                 HandlerActivity.show(this);
@@ -391,9 +394,9 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
         mProjectEntity.inspectorName = LoginStoreUtil.getUserName(this);
         mProjectEntity.projectID = LoginStoreUtil.getProjectId(this);
         mProjectEntity.inspectDate = CalendarTools.getCurrentHmsDate();
-        // A selected fault type overrides what the radio button handlers stored, whatever the
-        // current repair choice is.
-        if (mFaultEntity != null) {
+        // A selected fault type overrides what the radio button handlers stored, when a repair
+        // is requested.
+        if (mFaultEntity != null && "1".equals(mProjectEntity.isMai)) {
             mProjectEntity.equipHitchTypeName = mFaultEntity.name;
             mProjectEntity.equipHitchTypeID = mFaultEntity.id;
         }

@@ -138,6 +138,21 @@ public class DeviceInspectActivityTest {
     }
 
     @Test
+    public void checkInSetBackToNormalRequestsNoRepair() {
+        InspectDetailActivity detail = downloadAndOpenDetail();
+        detail.findViewById(R.id.btn_detail_check_in).performClick();
+        Intent checkIn = shadowOf(detail).getNextStartedActivityForResult().intent;
+
+        EquCheckInActivity record = Robolectric.buildActivity(EquCheckInActivity.class, checkIn).setup().get();
+        record.findViewById(R.id.rb_check_abnormal).performClick();
+        record.findViewById(R.id.rb_repair).performClick();
+        record.findViewById(R.id.rb_check_normal).performClick();
+        record.findViewById(R.id.btn_finish).performClick();
+        String form = server.request("/api/equipInsPatrole/addEquInspect").getBody().readUtf8();
+        assertTrue(form, form.contains("status=1") && form.contains("isMai=0"));
+    }
+
+    @Test
     public void recordOpenedFromTheListIsEditedInPlace() {
         server.data("/api/equipInsPatrole/getEquipmentByMonth", "{\"rows\":[{\"equID\":\"e1\",\"equName\":\"1号电梯\",\"equNumber\":\"DT-1\","
                 + "\"installAddress\":\"1栋大堂\",\"equInspectList\":[{\"id\":\"rec-9\",\"inspectDate\":\"2024-05-01 09:00:00\","
