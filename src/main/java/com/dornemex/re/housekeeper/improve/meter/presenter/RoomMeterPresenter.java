@@ -50,7 +50,7 @@ public class RoomMeterPresenter extends BasePresenter<RoomMeterContract.View> im
                 .compose(RxUtils.bindUntilDestroy(mView))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(r -> { }, e -> { });
 
         RetrofitManager.getService().getUnitList(map)
                 .compose(RxUtils.bindUntilDestroy(mView))
