@@ -226,6 +226,11 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
                     @Override
                     public void onFailure(int code, String errorMsg) {
                         super.onFailure(code, errorMsg);
+                        if (loadType == TYPE_LOADMORE) {
+                            mCurrent--;
+                        }
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                         mLoadService.showCallback(ErrorCallback.class);
                         showMessage(errorMsg);
                     }
@@ -312,6 +317,7 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
         if (mCheckedCount == 1 && mRoomEntity != null) {
             String link = String.format("#/query/detail/%s/%s", mRoomEntity.roomId, mRoomEntity.customerID);
             TargetDetailUtil.startInterval(getContext(), link);
+            mCurrent = 1;
             initData();
         } else {
             finish();
