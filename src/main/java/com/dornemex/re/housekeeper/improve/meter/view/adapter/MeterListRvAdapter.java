@@ -79,8 +79,9 @@ public class MeterListRvAdapter extends BaseQuickAdapter<RoomEntity, MeterListRv
         // becomes "1").
         item.meterLocType = mMeterLocType + "";
         // The checked state is set before the listener is attached. A recycled holder still
-        // carries the previous item's listener, so setting the state first keeps that old item
-        // from being changed.
+        // carries the previous item's listener, so that listener is cleared first to keep the old
+        // item from being changed.
+        helper.mCbMeter.setOnCheckedChangeListener(null);
         helper.mCbMeter.setChecked(item.bChecked);
         helper.mCbMeter.setVisibility(pageType == 2222 ? View.VISIBLE : View.GONE);
         helper.mCbMeter.setOnCheckedChangeListener((buttonView, isChecked) -> {
