@@ -216,7 +216,7 @@ public class SelectProjectActivity extends BaseActivity<SelectProjectPresenter> 
         // children listed.
         if (mProjectList.size() == 1 && !ListUtils.isEmpty(mProjectList.get(0).child)) {
             mProjectList.get(0).isLast = true;
-            mProjectGuideRvAdapter.setNewData(mProjectList);
+            mProjectGuideRvAdapter.setNewData(new ArrayList<>(mProjectList));
             List<ProjectBean> child = mProjectList.get(0).child;
             mProjectListRvAdapter.setNewData(child);
             return;

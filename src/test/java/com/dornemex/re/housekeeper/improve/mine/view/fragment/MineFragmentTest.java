@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,8 @@ import com.dornemex.re.housekeeper.improve.main.view.activity.MainActivity;
 import com.dornemex.re.housekeeper.improve.mine.view.activity.SelectProjectActivity;
 import com.dornemex.re.housekeeper.improve.web.TargetDetailActivityV10;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +118,29 @@ public class MineFragmentTest {
             work.layout(0, 0, 1080, 1920);
             return findText(work, "离线巡更") != null;
         });
+    }
+
+    @Test
+    public void clearingTheSearchListsTheProjectsAgain() {
+        main.findViewById(R.id.rl_project_and_name).performClick();
+        SelectProjectActivity select = Robolectric.buildActivity(SelectProjectActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView projects = select.findViewById(R.id.rv_project_list);
+        waitUntil(() -> shows(projects, "二期"));
+
+        EditText search = select.findViewById(R.id.et_search);
+        search.setText("二期");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(shows(projects, "华南区域"));
+    }
+
+    private static boolean shows(View view, String text) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return findText(view, text) != null;
     }
 
     private int menuRequests() {
