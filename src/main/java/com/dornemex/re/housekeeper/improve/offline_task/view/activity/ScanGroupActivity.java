@@ -126,7 +126,9 @@ public class ScanGroupActivity extends BaseActivity {
                 LogUtils.e("批量操作越界");
                 return;
             }
-            BaseFragment currentFragment = mFragments.get(currentItem);
+            mGroupAdapter.startUpdate(mVpGroup);
+            BaseFragment currentFragment = (BaseFragment) mGroupAdapter.instantiateItem(mVpGroup, currentItem);
+            mGroupAdapter.finishUpdate(mVpGroup);
             // Pages that do not implement BatchListener ignore the tap.
             if (currentFragment instanceof BatchListener) {
                 BatchListener batchListener = (BatchListener) currentFragment;

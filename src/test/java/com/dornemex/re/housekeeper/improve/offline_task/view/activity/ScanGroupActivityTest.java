@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 16: a scanned 32-character equipment-group code opens today's inspection tasks of the
@@ -86,10 +87,14 @@ public class ScanGroupActivityTest {
     }
 
     private ScanGroupActivity openGroup() {
+        return openGroupScreen().get();
+    }
+
+    private ActivityController<ScanGroupActivity> openGroupScreen() {
         Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
         ScanUtils.handleCommonScan(scanner, new Intent().putExtra("code", GROUP_CODE));
         Intent opened = shadowOf(scanner).getNextStartedActivity();
-        return Robolectric.buildActivity(ScanGroupActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(ScanGroupActivity.class, opened).setup();
     }
 
     private static void waitForText(View root, String text) {
@@ -114,6 +119,19 @@ public class ScanGroupActivityTest {
         List<InspectionProjectSubmitEntity> queued = new InspectionProjectSubmitDao().findAllByUserId("u1", false);
         assertEquals(1, queued.size());
         assertEquals("1", queued.get(0).status);
+    }
+
+    @Test
+    public void batchActsOnTheShownPageAfterTheScreenIsRecreated() {
+        ScanGroupActivity group = openGroupScreen().recreate().get();
+        waitForText(group.getWindow().getDecorView(), "1号水泵");
+
+        group.findViewById(R.id.tv_batch_operation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        group.findViewById(R.id.cb_ins_all).performClick();
+        group.findViewById(R.id.tv_ins_normal_all).performClick();
+
+        assertEquals(1, new InspectionProjectSubmitDao().findAllByUserId("u1", false).size());
     }
 
     @Test
