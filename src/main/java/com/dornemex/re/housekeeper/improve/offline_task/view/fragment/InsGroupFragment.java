@@ -182,9 +182,10 @@ public class InsGroupFragment extends BaseFragment implements BatchListener {
                 helper.setText(R.id.tv_machine_code, item.devicesCode);
                 CheckBox checkBox = helper.getView(R.id.cb_inspection_status);
                 LogUtils.d(item.isCheck);
-                // The check state is set before the listener on the next line is attached. A
-                // recycled view still carries the previous item's listener, so the reverse order
-                // would write this item's state onto that earlier item.
+                // A recycled view still carries the previous item's listener, so it is removed
+                // before the check state is set; otherwise this item's state would be written onto
+                // that earlier item. The new listener is attached further down.
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(item.isCheck);
                 if (mIsShowCheckBox) {
                     checkBox.setVisibility(View.VISIBLE);
