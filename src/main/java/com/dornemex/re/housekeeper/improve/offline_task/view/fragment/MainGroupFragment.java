@@ -191,9 +191,11 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
                 helper.setText(R.id.tv_component_name, "部件名称：" + item.equPartName);
                 helper.setText(R.id.tv_main_requirement, item.partParam);
                 CheckBox checkBox = helper.getView(R.id.cb_inspection_status);
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(item.isCheck);
-                // The listener is set after setChecked so that restoring a recycled row's state
-                // does not write into the item; the new listener then tracks only user changes.
+                // The old listener is cleared and the new one set after setChecked so that restoring
+                // a recycled row's state does not write into any item; the new listener then tracks
+                // only user changes.
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     item.isCheck = isChecked;
                 });
