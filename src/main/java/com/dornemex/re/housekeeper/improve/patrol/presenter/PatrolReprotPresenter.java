@@ -59,8 +59,7 @@ public class PatrolReprotPresenter extends BasePresenter<PatrolReportContract.Vi
     }
 
     /**
-     * Progress is shown on subscribe but never hidden here, unlike loadSignInfo; any hiding has to
-     * come from the view.
+     * Progress is shown on subscribe and hidden when the request finishes, as in loadSignInfo.
      */
     @Override
     public void loadMonthRank(String date) {
@@ -68,6 +67,7 @@ public class PatrolReprotPresenter extends BasePresenter<PatrolReportContract.Vi
                 .compose(RxUtils.bindUntilDestroy(mView))
                 .compose(SwitchSchedulers.applySchedulers())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doFinally(() -> mView.hideProgress())
                 .subscribe(new BaseObserver<List<SignatureMemberInfoBean>>() {
                     @Override
                     protected void onSuccess(List<SignatureMemberInfoBean> resp) {
