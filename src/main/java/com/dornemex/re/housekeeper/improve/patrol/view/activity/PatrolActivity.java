@@ -403,9 +403,10 @@ public class PatrolActivity extends BaseActivity {
             mHintPbBLE.setVisibility(View.GONE);
             mHintTv.setText("请先打开蓝牙,再进行签到!");
         }
-        // A new beacon manager is created on each call (onResume and after a load), and it
-        // replaces the previous reference without stopping it.
-        okBeaconManager = new OKBLEBeaconManager(this);
+        // The beacon manager is created once and reused on each call (onResume and after a load).
+        if (okBeaconManager == null) {
+            okBeaconManager = new OKBLEBeaconManager(this);
+        }
         okBeaconManager.setBeaconScanCallback(okbleBeacon -> {
             if (okbleBeacon != null) {
                 String uuid = okbleBeacon.getUuid();
@@ -504,10 +505,12 @@ public class PatrolActivity extends BaseActivity {
                         showMessage(R.string.patrol_task_delay_hint);
                         return;
                     }
-                    // The record screen opens for the first line whose daily slot contains now.
+                    // The record screen opens for the first line whose time window contains now.
                     // Its result (24) triggers a reload.
+                    String currentDate = LocalDate.now().format(DateTimeFormatter.ISO_LOCAL_DATE);
+                    LocalDateTime dateTime = LocalDateTime.now().withSecond(0);
                     for (PatrolTaskLineEntity patrolTaskLineEntity : mData) {
-                        if (CalendarTools.isBelong(patrolTaskLineEntity.time)) {
+                        if (inTimePeriod(currentDate, dateTime, patrolTaskLineEntity)) {
                             Intent intent = new Intent();
                             intent.setClass(PatrolActivity.this, AddPatrolTaskRecordActivity.class);
                             intent.putExtra("PatrolTaskLineEntity", patrolTaskLineEntity);
@@ -759,9 +762,7 @@ public class PatrolActivity extends BaseActivity {
                     return;
                 }
                 // 保存修改巡更打卡记录
-                if (mSubmitEntity == null) {
-                    mSubmitEntity = new DealPatrolSubmitEntity();
-                }
+                mSubmitEntity = new DealPatrolSubmitEntity();
                 if (!TextUtil.isNull(imgPath)) {
                     mSubmitEntity.imgPathList = WaterMarkUtils.addWatermark(imgPath, mAddress);
                 }
@@ -1035,7 +1036,7 @@ public class PatrolActivity extends BaseActivity {
 
     public void showNotTakePhoto(final String preTaskName) {
         if (mSignInDialog == null) {
-            mSignInDialog = new PatrolSignInDialog(this);
+            mSignInDialog = new PatrolSignInDialog(this, mTakePhotoListener);
         }
         mSignInDialog.showNotTakePhoto(preTaskName);
     }

@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,17 +28,20 @@ import com.dornemex.re.housekeeper.db.PatrolTaskDao;
 import com.dornemex.re.housekeeper.db.PatrolTaskLineDao;
 import com.dornemex.re.housekeeper.improve.HousekeeperServer;
 import com.dornemex.re.housekeeper.improve.patrol.bean.FeedbackBean;
+import com.dornemex.re.housekeeper.improve.utils.ConfigSpUtils;
 import com.dornemex.re.housekeeper.model.DealPatrolSubmitEntity;
 import com.dornemex.re.housekeeper.model.ImageItem;
 import com.dornemex.re.housekeeper.model.PatrolTaskEntity;
 import com.dornemex.re.housekeeper.model.PatrolTaskLineEntity;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
 import com.dornemex.re.housekeeper.service.DealPatrolSubmitServiceV2;
+import com.dornemex.re.housekeeper.ui.AddPatrolTaskRecordActivity;
 import com.dornemex.re.housekeeper.ui.DealPatrolUploadActivity;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 35: offline patrol from the work bench: today's route (as the download leaves it in the
@@ -125,6 +131,84 @@ public class PatrolActivityTest {
         assertEquals(1, queued.size());
         assertEquals("pt1", queued.get(0).pointId);
         assertTrue(((TextView) patrol.findViewById(R.id.tv_patrol_bluetooth_tips)).getText().toString().contains("东门岗亭"));
+    }
+
+    @Test
+    public void recordOpensForARunningCrossDayRoute() {
+        // a cross-day route from yesterday 23:59 to the end of today: its daily slot holds only 23:59
+        PatrolTaskLineEntity line = new PatrolTaskLineDao().queryAll("u1", "p1", today).get(0);
+        line.daySpan = "1";
+        line.planDate = LocalDate.parse(today).minusDays(1).toString();
+        line.time = "23:59-23:59:59";
+        new PatrolTaskLineDao().insertOrUpdate(line);
+        PatrolActivity patrol = Robolectric.buildActivity(PatrolActivity.class).setup().get();
+        View root = patrol.getWindow().getDecorView();
+        waitUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return findText(root, "全天巡更") != null;
+        });
+
+        patrol.findViewById(R.id.btn_record).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加巡更记录").performClick();
+        Intent record = shadowOf(patrol).getNextStartedActivityForResult().intent;
+        assertEquals(AddPatrolTaskRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("line1", ((PatrolTaskLineEntity) record.getSerializableExtra("PatrolTaskLineEntity")).id);
+    }
+
+    @Test
+    public void photoCanBeTakenAfterAMissingPhotoWarning() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConfigSpUtils.putString("isNeedPatrolPhoto", "1");
+        PatrolTaskDao taskDao = new PatrolTaskDao();
+        PatrolTaskEntity first = taskDao.queryByID("task1_" + today);
+        first.status = "2";
+        taskDao.insertOrUpdate(first);
+        addPoint("task2", "line1", "pt2", "西门岗亭", "2");
+        PatrolTaskLineEntity other = new PatrolTaskLineDao().queryAll("u1", "p1", today).get(0);
+        other.id = "line2";
+        other.idAddPlanDate = "line2_" + today;
+        other.name = "车库巡更";
+        new PatrolTaskLineDao().insertOrUpdate(other);
+        addPoint("task3", "line2", "pt3", "车库入口", "1");
+        PatrolActivity patrol = Robolectric.buildActivity(PatrolActivity.class).setup().get();
+        View root = patrol.getWindow().getDecorView();
+        waitUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return findText(root, "车库巡更") != null;
+        });
+
+        // 西门岗亭 comes after 东门岗亭, which is signed but has no photo yet
+        scan(patrol, "pt2");
+        waitUntil(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先为东门岗亭拍照") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        scan(patrol, "pt3");
+        waitUntil(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "车库入口需要拍照") != null);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        waitUntil(() -> shadowOf(patrol).peekNextStartedActivityForResult() != null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(patrol).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    private void scan(PatrolActivity patrol, String pointId) {
+        patrol.findViewById(R.id.btn_scan).performClick();
+        Intent scan = shadowOf(patrol).getNextStartedActivityForResult().intent;
+        shadowOf(patrol).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("code", "{\"module\":\"patrol\",\"id\":\"" + pointId + "\"}"));
+    }
+
+    private void addPoint(String id, String lineId, String pointId, String name, String sort) {
+        PatrolTaskEntity point = new PatrolTaskDao().queryByID("task1_" + today);
+        point.id = id;
+        point.idAddPlanDate = id + "_" + today;
+        point.patrolLineTaskID = lineId;
+        point.patrolPointID = pointId;
+        point.pointName = name;
+        point.status = "1";
+        point.sort = sort;
+        new PatrolTaskDao().insertOrUpdate(point);
     }
 
     @Test
