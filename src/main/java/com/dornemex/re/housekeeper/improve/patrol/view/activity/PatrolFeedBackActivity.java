@@ -242,8 +242,11 @@ public class PatrolFeedBackActivity extends BaseActivity<PatrolFeedbackPresenter
                 break;
             }
         }
-        if (idx != -1)
+        if (idx != -1) {
             mPickerView.setSelectOptions(idx);
+            selectedTypeID = mPatrolAbnormalTypes.get(idx).id;
+            mTvFeedbackType.setText(mPatrolAbnormalTypes.get(idx).name);
+        }
     }
 
     @Override
