@@ -94,10 +94,12 @@ public abstract  class BaseSingleRecycleViewAdapter<T> extends RecyclerView.Adap
     public void refresh(List<T> list) {
         this.list.clear();
         this.list.addAll(list);
+        notifyDataSetChanged();
     }
 
     public void addData(List<T> list) {
         this.list.addAll(list);
+        notifyDataSetChanged();
     }
 
     public void removeData(List<T> list) {
