@@ -192,6 +192,8 @@ public class RouteRvAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                         } else {
                             tvPointTime.setText("");
                         }
+                    } else {
+                        tvPointTime.setText("");
                     }
                     // With photos, tapping opens the image viewer at the first path; the list is
                     // parsed again at click time so it reflects the current imgList.
