@@ -233,6 +233,9 @@ public abstract class BaseMultiPhotoActivity extends BaseActivity implements Ada
             }
 
 
+            if (bitmap == null) {
+                return null;
+            }
             if (Integer.parseInt(params[1]) != 0) {
                 bitmap = FileUtil.rotate(bitmap, Integer.parseInt(params[1]));
             }
@@ -250,8 +253,7 @@ public abstract class BaseMultiPhotoActivity extends BaseActivity implements Ada
         protected void onPostExecute(String path) {
             super.onPostExecute(path);
             hideProgress();
-            // doInBackground always returns a path, so this adds an entry even when decoding
-            // failed.
+            // doInBackground returns null when decoding failed, so no entry is added then.
             if (path != null) {
                 wbPicUri = Uri.fromFile(new File(path));
                 pics.add(wbPicUri.toString());
