@@ -52,7 +52,7 @@ public class ListUtils {
             return (List<T>) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
-            return new ArrayList<>();
+            throw new IllegalArgumentException("List could not be deep copied", e);
         }
     }
 
