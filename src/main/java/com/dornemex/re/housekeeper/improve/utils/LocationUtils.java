@@ -16,7 +16,7 @@ import com.dornemex.re.housekeeper.improve.common.manager.UserManager;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 
 /**
- * One shared instance. Each init replaces the client, and the earlier client is not stopped here.
+ * One shared instance. Each init stops and replaces the earlier client.
  */
 public class LocationUtils implements LifecycleObserver {
     private LocationClient mLocClient;
@@ -35,6 +35,7 @@ public class LocationUtils implements LifecycleObserver {
      */
     public void init(Fragment context, LocListener listener) {
         if (context.getContext() != null) {
+            releaseClient();
             mLocClient = new LocationClient(context.getContext().getApplicationContext());
             initialization(listener);
             context.getLifecycle().addObserver(this);
@@ -42,12 +43,26 @@ public class LocationUtils implements LifecycleObserver {
     }
 
     public void init(Context context, LocListener listener) {
+        releaseClient();
         mLocClient = new LocationClient(context.getApplicationContext());
         initialization(listener);
         // A plain Context that is not a LifecycleOwner never gets onStart or onStop, so the client
         // must be started and stopped by hand.
         if (context instanceof LifecycleOwner) {
             ((LifecycleOwner) context).getLifecycle().addObserver(this);
+        }
+    }
+
+    private void releaseClient() {
+        synchronized (this) {
+            if (mLocClient != null) {
+                if (mLocListener != null) {
+                    mLocClient.unRegisterLocationListener(mLocListener);
+                }
+                if (mLocClient.isStarted()) {
+                    mLocClient.stop();
+                }
+            }
         }
     }
 
