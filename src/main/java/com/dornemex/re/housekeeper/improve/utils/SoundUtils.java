@@ -11,8 +11,8 @@ public class SoundUtils {
     private static MediaPlayer sMediaPlayer;
 
     /**
-     * One player is shared across calls. reset() runs only while it is playing. After a sound
-     * finishes, setDataSource without reset throws, and that error is only logged.
+     * One player is shared across calls. reset() runs before each new data source is set, so a
+     * sound can be played again after the previous one finishes.
      */
     public static void playAssetsSound(String fileName) {
         try {
@@ -23,8 +23,9 @@ public class SoundUtils {
             // Throws for a missing or compressed asset; the exception is caught and logged.
             AssetFileDescriptor afd = assetManager.openFd(fileName);
             if (sMediaPlayer.isPlaying()) {
-                sMediaPlayer.reset();
+                sMediaPlayer.stop();
             }
+            sMediaPlayer.reset();
             sMediaPlayer.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength());
             sMediaPlayer.prepare();
