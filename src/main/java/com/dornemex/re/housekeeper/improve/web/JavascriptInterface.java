@@ -182,13 +182,13 @@ public class JavascriptInterface {
 
     @android.webkit.JavascriptInterface
     public void share(String title, String description, String url) {
-        new WechatSharePopupView(mActivity, title, description, url).showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        mActivity.runOnUiThread(() -> new WechatSharePopupView(mActivity, title, description, url).showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0));
     }
 
     @android.webkit.JavascriptInterface
     public void share(String url) {
         String title = mActivity.getString(R.string.wechat_share_title);
-        new WechatSharePopupView(mActivity, title, url, "http://www.share.example/app/index.html").showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        mActivity.runOnUiThread(() -> new WechatSharePopupView(mActivity, title, url, "http://www.share.example/app/index.html").showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0));
     }
 
     @android.webkit.JavascriptInterface
@@ -249,9 +249,11 @@ public class JavascriptInterface {
 
     @android.webkit.JavascriptInterface
     public void reload() {
-        mActivity.findViewById(R.id.lyt_default_load_and_reload).setVisibility(View.GONE);
-        String url = mActivity.getIntent().getStringExtra("targetUrl");
-        mWebView.loadUrl(url);
+        mActivity.runOnUiThread(() -> {
+            mActivity.findViewById(R.id.lyt_default_load_and_reload).setVisibility(View.GONE);
+            String url = mActivity.getIntent().getStringExtra("targetUrl");
+            mWebView.loadUrl(url);
+        });
     }
 
     /**
