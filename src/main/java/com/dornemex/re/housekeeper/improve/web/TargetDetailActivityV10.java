@@ -87,13 +87,21 @@ public class TargetDetailActivityV10 extends AppCompatActivity {
             findViewById(R.id.lyt_default_load).setVisibility(View.GONE);
             findViewById(R.id.lyt_default_reload).setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
+            final String failedUrl = failingUrl;
             findViewById(R.id.btn_default_reload).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     findViewById(R.id.lyt_default_load_and_reload).setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                     String targetUrl = getIntent().getStringExtra("targetUrl");
-                    webView.loadUrl(targetUrl);
+                    if (TextUtils.isEmpty(targetUrl)) {
+                        targetUrl = failedUrl;
+                    }
+                    if (mExtraHeaders != null) {
+                        webView.loadUrl(targetUrl, mExtraHeaders);
+                    } else {
+                        webView.loadUrl(targetUrl);
+                    }
                 }
             });
         }
@@ -156,6 +164,10 @@ public class TargetDetailActivityV10 extends AppCompatActivity {
      * 处理定位
      */
     private void dealLoc() {
+        if (mLocClient != null && mLocListener != null) {
+            mLocClient.stop();
+            mLocClient.unRegisterLocationListener(mLocListener);
+        }
         // 定位初始化
         mLocClient = new LocationClient(this.getApplicationContext());
         mLocListener = new LocListener();
@@ -176,6 +188,7 @@ public class TargetDetailActivityV10 extends AppCompatActivity {
         option.setScanSpan(3000);
         option.setPriority(LocationClientOption.GpsFirst);
         option.setIsNeedAddress(true);
+        mLocClient.setLocOption(option);
         mLocClient.requestLocation();
     }
 
@@ -447,8 +460,8 @@ public class TargetDetailActivityV10 extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                final String retStr = "javascript:h5Bridge('scan','" + codeJsonObj.toString() + "')";
-                webView.loadUrl(retStr);
+                final String retStr = "h5Bridge('scan'," + JSONObject.quote(codeJsonObj.toString()) + ")";
+                webView.evaluateJavascript(retStr, null);
                 if (!TextUtil.isNull(imgPath)) {
                     FolderOper.deleteFile(imgPath);
                 }
@@ -504,7 +517,11 @@ public class TargetDetailActivityV10 extends AppCompatActivity {
         //添加过滤的Action值
         intFilter.addAction("target.for.wechat.pay.result");
         //注册广播接收器
-        registerReceiver(mReciver, intFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReciver, intFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReciver, intFilter);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.TargetDetailUtil;
 import com.tencent.smtt.sdk.WebView;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +74,24 @@ public class TargetDetailActivityV10Test {
 
         bridge.call("closeWindow");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scannedTextReachesThePageAsRead() throws Exception {
+        TargetDetailUtil.startInterval(app, "#/work/task");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        TargetDetailActivityV10 activity = Robolectric.buildActivity(TargetDetailActivityV10.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.wv_target_contents);
+        android.webkit.WebView page = (android.webkit.WebView) webView.getView();
+        JavascriptInterface bridge = (JavascriptInterface) shadowOf(page).getJavascriptInterface("appBridge");
+
+        bridge.startBarcodeScanner();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "Tom's bike"));
+        // the page's h5Bridge('scan', text) gets the scan as JSON text
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(script, script != null && script.startsWith("h5Bridge('scan',") && script.endsWith(")"));
+        Object text = new JSONTokener(script.substring("h5Bridge('scan',".length(), script.length() - 1)).nextValue();
+        assertEquals("Tom's bike", new JSONObject((String) text).getString("code"));
     }
 }
