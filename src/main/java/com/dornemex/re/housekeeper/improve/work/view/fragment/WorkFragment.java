@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -312,8 +313,9 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
             @Override
             public void onReceive(Context context, Intent intent) {
                 TaskType type = (TaskType) intent.getSerializableExtra("key_task_type");
-                // A missing extra gives a null type, and switching on a null enum throws
-                // NullPointerException.
+                if (type == null) {
+                    return;
+                }
                 switch (type) {
                     case INSPECTION_UPLOAD:
                         mSubmitDataBean.isInsUploading = false;
@@ -350,11 +352,15 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
 
             }
         };
-        // Plain context registration, so any broadcast with this action reaches the receiver while
-        // it is registered.
+        // Not-exported registration, so only broadcasts from this app with this action reach the
+        // receiver while it is registered.
         IntentFilter intentFilter = new IntentFilter("action_child_task_finish");
         if (getContext() != null) {
-            getContext().registerReceiver(mEndReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                getContext().registerReceiver(mEndReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(mEndReceiver, intentFilter);
+            }
         }
     }
 
