@@ -158,11 +158,23 @@ public class IDD_Dialling_CodeListEntity extends BaseEntity
             }
         }
         
-        // firstCharList is built before filtering, so it can still hold initials that no remaining
-        // entry has, and a removed entry may have carried the only firstCharAt mark for its
-        // initial.
+        // firstCharList and the firstCharAt marks are built before filtering, so both are brought
+        // in line with the remaining entries after the removal.
         if (entity.removeList.size() > 0)
+        {
             entity.dataList.removeAll(entity.removeList);
+            List<String> remainChars = new ArrayList<String>();
+            for (IDD_Dialling_CodeEntity codeEntity : entity.dataList)
+            {
+                codeEntity.firstCharAt = "";
+                if (!remainChars.contains(codeEntity.sortChar))
+                {
+                    codeEntity.firstCharAt = codeEntity.sortChar;
+                    remainChars.add(codeEntity.sortChar);
+                }
+            }
+            entity.firstCharList.retainAll(remainChars);
+        }
     }
 
 }
