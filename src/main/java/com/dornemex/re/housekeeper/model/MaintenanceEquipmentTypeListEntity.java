@@ -202,6 +202,8 @@ public class MaintenanceEquipmentTypeListEntity extends BaseEntity {
         if (json.has("maiIsPhotographOnly")) {
             maiIsPhotographOnly = json.getString("maiIsPhotographOnly");
         }
+        entity.maiIsPhoto = maiIsPhoto;
+        entity.maiIsPhotographOnly = maiIsPhotographOnly;
 
         if (json.has("rows")) {
             JSONArray array = json.getJSONArray("rows");
