@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -188,9 +189,10 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
         super.onCreate();
 
         // A broadcast of "action_shutdown_task_all" stops the service directly, without going
-        // through the flag checks or the counter.
+        // through the counter; it raises the stop flag, so running jobs end at their next check.
         mStopServiceReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
+                mStopServiceFlag = true;
                 stopSelf();
             }
         };
@@ -310,7 +312,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
         int notificationId = showLoadingNotification(bookInfo.checkBatchName, bookInfo.buildingName, bookInfo.type);
         // A downloadType of "0" or empty runs the supplier-relation stage first. Any other value
         // goes straight to the room stage.
-        if (bookInfo.downloadType.equals("0") || TextUtil.isNull(bookInfo.downloadType)) {
+        if (TextUtil.isNull(bookInfo.downloadType) || bookInfo.downloadType.equals("0")) {
             getSupplierBatchBuildingRelation(notificationId, bookInfo);
         } else {
             getCheckRoomByBuilding(notificationId, bookInfo);
@@ -750,8 +752,8 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
                         if (current == 1) {
                             dealDelete(buildingEntity);
                         }
-                        // An empty page, even past page 1, ends the whole job as done, and the
-                        // image stage is skipped.
+                        // An empty page 1 ends the whole job as done, and the image stage is
+                        // skipped. An empty later page ends paging like the last page.
                         if (entity.rows.size() != 0) {
                             insertToDb(buildingEntity, entity.rows);
                             // On the last page the sync time is saved and the image stage starts.
@@ -780,6 +782,10 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
                                 updateBookZipState(buildingEntity, "book.zip.state.download.ing", processInfo);
                                 sendDownloadedProgressBroadcast(buildingEntity._id, buildingEntity.type, false);
                             }
+                        } else if (current > 1) {
+                            CheckRoomUpdateTimeUtil.setCheckProblemByBuilding_Time(CheckRoomProjectInsertDbServiceV4.this.getApplicationContext(), buildingEntity.checkBatchId + "_"
+                                    + buildingEntity.buildingId, entity.time);
+                            getCheckProblemImgByBuilding(notificationId, buildingEntity);
                         } else {
                             showFinishNotification(notificationId, buildingEntity.checkBatchName,
                                     buildingEntity.buildingName, buildingEntity.type, entity.resultEntity.msg);
@@ -1110,7 +1116,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 new Intent(), 0);
 
-        Notification.Builder builder = new Notification.Builder(getApplicationContext())
+        Notification.Builder builder = createNotificationBuilder()
                 .setContentTitle(titie)
                 .setContentText(checkBatchName + ":" + buildingName + text)
                 .setSmallIcon(android.R.drawable.stat_sys_download)
@@ -1132,7 +1138,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 new Intent(), 0);
-        Notification.Builder builder = new Notification.Builder(getApplicationContext())
+        Notification.Builder builder = createNotificationBuilder()
                 .setContentTitle(checkBatchName + ":" + buildingName + text).setContentText(status)
                 .setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true)
                 .setContentIntent(pendingIntent);
@@ -1141,6 +1147,16 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
             return builder.build();
         }
         return builder.getNotification();
+    }
+
+    private Notification.Builder createNotificationBuilder() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("offline_data_download",
+                    getApplicationContext().getString(R.string.deal_cache_start_hint), NotificationManager.IMPORTANCE_LOW));
+            return new Notification.Builder(getApplicationContext(), "offline_data_download");
+        }
+        return new Notification.Builder(getApplicationContext());
     }
 
     // 在通知栏显示下载信息
