@@ -170,6 +170,9 @@ public class DealRoomSubmitServiceV2 extends Service {
             if (isSuccess) {
                 object.put("imgIds", imgData);
                 startUploads(entity, jsonArray, current + 1);
+            } else {
+                UploadSubmitBarUtil.sendDownloadedProgressBroadcast(DealRoomSubmitServiceV2.this.getApplicationContext(), entity.idAddSubmitType, "book.zip.state.download.fail");
+                addUploadFromWaitingUrls(entity);
             }
         });
     }
@@ -223,9 +226,10 @@ public class DealRoomSubmitServiceV2 extends Service {
                     sumbitData(entity);
                 }
                 , error -> {
-                    // If the image upload fails, the business data is still submitted, with
-                    // imgDataList left as it was.
-                    sumbitData(entity);
+                    // If the image upload fails, the entity fails and stays stored for a later
+                    // start, as a failed submit does.
+                    UploadSubmitBarUtil.sendDownloadedProgressBroadcast(DealRoomSubmitServiceV2.this.getApplicationContext(), entity.idAddSubmitType, "book.zip.state.download.fail");
+                    addUploadFromWaitingUrls(entity);
                 }, files);
     }
 
