@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -56,6 +57,7 @@ public class InspectProjectInsertDbService extends Service {
 	private volatile int myServiceCounter;
 	private BroadcastReceiver mStopServiceReceiver;
 	private Set<Integer> myOngoingNotifications = new HashSet<Integer>();
+	private volatile boolean mDestroyed = false;
 	/**
 	 * Holds placeholder entities that carry only equTypeID, so membership is tracked by id through
 	 * remove() rather than by the original entity.
@@ -161,6 +163,12 @@ public class InspectProjectInsertDbService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
+		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		for (Integer id : myOngoingNotifications) {
+			manager.cancel(id);
+		}
+		myOngoingNotifications.clear();
 		mDownloadingUrls.clear();
 		mWaitingUrls.clear();
 		// The empty id with a done state tells the listeners that the whole service has ended, not
@@ -277,6 +285,9 @@ public class InspectProjectInsertDbService extends Service {
 			final int current) {
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (mDestroyed) {
+					return;
+				}
 				NetResult result = new NetResult();
 				switch (msg.what) {
 				// What 0 covers: a non-2 status, or an exception thrown in the thread. In both
@@ -502,7 +513,7 @@ public class InspectProjectInsertDbService extends Service {
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent(), 0);
-		Notification.Builder builder = new Notification.Builder(getApplicationContext())
+		Notification.Builder builder = createNotificationBuilder()
 				.setContentTitle(downloadLoadingHint).setContentText(typeName)
 				.setSmallIcon(android.R.drawable.stat_sys_download)
 				.setOngoing(true).setContentIntent(contentIntent);
@@ -528,17 +539,27 @@ public class InspectProjectInsertDbService extends Service {
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent(), 0);
-		Notification.Builder builder = new Notification.Builder(getApplicationContext())
+		Notification.Builder builder = createNotificationBuilder()
 				.setContentTitle(downloadCotentLoadingHint + typeName)
 				.setContentText(plansMessage)
 				.setSmallIcon(android.R.drawable.stat_sys_download)
-				.setOngoing(true).setContentIntent(contentIntent);
+				.setOngoing(false).setContentIntent(contentIntent);
 
 		if (Build.VERSION.SDK_INT >= 16) {
 			return builder.build();
 		} else {
 			return builder.getNotification();
 		}
+	}
+
+	private Notification.Builder createNotificationBuilder() {
+		if (Build.VERSION.SDK_INT >= 26) {
+			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			manager.createNotificationChannel(new NotificationChannel("offline_data_download",
+					getApplicationContext().getString(R.string.deal_cache_start_hint), NotificationManager.IMPORTANCE_LOW));
+			return new Notification.Builder(getApplicationContext(), "offline_data_download");
+		}
+		return new Notification.Builder(getApplicationContext());
 	}
 
 	private int showLoadingNotification(String title) {
