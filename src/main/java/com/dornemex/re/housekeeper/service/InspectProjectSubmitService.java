@@ -131,13 +131,16 @@ public class InspectProjectSubmitService extends Service {
         for (int i = 0; i < pathList.size(); i++) {
             files[i] = new File(pathList.get(i));
         }
-        // Both the success and the error callback go on to submit, so a failed image upload still
-        // sends the record, without the image list set here.
+        // Only the success callback goes on to submit; a failed image upload marks the record as
+        // failed and keeps it stored for a later start.
         KDUploadUtils.uploadImageFiles((urls, filePath) -> {
             //获取上传多张图片的路径
             entity.imgDataList= SdcardBitmapUtil.getPathList((List<String>) filePath);
             sumbitData(entity);
-        }, error -> sumbitData(entity), files);
+        }, error -> {
+            UploadSubmitBarUtil.sendDownloadedProgressBroadcast(getApplicationContext(),entity.idAddPlanDate,"book.zip.state.download.fail");
+            addUploadFromWaitingUrls(entity);
+        }, files);
 
     }
 

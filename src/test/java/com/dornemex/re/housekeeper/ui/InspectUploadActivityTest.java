@@ -22,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -128,5 +131,41 @@ public class InspectUploadActivityTest {
         HkScreensTestEnv.layout(activity);
         assertNotNull(SplashActivityTest.findText(list,
                 String.format(activity.getString(R.string.inspect_project_description_hint), "记录8")));
+    }
+
+    @Test
+    public void recordWhosePhotoFailsToUploadIsKeptUnsent() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getRequestUrl().encodedPath().equals("/api/file/uploadFiles")
+                        ? new MockResponse().setResponseCode(500)
+                        : new MockResponse().setBody("{\"success\":\"true\",\"code\":\"1\",\"msg\":\"\"}");
+            }
+        });
+        File photo = new File(context.getCacheDir(), "ins.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        pending("photo_2024-05-01", "");
+        InspectProjectSubmitEntity entity = new InspectProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID).get(0);
+        entity.imgPathList = photo.getPath();
+        new InspectProjectSubmitDao().insertOrUpdate(entity);
+
+        Robolectric.buildService(InspectProjectSubmitService.class).create().startCommand(0, 1);
+
+        String[] state = new String[1];
+        HkScreensTestEnv.idleUntil(() -> {
+            for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                String key = intent.getStringExtra("upload.book.zip.state.key");
+                if ("photo_2024-05-01".equals(intent.getStringExtra("download_url"))
+                        && ("book.zip.state.download.done".equals(key) || "book.zip.state.download.fail".equals(key))) {
+                    state[0] = key;
+                }
+            }
+            return state[0] != null;
+        });
+        assertEquals("book.zip.state.download.fail", state[0]);
+        assertEquals("/api/file/uploadFiles", server.takeRequest().getRequestUrl().encodedPath());
+        assertEquals(1, server.getRequestCount());
+        assertEquals(1, new InspectProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID).size());
     }
 }
