@@ -244,8 +244,8 @@ public class InspectionProjectSubmitServiceV2 extends Service {
                     @Override
                     public void onNext(HttpResponse s) {
                         // Code 1 is success; a task the server reports as already inspected is
-                        // also treated as uploaded, so the local copy is cleared instead of being
-                        // retried forever.
+                        // also treated as uploaded (still sending its repair request when a level
+                        // is set), so it is not retried forever.
                         if (s.getCode() == 1) {
                             // A non-empty level means a repair task must also be created; the
                             // local record is cleared only after that second call succeeds.
@@ -258,7 +258,11 @@ public class InspectionProjectSubmitServiceV2 extends Service {
                             // listeners may refresh while the repair request is still pending.
                             EventBus.getDefault().post(new DeviceTaskUploadEvent());
                         } else if (s.getCode() == CODE_ALREADY_INSPECTED) {
-                            uploadSuccess(submitEntity);
+                            if (TextUtils.isEmpty(submitEntity.level)) {
+                                uploadSuccess(submitEntity);
+                            } else {
+                                getRepairSubmit(submitEntity);
+                            }
                         } else {
                             onSubmitFailed(s.getMsg(), submitEntity);
                         }

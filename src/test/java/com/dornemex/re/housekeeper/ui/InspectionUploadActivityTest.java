@@ -104,4 +104,35 @@ public class InspectionUploadActivityTest {
         assertEquals("/api/equipInspections/insertRepairOrder", paths.get(1));
         HkScreensTestEnv.idleUntil(() -> new InspectionProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID, false).isEmpty());
     }
+
+    @Test
+    public void retryOfAnAcceptedFaultyResultStillFilesItsRepairOrder() throws Exception {
+        // the result went through before, but its repair order failed: the server now calls the task inspected
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getRequestUrl().encodedPath().endsWith("editSavaProject")
+                        ? "{\"success\":false,\"code\":606008,\"msg\":\"设备任务已巡检\"}"
+                        : "{\"success\":true,\"code\":1,\"msg\":\"\",\"result\":\"BX1\"}");
+            }
+        });
+        InspectionProjectSubmitEntity result = new InspectionProjectSubmitEntity();
+        result.idAddPlanDate = "ins1_2024-05-01";
+        result.id = "ins1";
+        result.equId = "e1";
+        result.status = "2";
+        result.isMai = "1";
+        result.description = "水泵异响";
+        result.performDate = "2024-05-01 10:00:00";
+        result.level = "1";
+        result.userId = HkScreensTestEnv.USER_ID;
+        new InspectionProjectSubmitDao().insertOrUpdate(result);
+
+        Robolectric.buildService(InspectionProjectSubmitServiceV2.class).create().startCommand(0, 1);
+
+        HkScreensTestEnv.idleUntil(() -> new InspectionProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID, false).isEmpty());
+        assertEquals("/api/equipInspections/editSavaProject", server.takeRequest().getRequestUrl().encodedPath());
+        RecordedRequest repair = server.takeRequest(1, TimeUnit.SECONDS);
+        assertTrue(repair != null && repair.getRequestUrl().encodedPath().equals("/api/equipInspections/insertRepairOrder"));
+    }
 }
