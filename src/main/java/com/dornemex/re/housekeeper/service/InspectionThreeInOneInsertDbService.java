@@ -121,6 +121,7 @@ public class InspectionThreeInOneInsertDbService extends Service {
         mStopServiceReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                mStopServiceFlag = true;
                 stopSelf();
             }
 
@@ -225,9 +226,11 @@ public class InspectionThreeInOneInsertDbService extends Service {
     private void initDownload() {
 
         ProjectTypeEntity typeEntity = new ProjectTypeDao().find(LoginStoreUtil.getEcId(getApplicationContext()), LoginStoreUtil.getCustomerId(getApplicationContext()), "userName", LoginStoreUtil.getProjectId(getApplicationContext()), getString(R.string.inspection_three_in_one_info_hint));
-        // Only the loaded entity is changed; nothing here writes it back to the database.
+        // The loaded entity is changed and written back to the database under its name.
         typeEntity.bookZipState ="book.zip.state.download.fail";
         typeEntity.processInfo = "";
+        typeEntity.name = getString(R.string.inspection_three_in_one_info_hint);
+        new ProjectTypeDao().insertOrUpdate(typeEntity);
 
     }
 
@@ -257,7 +260,7 @@ public class InspectionThreeInOneInsertDbService extends Service {
                             // safe flag picks which set of equipment rows is cleared.
                             if (currentPageIndex == 1) {
                                 dealDelete(isSafe);
-                                if (!isSafe) {
+                                if (!isSafe && listEntity != null) {
                                     //保存是否允许线检分批
                                     if ("1".equals(listEntity.isAllowBranch)) {
                                         LoginStoreUtil.saveIsAllowInsBatch(true);
@@ -305,11 +308,12 @@ public class InspectionThreeInOneInsertDbService extends Service {
                     }
 
                 }, new Consumer<Throwable>() {
-                    // Errors are only logged: the record stays in the downloading state and doStop
-                    // is not called, so the service counter is not released for this start.
+                    // Errors are logged, the record is marked failed and the service counter is
+                    // released for this start.
                     @Override
                     public void accept(Throwable throwable) {
                         LogUtils.e("巡检数据下载", throwable);
+                        handleNetFailed(baseEntity, "book.zip.state.download.fail", "");
                     }
                 });
     }

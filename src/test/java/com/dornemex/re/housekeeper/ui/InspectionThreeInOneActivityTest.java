@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -15,12 +16,15 @@ import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.InspectionEquipmentDao;
 import com.dornemex.re.housekeeper.db.InspectionProjectDao;
 import com.dornemex.re.housekeeper.db.InspectionProjectSubmitDao;
+import com.dornemex.re.housekeeper.db.ProjectTypeDao;
 import com.dornemex.re.housekeeper.improve.main.view.activity.SplashActivityTest;
+import com.dornemex.re.housekeeper.improve.HousekeeperServer;
 import com.dornemex.re.housekeeper.model.InspectionEquipmentListEntity;
 import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
 import com.dornemex.re.housekeeper.model.InspectionProjectSubmitEntity;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.service.InspectionThreeInOneInsertDbService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +119,19 @@ public class InspectionThreeInOneActivityTest {
         assertEquals("0", queued.get(0).status);
         assertEquals("0", queued.get(0).isMai);
         assertEquals("0", queued.get(0).level);
+    }
+
+    @Test
+    public void downloadThatFailsOnTheNetworkEndsFailed() throws Exception {
+        HousekeeperServer server = new HousekeeperServer();
+        Application app = server.signIn();
+        server.answerStatus("/api/equipInspections/getInsEquTypeEquipmentEquProject", 500);
+        Robolectric.buildActivity(InspectionThreeInOneActivity.class, new Intent(app, InspectionThreeInOneActivity.class)).setup();
+        HousekeeperServer.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(InspectionThreeInOneInsertDbService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        HousekeeperServer.waitUntil(() -> "book.zip.state.download.fail".equals(new ProjectTypeDao().find("e1", "u1", "zhangsan", "p1",
+                app.getString(R.string.inspection_three_in_one_info_hint)).bookZipState));
+        server.shutdown();
     }
 }
