@@ -241,8 +241,8 @@ public class MaintenanceProjectSubmitServiceV2 extends Service {
         }
 
         // The steps always run in this order: "before" images, then "after" images, then the form.
-        // Each upload callback starts the next step, so only the step that runs last calls
-        // submitData.
+        // Each successful upload callback starts the next step, so only the step that runs last
+        // calls submitData. A failed image upload ends the entity through uploadFailed.
         if (!ListUtils.isEmpty(beforeList)) {
             createFilesBefore(submitEntity, beforeList, afterList);
             return;
@@ -278,11 +278,7 @@ public class MaintenanceProjectSubmitServiceV2 extends Service {
                 (message) -> {
                     LogUtils.d("维保前图片上传失败," + message);
                     LogUtils.e(message);
-                    if (!ListUtils.isEmpty(afterList)) {
-                        createFilesAfter(entity, afterList);
-                    } else {
-                        submitData(entity);
-                    }
+                    uploadFailed(message, entity);
                 }, files);
     }
 
@@ -298,7 +294,7 @@ public class MaintenanceProjectSubmitServiceV2 extends Service {
                 },
                 (message) -> {
                     LogUtils.e("维保后图片上传失败," + message);
-                    submitData(entity);
+                    uploadFailed(message, entity);
                 }, files);
     }
 
@@ -513,9 +509,9 @@ public class MaintenanceProjectSubmitServiceV2 extends Service {
         //维保完成后删除MaintenanceEquipment中status为5的设备
         MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity mEntity = equipmentDao.findNameByIdAndPlanDate(submitEntity.userId, "userName", submitEntity.projectId,
                 submitEntity.equId, submitEntity.planDate);
-        // A missing equipment row or a null status would throw here, before the submit row is
-        // deleted below.
-        if (mEntity.status.equals("5")) {
+        // A missing equipment row or a null status is skipped, so the submit row is still
+        // deleted afterwards.
+        if (mEntity != null && "5".equals(mEntity.status)) {
             equipmentDao.deleteByEquIDAndPlanDate(mEntity.equId, mEntity.userId, mEntity.projectId, mEntity.planDate);
         }
     }
