@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -11,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 
 import com.dornemex.re.housekeeper.R;
@@ -101,12 +103,13 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
 
             @Override
             public void onReceive(Context context, Intent intent) {
+                mStopServiceFlag = true;
                 stopSelf();
             }
 
         };
         // A broadcast that ends every task service at once; this stops the service regardless of
-        // the counter.
+        // the counter, and the raised stop flag ends the running download at its next check.
         registerAppReceiver(mStopServiceReceiver, new IntentFilter("action_shutdown_task_all"));
     }
 
@@ -233,13 +236,14 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
 
     private void initDownload() {
         ProjectTypeDao bookShelfHelper = new ProjectTypeDao();
-        // Sets the found entity to failed in memory only; nothing here writes it back through the
-        // DAO.
+        // Sets the found entity to failed and writes it back under its name.
         ProjectTypeEntity bookShelfElement = bookShelfHelper.find(LoginStoreUtil.getEcId(getApplicationContext()),
                 LoginStoreUtil.getCustomerId(getApplicationContext()), "userName", LoginStoreUtil.getProjectId(getApplicationContext()), getString(R.string.maintenance_three_in_one_info_hint));
         // 重置为下载失败状态
         bookShelfElement.bookZipState = "book.zip.state.download.fail";
         bookShelfElement.processInfo = "";
+        bookShelfElement.name = getString(R.string.maintenance_three_in_one_info_hint);
+        bookShelfHelper.insertOrUpdate(bookShelfElement);
     }
 
     private Notification createLoadingNotification() {
@@ -248,7 +252,7 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
         // Empty intent with flags 0, so tapping the notification opens nothing.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 
-        Notification.Builder notificationBuilder = new Notification.Builder(getApplicationContext()).setContentTitle(sStartDown).setContentText(sTitle).setSmallIcon(android.R.drawable.stat_sys_download).setOngoing(true).setContentIntent(contentIntent);
+        Notification.Builder notificationBuilder = createNotificationBuilder().setContentTitle(sStartDown).setContentText(sTitle).setSmallIcon(android.R.drawable.stat_sys_download).setOngoing(true).setContentIntent(contentIntent);
 
         if(Build.VERSION.SDK_INT>=16){
             return notificationBuilder.build();
@@ -262,13 +266,23 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
         String sInfo = result;
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 
-        Notification.Builder notificationBuilder = new Notification.Builder(getApplicationContext()).setContentTitle(sTitle).setContentText(sInfo).setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true).setContentIntent(contentIntent);
+        Notification.Builder notificationBuilder = createNotificationBuilder().setContentTitle(sTitle).setContentText(sInfo).setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true).setContentIntent(contentIntent);
 
         if(Build.VERSION.SDK_INT>=16){
             return notificationBuilder.build();
         }else {
             return notificationBuilder.getNotification();
         }
+    }
+
+    private Notification.Builder createNotificationBuilder() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("offline_data_download",
+                    getApplicationContext().getString(R.string.deal_cache_start_hint), NotificationManager.IMPORTANCE_LOW));
+            return new Notification.Builder(getApplicationContext(), "offline_data_download");
+        }
+        return new Notification.Builder(getApplicationContext());
     }
 
     private int showLoadingNotification() {
@@ -311,9 +325,9 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
      * that same thread, so each page starts a new thread and a new Handler.
      */
     private void getMaintenanceUntreatedRecord(final int notificationId, final ProjectTypeEntity baseEntity, final String planDate, final int current) {
-        // Created on the thread that calls this method, so on later pages the Handler is tied to
-        // that worker thread's Looper.
-        final Handler handler = new Handler() {
+        // Tied to the main Looper, so later pages, requested from the worker thread, can create it
+        // too.
+        final Handler handler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(Message msg) {
                 NetResult netResult = new NetResult();
                 MaintenanceEquipmentTypeListEntity maintenanceEquipmentTypeListEntity;
@@ -394,9 +408,10 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.what = 0;
                 }
                 // Still sent after a success with more pages, or after an exception, where what
-                // stays 0 and the handler reports an error.
+                // is 0 and the handler reports an error.
                 handler.sendMessage(msg);
             }
         };

@@ -15,6 +15,7 @@ import com.dornemex.re.housekeeper.HkScreensTestEnv;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.MaintenanceEquipmentDao;
 import com.dornemex.re.housekeeper.db.MaintenanceProjectDao;
+import com.dornemex.re.housekeeper.db.ProjectTypeDao;
 import com.dornemex.re.housekeeper.improve.HousekeeperServer;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
 import com.dornemex.re.housekeeper.service.MaintenanceThreeInOneInsertDbService;
@@ -102,6 +103,22 @@ public class MaintenanceThreeInOneActivityTest {
         ((EditText) tab.findViewById(R.id.et_man_haur)).setText("");
         tab.findViewById(R.id.btn_submit).performClick();
         assertEquals(tab.getString(R.string.can_not_null_header) + "工时", ShadowToast.getTextOfLatestToast());
+        server.shutdown();
+    }
+
+    @Test
+    public void downloadOfMoreThanOnePageFinishes() throws Exception {
+        HousekeeperServer server = new HousekeeperServer();
+        Application app = server.signIn();
+        // 21 equipment types: more than the 20 of a page, so a second page is asked for
+        server.data("/api/equMaintenance/getMaintenanceUntreatedRecord", "{\"total\":\"21\",\"rows\":[{\"typeID\":\"t1\",\"typeName\":\"水泵\"}]}");
+        Robolectric.buildActivity(MaintenanceThreeInOneActivity.class, new Intent(app, MaintenanceThreeInOneActivity.class)).setup();
+        HousekeeperServer.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(MaintenanceThreeInOneInsertDbService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        HousekeeperServer.waitUntil(() -> "book.zip.state.download.done".equals(new ProjectTypeDao().find("e1", "u1", "zhangsan", "p1",
+                app.getString(R.string.maintenance_three_in_one_info_hint)).bookZipState));
+        assertEquals(2, server.requests.stream().filter(r -> r.getPath().startsWith("/api/equMaintenance/getMaintenanceUntreatedRecord")).count());
         server.shutdown();
     }
 }
