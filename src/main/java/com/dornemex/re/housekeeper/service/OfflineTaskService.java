@@ -55,10 +55,10 @@ public class OfflineTaskService extends Service {
     public boolean isChildTaskRunning(TaskType type) {
 
         // Looks through every link's list. A list put in by the start receiver can be null, and
-        // contains would then throw.
+        // is then skipped.
         for (String key : statusMap.keySet()) {
             List<TaskType> taskTypes = statusMap.get(key);
-            if(taskTypes.contains(type)){
+            if(taskTypes != null && taskTypes.contains(type)){
                return true;
             }
         }
