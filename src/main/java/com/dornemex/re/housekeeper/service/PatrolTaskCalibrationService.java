@@ -93,8 +93,8 @@ public class PatrolTaskCalibrationService extends Service {
         final Handler handler=new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                // If the query threw, msg.obj is still null here, and the for loop below then
-                // throws NullPointerException before doStop is reached.
+                // If the query threw, msg.obj holds an empty list here, so the for loop below does
+                // nothing and doStop is still reached.
                 ArrayList<PatrolTaskEntity> taskList= (ArrayList<PatrolTaskEntity>) msg.obj;
 
                 for (PatrolTaskEntity taskEntity: taskList) {
@@ -128,6 +128,7 @@ public class PatrolTaskCalibrationService extends Service {
                      msg.obj=patrolTaskEntityArrayList;
                  }catch (Exception ex){
                      ex.printStackTrace();
+                     msg.obj=new ArrayList<PatrolTaskEntity>();
                  }
                  handler.sendMessage(msg);
              }
