@@ -128,9 +128,9 @@ public class UploadGpsService extends Service {
     }
 
     /**
-     * Each task time looks like "08:30-17:00" and is split on '-' into a start and an end. As
-     * written, the loop sets taskId to the first task whose start and end both parse. A task whose
-     * times fail to parse is logged and skipped.
+     * Each task time looks like "08:30-17:00" and is split on '-' into a start and an end. The loop
+     * sets taskId to the first task whose start and end both parse and whose window contains the
+     * current time. A task whose times fail to parse is logged and skipped.
      */
     final void parseTaskId(List<TaskInfoBean> taskList) {
         for (int i = 0; i < taskList.size(); i++) {
@@ -142,7 +142,7 @@ public class UploadGpsService extends Service {
                 long endTime = getTaskTime(taskTime[1]);
                 long currentTime = System.currentTimeMillis();
 
-                if (currentTime < startTime && currentTime > endTime) {
+                if (currentTime < startTime || currentTime > endTime) {
                     continue;
                 } else {
                     taskId = taskInfoBean.getId();
