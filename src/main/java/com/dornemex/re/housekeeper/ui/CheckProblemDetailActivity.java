@@ -361,7 +361,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
                     // even when the record has some.
                     if (entity.state.equals("1")) {
                         lytImgId.setVisibility(View.GONE);
-                    } else if (entity.state.equals("5") && entity.returnReason.equals("2")) {
+                    } else if (entity.state.equals("5") && "2".equals(entity.returnReason)) {
                         lytImgId.setVisibility(View.GONE);
                     }
                 } else {
