@@ -91,6 +91,19 @@ public class CheckRoomHistoryActivity extends Activity {
             public void handleMessage(Message msg) {
                 ArrayList<DealRoomSubmitHistoryEntity> receivedHistoryEntityLst =
                         (ArrayList<DealRoomSubmitHistoryEntity>) msg.obj;
+                if (receivedHistoryEntityLst == null) {
+                    loadAndReloadV.setVisibility(View.VISIBLE);
+                    loadLyt.setVisibility(View.GONE);
+                    reloadLyt.setVisibility(View.VISIBLE);
+                    dataLv.setVisibility(View.GONE);
+                    emptyLyt.setVisibility(View.GONE);
+                    reloadBtn.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            initWindowUseDb();
+                        }
+                    });
+                    return;
+                }
                 //界面渲染
                 loadLyt.setVisibility(View.GONE);
                 reloadLyt.setVisibility(View.GONE);
