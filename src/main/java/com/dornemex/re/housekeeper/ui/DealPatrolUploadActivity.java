@@ -39,6 +39,7 @@ public class DealPatrolUploadActivity extends Activity {
 	private DealPatrolUploadLstAdapter mAdapter;
 	private ProgressBar mPbUpload;
 	private UploadUpdateReceiver mUpdateReceiver;
+	private boolean mServiceBound;
 
 	
 	
@@ -114,10 +115,13 @@ public class DealPatrolUploadActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// unbindService throws IllegalArgumentException if the bind in the load handler has not
-		// run yet, for example when the activity is closed before the list finishes loading.
+		// unbindService is called only once the bind in the load handler has run, since the
+		// activity may be closed before the list finishes loading.
 		unregisterReceiver(mUpdateReceiver);
-		unbindService(conn);
+		if (mServiceBound) {
+			mServiceBound = false;
+			unbindService(conn);
+		}
 	}
 
 	/**
@@ -165,7 +169,7 @@ public class DealPatrolUploadActivity extends Activity {
 				// activity unbinds. Both calls happen on every load.
 				Intent intent = new Intent(DealPatrolUploadActivity.this ,DealPatrolSubmitServiceV2.class);
 				startService(intent);
-				bindService(intent, conn, BIND_AUTO_CREATE);
+				mServiceBound = bindService(intent, conn, BIND_AUTO_CREATE);
 			};
 
 			private void renderWindow(PullToRefreshListView bookshelfLst , ArrayList<DealPatrolSubmitEntity> datas) {
@@ -199,6 +203,7 @@ public class DealPatrolUploadActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.obj = new ArrayList<DealPatrolSubmitEntity>();
 				}
 
 				handler.sendMessage(msg);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
@@ -110,5 +111,20 @@ public class DealPatrolUploadActivityTest {
         assertEquals(2, paths.size());
         assertEquals(2, submitService.feedbackSum);
         HkScreensTestEnv.idleUntil(() -> submitService.feedbackUploadedCount == 1);
+    }
+
+    @Test
+    public void closingBeforeTheListHasLoadedDoesNotCrash() throws Exception {
+        DealPatrolSubmitServiceV2 submitService = Robolectric.buildService(DealPatrolSubmitServiceV2.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, DealPatrolSubmitServiceV2.class), submitService.onBind(new Intent()));
+        // as on a device, unbinding a connection that was never bound throws
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        ActivityController<DealPatrolUploadActivity> controller = Robolectric.buildActivity(DealPatrolUploadActivity.class,
+                new Intent(context, DealPatrolUploadActivity.class)).create().start().resume();
+        // the user leaves before the main thread has taken the loaded list
+        controller.pause().stop().destroy();
+        // the load still ends on the main thread afterwards
+        HkScreensTestEnv.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
     }
 }
