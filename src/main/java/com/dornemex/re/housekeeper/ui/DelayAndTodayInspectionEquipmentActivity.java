@@ -64,7 +64,7 @@ public class DelayAndTodayInspectionEquipmentActivity extends Activity{
 		final View defaultLayoutView = findViewById(R.id.lyt_default_load_and_reload);
 		final LinearLayout defaultLoadLayout = (LinearLayout)findViewById(R.id.lyt_default_load);
 		final LinearLayout defaultReloadLayout = (LinearLayout)findViewById(R.id.lyt_default_reload);
-		Button defaultBtnReload = (Button)findViewById(R.id.btn_default_reload);
+		final Button defaultBtnReload = (Button)findViewById(R.id.btn_default_reload);
 		final View dataV = findViewById(R.id.lyt_data);
 		
 		findViewById(R.id.lyt_default_empty);
@@ -74,9 +74,20 @@ public class DelayAndTodayInspectionEquipmentActivity extends Activity{
 			public void handleMessage(android.os.Message msg) {
 				defaultLoadLayout.setVisibility(View.GONE);
 				defaultReloadLayout.setVisibility(View.GONE);
+				// msg.obj is null when the worker's lookup threw; the reload state is shown instead.
+				if(msg.obj == null){
+					defaultReloadLayout.setVisibility(View.VISIBLE);
+					defaultBtnReload.setOnClickListener(new View.OnClickListener() {
+						
+						@Override
+						public void onClick(View v) {
+							renderWindowUseDbData(code);
+						}
+					});
+					return;
+				}
 				dataV.setVisibility(View.VISIBLE);
 				
-				// msg.obj is null when the worker's lookup threw, and the next line then throws.
 				TodayEquipmentEntity todayEquipmentEntity = (TodayEquipmentEntity)msg.obj;
 				
 				renderWindow(todayEquipmentEntity.delayInspectionTodayEntity, todayEquipmentEntity.inspectionTodayEntity);
