@@ -179,7 +179,7 @@ public class GalleryActivityV3 extends AppCompatActivity {
                             + "/" + MAX_NUM + ")");
                     adapter.notifyDataSetChanged();
                 }
-                numTv.setText(listViews.size() - 1 + "/"
+                numTv.setText(pager.getCurrentItem() + 1 + "/"
                         + listViews.size());
                 sendBtn.setText(getString(R.string.finish)
                         + "(" + imageItemList.size()
