@@ -220,13 +220,22 @@ public class InspectEquipmentActivity extends Activity {
             @Override
             public void handleMessage(Message msg)
             {
-                // In full-page mode the loader is hidden on any outcome, including failure, so a
-                // failed first load ends on an empty list.
+                // In full-page mode the loader is hidden on any outcome; a failed first load shows
+                // the reload layout so the user can retry.
                 if (!loadingTips2) {
-                    loadLstV.setVisibility(View.GONE);
+                    boolean failed = msg.what != 2;
+                    loadLstV.setVisibility(failed ? View.VISIBLE : View.GONE);
                     loadLyt.setVisibility(View.GONE);
-                    reloadLyt.setVisibility(View.GONE);
-                    lstV.setVisibility(View.VISIBLE);
+                    reloadLyt.setVisibility(failed ? View.VISIBLE : View.GONE);
+                    lstV.setVisibility(failed ? View.GONE : View.VISIBLE);
+                    if (failed) {
+                        reloadBtn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getInspectEquipmentList(false);
+                            }
+                        });
+                    }
                 }
 
                 NetResult result = new NetResult();
@@ -340,8 +349,8 @@ public class InspectEquipmentActivity extends Activity {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // If the database read threw, obj stays null and this cast and the size call below
-                // fail.
+                // If the database read threw, obj holds an empty list, so a full-page network load
+                // follows.
                 ArrayList<InspectEquipmentEntity> list = (ArrayList<InspectEquipmentEntity>) msg.obj;
                 renderWindow(list);
                 // An empty local list triggers a full-page network load; otherwise the cached rows
@@ -371,6 +380,7 @@ public class InspectEquipmentActivity extends Activity {
                     msg.obj = returnList;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.obj = new ArrayList<InspectEquipmentEntity>();
                 }
                 handler.sendMessage(msg);
             }
