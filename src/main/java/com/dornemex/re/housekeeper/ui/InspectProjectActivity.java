@@ -95,8 +95,8 @@ public class InspectProjectActivity extends Activity {
                  Message msg = new Message(); 
                    try {
                      // Local rows are filtered by the equipment's ID and by the stored login's
-                     // customer, user and project. If the query throws, msg.obj stays null and the
-                     // handler's allList.size() call fails on the main thread.
+                     // customer, user and project. If the query throws, an empty list is sent
+                     // instead, so the handler takes the no-local-data branch.
                      ArrayList<InspectProjectEntity> allList = new InspectProjectDao().findAll(InspectProjectActivity.this.mEquipmentEntity.equID,LoginStoreUtil.getCustomerId(InspectProjectActivity.this),LoginStoreUtil.getUserName(InspectProjectActivity.this),LoginStoreUtil.getProjectId(InspectProjectActivity.this),planDate);
                      // A null result from the DAO is turned into an empty list, so the handler
                      // takes the no-local-data branch instead of failing on size().
@@ -107,6 +107,7 @@ public class InspectProjectActivity extends Activity {
                      msg.obj = allList;
                  } catch (Exception e) {
                     e.printStackTrace();
+                    msg.obj = new ArrayList<InspectProjectEntity>();
                  }
                  handler.sendMessage(msg);
              }
