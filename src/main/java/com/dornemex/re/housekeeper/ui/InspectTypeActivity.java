@@ -166,14 +166,26 @@ public class InspectTypeActivity extends Activity
             @Override
             public void handleMessage(Message message)
             {
-                // In full-page mode the loading view is hidden on every outcome, including
-                // failure, so the list area shows again even when the request did not succeed.
+                // In full-page mode the loading view is hidden on every outcome; a failed load
+                // shows the reload layout so the user can retry.
                 if (!bShowTopTips)
                 {
-                    loadAndReloadV.setVisibility(View.GONE);
+                    boolean failed = message.what != 2;
+                    loadAndReloadV.setVisibility(failed ? View.VISIBLE : View.GONE);
                     loadLyt.setVisibility(View.GONE);
-                    reloadLyt.setVisibility(View.GONE);
-                    lv.setVisibility(View.VISIBLE);
+                    reloadLyt.setVisibility(failed ? View.VISIBLE : View.GONE);
+                    lv.setVisibility(failed ? View.GONE : View.VISIBLE);
+                    if (failed)
+                    {
+                        reloadBtn.setOnClickListener(new View.OnClickListener()
+                        {
+                            @Override
+                            public void onClick(View v)
+                            {
+                                getInspectTypeList(false);
+                            }
+                        });
+                    }
                 }
 
                 // Replaced by message.obj only in case 2; the other branches never read it.
@@ -395,8 +407,8 @@ public class InspectTypeActivity extends Activity
             @Override
             public void handleMessage(Message message)
             {
-                // If the database read threw, obj is null and this cast gives null, so the size
-                // check below would throw.
+                // If the database read threw, obj is an empty list, so the page falls back to the
+                // network load.
                 ArrayList<InspectEquipmentTypeEntity> localList = (ArrayList<InspectEquipmentTypeEntity>)message.obj;
                 InspectTypeActivity.this.renderWindow(lv, localList);
 
@@ -452,6 +464,7 @@ public class InspectTypeActivity extends Activity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    message.obj = new ArrayList<InspectEquipmentTypeEntity>();
                 }
                 handler.sendMessage(message);
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dornemex.re.housekeeper.HkScreensTestEnv;
@@ -63,5 +64,29 @@ public class InspectTypeActivityTest {
         HkScreensTestEnv.idleUntil(() -> list.getAdapter() != null
                 // the two types plus the "equipment documents" entry the reply parser adds
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+    }
+
+    @Test
+    public void aFailedFirstLoadCanBeRetried() throws Exception {
+        MockWebServer failing = new MockWebServer();
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        failing.enqueue(new MockResponse().setBody("{\"success\":\"true\",\"code\":\"0\",\"msg\":\"\",\"data\":{\"total\":1,\"rows\":["
+                + "{\"equTypeID\":\"t1\",\"equTypeName\":\"消防栓\",\"equNum\":\"12\"}]}}"));
+        failing.start();
+        try {
+            HkScreensTestEnv.login(failing);
+            InspectTypeActivity activity = Robolectric.buildActivity(InspectTypeActivity.class,
+                    new Intent(context, InspectTypeActivity.class)).setup().get();
+            View reload = activity.findViewById(R.id.lyt_default_reload);
+            HkScreensTestEnv.idleUntil(() -> reload.isShown());
+
+            activity.findViewById(R.id.btn_default_reload).performClick();
+            ListView list = activity.findViewById(R.id.lst_default_list);
+            HkScreensTestEnv.idleUntil(() -> list.isShown() && list.getAdapter() != null
+                    && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+            assertEquals(2, failing.getRequestCount());
+        } finally {
+            failing.shutdown();
+        }
     }
 }
