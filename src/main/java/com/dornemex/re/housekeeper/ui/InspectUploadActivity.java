@@ -182,7 +182,7 @@ public class InspectUploadActivity extends Activity
                     ArrayList<InspectProjectSubmitEntity> localList = (ArrayList<InspectProjectSubmitEntity>)localEntityListDao.findAllByUserId(LoginStoreUtil
                         .getCustomerId(InspectUploadActivity.this));
                     // A null result becomes an empty list so the handler shows the empty hint; if
-                    // the read throws, obj stays null and the handler would throw.
+                    // the read throws, the handler also gets an empty list.
                     if (localList == null)
                     {
                         localList = new ArrayList<InspectProjectSubmitEntity>();
@@ -193,6 +193,7 @@ public class InspectUploadActivity extends Activity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    message.obj = new ArrayList<InspectProjectSubmitEntity>();
                 }
 
                 handler.sendMessage(message);
