@@ -125,9 +125,8 @@ public class InspectionDetailActivity extends BaseActivity {
 
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity = new InspectionEquipmentTypeListEntity.EquHitchTypeEntity();
                 equHitchTypeEntity.id= mInspectionTaskEntity.equipHitchTypeID;
-                // This line overwrites id with the type name, so the ID set just above never
-                // reaches the next screen.
-                equHitchTypeEntity.id = mInspectionTaskEntity.equipHitchTypeName;
+                // The type name is passed along with the ID to the next screen.
+                equHitchTypeEntity.name = mInspectionTaskEntity.equipHitchTypeName;
                 intent.putExtra("EquHitchTypeEntity", equHitchTypeEntity);
                 // The fault-type picker is opened with request code 41.
                 InspectionDetailActivity.this.startActivityForResult(intent, 41);
