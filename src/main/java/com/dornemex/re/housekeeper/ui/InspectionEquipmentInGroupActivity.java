@@ -379,6 +379,7 @@ public class InspectionEquipmentInGroupActivity extends Activity {
                     mg.obj = arrayList;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mg.obj = new ArrayList<InspectionEquipmentInGroupEntity>();
                 }
                 handler.sendMessage(mg);
             }
