@@ -104,9 +104,10 @@ public class InspectionInfoRecordActivity extends AppCompatActivity {
                         list = new ArrayList<>();
                     msg.obj = list;
                 } catch (Exception e) {
-                    // On failure msg.obj stays null, and the handler's list.size() call will then
-                    // throw on the main thread.
+                    // On failure an empty list is handed back, so the handler renders an empty
+                    // window instead of receiving null.
                     e.printStackTrace();
+                    msg.obj = new ArrayList<InspectEquipmentInfoEntity>();
                 }
 
                 // The result is handed back through the handler because renderWindow touches views
