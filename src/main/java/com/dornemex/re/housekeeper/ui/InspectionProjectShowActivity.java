@@ -81,13 +81,13 @@ public class InspectionProjectShowActivity extends AppCompatActivity {
             tvIsRepair.setVisibility(View.VISIBLE);
             lytMaiNumber.setVisibility(View.INVISIBLE);
         }
-        // isMai is dereferenced here, so a null isMai throws; a level that is neither "0" nor "1"
+        // A null isMai matches no branch; a level that is neither "0" nor "1"
         // leaves the repair text unset.
-        if (projectEntity.isMai.equals("1")) {
+        if ("1".equals(projectEntity.isMai)) {
             tvIsRepair.setText(getString(R.string.equipment_inspection_no_repair));
-        } else if (projectEntity.isMai.equals("0") && "0".equals(projectEntity.level)) {
+        } else if ("0".equals(projectEntity.isMai) && "0".equals(projectEntity.level)) {
             tvIsRepair.setText(getString(R.string.equipment_inspection_general_repair));
-        } else if (projectEntity.isMai.equals("0") && "1".equals(projectEntity.level)) {
+        } else if ("0".equals(projectEntity.isMai) && "1".equals(projectEntity.level)) {
             tvIsRepair.setText(getString(R.string.equipment_inspection_emergency_repair));
         }
         tvMaiNumber.setText(projectEntity.maiNumber);
