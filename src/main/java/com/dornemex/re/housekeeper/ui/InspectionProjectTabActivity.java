@@ -463,9 +463,8 @@ public class InspectionProjectTabActivity extends AppCompatActivity {
         boolean isCanSubmit = true;
         int submitCount = 0;
         for(int i=0;i<datalist.size();i++){
-            if(mViewFlow.getAdapter().getCount()>i) {
-                // This cast assumes every page up to the data count is an entry view; a read-only
-                // page would fail the cast.
+            if(mViewFlow.getAdapter().getCount()>i && mViewFlow.getAdapter().getItem(i) instanceof InspectionProjectEntryTabView) {
+                // Read-only pages are skipped; only entry views are cast and submitted.
                 InspectionProjectEntryTabView inspectionProjectEntryTabView = (InspectionProjectEntryTabView)mViewFlow.getAdapter().getItem(i);
                 // Only the first failing page the user has seen shows a hint; after that,
                 // isCanSubmit is false and later failures stay silent.

@@ -41,7 +41,8 @@ import java.util.List;
 /**
  * Job 21: the to-do's "scan for inspection" opens the inspection screen straight into the scanner;
  * a code that matches no downloaded equipment is refused with a hint; a scanned device's item is
- * recorded abnormal with a general repair, chosen by their labels.
+ * recorded abnormal with a general repair, chosen by their labels; submitting all items passes over
+ * one that already has a repair number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionThreeInOneActivityTest {
@@ -133,5 +134,58 @@ public class InspectionThreeInOneActivityTest {
         HousekeeperServer.waitUntil(() -> "book.zip.state.download.fail".equals(new ProjectTypeDao().find("e1", "u1", "zhangsan", "p1",
                 app.getString(R.string.inspection_three_in_one_info_hint)).bookZipState));
         server.shutdown();
+    }
+
+    @Test
+    public void submitAllSkipsAnItemThatAlreadyHasARepairNumber() {
+        String today = CalendarTools.getCurrentDate();
+        InspectionEquipmentListEntity.InspectionEquipmentEntity equipment = new InspectionEquipmentListEntity.InspectionEquipmentEntity();
+        equipment.id = "EQ1";
+        equipment.userId = HkScreensTestEnv.USER_ID;
+        equipment.projectId = HkScreensTestEnv.PROJECT_ID;
+        equipment.name = "1号水泵";
+        equipment.planDelayDate = today;
+        new InspectionEquipmentDao().insertOrUpdate(equipment);
+        List<InspectionProjectEntity> tasks = new ArrayList<>();
+        for (String id : new String[]{"ins1", "ins2"}) {
+            InspectionProjectEntity task = new InspectionProjectEntity();
+            task.id = id;
+            task.idAddPlanDate = id + "_" + today;
+            task.equId = "EQ1";
+            task.userId = HkScreensTestEnv.USER_ID;
+            task.projectId = HkScreensTestEnv.PROJECT_ID;
+            task.checkName = "水泵运行检查";
+            task.planDelayDate = today;
+            task.planDateTime = today + " 00:00:00";
+            task.status = "2";
+            task.isMai = "";
+            task.level = "";
+            task.description = "";
+            task.imgPathList = "";
+            task.urlList = "";
+            tasks.add(task);
+        }
+        // the second item, planned a second later, was already sent for repair: its page is read-only
+        tasks.get(1).planDateTime = today + " 00:00:01";
+        tasks.get(1).maiNumber = "WX001";
+        new InspectionProjectDao().insertOrUpdateList(tasks);
+
+        Intent intent = new Intent(context, InspectionThreeInOneActivity.class).putExtra(InspectionThreeInOneActivity.KEY_TO_SCAN, true);
+        InspectionThreeInOneActivity activity = Robolectric.buildActivity(InspectionThreeInOneActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "EQ1").putExtra("imgPath", ""));
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        InspectionProjectTabActivity entry = Robolectric.buildActivity(InspectionProjectTabActivity.class, opened.intent).setup().get();
+        View root = entry.getWindow().getDecorView();
+
+        // the first page is the item still to do
+        SplashActivityTest.findText(root, "正常").performClick();
+        ((EditText) entry.findViewById(R.id.et_description)).setText("运行正常");
+        entry.findViewById(R.id.btn_right).performClick();
+
+        List<InspectionProjectSubmitEntity> queued = new InspectionProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID, false);
+        assertEquals(1, queued.size());
+        assertEquals("ins1", queued.get(0).id);
+        assertEquals(String.format(context.getString(R.string.submit_all_tips), "1", "2"), ShadowToast.getTextOfLatestToast());
     }
 }
