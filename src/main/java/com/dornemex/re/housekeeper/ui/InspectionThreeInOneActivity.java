@@ -414,6 +414,7 @@ public class InspectionThreeInOneActivity extends AppCompatActivity {
         Observable.just(new InspectionEquipmentDao())
                 .doOnSubscribe(d -> showLoadLayout())
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .map(dao -> dao.findCurrentDate_StuAll(customerId, projectId, currDay, mIsSafeInspection))
                 .takeUntil(equipmentEntityList -> {
                     if (ListUtils.isEmpty(equipmentEntityList)) {
