@@ -49,6 +49,8 @@ public class InspectionUploadActivity extends Activity {
 
     private Disposable mDisposable;
 
+    private boolean mServiceBound;
+
     private ServiceConnection conn = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
             //服务与活动成功绑定
@@ -144,7 +146,10 @@ public class InspectionUploadActivity extends Activity {
         //解绑上传更新的广播
         unregisterReceiver(mUpdateReceiver);
         //activity 销毁时候，service 就断开连接
-        unbindService(conn);
+        if (mServiceBound) {
+            mServiceBound = false;
+            unbindService(conn);
+        }
     }
 
     private void initWindowUseDb() {
@@ -211,8 +216,9 @@ public class InspectionUploadActivity extends Activity {
                     //启动并绑定异步上传 service
                     activity.startService(new Intent(activity, InspectionProjectSubmitServiceV2.class));
                     // Binding happens only on a successful query. If the query fails, conn is
-                    // never bound, yet onDestroy still unbinds it.
+                    // never bound, and onDestroy then skips unbinding it.
                     activity.bindService(new Intent(activity, InspectionProjectSubmitServiceV2.class), activity.conn, Context.BIND_AUTO_CREATE);
+                    activity.mServiceBound = true;
                 }, e -> {
                     LogUtils.d("查询巡检暂存:", e);
                 });
