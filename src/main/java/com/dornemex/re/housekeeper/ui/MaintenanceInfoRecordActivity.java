@@ -120,9 +120,10 @@ public class MaintenanceInfoRecordActivity extends AppCompatActivity {
 					stateMessage.obj = list;
 				}catch (Exception e){
 					e.printStackTrace();
+					stateMessage.obj = new ArrayList<InspectEquipmentInfoEntity>();
 				}finally {
 					// Sent from finally, so the handler is always called; if the query throws, obj
-					// stays null and handleMessage fails on dataList.size().
+					// is an empty list and the handler shows the empty-data hint.
 					handler.sendMessage(stateMessage);
 				}
 			}
