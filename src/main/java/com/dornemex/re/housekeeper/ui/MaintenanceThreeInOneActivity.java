@@ -365,8 +365,8 @@ public class MaintenanceThreeInOneActivity extends Activity {
 			@Override
 			public void handleMessage(final Message msg) {
 
-				// If the query threw, msg.obj is still null and itemData.size() below fails. Only
-				// the worker thread's success path guarantees a non-null list.
+				// The worker thread always sends a non-null list. A failed query sends an empty
+				// one, like a null result from the DAO.
 				ArrayList<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity> itemData =
 						(ArrayList<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity>) msg.obj;
 
@@ -444,6 +444,7 @@ public class MaintenanceThreeInOneActivity extends Activity {
 					msg.obj = itemData;
 				} catch (final Exception e) {
 					e.printStackTrace();
+					msg.obj = new ArrayList<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity>();
 				}
 				mHandler.sendMessage(msg);
 			}
