@@ -83,8 +83,8 @@ public class MeterUploadActivity extends Activity{
 
         final Handler handler = new Handler() {
             public void handleMessage(android.os.Message msg) {
-                // Cast without a null check: if the worker threw, obj is null and this line
-                // throws.
+                // Cast without a null check: the worker always sets obj to a list, empty if
+                // loading failed.
                 ArrayList<RoomSubmitEntity> arrayList = (ArrayList<RoomSubmitEntity>) msg.obj;
                 loadLyt.setVisibility(View.GONE);
                 reloadLyt.setVisibility(View.GONE);
@@ -135,6 +135,7 @@ public class MeterUploadActivity extends Activity{
                     mesaage.obj = list;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mesaage.obj = new ArrayList<RoomSubmitEntity>();
                 }
                 // 发送消息，通知handler更新UI
                 handler.sendMessage(mesaage);
