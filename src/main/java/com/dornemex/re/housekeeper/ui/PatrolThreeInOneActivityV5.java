@@ -171,6 +171,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
         enabelBLEBtn();
         // A new beacon manager and callback is built on every call. Only beacons whose UUID is in
         // mUUIDList lead to a sign-in attempt.
+        stopScanBeacon();
         okBeaconManager = new OKBLEBeaconManager(this);
         okBeaconManager.setBeaconScanCallback(beacon -> {
             if (beacon != null) {
@@ -770,7 +771,10 @@ public class PatrolThreeInOneActivityV5 extends Activity {
                     if (!TextUtil.isNull(imagePath)) {
                         String imgPathList = MarkTextUtil.addMarkText(PatrolThreeInOneActivityV5.this, imagePath, currentEntity.pointName);
                         mSubmitEntity.imgPathList = imgPathList;
+                    } else {
+                        mSubmitEntity.imgPathList = "";
                     }
+                    mSubmitEntity.useTime = "";
                     mSubmitEntity.time = CalendarTools.getCurrentHmsDate();
                     mSubmitEntity.pointId = currentEntity.patrolPointID;
                     mSubmitEntity.isBlueTooth = String.valueOf(isBlueTooth);
@@ -1111,7 +1115,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
 
 
     private void enabelBLEBtn() {
-        if (okBeaconManager != null && !okBeaconManager.isScanning()) {
+        if (okBeaconManager == null || !okBeaconManager.isScanning()) {
             mPbBLE.setVisibility(View.GONE);
             mBtnBLESignIn.setClickable(true);
         } else {
