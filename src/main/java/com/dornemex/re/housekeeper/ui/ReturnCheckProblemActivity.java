@@ -367,6 +367,8 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray();
             JSONObject jsonObject;
             LinearLayout lyt_child_content = (LinearLayout) findViewById(R.id.lyt_child_content);
+            // The first pass checks every row; only the second pass builds and stores them.
+            for (int pass = 0; pass < 2; pass++)
             for (int i = 0; i < lyt_child_content.getChildCount(); i++) {
                 DealRoomSubmitEntity dealRoomSubmitEntity = new DealRoomSubmitEntity();
                 View v = lyt_child_content.getChildAt(i);
@@ -452,6 +454,9 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(ReturnCheckProblemActivity.this, getString(R.string.can_not_null_header) + getString(R.string.check_problem_type_hint), Toast.LENGTH_SHORT).show();
                     return false;
+                }
+                if (pass == 0) {
+                    continue;
                 }
                 EditText et_description = (EditText) v.findViewById(R.id.et_description);
                 dealRoomSubmitEntity.description = et_description.getText().toString().trim();
@@ -784,7 +789,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                 checkProblemDetailEntity,
                 "1",
                 ReturnCheckProblemActivity.this,
-                getIntent().getStringExtra("checkBatchID"),
+                getIntent().getStringExtra("checkBatchId"),
                 getIntent().getStringExtra("roomId"),
                 getIntent().getStringExtra("type"));
         //修改房号状态成不合格
