@@ -176,18 +176,18 @@ public class UpdateAcceptRoomActivity extends Activity {
 		Button subKeyBtn = (Button) findViewById(R.id.btn_sub_key_number);
 		addKeyBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Integer.valueOf throws if the key count text is empty or not a number. The count
-				// is set from possessionOrder.keyNumber in renderData.
-				int keyNumberV = Integer.valueOf(keyNumberTv.getText()
-						.toString().trim());
+				// Integer.valueOf throws if the key count text is not a number; empty text counts
+				// as zero. The count is set from possessionOrder.keyNumber in renderData.
+				String keyNumberS = keyNumberTv.getText().toString().trim();
+				int keyNumberV = keyNumberS.isEmpty() ? 0 : Integer.valueOf(keyNumberS);
 				keyNumberV += 1;
 				keyNumberTv.setText(String.valueOf(keyNumberV));
 			}
 		});
 		subKeyBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				int keyNumberV = Integer.valueOf(keyNumberTv.getText()
-						.toString().trim());
+				String keyNumberS = keyNumberTv.getText().toString().trim();
+				int keyNumberV = keyNumberS.isEmpty() ? 0 : Integer.valueOf(keyNumberS);
 				// Keeps the key count from going below zero.
 				if (keyNumberV > 0) {
 					keyNumberV -= 1;
