@@ -49,12 +49,21 @@ public class UserCenterActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPicturePath = savedInstanceState.getString("mPicturePath", "");
+        }
         // Must run before setContentView, since window features cannot be requested once content
         // has been set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_user_center_v2);
         initTitleButtonBar();
         initWindow();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mPicturePath", mPicturePath);
     }
 
     /**
