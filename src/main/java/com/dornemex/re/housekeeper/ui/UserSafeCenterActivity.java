@@ -256,6 +256,9 @@ public class UserSafeCenterActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            if (requestCode == 17) {
+                ((CheckBox) findViewById(R.id.cb_gesture)).setChecked(true);
+            }
             return;
         }
         // Re-fetched here because the click handler's reference was a local variable.
@@ -345,6 +348,9 @@ public class UserSafeCenterActivity extends Activity {
              */
 
             private void showAppVersionPopup(AppVersionEntity entity){
+                if (UserSafeCenterActivity.this.isFinishing()) {
+                    return;
+                }
                 AppVersionPopupView popupView = new AppVersionPopupView(UserSafeCenterActivity.this, false, entity);
                 popupView.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
             }
