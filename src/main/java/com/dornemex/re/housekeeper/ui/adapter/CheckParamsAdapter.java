@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,7 @@ public class CheckParamsAdapter extends BaseAdapter {
         RadioButton mRbCheckAbnormal;
         @BindView(R.id.rg_check_status)
         RadioGroup mRgCheckStatus;
+        TextWatcher mWatcher;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
@@ -101,6 +103,10 @@ public class CheckParamsAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final InsCheckParamsEntity bean = mCheckParams.get(position);
+        if (viewHolder.mWatcher != null) {
+            viewHolder.mEtCheckValue.removeTextChangedListener(viewHolder.mWatcher);
+            viewHolder.mWatcher = null;
+        }
         viewHolder.mTvCheckContent.setText(bean.content);
         // Shows the popup 10 px right and 5 px below the help icon, then fills in this row's guide
         // and rules.
@@ -133,9 +139,9 @@ public class CheckParamsAdapter extends BaseAdapter {
             case 0://数值
                 viewHolder.mTvCheckStatus.setVisibility(View.INVISIBLE);
                 viewHolder.mEtCheckValue.setVisibility(View.VISIBLE);
-                // Each bind adds another watcher to the same EditText without removing older ones,
-                // so a recycled field can update several beans.
-                viewHolder.mEtCheckValue.addTextChangedListener(new SimpleTextWahtcher() {
+                // Each bind removes the previous watcher before adding this one,
+                // so a recycled field updates only its current bean.
+                viewHolder.mEtCheckValue.addTextChangedListener(viewHolder.mWatcher = new SimpleTextWahtcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         // Only user edits update the bean; the programmatic setText below runs
@@ -165,7 +171,7 @@ public class CheckParamsAdapter extends BaseAdapter {
             case 1:
                 viewHolder.mTvCheckStatus.setVisibility(View.INVISIBLE);
                 viewHolder.mEtCheckValue.setVisibility(View.VISIBLE);
-                viewHolder.mEtCheckValue.addTextChangedListener(new SimpleTextWahtcher() {
+                viewHolder.mEtCheckValue.addTextChangedListener(viewHolder.mWatcher = new SimpleTextWahtcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         if (!isChange) {
@@ -231,6 +237,8 @@ public class CheckParamsAdapter extends BaseAdapter {
         //防止出现数据错乱
         if (!TextUtils.isEmpty(bean.score)) {
             viewHolder.mEtCheckValue.setText(bean.score);
+        } else {
+            viewHolder.mEtCheckValue.setText("");
         }
         isChange = false;
         return convertView;
