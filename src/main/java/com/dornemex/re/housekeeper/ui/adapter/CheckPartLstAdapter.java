@@ -82,9 +82,9 @@ public class CheckPartLstAdapter extends BaseAdapter {
 			return;
 		if (entity.bSelected) {
 			for (CheckPartEntity ce : mEntities) {
-				// ce.id is dereferenced without a null check, so every row must carry an id
-				// whenever the passed entity has bSelected set.
-				if (ce.id.equals(entity.id)) {
+				// Rows without an id are skipped here; initSelection matches those by
+				// checkPartID.
+				if (ce.id != null && ce.id.equals(entity.id)) {
 					ce.bSelected = true;
 				}
 			}
