@@ -106,6 +106,13 @@ public class DevicesGroupInsAdapter extends AbstractPageableAdapter<BaseEntity> 
 		// The check state comes from the entity, so checkAll only has to change the entities and
 		// refresh.
 		cb.setChecked(projectEntity.isCheck);
+		cb.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				projectEntity.isCheck = cb.isChecked();
+			}
+		});
 
 		if (mIsShowCheckBox) {
 			cb.setVisibility(View.VISIBLE);
