@@ -14,7 +14,9 @@ import com.dornemex.re.housekeeper.utils.UploadSubmitBarUtil;
 import com.dornemex.re.housekeeper.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List adapter for inspection upload records; unlike the type list it reuses convertView and keeps
@@ -24,6 +26,7 @@ public class InspectUploadLstAdapter extends BaseAdapter {
 	private Activity mActivity;
 	private PullToRefreshListView mListView;
 	private List<InspectProjectSubmitEntity> mEntities;
+	private Map<String, String> mUploadStates = new HashMap<String, String>();
 	public InspectUploadLstAdapter(PullToRefreshListView listView,Activity activity,ArrayList<InspectProjectSubmitEntity> entities) {
 		this.mListView = listView;
 		this.mActivity = activity;
@@ -84,8 +87,8 @@ public class InspectUploadLstAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Every redraw resets the row to "waiting", so a state set by updateBooksLayout is lost when
-	 * the row is redrawn or recycled.
+	 * Every redraw resets the row to "waiting", then reapplies the last state that
+	 * updateBooksLayout recorded for the entity.
 	 */
 	private void initButtons(ViewCache viewCahce,final InspectProjectSubmitEntity entity){
 		viewCahce.getLoadingTipsTv().setVisibility(View.GONE);
@@ -93,6 +96,10 @@ public class InspectUploadLstAdapter extends BaseAdapter {
 		viewCahce.getLoadingSuccessTv().setVisibility(View.GONE);
 		viewCahce.getLoadingFailedTv().setVisibility(View.GONE);
 		viewCahce.getLoadingTipsPb().setVisibility(View.GONE);
+		String state = mUploadStates.get(entity.idAddPlanDate);
+		if(state != null) {
+			UploadSubmitBarUtil.switchButtons(mActivity,(LinearLayout)viewCahce.getBookLyt(),state);
+		}
 	}
 	
 	/**
@@ -101,6 +108,7 @@ public class InspectUploadLstAdapter extends BaseAdapter {
 	 * @param state
 	 */
 	public void updateBooksLayout(String inspectProjectId, String state) {
+		mUploadStates.put(inspectProjectId, state);
 		int firstPos = mListView.getFirstVisiblePosition();
 		int lastPos = mListView.getLastVisiblePosition();
 		int count = lastPos - firstPos;// 可见单元格数
