@@ -94,20 +94,22 @@ public class InspectionEquipmentWeekLstAdapterV2 extends
 
 	/**
 	 * Shows only the first ten characters, e.g. "2020-05-01 08:00:00" becomes "2020-05-01".
-	 * Shorter text leaves the view as it was, so a recycled row can keep an older row's date. A
+	 * Shorter text clears the view, so a recycled row does not keep an older row's date. A
 	 * null planDate throws NullPointerException.
 	 */
 	private void renderPlanDateTv(InspectionEquipmentEntity entity, TextView tv) {
 		if (!entity.planDate.equals("")&&entity.planDate.length()>=10) {
 			tv.setText(entity.planDate.substring(0, 10));
+		} else {
+			tv.setText("");
 		}
 	}
 
 	/**
-	 * Only checkStatus "1" shows the delay label; any other value hides it. A null value throws.
+	 * Only checkStatus "1" shows the delay label; any other value, null included, hides it.
 	 */
 	private void renderDelayTv(InspectionEquipmentEntity entity, TextView tv) {
-		if (entity.checkStatus.equals("1")) {
+		if ("1".equals(entity.checkStatus)) {
 			tv.setVisibility(View.VISIBLE);
 		} else {
 			tv.setVisibility(View.GONE);
