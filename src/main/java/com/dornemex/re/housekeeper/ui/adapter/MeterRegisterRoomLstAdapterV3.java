@@ -44,8 +44,8 @@ public class MeterRegisterRoomLstAdapterV3 extends BaseAdapter {
     private int mIndex = -1;
     private String content = "";
     /**
-     * mMark is the touched row's position, saved when a lower reading interrupts a touch-driven
-     * move. It is read later to decide which row becomes active.
+     * mMark is the touched row's position, saved whenever a touch on another row commits the
+     * active row's reading. It is read later to decide which row becomes active.
      */
     private int mFrom = 1;    //1: editor "next" action, 2: touch on another row
     private int mMark = -1;
@@ -640,6 +640,9 @@ public class MeterRegisterRoomLstAdapterV3 extends BaseAdapter {
                 }
             } else {
                 entity.isBack = "0";
+                if (from == 2) {
+                    mMark = (Integer) v.getTag();
+                }
                 // The reading is submitted under mIndex, the active row, not under the position
                 // argument.
                 submitData(entity, mIndex);
