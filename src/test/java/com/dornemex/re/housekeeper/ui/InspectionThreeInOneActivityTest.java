@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dornemex.re.housekeeper.HkScreensTestEnv;
 import com.dornemex.re.housekeeper.R;
@@ -17,14 +19,17 @@ import com.dornemex.re.housekeeper.db.InspectionEquipmentDao;
 import com.dornemex.re.housekeeper.db.InspectionProjectDao;
 import com.dornemex.re.housekeeper.db.InspectionProjectSubmitDao;
 import com.dornemex.re.housekeeper.db.ProjectTypeDao;
-import com.dornemex.re.housekeeper.improve.main.view.activity.SplashActivityTest;
 import com.dornemex.re.housekeeper.improve.HousekeeperServer;
+import com.dornemex.re.housekeeper.improve.main.view.activity.SplashActivityTest;
 import com.dornemex.re.housekeeper.model.InspectionEquipmentListEntity;
 import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
 import com.dornemex.re.housekeeper.model.InspectionProjectSubmitEntity;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
-import com.dornemex.re.housekeeper.utils.CalendarTools;
 import com.dornemex.re.housekeeper.service.InspectionThreeInOneInsertDbService;
+import com.dornemex.re.housekeeper.ui.fragment.InspectionFragment;
+import com.dornemex.re.housekeeper.utils.CalendarTools;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,5 +192,33 @@ public class InspectionThreeInOneActivityTest {
         assertEquals(1, queued.size());
         assertEquals("ins1", queued.get(0).id);
         assertEquals(String.format(context.getString(R.string.submit_all_tips), "1", "2"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void doneFilterOnADayWithoutItemsShowsNothing() throws Exception {
+        // the equipment is downloaded, but none of its items falls on today
+        InspectionEquipmentListEntity.InspectionEquipmentEntity equipment = new InspectionEquipmentListEntity.InspectionEquipmentEntity();
+        equipment.id = "EQ1";
+        equipment.userId = HkScreensTestEnv.USER_ID;
+        equipment.projectId = HkScreensTestEnv.PROJECT_ID;
+        equipment.name = "1号水泵";
+        equipment.planDelayDate = CalendarTools.getCurrentDate();
+        new InspectionEquipmentDao().insertOrUpdate(equipment);
+
+        InspectionThreeInOneActivity activity = Robolectric.buildActivity(InspectionThreeInOneActivity.class,
+                new Intent(context, InspectionThreeInOneActivity.class)).setup().get();
+        HkScreensTestEnv.idleUntil(() -> activity.findViewById(R.id.vp_inspection).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.rb_inspected).performClick();
+        HkScreensTestEnv.layout(activity);
+        View done = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof InspectionFragment
+                    && fragment.getArguments().getInt("PAGE_TYPE") == InspectionFragment.PAGE_INSPECTED) {
+                done = fragment.getView();
+            }
+        }
+
+        ((CheckBox) done.findViewById(R.id.cb_normal)).performClick();
+        assertEquals(0, ((ListView) done.findViewById(R.id.lv_inspection)).getAdapter().getCount());
     }
 }

@@ -182,6 +182,7 @@ public class InspectionFragment extends BaseFragment {
     }
 
     private void handleCheckItem() {
+        if (mData == null) return;
         // Both checked shows all of mData, so items whose status is neither "0" nor "1" appear
         // only here; neither checked shows an empty list.
         if (mNormalCheck && mAbNormalCheck) {
@@ -190,8 +191,7 @@ public class InspectionFragment extends BaseFragment {
             // status "1" marks a normal result
             ArrayList<InspectionProjectEntity> result = new ArrayList<>();
             for (InspectionProjectEntity inspectionProjectEntity : mData) {
-                // status must be non-null; this also requires setData to have been called, as
-                // mData is read directly.
+                // status must be non-null.
                 if (inspectionProjectEntity.status.equals("1")) {
                     result.add(inspectionProjectEntity);
                 }
