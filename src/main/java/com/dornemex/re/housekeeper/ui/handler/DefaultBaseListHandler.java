@@ -158,7 +158,11 @@ public abstract class DefaultBaseListHandler implements AbstractDataLoaderHandle
                     mMaxItems = result.maxItems;
                 }
 
-                // result.values is not checked for null on this path, unlike the paging branch.
+                // result.values is checked for null on this path, as in the paging branch.
+                if (result.values == null) {
+                    mCallback.showLoading(false);
+                    return;
+                }
                 if (result.values.size() == 0) {
                     mMaxItems = mValues.size();
                     // 当没有更多的时候则去掉刷新界面
@@ -202,9 +206,9 @@ public abstract class DefaultBaseListHandler implements AbstractDataLoaderHandle
                     mCallback.showLoading(true);
                     mCallback.showReloading(false);
                     BackgroundTask task = new BackgroundTask(DefaultBaseListHandler.this);
-                    // pageNo was already incremented by the failed attempt and is incremented
-                    // again here, so the retry asks the subclass for the page after the one that
-                    // failed.
+                    // pageNo was already incremented by the failed attempt, so it is stepped back
+                    // here and the retry asks the subclass for the page that failed.
+                    pageNo--;
                     task.execute(mValues.size());
                 }
             });
