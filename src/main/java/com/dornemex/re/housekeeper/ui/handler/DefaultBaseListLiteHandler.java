@@ -139,7 +139,11 @@ public abstract class DefaultBaseListLiteHandler implements AbstractDataLoaderHa
                     mMaxItems = result.maxItems;
                 }
 
-                // result.values is not checked for null on this path.
+                if (result.values == null) {
+                    mCallback.showLoading(false);
+                    return;
+                }
+
                 if (result.values.size() == 0) {
                     mMaxItems = mValues.size();
                     // 当没有更多的时候则去掉刷新界面
@@ -169,8 +173,8 @@ public abstract class DefaultBaseListLiteHandler implements AbstractDataLoaderHa
                     mCallback.showLoading(true);
                     mCallback.showReloading(false);
                     BackgroundTask task = new BackgroundTask(DefaultBaseListLiteHandler.this);
-                    // pageNo stays incremented from the failed attempt and advances again on
-                    // retry.
+                    // Step back from the failed attempt so the retry requests the same page.
+                    pageNo--;
                     task.execute(mValues.size());
                 }
             });
