@@ -2,22 +2,31 @@ package com.dornemex.re.housekeeper.utils;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
 
 public class NotificationUtils {
+    private static final String CHANNEL_ID = "barcode_and_door";
+
     //带扫码和iMiaodou两个入口的通知栏通知
     public static void showBarcodeAndDoorNotification(Activity activity) {
         // Posting again under the fixed id 1102 replaces the earlier notification instead of
         // adding a second one.
         NotificationManager manager =
                 (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    activity.getApplicationInfo().loadLabel(activity.getPackageManager()),
+                    NotificationManager.IMPORTANCE_LOW));
+        }
         manager.notify(1102, createBarcodeAndDoorNotification(activity));
     }
 
@@ -54,6 +63,14 @@ public class NotificationUtils {
         notification.flags |= android.app.Notification.FLAG_ONGOING_EVENT;
         notification.contentView = rvSmall;
         notification.contentIntent = pendingIntentDoor;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notification = new Notification.Builder(activity, CHANNEL_ID)
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setOngoing(true)
+                    .setCustomContentView(rvSmall)
+                    .setContentIntent(pendingIntentDoor)
+                    .build();
+        }
 
         return notification;
     }
