@@ -347,7 +347,7 @@ public class SdcardBitmapUtil {
 	
 	/**
 	 * Local paths take priority over URLs. A null imageUrls returns empty even when paths exist,
-	 * and so does an empty imagePaths even when URLs exist.
+	 * and an empty imagePaths falls back to the URLs.
 	 */
 	public static ArrayList<ImageItem> getItemList(String imagePaths,String imageUrls){
 		if(imageUrls == null){
@@ -355,7 +355,7 @@ public class SdcardBitmapUtil {
 		}
 		
 		if(TextUtils.isEmpty(imagePaths) ){
-			return new ArrayList<ImageItem>() ;
+			return SdcardBitmapUtil.getImageUrlItemList(imageUrls) ;
 		}
 		
 		String[] imagePathRecordsStrings = imagePaths.split(",") ;
