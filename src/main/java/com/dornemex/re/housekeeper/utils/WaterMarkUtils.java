@@ -137,13 +137,24 @@ public class WaterMarkUtils {
             return false;
         }
         boolean result = false;
+        BufferedOutputStream os = null;
         try {
-            result = src.compress(format, QUALITY, new BufferedOutputStream(new FileOutputStream(file)));
+            os = new BufferedOutputStream(new FileOutputStream(file));
+            result = src.compress(format, QUALITY, os);
             if (recycle && !src.isRecycled()) {
                 src.recycle();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    result = false;
+                }
+            }
         }
         return result;
     }
