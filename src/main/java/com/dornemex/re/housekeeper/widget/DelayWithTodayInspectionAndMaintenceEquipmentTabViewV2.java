@@ -101,6 +101,20 @@ public class DelayWithTodayInspectionAndMaintenceEquipmentTabViewV2
                 // Loading and reload panels are hidden whatever the lookup returned.
                 loadLayout.setVisibility(View.GONE);
                 reloadLayout.setVisibility(View.GONE);
+                // msg.obj is null when a lookup threw; the reload view is shown instead.
+                if (msg.obj == null)
+                {
+                    reloadLayout.setVisibility(View.VISIBLE);
+                    reloadBtn.setOnClickListener(new View.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(View v)
+                        {
+                            renderDataLst(code);
+                        }
+                    });
+                    return;
+                }
 
                 //延期
                 View delayInspectionContentLyt = mLayout.findViewById(R.id.lyt_delay_inspection);
