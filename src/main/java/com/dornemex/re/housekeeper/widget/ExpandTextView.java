@@ -51,6 +51,7 @@ public class ExpandTextView extends LinearLayout {
 
     public ExpandTextView(Context context) {
         super(context);
+        showLines = DEFAULT_MAX_LINES;
         initView();
     }
 
@@ -71,8 +72,8 @@ public class ExpandTextView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_magic_text,this);
 
         contentText = findViewById(R.id.contentText);
-        // Only the attribute constructors set showLines; with the one-argument constructor it
-        // stays 0, so no limit is applied here.
+        // The one-argument constructor uses DEFAULT_MAX_LINES; a showLines of 0 applies no
+        // limit here.
         if(showLines>0) {
             contentText.setMaxLines(showLines);
         }
