@@ -89,8 +89,18 @@ public class InspectionAndMaintenceEquipmentTabView extends LinearLayout {
 				errorV.setVisibility(View.GONE);
 
 				// If the worker thread threw, msg.obj was never set and equipments is null here,
-				// so the field reads below would throw.
+				// so the reload view is shown instead of the cards.
 				TodayEquipmentEntity equipments = (TodayEquipmentEntity) msg.obj;
+				if (equipments == null) {
+					errorV.setVisibility(View.VISIBLE);
+					reloadBtn.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							renderDataLst(barcodeTemp);
+						}
+					});
+					return;
+				}
 
 				View upLayoutV = mLayout.findViewById(R.id.lyt_up_content);
 				View downLayoutV = mLayout.findViewById(R.id.lyt_down_content);
