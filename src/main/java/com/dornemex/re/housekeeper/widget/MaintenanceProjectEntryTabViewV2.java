@@ -292,13 +292,19 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
             }
         });
 
-        // The isMai listener is already attached, so checking a button here fires it, and that
-        // listener overwrites the description text set above. Values other than "1" and "2" fall
-        // back to Normal.
+        // The isMai listener is already attached, so checking a button here fires it and sets the
+        // default description; a non-empty saved description is then put back. Values other than
+        // "1" and "2" fall back to Normal.
         if (projectEntity.isMai.equals("1")) {
             rbNormal.setChecked(true);
+            if (!TextUtil.isNull(projectEntity.description)) {
+                descriptionEt.setText(projectEntity.description);
+            }
         } else if (projectEntity.isMai.equals("2")) {
             rbAbnormal.setChecked(true);
+            if (!TextUtil.isNull(projectEntity.description)) {
+                descriptionEt.setText(projectEntity.description);
+            }
             lytMaiClass.setVisibility(View.VISIBLE);
         } else {// 未选时默认正常，备注为空则设置为维保正常的提示
             rbNormal.setChecked(true);
@@ -568,7 +574,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
 
         mProjectEntity.afterImgPathList = SdcardBitmapUtil.getPathList(afterItemList);
 
-        if (getIsPhotoByProject().equals("1") && TextUtil.isNull(mProjectEntity.beforeImgPathList)) {
+        if ("1".equals(getIsPhotoByProject()) && TextUtil.isNull(mProjectEntity.beforeImgPathList)) {
             if (showTip) {
                 Toast.makeText(mActivity, mActivity.getString(R.string.project_is_photo_1_hint), Toast.LENGTH_SHORT).show();
             }

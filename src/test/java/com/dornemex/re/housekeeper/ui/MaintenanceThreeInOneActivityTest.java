@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.dornemex.re.housekeeper.HkScreensTestEnv;
 import com.dornemex.re.housekeeper.R;
@@ -17,6 +18,8 @@ import com.dornemex.re.housekeeper.db.MaintenanceEquipmentDao;
 import com.dornemex.re.housekeeper.db.MaintenanceProjectDao;
 import com.dornemex.re.housekeeper.db.ProjectTypeDao;
 import com.dornemex.re.housekeeper.improve.HousekeeperServer;
+import com.dornemex.re.housekeeper.model.MaintenanceEquipmentListEntity;
+import com.dornemex.re.housekeeper.model.MaintenanceProjectEntity;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
 import com.dornemex.re.housekeeper.service.MaintenanceThreeInOneInsertDbService;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -120,5 +124,37 @@ public class MaintenanceThreeInOneActivityTest {
                 app.getString(R.string.maintenance_three_in_one_info_hint)).bookZipState));
         assertEquals(2, server.requests.stream().filter(r -> r.getPath().startsWith("/api/equMaintenance/getMaintenanceUntreatedRecord")).count());
         server.shutdown();
+    }
+
+    @Test
+    public void savedAbnormalItemReopensWithItsDescription() {
+        String today = CalendarTools.getCurrentDate();
+        MaintenanceProjectEntity item = new MaintenanceProjectEntity();
+        item.equId = "EQ1";
+        item.equPartId = "EP1";
+        item.equPartIdAddPlanDate = "EP1" + today;
+        item.equPartName = "叶轮";
+        item.userId = HkScreensTestEnv.USER_ID;
+        item.projectId = HkScreensTestEnv.PROJECT_ID;
+        item.planDelayDate = today;
+        ArrayList<MaintenanceProjectEntity> items = new ArrayList<>();
+        items.add(item);
+        new MaintenanceProjectDao().insertOrUpdateList(items);
+        MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity equipment = new MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity();
+        equipment.equId = "EQ1";
+        equipment.equName = "1号水泵";
+        equipment.planDelayDate = today;
+        Intent intent = new Intent(context, MaintenanceProjectTabActivity.class).putExtra("MaintenanceEquipmentEntity", equipment);
+
+        // the item is recorded abnormal with the maintainer's own words and saved
+        MaintenanceProjectTabActivity tab = Robolectric.buildActivity(MaintenanceProjectTabActivity.class, intent).setup().get();
+        ((RadioButton) tab.findViewById(R.id.rb_is_mai_2)).setChecked(true);
+        ((EditText) tab.findViewById(R.id.et_description)).setText("电机异响");
+        tab.findViewById(R.id.btn_submit).performClick();
+        assertEquals(tab.getString(R.string.db_save_success_hint), ShadowToast.getTextOfLatestToast());
+
+        // opened again, the item shows those words, not the default text
+        MaintenanceProjectTabActivity again = Robolectric.buildActivity(MaintenanceProjectTabActivity.class, intent).setup().get();
+        assertEquals("电机异响", ((EditText) again.findViewById(R.id.et_description)).getText().toString());
     }
 }
