@@ -189,7 +189,7 @@ public class PendingUploadPopupView extends PopupWindow {
             public void handleMessage(android.os.Message msg) {
                 ArrayList<MaintenanceProjectSubmitEntity> data = (ArrayList<MaintenanceProjectSubmitEntity>) msg.obj;
 
-                maintenanceCountTv.setText(String.valueOf(data.size()));
+                maintenanceCountTv.setText(data == null ? "-" : String.valueOf(data.size()));
                 maintenanceCountTv.setVisibility(View.VISIBLE);
 
                 renderTotalStatusPb(inspectionCountTv, maintenanceCountTv, false);
@@ -228,7 +228,7 @@ public class PendingUploadPopupView extends PopupWindow {
             public void handleMessage(android.os.Message msg) {
                 ArrayList<InspectionProjectSubmitEntity> data = (ArrayList<InspectionProjectSubmitEntity>) msg.obj;
 
-                inspectionCountTv.setText(String.valueOf(data.size()));
+                inspectionCountTv.setText(data == null ? "-" : String.valueOf(data.size()));
                 inspectionCountTv.setVisibility(View.VISIBLE);
 
                 renderTotalStatusPb(inspectionCountTv, maintenanceCountTv, false);
