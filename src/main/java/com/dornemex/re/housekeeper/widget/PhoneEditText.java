@@ -32,7 +32,9 @@ public class PhoneEditText extends AppCompatEditText {
         if(id == android.R.id.paste) {
             ClipboardManager clipboard =
                     (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            if (clipboard != null) {
+            if (clipboard != null && clipboard.getPrimaryClip() != null
+                    && clipboard.getPrimaryClip().getItemCount() > 0
+                    && clipboard.getPrimaryClip().getItemAt(0).getText() != null) {
                 String pastedText = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
                 LogUtils.d("粘贴板内容:" + pastedText);
 
