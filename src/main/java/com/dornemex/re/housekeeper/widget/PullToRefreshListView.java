@@ -60,7 +60,6 @@ public class PullToRefreshListView extends ListView {
         mHeaderView = new LinearLayout(context);
         mHeaderView.setOrientation(LinearLayout.HORIZONTAL);
         mHeaderView.setGravity(Gravity.CENTER);
-        mHeaderView.setMinimumHeight(mHeaderHeight);
 
         mHeaderProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         mHeaderProgress.setVisibility(GONE);
@@ -68,6 +67,8 @@ public class PullToRefreshListView extends ListView {
 
         mHeaderTipsTv = new TextView(context);
         mHeaderTipsTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        mHeaderTipsTv.setMinimumHeight(mHeaderHeight);
+        mHeaderTipsTv.setGravity(Gravity.CENTER);
         mHeaderTipsTv.setText(R.string.hk_screens_pull_to_refresh);
         mHeaderView.addView(mHeaderTipsTv);
 
