@@ -21,7 +21,7 @@ public class VerticalTextView extends TextView {
     @Override
     protected void onDraw(final Canvas canvas) {
         canvas.rotate(-90);
-        canvas.translate(getHeight(), 0);
+        canvas.translate(-getHeight(), 0);
         super.onDraw(canvas);
     }
 }
