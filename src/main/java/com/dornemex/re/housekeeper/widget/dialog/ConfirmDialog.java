@@ -50,8 +50,8 @@ public class ConfirmDialog extends RxDialog {
     }
 
     /**
-     * Fallback countdown length in seconds, but Builder.build always overwrites confirmInterval,
-     * so an unset Builder value gives 0, not 3.
+     * Fallback countdown length in seconds; Builder.build always overwrites confirmInterval,
+     * and an unset Builder value also gives 3.
      */
     private final int DEF_INTERVAL = 3;
     private int confirmInterval = DEF_INTERVAL;
@@ -168,9 +168,9 @@ public class ConfirmDialog extends RxDialog {
         private boolean isHasCountDown;
         private String confirmBtnText;
         /**
-         * Defaults to 0, which is copied over the dialog's own default.
+         * Defaults to 3 seconds, matching the dialog's own default.
          */
-        private int confirmInterval;
+        private int confirmInterval = 3;
 
         public Builder setTitle(String title) {
             this.title = title;
