@@ -358,7 +358,7 @@ public class WeexCoreManager {
         if (file.startsWith("/")){
             file = file.substring(1);
         }
-        return file.startsWith("assets/")? "assets://dist" + File.separator + file:"assets://assets/dist" + File.separator + file;
+        return file.startsWith("assets/")? "assets://" + file:"assets://assets/dist" + File.separator + file;
     }
 
 
