@@ -85,6 +85,7 @@ public class ToastCustomDialog extends Dialog {
                 imageRes = R.drawable.weex_core_alert;
                 break;
         }
+        imageView.setVisibility(View.VISIBLE);
         // Types without an icon, including unknown values, hide the image.
         if(imageRes == 0)
             imageView.setVisibility(View.GONE);
