@@ -10,9 +10,8 @@ public final class ToastCustomUtils {
      * 系统的Toast效果
      */
     public static void showSystemToast(Activity activity, String message, int length ){
-        // A type of -1 matches no icon, so only text is shown; length goes into the type slot, and
-        // the time becomes -1, which is ignored, so the display time stays at 2500 ms.
-        showCustomToast(activity, message, length, -1 );
+        // A type of -1 matches no icon, so only text is shown; length is used as the display time.
+        showCustomToast(activity, message, -1, length );
     }
 
     public static ToastCustomDialog showCustomToast(Activity activity, String message, int type){
