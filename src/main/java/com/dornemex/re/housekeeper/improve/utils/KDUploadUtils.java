@@ -82,6 +82,7 @@ public class KDUploadUtils {
      */
     public static Observable<HttpResponse<List<SaveFileBean>>> uploadImageOb(File... files) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         for (File file : files) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
             builder.addFormDataPart("files", file.getName(), requestBody);
