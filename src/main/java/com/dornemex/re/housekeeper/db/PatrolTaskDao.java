@@ -156,12 +156,13 @@ public class PatrolTaskDao extends BaseDao<PatrolTaskEntity, String> {
      * 根据日期查询当前所有的巡更信息
      */
     public ArrayList<PatrolTaskEntity> findCurrentDate_StuAll(String userId, String startDate, String projectId, String patrolLineTaskId, String endDate) {
+        Cursor cursor = null;
         try {
             // The planDate placeholder is bound to endDate, and startDate is not used in the
             // query.
             String sql = "select distinct * from PatrolTaskEntity where userId = ? and planDate = ?"
                     + " and patrolLineTaskID = ? and projectId = ? order by CAST(sort as UNSIGNED) asc";
-            Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
+            cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, new String[]{
                     String.valueOf(userId), String.valueOf(endDate),
                     String.valueOf(patrolLineTaskId), String.valueOf(projectId)});
             if (cursor != null) {
@@ -174,9 +175,12 @@ public class PatrolTaskDao extends BaseDao<PatrolTaskEntity, String> {
                 if (list.size() > 0) {
                     return list;
                 }
-                cursor.close();
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<PatrolTaskEntity>();
     }
