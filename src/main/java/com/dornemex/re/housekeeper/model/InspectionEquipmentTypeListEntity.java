@@ -275,6 +275,11 @@ public class InspectionEquipmentTypeListEntity extends BaseEntity {
 		if (jObj.has("isSubmitEquInsPlanEntryTogether")) {
 			isSubmitEquInsPlanEntryTogether = jObj.getString("isSubmitEquInsPlanEntryTogether");
 		}
+		entity.insIsPhoto = insIsPhoto;
+		entity.insNormalIsPhoto = insNormalIsPhoto;
+		entity.insAbNormalIsPhoto = insAbNormalIsPhoto;
+		entity.insIsPhotographOnly = insIsPhotographOnly;
+		entity.isSubmitEquInsPlanEntryTogether = isSubmitEquInsPlanEntryTogether;
 
 		if (jObj.has("rows")) {
 			JSONArray rowsJNode = jObj.getJSONArray("rows");
