@@ -201,11 +201,11 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
         RadioButton isMai2Rb = findViewById(R.id.rb_is_mai_2);
         // Level "0" or "1" separates the two repair choices. For isMai "0" with any other level,
         // nothing is selected and the fault-type row keeps its layout default.
-        if (projectEntity.isMai.equals("1")) {
+        if ("1".equals(projectEntity.isMai)) {
             isMai1Rb.setChecked(true);
-        } else if (projectEntity.isMai.equals("0") && "0".equals(projectEntity.level)) {
+        } else if ("0".equals(projectEntity.isMai) && "0".equals(projectEntity.level)) {
             isMai0Rb.setChecked(true);
-        } else if (projectEntity.isMai.equals("0") && "1".equals(projectEntity.level)) {
+        } else if ("0".equals(projectEntity.isMai) && "1".equals(projectEntity.level)) {
             isMai2Rb.setChecked(true);
         }
 
