@@ -135,15 +135,15 @@ public class InspectionProjectShowTabView extends LinearLayout {
 			tvIsRepair.setVisibility(View.VISIBLE);
 			lytMaiNumber.setVisibility(View.INVISIBLE);
 		}
-		// Throws if isMai is null. isMai "0" with a level other than "0" or "1" leaves the repair
-		// text unchanged.
-		if (entity.isMai.equals("1"))
+		// A null isMai matches no branch; isMai "0" with a level other than "0" or "1" leaves the
+		// repair text unchanged.
+		if ("1".equals(entity.isMai))
 			tvIsRepair.setText(mActivity
 					.getString(R.string.equipment_inspection_no_repair));
-		else if (entity.isMai.equals("0") && "0".equals(entity.level))
+		else if ("0".equals(entity.isMai) && "0".equals(entity.level))
 			tvIsRepair.setText(mActivity
 					.getString(R.string.equipment_inspection_general_repair)); // 一般维修
-		else if (entity.isMai.equals("0") && "1".equals(entity.level))
+		else if ("0".equals(entity.isMai) && "1".equals(entity.level))
 			tvIsRepair.setText(mActivity
 					.getString(R.string.equipment_inspection_emergency_repair)); // 紧急维修
 
