@@ -296,11 +296,11 @@ public class InspectionProjectEntryTabView extends LinearLayout {
         // The status is applied before isMai, so the maintenance group's visibility is already
         // settled. An isMai that is neither "1" nor "0" with level "0"/"1" leaves no maintenance
         // button checked.
-        if(entity.isMai.equals("1")) {
+        if("1".equals(entity.isMai)) {
             rbIsMai1.setChecked(true);
-        } else if(entity.isMai.equals("0") && "0".equals(entity.level)) {
+        } else if("0".equals(entity.isMai) && "0".equals(entity.level)) {
             rbIsMai0.setChecked(true);
-        } else if(entity.isMai.equals("0") && "1".equals(entity.level)) {
+        } else if("0".equals(entity.isMai) && "1".equals(entity.level)) {
             rbIsMai2.setChecked(true);
         }
 
