@@ -87,7 +87,7 @@ public class InspectionEquipmentWeekDelayTabView extends LinearLayout {
 			if (!TextUtil.isNull(entity.planDate)
 					&& entity.planDate.length() >= 10
 					&& "7".equals(entity.stu)
-					&& entity.checkStatus.equals("1")
+					&& "1".equals(entity.checkStatus)
 					&& !entity.planDate.substring(0, 10).equals(today)) {
 				inspectionEquipmentsNew.add(entity);
 			}
