@@ -104,14 +104,16 @@ public class InspectionEquipmentAlreadyLstAdapterV2 extends AbstractPageableAdap
 
     private void renderPlanDateTv(InspectionEquipmentEntity entity, TextView planDateTv) {
         // Keeps only the first 10 characters, e.g. "2020-01-05 08:30" becomes "2020-01-05".
-        // Shorter values leave the previous text in place on a recycled row.
+        // Shorter values clear the view, so a recycled row does not keep an older row's date.
         if (!entity.planDate.equals("") && entity.planDate.length() >= 10) {
             planDateTv.setText(entity.planDate.substring(0, 10));
+        } else {
+            planDateTv.setText("");
         }
     }
 
     private void renderDelayTv(InspectionEquipmentEntity entity, TextView delayTv) {
-        if (entity.checkStatus.equals("1")) {
+        if ("1".equals(entity.checkStatus)) {
             delayTv.setVisibility(View.VISIBLE);
         } else {
             delayTv.setVisibility(View.GONE);
