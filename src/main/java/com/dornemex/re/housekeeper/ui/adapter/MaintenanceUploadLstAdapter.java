@@ -14,7 +14,9 @@ import com.dornemex.re.housekeeper.utils.UploadSubmitBarUtil;
 import com.dornemex.re.housekeeper.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * @description : 维保计划适配器
@@ -24,6 +26,7 @@ public class MaintenanceUploadLstAdapter extends BaseAdapter {
     private PullToRefreshListView mListView;
     private Activity mActivity;
     private List<MaintenanceProjectSubmitEntity> mEntities;
+    private Map<String, String[]> mUploadStates = new HashMap<String, String[]>();
 
     public MaintenanceUploadLstAdapter(PullToRefreshListView listView, Activity activity,
                                        ArrayList<MaintenanceProjectSubmitEntity> entities) {
@@ -88,22 +91,27 @@ public class MaintenanceUploadLstAdapter extends BaseAdapter {
     }
 
     private void initButtons(ViewCache viewCache, MaintenanceProjectSubmitEntity entity) {
-        // Every bind resets the row to the waiting state; a status set earlier through
-        // updateBooksLayout is not kept when the row is rebound or recycled.
+        // Every bind resets the row to the waiting state, then reapplies the last status that
+        // updateBooksLayout recorded for the entity.
         viewCache.getLoadingTipsTv().setVisibility(View.GONE);
         viewCache.getLoadingWaitingTv().setVisibility(View.VISIBLE);
         viewCache.getLoadingSuccessTv().setVisibility(View.GONE);
         viewCache.getLoadingFailedTv().setVisibility(View.GONE);
         viewCache.getLoadingTipsPb().setVisibility(View.GONE);
+        String[] state = mUploadStates.get(entity.equPartIdAddPlanDate);
+        if (state != null) {
+            UploadSubmitBarUtil.switchButtons(mActivity, viewCache.getBookLyt(), state[0], state[1]);
+        }
     }
 
     /**
      * Updates the upload status bar only in rows currently on screen whose bound entity has this
-     * equPartIdAddPlanDate; rows off screen are skipped and get the default state from initButtons
-     * when they are next bound.
+     * equPartIdAddPlanDate; rows off screen are skipped and get the recorded status from
+     * initButtons when they are next bound.
      */
     public void updateBooksLayout(String equPartIdAddPlanDate, String mLoadingTips,
                                   String mLoadingStatus) {
+        mUploadStates.put(equPartIdAddPlanDate, new String[]{mLoadingTips, mLoadingStatus});
         int start = mListView.getFirstVisiblePosition();
         int end = mListView.getLastVisiblePosition();
         // Child index i maps to adapter position start + i, so i runs from 0 to offset inclusive;
