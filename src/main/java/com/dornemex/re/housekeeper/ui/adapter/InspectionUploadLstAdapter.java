@@ -14,11 +14,14 @@ import com.dornemex.re.housekeeper.utils.UploadSubmitBarUtil;
 import com.dornemex.re.housekeeper.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class InspectionUploadLstAdapter extends BaseAdapter {
     private Activity mActivity;
     private List<InspectionProjectSubmitEntity> mEntities;
+    private Map<String, String[]> mUploadStates = new HashMap<String, String[]>();
 
     private PullToRefreshListView mListView;
 
@@ -81,20 +84,25 @@ public class InspectionUploadLstAdapter extends BaseAdapter {
         return convertView;
     }
 
-    // 初始显示为等待上传状态。
+    // 初始显示为等待上传状态，再恢复 updateBooksLayout 记下的状态。
     private void initButtons(ViewCache cache, InspectionProjectSubmitEntity entity) {
         cache.getLoadingTipsTv().setVisibility(View.GONE);
         cache.getLoadingWaitingTv().setVisibility(View.VISIBLE);
         cache.getLoadingSuccessTv().setVisibility(View.GONE);
         cache.getLoadingFailedTv().setVisibility(View.GONE);
         cache.getLoadingTipsPb().setVisibility(View.GONE);
+        String[] state = mUploadStates.get(entity.idAddPlanDate);
+        if (state != null) {
+            UploadSubmitBarUtil.switchButtons(mActivity, cache.getBookLyt(), state[0], state[1]);
+        }
     }
 
     /**
-     * Updates only rows that are currently on screen. Rows off screen go back to the waiting state
+     * Updates only rows that are currently on screen. Rows off screen get the recorded state
      * when they are next bound.
      */
     public void updateBooksLayout(String id /* idAddPlanDate */, String status, String loadingStatus) {
+        mUploadStates.put(id, new String[]{status, loadingStatus});
         int start = mListView.getFirstVisiblePosition();
         // Last minus first visible position. For example, positions 3 to 7 give a size of 4, and
         // the loop walks children 0 to 4.
