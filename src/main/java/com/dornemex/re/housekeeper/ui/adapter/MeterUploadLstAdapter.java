@@ -18,7 +18,9 @@ import com.dornemex.re.housekeeper.utils.UploadSubmitBarUtil;
 import com.dornemex.re.housekeeper.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List adapter for rows awaiting meter-reading upload; it binds itself to the given list view and
@@ -29,6 +31,7 @@ public class MeterUploadLstAdapter extends BaseAdapter {
     private PullToRefreshListView mListView;
     private Activity mActivity;
     private List<RoomSubmitEntity> mEntities;
+    private Map<String, String> mUploadStates = new HashMap<String, String>();
 
     public MeterUploadLstAdapter(PullToRefreshListView paramListView, Activity paramActivity,
                                  ArrayList<RoomSubmitEntity> paramList) {
@@ -134,7 +137,8 @@ public class MeterUploadLstAdapter extends BaseAdapter {
     }
 
     /**
-     * Puts a row into the initial state: only the waiting label is shown.
+     * Puts a row into the initial state, only the waiting label shown, then reapplies the last
+     * state that updateBooksLayout recorded for the entity.
      */
     private void initButtons(ViewCache viewCache, RoomSubmitEntity entity) {
         viewCache.getLoadingTipsTv().setVisibility(View.GONE);
@@ -142,13 +146,18 @@ public class MeterUploadLstAdapter extends BaseAdapter {
         viewCache.getLoadingSuccessTv().setVisibility(View.GONE);
         viewCache.getLoadingFailedTv().setVisibility(View.GONE);
         viewCache.getLoadingTipsPb().setVisibility(View.GONE);
+        String state = mUploadStates.get(entity.roomIdAddMeterType);
+        if (state != null) {
+            UploadSubmitBarUtil.switchButtons(mActivity, viewCache.getBookLyt(), state);
+        }
     }
 
     /**
      * Updates the upload state of the row whose entity matches bookId, touching only rows
-     * currently on screen; rows off screen get the reset waiting state when they are next bound.
+     * currently on screen; rows off screen get the recorded state when they are next bound.
      */
     public void updateBooksLayout(String bookId, String state) {
+        mUploadStates.put(bookId, state);
         int visibleFirstPosi = mListView.getFirstVisiblePosition();
         int visibleLastPosi = mListView.getLastVisiblePosition();
         // Child indices are relative to the first visible row, so child 0 is position
