@@ -561,6 +561,7 @@ public class MaintenanceEquipmentActivityV4 extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					returnMsg.obj = new ArrayList<MaintenanceEquipmentEntity>();
 				}
 
 				// 发送返回信息
