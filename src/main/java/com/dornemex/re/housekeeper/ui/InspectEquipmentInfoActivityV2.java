@@ -69,7 +69,7 @@ public class InspectEquipmentInfoActivityV2 extends Activity {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Null if the lookup threw, since the worker then sends an empty message.
+                // Never null: a missing record or a failed lookup gives an empty entity.
                 InspectEquipmentEntity entity = (InspectEquipmentEntity) msg.obj;
                 renderDataLst(entity, equId);
             }
@@ -139,6 +139,7 @@ public class InspectEquipmentInfoActivityV2 extends Activity {
                     msg.obj = entity;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.obj = new InspectEquipmentEntity();
                 }
                 handler.sendMessage(msg);
             }
