@@ -20,7 +20,7 @@ public class OpenWeexHelper {
             assessUrl = assessUrl.substring(1);
         }
         if (assessUrl.startsWith("assets/")){
-            assessUrl = "assets://dist" + File.separator + assessUrl;
+            assessUrl = "assets://" + assessUrl;
         } else {
             assessUrl = "assets://assets/dist" + File.separator + assessUrl;
         }
