@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -42,6 +43,7 @@ public class InspectEquipmentInfoInsertDbService extends Service {
     private BroadcastReceiver mStopServiceReceiver;
 
     private Set<Integer> myOngoingNotifications = new HashSet<Integer>();
+    private volatile boolean mDestroyed = false;
 
     /**
      * Each onStart adds one to the counter, and each run removes one when it reaches a final
@@ -103,6 +105,12 @@ public class InspectEquipmentInfoInsertDbService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Integer id : myOngoingNotifications) {
+            manager.cancel(id);
+        }
+        myOngoingNotifications.clear();
         // This pairs with the registration in onCreate, so the receiver is released on every stop
         // path.
         unregisterReceiver(mStopServiceReceiver);
@@ -113,7 +121,7 @@ public class InspectEquipmentInfoInsertDbService extends Service {
         String contentText = getApplicationContext().getString(R.string.inspection_with_maintenace_record_info_hint);
         String task_title = getApplicationContext().getString(R.string.deal_cache_start_hint);
         final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
-        final Notification.Builder builder = new Notification.Builder(getApplicationContext()).setContentTitle(task_title).setContentText(contentText).setSmallIcon(android.R.drawable.stat_sys_download).setOngoing(true).setContentIntent(contentIntent);
+        final Notification.Builder builder = createNotificationBuilder().setContentTitle(task_title).setContentText(contentText).setSmallIcon(android.R.drawable.stat_sys_download).setOngoing(true).setContentIntent(contentIntent);
 
         Notification notification = null;
         // Builder.build() exists only from API 16. getNotification() covers older devices.
@@ -131,7 +139,7 @@ public class InspectEquipmentInfoInsertDbService extends Service {
         final String task_title = getApplicationContext().getString(R.string.inspection_with_maintenace_record_info_hint);
         final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 
-        final Notification.Builder builder = new Notification.Builder(getApplicationContext()).setContentTitle(task_title).setContentText(contentText).setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true).setContentIntent(contentIntent);
+        final Notification.Builder builder = createNotificationBuilder().setContentTitle(task_title).setContentText(contentText).setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true).setContentIntent(contentIntent);
         Notification notification = null;
         if (Build.VERSION.SDK_INT >= 16) {
             notification = builder.build();
@@ -139,6 +147,16 @@ public class InspectEquipmentInfoInsertDbService extends Service {
             notification = builder.getNotification();
         }
         return notification;
+    }
+
+    private Notification.Builder createNotificationBuilder() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("offline_data_download",
+                    getApplicationContext().getString(R.string.deal_cache_start_hint), NotificationManager.IMPORTANCE_LOW));
+            return new Notification.Builder(getApplicationContext(), "offline_data_download");
+        }
+        return new Notification.Builder(getApplicationContext());
     }
 
     private int showLoadingNotification() {
@@ -173,6 +191,9 @@ public class InspectEquipmentInfoInsertDbService extends Service {
         final Handler mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (mDestroyed) {
+                    return;
+                }
                 NetResult netResult = new NetResult();
                 InspectEquipmentInfoListEntity equipmentInfoListEntity;
                 switch (msg.what) {
