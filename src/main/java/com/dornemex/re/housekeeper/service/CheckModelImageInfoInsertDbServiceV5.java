@@ -2,6 +2,7 @@ package com.dornemex.re.housekeeper.service;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -79,11 +80,13 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 		mStopServiceReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				mStopServiceFlag = true;
 				stopSelf();
 			}
 		};
-		// Broadcasting "action_shutdown_task_all" stops the service at once, without the stop flag
-		// or table clearing that CommandReceiver does.
+		// Broadcasting "action_shutdown_task_all" stops the service at once and raises the stop
+		// flag, so the running chain ends at its next check, without the table clearing that
+		// CommandReceiver does.
 		registerAppReceiver(mStopServiceReceiver, new IntentFilter(
 				"action_shutdown_task_all"));
 	}
@@ -197,7 +200,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 	}
 	
 	/**
-	 * Changes only the loaded object's fields here; nothing in this method writes them back.
+	 * Sets the loaded row to failed and writes it back.
 	 */
 	private void initDownload(){ 
 		CheckRoomBaseInfoEntity baseEntity = new CheckRoomBaseInfoDao().find(
@@ -205,6 +208,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 				"userName", LoginStoreUtil.getProjectId(getApplicationContext()));
 		baseEntity.bookZipState = "book.zip.state.download.fail";
 		baseEntity.processInfo = "";
+		new CheckRoomBaseInfoDao().insertOrUpdate(baseEntity);
 	}
 	
 	/**
@@ -219,7 +223,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
         // The empty Intent only makes the notification tappable; tapping it opens no screen.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 		
-		Notification.Builder builder = new Notification.Builder(getApplicationContext()).setContentTitle(tickerText).
+		Notification.Builder builder = createNotificationBuilder().setContentTitle(tickerText).
 		        setContentText(text).
 		        setSmallIcon(android.R.drawable.stat_sys_download).
 		        setOngoing(true).
@@ -239,7 +243,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 	private Notification createFinishNotification(String text){
 		String title = getApplicationContext().getString(R.string.check_model_image_info_hint);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
-		Notification.Builder builder = new Notification.Builder(getApplicationContext()).setContentTitle(title).
+		Notification.Builder builder = createNotificationBuilder().setContentTitle(title).
                         setContentText(text).
                         setSmallIcon(android.R.drawable.stat_sys_download).
                         setAutoCancel(true).
@@ -251,6 +255,16 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 				notification = builder.getNotification();
 			}
 		return notification;
+	}
+	
+	private Notification.Builder createNotificationBuilder(){
+		if(android.os.Build.VERSION.SDK_INT >= 26){
+			NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			nm.createNotificationChannel(new NotificationChannel("offline_data_download",
+					getApplicationContext().getString(R.string.deal_cache_start_hint), NotificationManager.IMPORTANCE_LOW));
+			return new Notification.Builder(getApplicationContext(), "offline_data_download");
+		}
+		return new Notification.Builder(getApplicationContext());
 	}
 	
 	private int showLoadingNotification(){
