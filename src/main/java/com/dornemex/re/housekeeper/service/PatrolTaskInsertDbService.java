@@ -84,6 +84,7 @@ public class PatrolTaskInsertDbService extends Service {
         mStopServiceReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                mStopServiceFlag = true;
                 stopSelf();
             }
         };
@@ -190,9 +191,11 @@ public class PatrolTaskInsertDbService extends Service {
         ProjectTypeDao projectTypeDao = new ProjectTypeDao();
         ProjectTypeEntity bookParser = projectTypeDao.find(LoginStoreUtil.getEcId(getApplicationContext()),LoginStoreUtil.getCustomerId(getApplicationContext()),"userName",
                 LoginStoreUtil.getProjectId(getApplicationContext()),getString(R.string.patrol_three_in_one_info_hint));
-        // These fields change only on the loaded object; no DAO write follows in this method.
+        // These fields change on the loaded object, which is then written back under its name.
         bookParser.bookZipState = "book.zip.state.download.fail";
        bookParser.processInfo="";
+        bookParser.name = getString(R.string.patrol_three_in_one_info_hint);
+        projectTypeDao.insertOrUpdate(bookParser);
     }
 
     /**
