@@ -79,6 +79,7 @@ public class YCCustomDialog extends Dialog {
                 break;
         }
 
+        imageView.setVisibility(View.VISIBLE);
         if (drawId == 0) {
             imageView.setVisibility(View.GONE);
         } else {
