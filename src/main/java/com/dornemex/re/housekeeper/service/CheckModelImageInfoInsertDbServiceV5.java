@@ -2,7 +2,6 @@ package com.dornemex.re.housekeeper.service;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -37,6 +36,7 @@ import com.dornemex.re.housekeeper.utils.AsyncImageLoader;
 import com.dornemex.re.housekeeper.utils.CheckRoomUpdateTimeUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
+import com.dornemex.re.housekeeper.utils.NotificationUtil;
 import com.dornemex.re.housekeeper.utils.TextUtil;
 
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
         // The empty Intent only makes the notification tappable; tapping it opens no screen.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 		
-		Notification.Builder builder = createNotificationBuilder().setContentTitle(tickerText).
+		Notification.Builder builder = NotificationUtil.downloadBuilder(this).setContentTitle(tickerText).
 		        setContentText(text).
 		        setSmallIcon(android.R.drawable.stat_sys_download).
 		        setOngoing(true).
@@ -243,7 +243,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 	private Notification createFinishNotification(String text){
 		String title = getApplicationContext().getString(R.string.check_model_image_info_hint);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
-		Notification.Builder builder = createNotificationBuilder().setContentTitle(title).
+		Notification.Builder builder = NotificationUtil.downloadBuilder(this).setContentTitle(title).
                         setContentText(text).
                         setSmallIcon(android.R.drawable.stat_sys_download).
                         setAutoCancel(true).
@@ -255,16 +255,6 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 				notification = builder.getNotification();
 			}
 		return notification;
-	}
-	
-	private Notification.Builder createNotificationBuilder(){
-		if(android.os.Build.VERSION.SDK_INT >= 26){
-			NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.createNotificationChannel(new NotificationChannel("offline_data_download",
-					getApplicationContext().getString(R.string.deal_cache_start_hint), NotificationManager.IMPORTANCE_LOW));
-			return new Notification.Builder(getApplicationContext(), "offline_data_download");
-		}
-		return new Notification.Builder(getApplicationContext());
 	}
 	
 	private int showLoadingNotification(){

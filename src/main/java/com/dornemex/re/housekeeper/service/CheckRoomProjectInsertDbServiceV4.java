@@ -1,7 +1,6 @@
 package com.dornemex.re.housekeeper.service;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -1116,7 +1115,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 new Intent(), 0);
 
-        Notification.Builder builder = createNotificationBuilder()
+        Notification.Builder builder = NotificationUtil.downloadBuilder(this)
                 .setContentTitle(titie)
                 .setContentText(checkBatchName + ":" + buildingName + text)
                 .setSmallIcon(android.R.drawable.stat_sys_download)
@@ -1138,7 +1137,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 new Intent(), 0);
-        Notification.Builder builder = createNotificationBuilder()
+        Notification.Builder builder = NotificationUtil.downloadBuilder(this)
                 .setContentTitle(checkBatchName + ":" + buildingName + text).setContentText(status)
                 .setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true)
                 .setContentIntent(pendingIntent);
@@ -1147,16 +1146,6 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
             return builder.build();
         }
         return builder.getNotification();
-    }
-
-    private Notification.Builder createNotificationBuilder() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel("offline_data_download",
-                    getApplicationContext().getString(R.string.deal_cache_start_hint), NotificationManager.IMPORTANCE_LOW));
-            return new Notification.Builder(getApplicationContext(), "offline_data_download");
-        }
-        return new Notification.Builder(getApplicationContext());
     }
 
     // 在通知栏显示下载信息

@@ -1,7 +1,6 @@
 package com.dornemex.re.housekeeper.service;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -121,7 +120,7 @@ public class InspectEquipmentInfoInsertDbService extends Service {
         String contentText = getApplicationContext().getString(R.string.inspection_with_maintenace_record_info_hint);
         String task_title = getApplicationContext().getString(R.string.deal_cache_start_hint);
         final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
-        final Notification.Builder builder = createNotificationBuilder().setContentTitle(task_title).setContentText(contentText).setSmallIcon(android.R.drawable.stat_sys_download).setOngoing(true).setContentIntent(contentIntent);
+        final Notification.Builder builder = NotificationUtil.downloadBuilder(this).setContentTitle(task_title).setContentText(contentText).setSmallIcon(android.R.drawable.stat_sys_download).setOngoing(true).setContentIntent(contentIntent);
 
         Notification notification = null;
         // Builder.build() exists only from API 16. getNotification() covers older devices.
@@ -139,7 +138,7 @@ public class InspectEquipmentInfoInsertDbService extends Service {
         final String task_title = getApplicationContext().getString(R.string.inspection_with_maintenace_record_info_hint);
         final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 
-        final Notification.Builder builder = createNotificationBuilder().setContentTitle(task_title).setContentText(contentText).setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true).setContentIntent(contentIntent);
+        final Notification.Builder builder = NotificationUtil.downloadBuilder(this).setContentTitle(task_title).setContentText(contentText).setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true).setContentIntent(contentIntent);
         Notification notification = null;
         if (Build.VERSION.SDK_INT >= 16) {
             notification = builder.build();
@@ -147,16 +146,6 @@ public class InspectEquipmentInfoInsertDbService extends Service {
             notification = builder.getNotification();
         }
         return notification;
-    }
-
-    private Notification.Builder createNotificationBuilder() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel("offline_data_download",
-                    getApplicationContext().getString(R.string.deal_cache_start_hint), NotificationManager.IMPORTANCE_LOW));
-            return new Notification.Builder(getApplicationContext(), "offline_data_download");
-        }
-        return new Notification.Builder(getApplicationContext());
     }
 
     private int showLoadingNotification() {

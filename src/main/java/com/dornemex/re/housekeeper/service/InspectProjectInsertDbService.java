@@ -1,7 +1,6 @@
 package com.dornemex.re.housekeeper.service;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -513,7 +512,7 @@ public class InspectProjectInsertDbService extends Service {
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent(), 0);
-		Notification.Builder builder = createNotificationBuilder()
+		Notification.Builder builder = NotificationUtil.downloadBuilder(this)
 				.setContentTitle(downloadLoadingHint).setContentText(typeName)
 				.setSmallIcon(android.R.drawable.stat_sys_download)
 				.setOngoing(true).setContentIntent(contentIntent);
@@ -539,7 +538,7 @@ public class InspectProjectInsertDbService extends Service {
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent(), 0);
-		Notification.Builder builder = createNotificationBuilder()
+		Notification.Builder builder = NotificationUtil.downloadBuilder(this)
 				.setContentTitle(downloadCotentLoadingHint + typeName)
 				.setContentText(plansMessage)
 				.setSmallIcon(android.R.drawable.stat_sys_download)
@@ -550,16 +549,6 @@ public class InspectProjectInsertDbService extends Service {
 		} else {
 			return builder.getNotification();
 		}
-	}
-
-	private Notification.Builder createNotificationBuilder() {
-		if (Build.VERSION.SDK_INT >= 26) {
-			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			manager.createNotificationChannel(new NotificationChannel("offline_data_download",
-					getApplicationContext().getString(R.string.deal_cache_start_hint), NotificationManager.IMPORTANCE_LOW));
-			return new Notification.Builder(getApplicationContext(), "offline_data_download");
-		}
-		return new Notification.Builder(getApplicationContext());
 	}
 
 	private int showLoadingNotification(String title) {

@@ -1,7 +1,6 @@
 package com.dornemex.re.housekeeper.service;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -33,6 +32,7 @@ import com.dornemex.re.housekeeper.utils.CalendarTools;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
+import com.dornemex.re.housekeeper.utils.NotificationUtil;
 import com.dornemex.re.housekeeper.utils.TextUtil;
 import com.dornemex.re.housekeeper.utils.UploadSubmitBarUtil;
 
@@ -252,7 +252,7 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
         // Empty intent with flags 0, so tapping the notification opens nothing.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 
-        Notification.Builder notificationBuilder = createNotificationBuilder().setContentTitle(sStartDown).setContentText(sTitle).setSmallIcon(android.R.drawable.stat_sys_download).setOngoing(true).setContentIntent(contentIntent);
+        Notification.Builder notificationBuilder = NotificationUtil.downloadBuilder(this).setContentTitle(sStartDown).setContentText(sTitle).setSmallIcon(android.R.drawable.stat_sys_download).setOngoing(true).setContentIntent(contentIntent);
 
         if(Build.VERSION.SDK_INT>=16){
             return notificationBuilder.build();
@@ -266,23 +266,13 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
         String sInfo = result;
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 
-        Notification.Builder notificationBuilder = createNotificationBuilder().setContentTitle(sTitle).setContentText(sInfo).setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true).setContentIntent(contentIntent);
+        Notification.Builder notificationBuilder = NotificationUtil.downloadBuilder(this).setContentTitle(sTitle).setContentText(sInfo).setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true).setContentIntent(contentIntent);
 
         if(Build.VERSION.SDK_INT>=16){
             return notificationBuilder.build();
         }else {
             return notificationBuilder.getNotification();
         }
-    }
-
-    private Notification.Builder createNotificationBuilder() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel("offline_data_download",
-                    getApplicationContext().getString(R.string.deal_cache_start_hint), NotificationManager.IMPORTANCE_LOW));
-            return new Notification.Builder(getApplicationContext(), "offline_data_download");
-        }
-        return new Notification.Builder(getApplicationContext());
     }
 
     private int showLoadingNotification() {

@@ -2,7 +2,10 @@ package com.dornemex.re.housekeeper.utils;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -22,6 +25,7 @@ public class NotificationUtil {
     public static final String SILENT_CHANNEL_ID = "HOUSEKEEPER_SERVICE";
     public static final String SILENT_CHANNEL_GROUP_ID = "GROUP_HOUSEKEEPER_SERVICE";
     public static final int SILENT_NOTI_ID = 100000999;
+    public static final String DOWNLOAD_CHANNEL_ID = "offline_data_download";
 
     public static NotificationUtil getInstance() {
         if (ourInstance == null) {
@@ -63,5 +67,19 @@ public class NotificationUtil {
             NotificationManagerCompat.from(context).notify(SILENT_NOTI_ID, notification);
             context.startForeground(SILENT_NOTI_ID, notification);
         }
+    }
+
+    /**
+     * A builder for the offline-data download notifications; on O and later it posts to
+     * DOWNLOAD_CHANNEL_ID, which is created here when missing.
+     */
+    public static Notification.Builder downloadBuilder(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(DOWNLOAD_CHANNEL_ID,
+                    context.getString(R.string.deal_cache_start_hint), NotificationManager.IMPORTANCE_LOW));
+            return new Notification.Builder(context.getApplicationContext(), DOWNLOAD_CHANNEL_ID);
+        }
+        return new Notification.Builder(context.getApplicationContext());
     }
 }

@@ -81,29 +81,9 @@ public class InspectionThreeInOneActivityTest {
     @Test
     public void abnormalResultWithAGeneralRepairIsChosenByItsLabels() {
         String today = CalendarTools.getCurrentDate();
-        InspectionEquipmentListEntity.InspectionEquipmentEntity equipment = new InspectionEquipmentListEntity.InspectionEquipmentEntity();
-        equipment.id = "EQ1";
-        equipment.userId = HkScreensTestEnv.USER_ID;
-        equipment.projectId = HkScreensTestEnv.PROJECT_ID;
-        equipment.name = "1号水泵";
-        equipment.planDelayDate = today;
-        new InspectionEquipmentDao().insertOrUpdate(equipment);
-        InspectionProjectEntity task = new InspectionProjectEntity();
-        task.id = "ins1";
-        task.equId = "EQ1";
-        task.userId = HkScreensTestEnv.USER_ID;
-        task.projectId = HkScreensTestEnv.PROJECT_ID;
-        task.checkName = "水泵运行检查";
-        task.planDelayDate = today;
-        task.planDateTime = today + " 00:00:00";
-        task.status = "2";
-        task.isMai = "";
-        task.level = "";
-        task.description = "";
-        task.imgPathList = "";
-        task.urlList = "";
+        addPump();
         List<InspectionProjectEntity> tasks = new ArrayList<>();
-        tasks.add(task);
+        tasks.add(task("ins1", today));
         new InspectionProjectDao().insertOrUpdateList(tasks);
 
         Intent intent = new Intent(context, InspectionThreeInOneActivity.class).putExtra(InspectionThreeInOneActivity.KEY_TO_SCAN, true);
@@ -144,30 +124,11 @@ public class InspectionThreeInOneActivityTest {
     @Test
     public void submitAllSkipsAnItemThatAlreadyHasARepairNumber() {
         String today = CalendarTools.getCurrentDate();
-        InspectionEquipmentListEntity.InspectionEquipmentEntity equipment = new InspectionEquipmentListEntity.InspectionEquipmentEntity();
-        equipment.id = "EQ1";
-        equipment.userId = HkScreensTestEnv.USER_ID;
-        equipment.projectId = HkScreensTestEnv.PROJECT_ID;
-        equipment.name = "1号水泵";
-        equipment.planDelayDate = today;
-        new InspectionEquipmentDao().insertOrUpdate(equipment);
+        addPump();
         List<InspectionProjectEntity> tasks = new ArrayList<>();
         for (String id : new String[]{"ins1", "ins2"}) {
-            InspectionProjectEntity task = new InspectionProjectEntity();
-            task.id = id;
+            InspectionProjectEntity task = task(id, today);
             task.idAddPlanDate = id + "_" + today;
-            task.equId = "EQ1";
-            task.userId = HkScreensTestEnv.USER_ID;
-            task.projectId = HkScreensTestEnv.PROJECT_ID;
-            task.checkName = "水泵运行检查";
-            task.planDelayDate = today;
-            task.planDateTime = today + " 00:00:00";
-            task.status = "2";
-            task.isMai = "";
-            task.level = "";
-            task.description = "";
-            task.imgPathList = "";
-            task.urlList = "";
             tasks.add(task);
         }
         // the second item, planned a second later, was already sent for repair: its page is read-only
@@ -197,13 +158,7 @@ public class InspectionThreeInOneActivityTest {
     @Test
     public void doneFilterOnADayWithoutItemsShowsNothing() throws Exception {
         // the equipment is downloaded, but none of its items falls on today
-        InspectionEquipmentListEntity.InspectionEquipmentEntity equipment = new InspectionEquipmentListEntity.InspectionEquipmentEntity();
-        equipment.id = "EQ1";
-        equipment.userId = HkScreensTestEnv.USER_ID;
-        equipment.projectId = HkScreensTestEnv.PROJECT_ID;
-        equipment.name = "1号水泵";
-        equipment.planDelayDate = CalendarTools.getCurrentDate();
-        new InspectionEquipmentDao().insertOrUpdate(equipment);
+        addPump();
 
         InspectionThreeInOneActivity activity = Robolectric.buildActivity(InspectionThreeInOneActivity.class,
                 new Intent(context, InspectionThreeInOneActivity.class)).setup().get();
@@ -220,5 +175,35 @@ public class InspectionThreeInOneActivityTest {
 
         ((CheckBox) done.findViewById(R.id.cb_normal)).performClick();
         assertEquals(0, ((ListView) done.findViewById(R.id.lv_inspection)).getAdapter().getCount());
+    }
+
+    /** The downloaded pump EQ1, due today. */
+    private static void addPump() {
+        InspectionEquipmentListEntity.InspectionEquipmentEntity equipment = new InspectionEquipmentListEntity.InspectionEquipmentEntity();
+        equipment.id = "EQ1";
+        equipment.userId = HkScreensTestEnv.USER_ID;
+        equipment.projectId = HkScreensTestEnv.PROJECT_ID;
+        equipment.name = "1号水泵";
+        equipment.planDelayDate = CalendarTools.getCurrentDate();
+        new InspectionEquipmentDao().insertOrUpdate(equipment);
+    }
+
+    /** An item of EQ1 still to do on the given day. */
+    private static InspectionProjectEntity task(String id, String day) {
+        InspectionProjectEntity task = new InspectionProjectEntity();
+        task.id = id;
+        task.equId = "EQ1";
+        task.userId = HkScreensTestEnv.USER_ID;
+        task.projectId = HkScreensTestEnv.PROJECT_ID;
+        task.checkName = "水泵运行检查";
+        task.planDelayDate = day;
+        task.planDateTime = day + " 00:00:00";
+        task.status = "2";
+        task.isMai = "";
+        task.level = "";
+        task.description = "";
+        task.imgPathList = "";
+        task.urlList = "";
+        return task;
     }
 }

@@ -61,18 +61,7 @@ public class InspectionUploadActivityTest {
 
     @Test
     public void faultyResultAlsoFilesARepairOrder() throws Exception {
-        InspectionProjectSubmitEntity result = new InspectionProjectSubmitEntity();
-        result.idAddPlanDate = "ins1_2024-05-01";
-        result.id = "ins1";
-        result.equId = "e1";
-        result.status = "2";
-        result.isMai = "1";
-        result.description = "水泵异响";
-        result.performDate = "2024-05-01 10:00:00";
-        result.equCheckResult = "";
-        result.level = "1";
-        result.userId = HkScreensTestEnv.USER_ID;
-        new InspectionProjectSubmitDao().insertOrUpdate(result);
+        storeFaultyResult();
 
         InspectionProjectSubmitServiceV2 service = Robolectric.buildService(InspectionProjectSubmitServiceV2.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -116,6 +105,18 @@ public class InspectionUploadActivityTest {
                         : "{\"success\":true,\"code\":1,\"msg\":\"\",\"result\":\"BX1\"}");
             }
         });
+        storeFaultyResult();
+
+        Robolectric.buildService(InspectionProjectSubmitServiceV2.class).create().startCommand(0, 1);
+
+        HkScreensTestEnv.idleUntil(() -> new InspectionProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID, false).isEmpty());
+        assertEquals("/api/equipInspections/editSavaProject", server.takeRequest().getRequestUrl().encodedPath());
+        RecordedRequest repair = server.takeRequest(1, TimeUnit.SECONDS);
+        assertTrue(repair != null && repair.getRequestUrl().encodedPath().equals("/api/equipInspections/insertRepairOrder"));
+    }
+
+    /** A faulty inspection result with a repair level, kept offline. */
+    private static void storeFaultyResult() {
         InspectionProjectSubmitEntity result = new InspectionProjectSubmitEntity();
         result.idAddPlanDate = "ins1_2024-05-01";
         result.id = "ins1";
@@ -124,15 +125,9 @@ public class InspectionUploadActivityTest {
         result.isMai = "1";
         result.description = "水泵异响";
         result.performDate = "2024-05-01 10:00:00";
+        result.equCheckResult = "";
         result.level = "1";
         result.userId = HkScreensTestEnv.USER_ID;
         new InspectionProjectSubmitDao().insertOrUpdate(result);
-
-        Robolectric.buildService(InspectionProjectSubmitServiceV2.class).create().startCommand(0, 1);
-
-        HkScreensTestEnv.idleUntil(() -> new InspectionProjectSubmitDao().findAllByUserId(HkScreensTestEnv.USER_ID, false).isEmpty());
-        assertEquals("/api/equipInspections/editSavaProject", server.takeRequest().getRequestUrl().encodedPath());
-        RecordedRequest repair = server.takeRequest(1, TimeUnit.SECONDS);
-        assertTrue(repair != null && repair.getRequestUrl().encodedPath().equals("/api/equipInspections/insertRepairOrder"));
     }
 }

@@ -111,14 +111,7 @@ public class PatrolActivityTest {
 
     @Test
     public void scannedPointIsSignedAndQueued() {
-        PatrolActivity patrol = Robolectric.buildActivity(PatrolActivity.class).setup().get();
-        View root = patrol.getWindow().getDecorView();
-        waitUntil(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            return findText(root, "全天巡更") != null;
-        });
+        PatrolActivity patrol = openShowing("全天巡更");
 
         patrol.findViewById(R.id.btn_scan).performClick();
         Intent scan = shadowOf(patrol).getNextStartedActivityForResult().intent;
@@ -141,14 +134,7 @@ public class PatrolActivityTest {
         line.planDate = LocalDate.parse(today).minusDays(1).toString();
         line.time = "23:59-23:59:59";
         new PatrolTaskLineDao().insertOrUpdate(line);
-        PatrolActivity patrol = Robolectric.buildActivity(PatrolActivity.class).setup().get();
-        View root = patrol.getWindow().getDecorView();
-        waitUntil(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            return findText(root, "全天巡更") != null;
-        });
+        PatrolActivity patrol = openShowing("全天巡更");
 
         patrol.findViewById(R.id.btn_record).performClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加巡更记录").performClick();
@@ -172,14 +158,7 @@ public class PatrolActivityTest {
         other.name = "车库巡更";
         new PatrolTaskLineDao().insertOrUpdate(other);
         addPoint("task3", "line2", "pt3", "车库入口", "1");
-        PatrolActivity patrol = Robolectric.buildActivity(PatrolActivity.class).setup().get();
-        View root = patrol.getWindow().getDecorView();
-        waitUntil(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            return findText(root, "车库巡更") != null;
-        });
+        PatrolActivity patrol = openShowing("车库巡更");
 
         // 西门岗亭 comes after 东门岗亭, which is signed but has no photo yet
         scan(patrol, "pt2");
@@ -190,6 +169,18 @@ public class PatrolActivityTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
         waitUntil(() -> shadowOf(patrol).peekNextStartedActivityForResult() != null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(patrol).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    private PatrolActivity openShowing(String text) {
+        PatrolActivity patrol = Robolectric.buildActivity(PatrolActivity.class).setup().get();
+        View root = patrol.getWindow().getDecorView();
+        waitUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return findText(root, text) != null;
+        });
+        return patrol;
     }
 
     private void scan(PatrolActivity patrol, String pointId) {
