@@ -3504,7 +3504,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
      * 用户属于多个企业时，展示企业选择框
      */
     /** The click on one company row of {@link #selectedCompanyForGroupDialog}, run by ChatSelectedCompanyClickListener. */
-    static void _lambda$selectedCompanyForGroupDialog$18(
+    static void onCompanyRowClick(
             ChatActivity activity, SelectedCompanyBusinessType type, List companies, int position,
             Message message, LoginUserDetailBean user, View view) {
         if (activity.companyForGroupDialog != null && activity.companyForGroupDialog.isShowing()) {

@@ -32,9 +32,9 @@ public final class ChatSelectedCompanyClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        // The argument order must match _lambda$selectedCompanyForGroupDialog$18. The clicked view
+        // The argument order must match onCompanyRowClick. The clicked view
         // comes last.
-        ChatActivity._lambda$selectedCompanyForGroupDialog$18(this.activity, this.type, this.companies,
+        ChatActivity.onCompanyRowClick(this.activity, this.type, this.companies,
             this.position, this.message, this.user, view);
     }
 }
