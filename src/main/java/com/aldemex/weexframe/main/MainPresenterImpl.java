@@ -118,7 +118,7 @@ public class MainPresenterImpl extends MainContract.Presenter {
     @Override
     public MainContract.View getView() {
         if (super.getView() != null) {
-            return (MainContract.View) super.getView();
+            return super.getView();
         }
         return null;
     }

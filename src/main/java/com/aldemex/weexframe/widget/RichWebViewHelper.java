@@ -194,7 +194,7 @@ public class RichWebViewHelper {
             if(mContext instanceof Activity){
                 builder.start((Activity)mContext);
             }else if(Foreground.get().getCurrentActivity() != null && Foreground.get().getCurrentActivity().get() != null){
-                builder.start((Activity) Foreground.get().getCurrentActivity().get());
+                builder.start(Foreground.get().getCurrentActivity().get());
             }else{
                 Toast.makeText(mContext,R.string.web_open_error,Toast.LENGTH_SHORT).show();
             }

@@ -193,7 +193,7 @@ public class RichTextComponent extends WXComponent<View> {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    float mWebViewHeight = (float) (webViewHeight * scale * mWebView.getScale());
+                    float mWebViewHeight = webViewHeight * scale * mWebView.getScale();
 
                     Map<String, Object> domChanges = new HashMap<>();
                     domChanges.put("webHeight", mWebViewHeight);

@@ -71,7 +71,7 @@ public class CustomWaveSideBarView extends WaveSideBarView {
         mHeight = MeasureSpec.getSize(heightMeasureSpec);
         mWidth = getMeasuredWidth();
         // Fixed 18sp row height replaces the base share of the view height.
-        mItemHeight = (int) TCUtil.sp2px(context,18);
+        mItemHeight = TCUtil.sp2px(context,18);
         mPosX = mWidth - mTextSize * XSCALE;
 
         mBitmapPopBg = BitmapFactory.decodeResource(getResources(), R.drawable.pop_words);

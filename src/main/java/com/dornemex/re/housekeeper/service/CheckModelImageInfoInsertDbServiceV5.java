@@ -370,7 +370,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 					break;
 				case 2:
 					entity = (NetResult<SupplierListEntity>)msg.obj;
-					SupplierListEntity supplierListEntity = (SupplierListEntity) entity.data;
+					SupplierListEntity supplierListEntity = entity.data;
 					// Existing suppliers for this ecId and customer are removed before the new
 					// list is written, so an empty server list leaves the table empty.
 					dealDelete(baseEntity);
@@ -460,7 +460,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 					break;
 				case 2:
 					entity = (NetResult<BaseEntity.ResultEntity>)msg.obj;
-					BaseEntity.ResultEntity resultEntity = (BaseEntity.ResultEntity) entity.data;
+					BaseEntity.ResultEntity resultEntity = entity.data;
 					String lastTime = CheckRoomUpdateTimeUtil.getCheckRoomPartListAndCheckItemByRoomModel_Time(getApplicationContext());
 					// Items are downloaded when no local time is stored or the server time is
 					// later; an equal or older server time moves on to the project time check.
@@ -529,7 +529,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 					break;
 				case 2:
 					entity = (NetResult<BaseEntity.ResultEntity>)msg.obj;
-					BaseEntity.ResultEntity resultEntity = (BaseEntity.ResultEntity) entity.data;
+					BaseEntity.ResultEntity resultEntity = entity.data;
 					String lastTime = CheckRoomUpdateTimeUtil.getCheckRoomPartListAndCheckItemByRoomModel_ProjectTime(getApplicationContext());
 					// Same rule as the item time, but against the per-project time; when nothing
 					// is new, the chain goes on to the image time.
@@ -599,7 +599,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 					break;
 				case 2:
 					entity = (NetResult<BaseEntity.ResultEntity>)msg.obj;
-					BaseEntity.ResultEntity resultEntity = (BaseEntity.ResultEntity) entity.data;
+					BaseEntity.ResultEntity resultEntity = entity.data;
 					String lastTime = CheckRoomUpdateTimeUtil.getCheckRoomModelImg_Time(getApplicationContext());
 					// Images are fetched when no local image time is stored or the server time is
 					// later; otherwise the run ends as done.
@@ -672,7 +672,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 					break;
 				case 2:
 					entity = (NetResult<CheckRoomBaseInfoListEntity>)msg.obj;
-					CheckRoomBaseInfoListEntity roomInfoEntity = (CheckRoomBaseInfoListEntity) entity.data;
+					CheckRoomBaseInfoListEntity roomInfoEntity = entity.data;
 					// Old rows are deleted only on page 1, so the pages after it add to that same
 					// fresh set.
 					if(current == 1){
@@ -811,7 +811,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 					break;
 				case 2:
 					entity = (NetResult<CheckRoomModelImgListEntity>)msg.obj;
-					CheckRoomModelImgListEntity listEntity = (CheckRoomModelImgListEntity) entity.data;
+					CheckRoomModelImgListEntity listEntity = entity.data;
 					// An empty image list still finishes through the overload that saves
 					// listEntity.time, so that list counts as current.
 					if(listEntity.img.size() != 0){

@@ -97,7 +97,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 	private void initWindow(String status, String checkBatchID, String checkBuildingId, String buildingId, String roomId, String roomModelImageID, String type, CheckPartEntity checkPartEntity, CheckItemEntity checkItemEntity) {
 		renderData(status, checkBatchID, checkBuildingId, buildingId, roomId, roomModelImageID, type, checkPartEntity, checkItemEntity);
 		//提交按钮
-		View btnSubmit = (View)this.findViewById(R.id.btn_submit);
+		View btnSubmit = this.findViewById(R.id.btn_submit);
 		btnSubmit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -135,11 +135,11 @@ public class AddCheckProblemActivity extends AppCompatActivity {
     }
 
     private void renderData(final String status, final String checkBatchID, final String checkBuildingId, final String buildingId, final String roomId, final String roomModelImageID, final String type, final CheckPartEntity checkPartEntity, final CheckItemEntity checkItemEntity){
-		View lytCheckProblemType = (View)this.findViewById(R.id.lyt_check_problem_type);
+		View lytCheckProblemType = this.findViewById(R.id.lyt_check_problem_type);
 		lytCheckProblemType.setVisibility(View.VISIBLE);
 		//检查部位与检查项目
-        View lytCheckPart = (View)this.findViewById(R.id.lyt_check_part);
-        View lytCheckItem = (View)this.findViewById(R.id.lyt_check_item);
+        View lytCheckPart = this.findViewById(R.id.lyt_check_part);
+        View lytCheckItem = this.findViewById(R.id.lyt_check_item);
         final TextView tvCheckPart   = (TextView)this.findViewById(R.id.tv_check_part);
         // The selected entities are kept as view tags, and the save step reads them back from
         // these tags, so the tag, not the text, is what counts.
@@ -148,7 +148,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
         final TextView tvCheckItem   = (TextView)this.findViewById(R.id.tv_check_item);
         tvCheckItem.setTag(checkItemEntity);
         tvCheckItem.setText(checkItemEntity.name);
-        final View lytCheckItemQuestion = (View)this.findViewById(R.id.lyt_check_item_question);
+        final View lytCheckItemQuestion = this.findViewById(R.id.lyt_check_item_question);
         final TextView tvCheckItemQuestion   = (TextView)this.findViewById(R.id.tv_check_item_question);
         lytCheckPart.setOnClickListener(new AddCheckProblemClickListener(this, tvCheckPart, status, checkBatchID,
                 checkBuildingId, buildingId, roomId, roomModelImageID, type));
@@ -186,7 +186,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 			}
 		});
       //供应商
-      View lytSupplier            = (View)this.findViewById(R.id.lyt_supplier);
+      View lytSupplier            = this.findViewById(R.id.lyt_supplier);
       final TextView tvSupplier   = (TextView)this.findViewById(R.id.tv_supplier);
       // Supplier uses request 36 and responsibility unit uses 37; both open the same supplier
       // list, and onActivityResult tells the two apart by this code.
@@ -208,7 +208,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 			}
 		});
          //责任单位
-         View lytResponsibilityUnit            = (View)this.findViewById(R.id.lyt_responsibility_unit);
+         View lytResponsibilityUnit            = this.findViewById(R.id.lyt_responsibility_unit);
          final TextView tvResponsibilityUnit   = (TextView)this.findViewById(R.id.tv_responsibility_unit);
          lytResponsibilityUnit.setOnClickListener(new OnClickListener() {
 			@Override

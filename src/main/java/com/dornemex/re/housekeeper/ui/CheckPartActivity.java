@@ -72,7 +72,7 @@ public class CheckPartActivity extends Activity {
 	 */
 	public void getCheckPartList(final String status, final String checkBatchID, final String checkBuildingId, final String buildingId,
 	    								final String roomId, final String roomModelImageID, final String type, final CheckPartEntity currentEntity) {
-		final View loadAndReloadV = (View)this.findViewById(R.id.lyt_default_load_and_reload);
+		final View loadAndReloadV = this.findViewById(R.id.lyt_default_load_and_reload);
 		final LinearLayout loadLyt = (LinearLayout)this.findViewById(R.id.lyt_default_load);
 		final LinearLayout reloadLyt = (LinearLayout)this.findViewById(R.id.lyt_default_reload);
 		Button reloadBtn = (Button)this.findViewById(R.id.btn_default_reload);

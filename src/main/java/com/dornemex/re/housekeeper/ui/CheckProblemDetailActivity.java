@@ -73,7 +73,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
         final LinearLayout loadLyt = (LinearLayout) this.findViewById(R.id.lyt_default_load);
         final LinearLayout reloadLyt = (LinearLayout) this.findViewById(R.id.lyt_default_reload);
         final Button reloadBtn = (Button) this.findViewById(R.id.btn_default_reload);
-        final View dataView = (View) this.findViewById(R.id.lyt_data);
+        final View dataView = this.findViewById(R.id.lyt_data);
 
         // The Handler is created on the UI thread inside onCreate, so handleMessage runs on the
         // main looper and may touch views directly.
@@ -302,7 +302,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
                     TextView tvCreateTime = (TextView) view.findViewById(R.id.tv_create_time);
                     tvCreateTime.setText(entity.createTime);
                 } else {
-                    View lytCreateTime = (View) view.findViewById(R.id.lyt_create_time);
+                    View lytCreateTime = view.findViewById(R.id.lyt_create_time);
                     lytCreateTime.setVisibility(View.GONE);
                 }
 
@@ -310,7 +310,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
                     TextView TvEmployeeName = (TextView) view.findViewById(R.id.tv_employee_name);
                     TvEmployeeName.setText(entity.employeeName);
                 } else {
-                    View lytEmployeeName = (View) view.findViewById(R.id.lyt_employee_name);
+                    View lytEmployeeName = view.findViewById(R.id.lyt_employee_name);
                     lytEmployeeName.setVisibility(View.GONE);
                 }
 
@@ -320,7 +320,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
                     TextView tvNumber = (TextView) view.findViewById(R.id.tv_number);
                     tvNumber.setText(entity.number);
                 } else {
-                    View lytNumber = (View) view.findViewById(R.id.lyt_number);
+                    View lytNumber = view.findViewById(R.id.lyt_number);
                     lytNumber.setVisibility(View.GONE);
                 }
 
@@ -331,12 +331,12 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
                     TextView tvDescription = (TextView) view.findViewById(R.id.tv_description);
                     tvDescription.setText(String.format(CheckProblemDetailActivity.this.getString(R.string.check_room_record_description_hint), entity.description));
                 } else {
-                    View lytDescription = (View) view.findViewById(R.id.lyt_description);
+                    View lytDescription = view.findViewById(R.id.lyt_description);
                     lytDescription.setVisibility(View.GONE);
                 }
 
                 final ArrayList<ImageItem> itemList = SdcardBitmapUtil.getItemList(entity.imgPathList, entity.urlList);
-                final View lytImgId = (View) view.findViewById(R.id.lyt_img_id);
+                final View lytImgId = view.findViewById(R.id.lyt_img_id);
                 if (itemList.size() > 0) {
                     lytImgId.setVisibility(View.VISIBLE);
 
@@ -389,7 +389,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
                         tvReturnReason.setText(CheckProblemDetailActivity.this.getString(R.string.check_return_reason_3_hint));
                     }
                 } else {
-                    View lytReturnReason = (View) view.findViewById(R.id.lyt_return_reason);
+                    View lytReturnReason = view.findViewById(R.id.lyt_return_reason);
                     lytReturnReason.setVisibility(View.GONE);
                 }
             }
@@ -399,12 +399,12 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
                 // "0". Otherwise the whole status line is hidden.
                 if ((entity.state.equals("4") || entity.state.equals("5"))
                         && !TextUtil.isNull(entity.childStatus) && !entity.childStatus.equals("0")) {
-                    View btnStatus0 = (View) view.findViewById(R.id.btn_status0);
-                    View btnStatus1 = (View) view.findViewById(R.id.btn_status1);
-                    View btnStatus2 = (View) view.findViewById(R.id.btn_status2);
-                    View btnStatus9 = (View) view.findViewById(R.id.btn_status9);
-                    View btnStatus_1 = (View) view.findViewById(R.id.btn_status_1);
-                    View btnStatus10 = (View) view.findViewById(R.id.btn_status10);
+                    View btnStatus0 = view.findViewById(R.id.btn_status0);
+                    View btnStatus1 = view.findViewById(R.id.btn_status1);
+                    View btnStatus2 = view.findViewById(R.id.btn_status2);
+                    View btnStatus9 = view.findViewById(R.id.btn_status9);
+                    View btnStatus_1 = view.findViewById(R.id.btn_status_1);
+                    View btnStatus10 = view.findViewById(R.id.btn_status10);
                     if (entity.childStatus.equals("0")) {
                         btnStatus0.setVisibility(View.VISIBLE);
                         btnStatus1.setVisibility(View.GONE);
@@ -450,22 +450,22 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
                     }
 
                     // The rebuild badge shows only when remade is exactly "1".
-                    View btnRemade1 = (View) view.findViewById(R.id.btn_remade1);
+                    View btnRemade1 = view.findViewById(R.id.btn_remade1);
                     if (entity.remade.equals("1")) {
                         btnRemade1.setVisibility(View.VISIBLE);
                     } else {
                         btnRemade1.setVisibility(View.GONE);
                     }
                 } else {
-                    View lytStatus = (View) view.findViewById(R.id.lyt_status);
+                    View lytStatus = view.findViewById(R.id.lyt_status);
                     lytStatus.setVisibility(View.GONE);
                 }
             }
 
             // Only the first record row shows the header, so the list reads as one block.
             private void renderRecordHeaderLayout(int position, View view) {
-                View vHeader = (View) view.findViewById(R.id.v_header);
-                View lytHeader = (View) view.findViewById(R.id.lyt_header);
+                View vHeader = view.findViewById(R.id.v_header);
+                View lytHeader = view.findViewById(R.id.lyt_header);
                 if (position == 0) {
                     vHeader.setVisibility(View.VISIBLE);
                     lytHeader.setVisibility(View.VISIBLE);
@@ -502,24 +502,24 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
                 tvCheckItemDescriptionName.setText(checkProblemNumberEntity.checkItemDescriptionName);
 
                 if (TextUtil.isNull(checkProblemNumberEntity.description)) {
-                    View lytDescription = (View) view.findViewById(R.id.lyt_description);
+                    View lytDescription = view.findViewById(R.id.lyt_description);
                     lytDescription.setVisibility(View.GONE);
 
-                    View ivDescription = (View) view.findViewById(R.id.iv_description);
+                    View ivDescription = view.findViewById(R.id.iv_description);
                     ivDescription.setVisibility(View.GONE);
                 } else {
                     TextView tvDescription = (TextView) view.findViewById(R.id.tv_description);
                     tvDescription.setText(checkProblemNumberEntity.description);
 
-                    View lytDescription = (View) view.findViewById(R.id.lyt_description);
+                    View lytDescription = view.findViewById(R.id.lyt_description);
                     lytDescription.setVisibility(View.VISIBLE);
 
-                    View ivDescription = (View) view.findViewById(R.id.iv_description);
+                    View ivDescription = view.findViewById(R.id.iv_description);
                     ivDescription.setVisibility(View.VISIBLE);
                 }
 
                 ArrayList<ImageItem> itemList = SdcardBitmapUtil.getItemList(checkProblemNumberEntity.imgPathList, checkProblemNumberEntity.urlList);
-                View lytImgId = (View) view.findViewById(R.id.lyt_img_id);
+                View lytImgId = view.findViewById(R.id.lyt_img_id);
 
                 if (itemList.size() > 0) {
                     lytImgId.setVisibility(View.VISIBLE);
@@ -533,12 +533,12 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
             }
 
             private void renderStatus(CheckProblemNumberEntity checkProblemNumberEntity, View view) {
-                View btnStatus0 = (View) view.findViewById(R.id.btn_status0);
-                View btnStatus1 = (View) view.findViewById(R.id.btn_status1);
-                View btnStatus2 = (View) view.findViewById(R.id.btn_status2);
-                View btnStatus9 = (View) view.findViewById(R.id.btn_status9);
-                View btnStatus_1 = (View) view.findViewById(R.id.btn_status_1);
-                View btnStatus10 = (View) view.findViewById(R.id.btn_status10);
+                View btnStatus0 = view.findViewById(R.id.btn_status0);
+                View btnStatus1 = view.findViewById(R.id.btn_status1);
+                View btnStatus2 = view.findViewById(R.id.btn_status2);
+                View btnStatus9 = view.findViewById(R.id.btn_status9);
+                View btnStatus_1 = view.findViewById(R.id.btn_status_1);
+                View btnStatus10 = view.findViewById(R.id.btn_status10);
 
                 // Exactly one status badge is made visible for 0, 1, 2, 9, -1 or 10. Any other
                 // value leaves every badge as the layout left it.
@@ -586,7 +586,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
                     btnStatus10.setVisibility(View.VISIBLE);
                 }
 
-                View btnRemade1 = (View) view.findViewById(R.id.btn_remade1);
+                View btnRemade1 = view.findViewById(R.id.btn_remade1);
                 if (checkProblemNumberEntity.remade.equals("1")) {
                     btnRemade1.setVisibility(View.VISIBLE);
                 } else {
@@ -628,7 +628,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
      * Binds the four action buttons. Their visibility is set separately, in renderStatus.
      */
     private void initBottomBar(final String roomId, final String roomName, final CheckProblemDetailEntity checkProblemDetailEntity) {
-        final View btnQuickServiceCheckProblem = (View) CheckProblemDetailActivity.this.findViewById(R.id.btn_quick_service_check_problem);
+        final View btnQuickServiceCheckProblem = CheckProblemDetailActivity.this.findViewById(R.id.btn_quick_service_check_problem);
         btnQuickServiceCheckProblem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -638,7 +638,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
             }
         });
 
-        View btnCancelCheckProblem = (View) CheckProblemDetailActivity.this.findViewById(R.id.btn_cancel_check_problem);
+        View btnCancelCheckProblem = CheckProblemDetailActivity.this.findViewById(R.id.btn_cancel_check_problem);
         btnCancelCheckProblem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -672,7 +672,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
             }
         });
 
-        View btnReturnCheckProblem = (View) CheckProblemDetailActivity.this.findViewById(R.id.btn_return_check_problem);
+        View btnReturnCheckProblem = CheckProblemDetailActivity.this.findViewById(R.id.btn_return_check_problem);
         btnReturnCheckProblem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -721,7 +721,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
             }
         });
 
-        View btnPassCheckProblem = (View) CheckProblemDetailActivity.this.findViewById(R.id.btn_pass_check_problem);
+        View btnPassCheckProblem = CheckProblemDetailActivity.this.findViewById(R.id.btn_pass_check_problem);
         btnPassCheckProblem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -848,7 +848,7 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
     }
 
     private void initTitleButtonBar() {
-        final View btnBack = (View) this.findViewById(R.id.btn_back);
+        final View btnBack = this.findViewById(R.id.btn_back);
         btnBack.setVisibility(View.VISIBLE);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -881,10 +881,10 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
         } else if (TextUtil.isNull(checkProblemDetailEntity.roomModelName) && !TextUtil.isNull(checkProblemDetailEntity.roomModelImageName)) {
             tvCheckRoomModelName.setText(checkProblemDetailEntity.roomModelImageName);
         } else {
-            View lytCheckRoomModelName = (View) this.findViewById(R.id.lyt_check_room_model_name);
+            View lytCheckRoomModelName = this.findViewById(R.id.lyt_check_room_model_name);
             lytCheckRoomModelName.setVisibility(View.GONE);
 
-            View ivCheckRoomModelName = (View) this.findViewById(R.id.iv_check_room_model_name);
+            View ivCheckRoomModelName = this.findViewById(R.id.iv_check_room_model_name);
             ivCheckRoomModelName.setVisibility(View.GONE);
         }
 
@@ -904,16 +904,16 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
         tvCheckItemQuestionName.setText(checkProblemDetailEntity.checkItemDescriptionName);
 
         if (TextUtil.isNull(checkProblemDetailEntity.description)) {
-            View lytDescription = (View) this.findViewById(R.id.lyt_description);
+            View lytDescription = this.findViewById(R.id.lyt_description);
             lytDescription.setVisibility(View.GONE);
 
-            View ivDescription = (View) this.findViewById(R.id.iv_description);
+            View ivDescription = this.findViewById(R.id.iv_description);
             ivDescription.setVisibility(View.GONE);
         } else {
-            View lytDescription = (View) this.findViewById(R.id.lyt_description);
+            View lytDescription = this.findViewById(R.id.lyt_description);
             lytDescription.setVisibility(View.VISIBLE);
 
-            View ivDescription = (View) this.findViewById(R.id.iv_description);
+            View ivDescription = this.findViewById(R.id.iv_description);
             ivDescription.setVisibility(View.VISIBLE);
 
             TextView tvDescriptionName = (TextView) this.findViewById(R.id.tv_description);
@@ -921,16 +921,16 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
         }
 
         if (TextUtil.isNull(checkProblemDetailEntity.urgency)) {
-            View lytUrgency = (View) this.findViewById(R.id.lyt_urgency);
+            View lytUrgency = this.findViewById(R.id.lyt_urgency);
             lytUrgency.setVisibility(View.GONE);
 
-            View ivUrgency = (View) this.findViewById(R.id.iv_urgency);
+            View ivUrgency = this.findViewById(R.id.iv_urgency);
             ivUrgency.setVisibility(View.GONE);
         } else {
-            View lytUrgency = (View) this.findViewById(R.id.lyt_urgency);
+            View lytUrgency = this.findViewById(R.id.lyt_urgency);
             lytUrgency.setVisibility(View.VISIBLE);
 
-            View ivUrgency = (View) this.findViewById(R.id.iv_urgency);
+            View ivUrgency = this.findViewById(R.id.iv_urgency);
             ivUrgency.setVisibility(View.VISIBLE);
 
             TextView tvUrgency = (TextView) this.findViewById(R.id.tv_urgency);
@@ -948,16 +948,16 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
         }
 
         if (TextUtil.isNull(checkProblemDetailEntity.checkProblemType)) {
-            View lytCheckProblemType = (View) this.findViewById(R.id.lyt_check_problem_type);
+            View lytCheckProblemType = this.findViewById(R.id.lyt_check_problem_type);
             lytCheckProblemType.setVisibility(View.GONE);
 
-            View ivCheckProblemType = (View) this.findViewById(R.id.iv_check_problem_type);
+            View ivCheckProblemType = this.findViewById(R.id.iv_check_problem_type);
             ivCheckProblemType.setVisibility(View.GONE);
         } else {
-            View lytCheckProblemType = (View) this.findViewById(R.id.lyt_check_problem_type);
+            View lytCheckProblemType = this.findViewById(R.id.lyt_check_problem_type);
             lytCheckProblemType.setVisibility(View.VISIBLE);
 
-            View ivCheckProblemType = (View) this.findViewById(R.id.iv_check_problem_type);
+            View ivCheckProblemType = this.findViewById(R.id.iv_check_problem_type);
             ivCheckProblemType.setVisibility(View.VISIBLE);
 
             TextView tvCheckProblemType = (TextView) this.findViewById(R.id.tv_check_problem_type);
@@ -984,10 +984,10 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
             GridView gvImg = (GridView) this.findViewById(R.id.gv_img_id);
             ProjectImgEntryAdapter entryAdapter = new ProjectImgEntryAdapter(this, gvImg, SdcardBitmapUtil.getItemList(checkProblemDetailEntity.imgPathList, checkProblemDetailEntity.urlList), false, false, true);
         } else {
-            View ivImgId = (View) this.findViewById(R.id.iv_img_id);
+            View ivImgId = this.findViewById(R.id.iv_img_id);
             ivImgId.setVisibility(View.GONE);
 
-            View lytImgId = (View) this.findViewById(R.id.lyt_img_id);
+            View lytImgId = this.findViewById(R.id.lyt_img_id);
             lytImgId.setVisibility(View.GONE);
         }
 
@@ -1000,19 +1000,19 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
         tvSupplierName.setText(checkProblemDetailEntity.supplierName);
 
         if (TextUtil.isNull(checkProblemDetailEntity.cancelExplain)) {
-            View lytCancelExplain = (View) this.findViewById(R.id.lyt_cancel_explain);
+            View lytCancelExplain = this.findViewById(R.id.lyt_cancel_explain);
             lytCancelExplain.setVisibility(View.GONE);
 
-            View ivCancelExplain = (View) this.findViewById(R.id.iv_cancel_explain);
+            View ivCancelExplain = this.findViewById(R.id.iv_cancel_explain);
             ivCancelExplain.setVisibility(View.GONE);
         } else {
             TextView TvCancelExplain = (TextView) this.findViewById(R.id.tv_cancel_explain);
             TvCancelExplain.setText(checkProblemDetailEntity.cancelExplain);
 
-            View lytCancelExplain = (View) this.findViewById(R.id.lyt_cancel_explain);
+            View lytCancelExplain = this.findViewById(R.id.lyt_cancel_explain);
             lytCancelExplain.setVisibility(View.VISIBLE);
 
-            View ivCancelExplain = (View) this.findViewById(R.id.iv_cancel_explain);
+            View ivCancelExplain = this.findViewById(R.id.iv_cancel_explain);
             ivCancelExplain.setVisibility(View.VISIBLE);
         }
 
@@ -1021,15 +1021,15 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
     }
 
     private void renderStatus(CheckProblemDetailEntity checkProblemDetailEntity) {
-        View btnStatus0 = (View) this.findViewById(R.id.btn_status0);
-        View btnStatus1 = (View) this.findViewById(R.id.btn_status1);
-        View btnStatus2 = (View) this.findViewById(R.id.btn_status2);
-        View btnStatus9 = (View) this.findViewById(R.id.btn_status9);
-        View btnStatus_1 = (View) this.findViewById(R.id.btn_status_1);
-        View btnStatus10 = (View) this.findViewById(R.id.btn_status10);
+        View btnStatus0 = this.findViewById(R.id.btn_status0);
+        View btnStatus1 = this.findViewById(R.id.btn_status1);
+        View btnStatus2 = this.findViewById(R.id.btn_status2);
+        View btnStatus9 = this.findViewById(R.id.btn_status9);
+        View btnStatus_1 = this.findViewById(R.id.btn_status_1);
+        View btnStatus10 = this.findViewById(R.id.btn_status10);
 
         //重新施工按钮
-        View btnRemade1 = (View) this.findViewById(R.id.btn_remade1);
+        View btnRemade1 = this.findViewById(R.id.btn_remade1);
         // remade and status must not be null here, since equals is called on them directly.
         if (checkProblemDetailEntity.remade.equals("1")) {
             btnRemade1.setVisibility(View.VISIBLE);
@@ -1083,36 +1083,36 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
 
         //底部按钮
         if (checkProblemDetailEntity.status.equals("0")) {
-            View lytQuickServiceCheckProblom = (View) CheckProblemDetailActivity.this.findViewById(R.id.lyt_quick_service_check_problem);
+            View lytQuickServiceCheckProblom = CheckProblemDetailActivity.this.findViewById(R.id.lyt_quick_service_check_problem);
             lytQuickServiceCheckProblom.setVisibility(View.VISIBLE);
         } else if (checkProblemDetailEntity.status.equals("1")) {
-            View lytQuickServiceCheckProblom = (View) CheckProblemDetailActivity.this.findViewById(R.id.lyt_quick_service_check_problem);
+            View lytQuickServiceCheckProblom = CheckProblemDetailActivity.this.findViewById(R.id.lyt_quick_service_check_problem);
             lytQuickServiceCheckProblom.setVisibility(View.VISIBLE);
         } else {
-            View lytQuickServiceCheckProblom = (View) CheckProblemDetailActivity.this.findViewById(R.id.lyt_quick_service_check_problem);
+            View lytQuickServiceCheckProblom = CheckProblemDetailActivity.this.findViewById(R.id.lyt_quick_service_check_problem);
             lytQuickServiceCheckProblom.setVisibility(View.GONE);
         }
 
         // Cancel is hidden once a problem is 9, -1 or 10.
         if (checkProblemDetailEntity.status.equals("9") || checkProblemDetailEntity.status.equals("-1") || checkProblemDetailEntity.status.equals("10")) {
-            View lytCancelCheckProblem = (View) CheckProblemDetailActivity.this.findViewById(R.id.lyt_cancel_check_problem);
+            View lytCancelCheckProblem = CheckProblemDetailActivity.this.findViewById(R.id.lyt_cancel_check_problem);
             lytCancelCheckProblem.setVisibility(View.GONE);
         } else {
-            View lytCancelCheckProblem = (View) CheckProblemDetailActivity.this.findViewById(R.id.lyt_cancel_check_problem);
+            View lytCancelCheckProblem = CheckProblemDetailActivity.this.findViewById(R.id.lyt_cancel_check_problem);
             lytCancelCheckProblem.setVisibility(View.VISIBLE);
         }
 
 
         // Return and pass appear together, and only while the status is 2.
         if (checkProblemDetailEntity.status.equals("2")) {
-            View btnReturnCheckPropblem = (View) CheckProblemDetailActivity.this.findViewById(R.id.lyt_return_check_problem);
+            View btnReturnCheckPropblem = CheckProblemDetailActivity.this.findViewById(R.id.lyt_return_check_problem);
             btnReturnCheckPropblem.setVisibility(View.VISIBLE);
-            View lytPassCheckProblem = (View) CheckProblemDetailActivity.this.findViewById(R.id.lyt_pass_check_problem);
+            View lytPassCheckProblem = CheckProblemDetailActivity.this.findViewById(R.id.lyt_pass_check_problem);
             lytPassCheckProblem.setVisibility(View.VISIBLE);
         } else {
-            View lytReturnCheckProblem = (View) CheckProblemDetailActivity.this.findViewById(R.id.lyt_return_check_problem);
+            View lytReturnCheckProblem = CheckProblemDetailActivity.this.findViewById(R.id.lyt_return_check_problem);
             lytReturnCheckProblem.setVisibility(View.GONE);
-            View lytPassCheckProblem = (View) CheckProblemDetailActivity.this.findViewById(R.id.lyt_pass_check_problem);
+            View lytPassCheckProblem = CheckProblemDetailActivity.this.findViewById(R.id.lyt_pass_check_problem);
             lytPassCheckProblem.setVisibility(View.GONE);
         }
     }

@@ -115,7 +115,7 @@ public class CheckRoomActivityV2 extends AppCompatActivity {
 	}
 
 	private void initBottomBar(String status, String checkBatchID, String checkBuildingId, String buildingId, String roomId, String roomName, String type) {
-		final View notAcceptRoomBtn = (View) this.findViewById(R.id.btn_no_accept_room);
+		final View notAcceptRoomBtn = this.findViewById(R.id.btn_no_accept_room);
 		notAcceptRoomBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -132,7 +132,7 @@ public class CheckRoomActivityV2 extends AppCompatActivity {
 			}
 		});
 
-		View acceptRoomBtn = (View) this.findViewById(R.id.btn_accept_room);
+		View acceptRoomBtn = this.findViewById(R.id.btn_accept_room);
 		acceptRoomBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -148,7 +148,7 @@ public class CheckRoomActivityV2 extends AppCompatActivity {
 			}
 		});
 
-		View adoptCheckRoomBtn = (View) this.findViewById(R.id.btn_adopt_check_room);
+		View adoptCheckRoomBtn = this.findViewById(R.id.btn_adopt_check_room);
 		adoptCheckRoomBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				AdoptCheckProblemPopupView popup = new AdoptCheckProblemPopupView(CheckRoomActivityV2.this, false, checkBatchID, buildingId, roomId, type);
@@ -156,14 +156,14 @@ public class CheckRoomActivityV2 extends AppCompatActivity {
 			}
 		});
 
-		View adoptCheckRoomInfoCopyBtn = (View) this.findViewById(R.id.btn_adopt_check_room_info_copy);
+		View adoptCheckRoomInfoCopyBtn = this.findViewById(R.id.btn_adopt_check_room_info_copy);
 		adoptCheckRoomInfoCopyBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startUpdateAcceptRoomActivity(status, checkBatchID, checkBuildingId, buildingId, roomId, roomName, type);
 			}
 		});
 
-		View adoptCheckRoomInfoBtn = (View) this.findViewById(R.id.btn_adopt_check_room_info);
+		View adoptCheckRoomInfoBtn = this.findViewById(R.id.btn_adopt_check_room_info);
 		adoptCheckRoomInfoBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startUpdateAcceptRoomActivity(status, checkBatchID, checkBuildingId, buildingId, roomId, roomName, type);
@@ -176,7 +176,7 @@ public class CheckRoomActivityV2 extends AppCompatActivity {
 	 * adoptCheckRoom always runs.
 	 */
 	public void dealAdoptCheckProblem(String checkBatchID, String buildingId, String roomId, String type) {
-		View adoptBtn = (View) this.findViewById(R.id.btn_adopt_check_room);
+		View adoptBtn = this.findViewById(R.id.btn_adopt_check_room);
 		ProgressBar pb = (ProgressBar) CheckRoomActivityV2.this.findViewById(R.id.pb_adopt_check_room);
 		boolean isSuccess = this.updateSubmitEntity(checkBatchID, buildingId, roomId, type);
 		if (isSuccess) {

@@ -38,7 +38,7 @@ public class CheckRoomProblemFilterActivity extends Activity{
 	}
 
 	private void initTitleButtonBar() {
-		View qrLyt = (View) findViewById(R.id.btn_back);
+		View qrLyt = findViewById(R.id.btn_back);
 		qrLyt.setVisibility(View.VISIBLE);
 		qrLyt.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

@@ -178,11 +178,11 @@ public class DelayInspectionProjectActivity extends Activity {
 	
 	private void initDataList() {
 		
-		final View loadAndReloadV = (View)findViewById(R.id.lyt_default_load_and_reload);
+		final View loadAndReloadV = findViewById(R.id.lyt_default_load_and_reload);
         final LinearLayout loadLyt = (LinearLayout)findViewById(R.id.lyt_default_load);
         final LinearLayout reloadLyt = (LinearLayout)findViewById(R.id.lyt_default_reload);
         final Button reloadBtn = (Button)findViewById(R.id.btn_default_reload);
-        final View dataV = (View)findViewById(R.id.lyt_data);
+        final View dataV = findViewById(R.id.lyt_data);
         
 		// Runs on the thread that builds it, which is the UI thread here, so the database read and
 		// the view updates in handleMessage happen there.

@@ -58,7 +58,7 @@ public class EquHitchTypeActivity  extends Activity{
 	
 	public void getEqupHitchTypeList(final InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity) {
 		
-		final View loadAndReloadV = (View)findViewById(R.id.lyt_default_load_and_reload);
+		final View loadAndReloadV = findViewById(R.id.lyt_default_load_and_reload);
         final LinearLayout loadLyt = (LinearLayout)findViewById(R.id.lyt_default_load);
         final LinearLayout reloadLyt = (LinearLayout)findViewById(R.id.lyt_default_reload);
         final Button reloadBtn = (Button)findViewById(R.id.btn_default_reload);

@@ -115,7 +115,7 @@ public class InspectEquipmentInfoActivityV2 extends Activity {
                 if (mAdapter == null) {
                     mAdapter = new InspectEquipmentInfoAdapterV2(lstView, InspectEquipmentInfoActivityV2.this, vagueEntity);
                 } else {
-                    InspectEquipmentInfoAdapterV2 adapter = (InspectEquipmentInfoAdapterV2) mAdapter;
+                    InspectEquipmentInfoAdapterV2 adapter = mAdapter;
                     adapter.setmDataEntity(vagueEntity);
                     adapter.notifyDataSetChanged();
                 }

@@ -141,12 +141,12 @@ public class InspectProjectActivity extends Activity {
     }
     
     private void inspectProjListNotDelay(final String equID,final String planDate,final String type,final boolean bShowTopTips){
-        final View loadAndReloadV = (View)findViewById(R.id.lyt_default_load_and_reload);
+        final View loadAndReloadV = findViewById(R.id.lyt_default_load_and_reload);
         final LinearLayout loadLyt = (LinearLayout)findViewById(R.id.lyt_default_load);
         final LinearLayout reloadLyt = (LinearLayout)findViewById(R.id.lyt_default_reload);
         final Button button = (Button)findViewById(R.id.btn_default_reload);
-        final View dataV = (View)findViewById(R.id.lyt_data);
-        final View loadingTipsV = (View)findViewById(R.id.lyt_loading_tips);
+        final View dataV = findViewById(R.id.lyt_data);
+        final View loadingTipsV = findViewById(R.id.lyt_loading_tips);
         final TextView loadingTipsTv = (TextView)findViewById(R.id.tv_loading_tips);
         final TextView loadingTipsSuccessTv = (TextView)findViewById(R.id.tv_loading_success);
         final TextView loadingTipsFailedTv = (TextView)findViewById(R.id.tv_loading_failed);

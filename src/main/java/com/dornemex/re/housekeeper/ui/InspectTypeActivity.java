@@ -148,14 +148,14 @@ public class InspectTypeActivity extends Activity
     @SuppressLint("HandlerLeak")
     public void getInspectTypeList(final boolean bShowTopTips)
     {
-        final View loadAndReloadV = (View)this.findViewById(R.id.lyt_default_load_and_reload);
+        final View loadAndReloadV = this.findViewById(R.id.lyt_default_load_and_reload);
         final LinearLayout loadLyt = (LinearLayout)this.findViewById(R.id.lyt_default_load);
         final LinearLayout reloadLyt = (LinearLayout)this.findViewById(R.id.lyt_default_reload);
         final Button reloadBtn = (Button)this.findViewById(R.id.btn_default_reload);
         final PullToRefreshListView lv = (PullToRefreshListView)this
             .findViewById(R.id.lst_default_list);
 
-        final View loadingTipsV = (View)this.findViewById(R.id.lyt_loading_tips);
+        final View loadingTipsV = this.findViewById(R.id.lyt_loading_tips);
         final TextView loadingTipsTv = (TextView)this.findViewById(R.id.tv_loading_tips);
         final TextView loadingTipsSuccessTv = (TextView)this.findViewById(R.id.tv_loading_success);
         final TextView loadingTipsFailedTv = (TextView)this.findViewById(R.id.tv_loading_failed);

@@ -115,7 +115,7 @@ public class InspectUploadActivity extends Activity
     @SuppressLint("HandlerLeak")
     private void renderWindowUseDbData()
     {
-        final View loadAndReloadV = (View)this.findViewById(R.id.lyt_default_load_and_reload);
+        final View loadAndReloadV = this.findViewById(R.id.lyt_default_load_and_reload);
         final LinearLayout loadLyt = (LinearLayout)this.findViewById(R.id.lyt_default_load);
         final LinearLayout reloadLyt = (LinearLayout)this.findViewById(R.id.lyt_default_reload);
         final Button reloadBtn = (Button)this.findViewById(R.id.btn_default_reload);

@@ -292,7 +292,7 @@ public class InspectionThreeInOneActivity extends AppCompatActivity {
      * 初始化标题栏按钮
      */
     private void initTitleButtonBar() {
-        View mBackButton = (View) findViewById(R.id.btn_back);
+        View mBackButton = findViewById(R.id.btn_back);
         mBackButton.setVisibility(View.VISIBLE);
         mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override

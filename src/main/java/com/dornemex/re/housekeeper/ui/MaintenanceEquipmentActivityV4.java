@@ -361,14 +361,14 @@ public class MaintenanceEquipmentActivityV4 extends Activity {
 	 */
 	private void getMaintenanceEquipmentList(final String planDate, final String status,
 			final boolean bShowTopTips) {
-		final View loadAndReloadView = (View) findViewById(R.id.lyt_default_load_and_reload);
+		final View loadAndReloadView = findViewById(R.id.lyt_default_load_and_reload);
 		final LinearLayout loadLyt = (LinearLayout) findViewById(R.id.lyt_default_load);
 		final LinearLayout reloadLyt = (LinearLayout) findViewById(R.id.lyt_default_reload);
 		Button btnReload = (Button) findViewById(R.id.btn_default_reload);
-		final View dataView = (View) findViewById(R.id.lyt_data);
+		final View dataView = findViewById(R.id.lyt_data);
 
 		// loading提示
-		final View loadingTipsView = (View) findViewById(R.id.lyt_loading_tips);
+		final View loadingTipsView = findViewById(R.id.lyt_loading_tips);
 		final TextView txtvLoading = (TextView) findViewById(R.id.tv_loading_tips);
 		final TextView txtvLoadingSuccess = (TextView) findViewById(R.id.tv_loading_success);
 		final TextView txtvLoadingFailed = (TextView) findViewById(R.id.tv_loading_failed);

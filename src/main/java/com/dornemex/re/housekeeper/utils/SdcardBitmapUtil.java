@@ -56,7 +56,7 @@ public class SdcardBitmapUtil {
 				BitmapFactory.Options options = new BitmapFactory.Options(); 
 				// Integer division gives the sample factor, e.g. 4032x3024 gives 4032/800 = 5. A
 				// factor of 1 means 800..1599 px, and the file is kept unchanged.
-				int te = (int)l/MAX_LENGTH ;
+				int te = l/MAX_LENGTH ;
 				if(te == 1 ){
 					return path ;
 				}

@@ -103,7 +103,7 @@ public class UploadSubmitBarUtil {
         TextView tvWaitingV = (TextView) mView.findViewById(R.id.tv_loading_waiting);
         TextView tvSuccessV = (TextView) mView.findViewById(R.id.tv_loading_success);
         TextView tvFailedV = (TextView) mView.findViewById(R.id.tv_loading_failed);
-        View pBarLayout = (View) mView.findViewById(R.id.pb_loading_tips);
+        View pBarLayout = mView.findViewById(R.id.pb_loading_tips);
         // An empty state is treated the same as waiting.
         if (keyState.equals("") || keyState.equals("book.zip.state.download.waiting")) {
             tvTipsV.setVisibility(View.GONE);

@@ -83,11 +83,11 @@ public class DelayWithTodayInspectionAndMaintenceEquipmentTabViewV2
      */
     public void renderDataLst(final String code)
     {
-        final View rootLayoutView = (View) mActivity.findViewById(R.id.lyt_default_load_and_reload);
+        final View rootLayoutView = mActivity.findViewById(R.id.lyt_default_load_and_reload);
         final LinearLayout loadLayout = (LinearLayout) mActivity.findViewById(R.id.lyt_default_load);
         final LinearLayout reloadLayout = (LinearLayout) mActivity.findViewById(R.id.lyt_default_reload);
         Button reloadBtn = (Button) mActivity.findViewById(R.id.btn_default_reload);
-        final View mView = (View) mActivity.findViewById(R.id.lyt_data);
+        final View mView = mActivity.findViewById(R.id.lyt_data);
         final View emptyView = mActivity.findViewById(R.id.lyt_default_empty);
         final TextView tvEmpty = (TextView)mActivity.findViewById(R.id.tv_default_empty);
 
@@ -242,7 +242,7 @@ public class DelayWithTodayInspectionAndMaintenceEquipmentTabViewV2
                 TextView tvCode = (TextView) mView.findViewById(R.id.tv_machine_code);
                 tvCode.setText(entity.number);
                 final InspectionEquipmentListEntity.InspectionEquipmentEntity finalEntity = entity;
-                View btnView = (View) mView.findViewById(R.id.lyt_parent);
+                View btnView = mView.findViewById(R.id.lyt_parent);
                 btnView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -299,7 +299,7 @@ public class DelayWithTodayInspectionAndMaintenceEquipmentTabViewV2
                 TextView tvCode = (TextView) mView.findViewById(R.id.tv_machine_code);
                 tvCode.setText(entity.equNumber);
                 final MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity finalEntity = entity;
-                View btnView = (View) mView.findViewById(R.id.lyt_parent);
+                View btnView = mView.findViewById(R.id.lyt_parent);
                 btnView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override

@@ -91,7 +91,7 @@ public class DevicesGroupInsTabView
 
     private void initScanBtn()
     {
-        View btn = (View)mLayout.findViewById(R.id.btn_scan);
+        View btn = mLayout.findViewById(R.id.btn_scan);
         btn.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -119,12 +119,12 @@ public class DevicesGroupInsTabView
      */
     public void renderDataLst(ArrayList<InspectionProjectEntity> mList, String id, boolean showCheckBox)
     {
-        View rootLayout = (View) mLayout.findViewById(R.id.lyt_parent);
+        View rootLayout = mLayout.findViewById(R.id.lyt_parent);
 
         final PullToRefreshListViewInViewFlow layout = (PullToRefreshListViewInViewFlow)rootLayout.findViewById(R.id.lst_default_list);
         layout.setmViewFlow(mViewFlow);
 
-        View emptyView = (View)mLayout.findViewById(R.id.view_empty);
+        View emptyView = mLayout.findViewById(R.id.view_empty);
         TextView tvEmpty = (TextView)mLayout.findViewById(R.id.tv_empty);
         tvEmpty.setText(R.string.devices_no_data_ins);
         layout.setEmptyView(emptyView);

@@ -110,8 +110,8 @@ public class DownloadAllPopupView extends PopupWindow
 
     private void init()
     {
-        View btn1 = (View) mConvertView.findViewById(R.id.btn_cancel);
-        View btn2 = (View) mConvertView.findViewById(R.id.btn_confirm);
+        View btn1 = mConvertView.findViewById(R.id.btn_cancel);
+        View btn2 = mConvertView.findViewById(R.id.btn_confirm);
 
         btn1.setOnClickListener(new View.OnClickListener()
         {

@@ -50,7 +50,7 @@ public class InspectionProjectNoTabView extends LinearLayout {
 	}
 
 	public void renderDataLst(ArrayList<InspectionProjectEntity> entries) {
-		View lytParent = (View) mLayout.findViewById(R.id.lyt_parent);
+		View lytParent = mLayout.findViewById(R.id.lyt_parent);
 		PullToRefreshListViewInViewFlow mList = (PullToRefreshListViewInViewFlow) lytParent
 				.findViewById(R.id.lst_default_list);
 		// The list gets the ViewFlow so it can coordinate scrolling with the paging container.

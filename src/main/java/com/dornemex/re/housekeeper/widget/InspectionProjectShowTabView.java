@@ -91,7 +91,7 @@ public class InspectionProjectShowTabView extends LinearLayout {
 			// Position is zero-based while the label is one-based, e.g. position 0 shows "1".
 			tvIndex.setText(String.valueOf(mPosition+1));
 		}
-		View ivStu6 = (View) mLayout.findViewById(R.id.iv_stu6);
+		View ivStu6 = mLayout.findViewById(R.id.iv_stu6);
 		// Throws if status is null; later checks use the null-tolerant "1".equals form.
 		if (entity.status.equals("0") || entity.status.equals("1")) {
 			ivStu6.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class MaintenanceEquipmentPendingTabViewV2 extends LinearLayout {
 
 	public void renderDataLst(ArrayList<MaintenanceEquipmentEntity> entries,
 			String listType, String filter) {
-		View lytParent = (View) mLayout.findViewById(R.id.lyt_parent);
+		View lytParent = mLayout.findViewById(R.id.lyt_parent);
 		PullToRefreshListViewInViewFlow mList = (PullToRefreshListViewInViewFlow) lytParent
 				.findViewById(R.id.lst_default_list);
 		mList.setmViewFlow(mViewFlow);

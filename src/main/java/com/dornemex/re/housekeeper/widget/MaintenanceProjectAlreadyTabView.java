@@ -51,7 +51,7 @@ public class MaintenanceProjectAlreadyTabView extends LinearLayout {
 	 * each call creates a fresh adapter.
 	 */
 	public void renderDataLst(ArrayList<MaintenanceProjectEntity> listData) {
-		View lytParent = (View) mLayout.findViewById(R.id.lyt_parent);
+		View lytParent = mLayout.findViewById(R.id.lyt_parent);
 		PullToRefreshListViewInViewFlow lstListView = (PullToRefreshListViewInViewFlow) lytParent.findViewById(R.id.lst_default_list);
 		lstListView.setmViewFlow(mViewFlow);
 		new MaintenanceProjectAlreadyLstAdapter(lstListView, mActivity, listData);

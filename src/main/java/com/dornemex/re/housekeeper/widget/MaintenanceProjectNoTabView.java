@@ -51,7 +51,7 @@ public class MaintenanceProjectNoTabView extends LinearLayout {
 	 * A new adapter is built per call and binds itself to the list view; nothing is held here.
 	 */
 	public void renderDataLst(ArrayList<MaintenanceProjectEntity> listData) {
-		View lytParent = (View) mLayout.findViewById(R.id.lyt_parent);
+		View lytParent = mLayout.findViewById(R.id.lyt_parent);
 		PullToRefreshListViewInViewFlow lstListView = (PullToRefreshListViewInViewFlow) lytParent.findViewById(R.id.lst_default_list);
 		lstListView.setmViewFlow(mViewFlow);
 		new MaintenanceProjectNoLstAdapter(lstListView, mActivity, listData);

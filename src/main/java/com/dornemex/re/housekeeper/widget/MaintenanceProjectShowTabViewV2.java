@@ -73,7 +73,7 @@ public class MaintenanceProjectShowTabViewV2 extends LinearLayout {
             tvIndex.setText(String.valueOf(mPosition+1));
         }
 
-        View ivStu6 = (View) mLayout.findViewById(R.id.iv_stu6);
+        View ivStu6 = mLayout.findViewById(R.id.iv_stu6);
         // 已处理状态
         if (maintenanceProjectEntity.status.equals("5")) {
             ivStu6.setVisibility(VISIBLE);

@@ -59,7 +59,7 @@ public class PassCheckProblemPopupView extends PopupWindow{
         // Inside a tab host, the visible window belongs to the parent activity, so that one is
         // dimmed. dismiss() must make the same choice.
         if(mInTabActivity) {
-            screenutil.backgroundAlpha((Activity) mActivity.getParent(),0.50f);
+            screenutil.backgroundAlpha(mActivity.getParent(),0.50f);
         }else {
             screenutil.backgroundAlpha(mActivity,0.50f);
         }
@@ -71,7 +71,7 @@ public class PassCheckProblemPopupView extends PopupWindow{
         final ScreenUtil screenutil = new ScreenUtil();
 
         if(mInTabActivity) {
-            screenutil.backgroundAlpha((Activity) mActivity.getParent(),1.00f);
+            screenutil.backgroundAlpha(mActivity.getParent(),1.00f);
         }else {
             screenutil.backgroundAlpha(mActivity,1.00f);
         }

@@ -137,7 +137,7 @@ public class SearchRecyclerViewDivider extends RecyclerView.ItemDecoration {
         // index[0] is the group and index[1] the row inside that group's displayed items, where a
         // title, when present, is row 0.
         int[] index = resultAdapter.getGroupPosition(position);
-        SearchGroupModel groupModel = (SearchGroupModel) resultAdapter.getData().get(index[0]);
+        SearchGroupModel groupModel = resultAdapter.getData().get(index[0]);
         curModel = groupModel.getDisplayItem(index[1]);
         // preModel stays null for the first row of a group and is passed on as null to the view
         // holder.

@@ -398,7 +398,7 @@ public class SearchHandler {
             if (!mainContent.toLowerCase().contains(temKeyword) && groupItem.getMemberList() != null && groupItem.getMemberList().size() > 0 && groupItem.getMemberList().get(0) != null) {
                 // The cast assumes the member list holds SearchReceiveUserInfo elements; any other
                 // type throws ClassCastException.
-                SearchReceiveUserInfo user = (SearchReceiveUserInfo) groupItem.getMemberList().get(0);
+                SearchReceiveUserInfo user = groupItem.getMemberList().get(0);
                 String[] namesList = {user.getRemark(),user.getUserName(),user.getNameCard(),user.getAliasName()};
                 for (String name : namesList) {
                     if (name != null && name.toLowerCase().contains(temKeyword)) {

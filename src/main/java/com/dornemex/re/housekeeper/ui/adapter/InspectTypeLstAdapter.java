@@ -320,7 +320,7 @@ public class InspectTypeLstAdapter extends BaseAdapter {
 		// The loop runs count + 1 times, with getChildAt indexes 0 to lastPos - firstPos, matching
 		// the visible children. Example: first 3, last 7 gives indexes 0 to 4.
 		for (int i = 0; i <= count; i++) {
-			View view = (View) mListView.getChildAt(i);
+			View view = mListView.getChildAt(i);
 			if(view != null) {
 				LinearLayout bookLyt = (LinearLayout) view.findViewById(R.id.lyt_book);
 				if (null != bookLyt) {
@@ -345,7 +345,7 @@ public class InspectTypeLstAdapter extends BaseAdapter {
 	 */
 	private void switchButtons(View bookLayout,InspectEquipmentTypeEntity entity) {
 		
-		View progressBar = (View) bookLayout.findViewById(R.id.pb_download);//下载动态进度条
+		View progressBar = bookLayout.findViewById(R.id.pb_download);//下载动态进度条
 		Button downloadBtn = (Button) bookLayout.findViewById(R.id.btn_download);//开始下载按钮
 		Button cancelBtn = (Button) bookLayout.findViewById(R.id.btn_cancel);//取消按钮
 		TextView downloadDoneTv = (TextView) bookLayout.findViewById(R.id.tv_download_done);//下载完 文案，可查询
@@ -460,7 +460,7 @@ public class InspectTypeLstAdapter extends BaseAdapter {
 		
 		public View getArrowIv() {
 			if(null == arrowIv)
-				arrowIv = (View)baseView.findViewById(R.id.iv_arrow);
+				arrowIv = baseView.findViewById(R.id.iv_arrow);
 			return arrowIv;
 		}
 		

@@ -114,7 +114,7 @@ public class InspectUploadLstAdapter extends BaseAdapter {
 		int count = lastPos - firstPos;// 可见单元格数
 		// Walks only the visible children, from index 0 to lastPos - firstPos inclusive.
 		for (int i = 0; i <= count; i++) {
-			View view = (View) mListView.getChildAt(i);
+			View view = mListView.getChildAt(i);
 			if(view != null) {
 				LinearLayout bookLyt = (LinearLayout) view.findViewById(R.id.lyt_book);
 				if (null != bookLyt) {

@@ -159,14 +159,14 @@ public class InspectionEquipmentAlreadyLstAdapterV2 extends AbstractPageableAdap
 
         public View getArrowV() {
             if (arrowIv == null) {
-                arrowIv = (View) baseView.findViewById(R.id.iv_arrow);
+                arrowIv = baseView.findViewById(R.id.iv_arrow);
             }
             return arrowIv;
         }
 
         public View getParentV() {
             if (parentV == null) {
-                parentV = (View) baseView.findViewById(R.id.lyt_parent);
+                parentV = baseView.findViewById(R.id.lyt_parent);
             }
             return parentV;
         }

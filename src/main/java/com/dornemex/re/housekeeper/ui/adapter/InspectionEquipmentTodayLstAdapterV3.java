@@ -156,7 +156,7 @@ public class InspectionEquipmentTodayLstAdapterV3 extends AbstractPageableAdapte
 
         public View getContentBgLyt() {
             if (contentBgLyt == null) {
-                contentBgLyt = (View) baseView.findViewById(R.id.lyt_content_bg);
+                contentBgLyt = baseView.findViewById(R.id.lyt_content_bg);
             }
             return contentBgLyt;
         }
@@ -212,7 +212,7 @@ public class InspectionEquipmentTodayLstAdapterV3 extends AbstractPageableAdapte
 
         public View getStu6V() {
             if (stu6V == null) {
-                stu6V = (View) baseView.findViewById(R.id.iv_stu6);
+                stu6V = baseView.findViewById(R.id.iv_stu6);
             }
             return stu6V;
         }

@@ -168,7 +168,7 @@ public class InspectionEquipmentWeekLstAdapterV2 extends
 
 		public View getParentV() {
 			if (parentV == null) {
-				parentV = (View) baseView.findViewById(R.id.lyt_parent);
+				parentV = baseView.findViewById(R.id.lyt_parent);
 			}
 			return parentV;
 		}

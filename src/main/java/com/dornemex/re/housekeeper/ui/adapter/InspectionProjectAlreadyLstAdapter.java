@@ -149,7 +149,7 @@ public class InspectionProjectAlreadyLstAdapter extends BaseAdapter {
 
 		public View getParentV() {
 			if (parentV == null) {
-				parentV = (View) baseView.findViewById(R.id.lyt_parent);
+				parentV = baseView.findViewById(R.id.lyt_parent);
 			}
 			return parentV;
 		}
@@ -187,7 +187,7 @@ public class InspectionProjectAlreadyLstAdapter extends BaseAdapter {
 
 		public View getResultsEntryV() {
 			if (resultsEntryV == null) {
-				resultsEntryV = (View) baseView
+				resultsEntryV = baseView
 						.findViewById(R.id.lyt_results_entry);
 			}
 			return resultsEntryV;
@@ -195,7 +195,7 @@ public class InspectionProjectAlreadyLstAdapter extends BaseAdapter {
 
 		public View getResultsEntryAbnormalV() {
 			if (resultsEntryAbnormalV == null) {
-				resultsEntryAbnormalV = (View) baseView
+				resultsEntryAbnormalV = baseView
 						.findViewById(R.id.lyt_results_entry_abnormal);
 			}
 			return resultsEntryAbnormalV;
@@ -203,7 +203,7 @@ public class InspectionProjectAlreadyLstAdapter extends BaseAdapter {
 
 		public View getResultsEntryNormalV() {
 			if (resultsEntryNormalV == null) {
-				resultsEntryNormalV = (View) baseView
+				resultsEntryNormalV = baseView
 						.findViewById(R.id.lyt_results_entry_normal);
 			}
 			return resultsEntryNormalV;

@@ -158,7 +158,7 @@ public class InspectionProjectNoLstAdapter extends BaseAdapter {
 
 		public View getParentV() {
 			if (parentV == null) {
-				parentV = (View) baseView.findViewById(R.id.lyt_parent);
+				parentV = baseView.findViewById(R.id.lyt_parent);
 			}
 			return parentV;
 		}
@@ -196,7 +196,7 @@ public class InspectionProjectNoLstAdapter extends BaseAdapter {
 
 		public View getResultsEntryV() {
 			if (resultsEntryV == null) {
-				resultsEntryV = (View) baseView
+				resultsEntryV = baseView
 						.findViewById(R.id.lyt_results_entry);
 			}
 			return resultsEntryV;
@@ -204,7 +204,7 @@ public class InspectionProjectNoLstAdapter extends BaseAdapter {
 
 		public View getResultsEntryAbnormalV() {
 			if (resultsEntryAbnormalV == null) {
-				resultsEntryAbnormalV = (View) baseView
+				resultsEntryAbnormalV = baseView
 						.findViewById(R.id.lyt_results_entry_abnormal);
 			}
 			return resultsEntryAbnormalV;
@@ -212,7 +212,7 @@ public class InspectionProjectNoLstAdapter extends BaseAdapter {
 
 		public View getResultsEntryNormalV() {
 			if (resultsEntryNormalV == null) {
-				resultsEntryNormalV = (View) baseView
+				resultsEntryNormalV = baseView
 						.findViewById(R.id.lyt_results_entry_normal);
 			}
 			return resultsEntryNormalV;

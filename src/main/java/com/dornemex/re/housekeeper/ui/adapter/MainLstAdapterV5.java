@@ -630,7 +630,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
 
         public View getCutLineIv() {
             if (cutLineIv == null) {
-                cutLineIv = (View) baseView.findViewById(R.id.iv_cut_line);
+                cutLineIv = baseView.findViewById(R.id.iv_cut_line);
             }
             return cutLineIv;
         }

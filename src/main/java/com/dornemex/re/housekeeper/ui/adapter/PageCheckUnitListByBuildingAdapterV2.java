@@ -226,7 +226,7 @@ public class PageCheckUnitListByBuildingAdapterV2 extends BaseAdapter{
 
 				case 2:
 					netResult = (NetResult<CheckFloorListEntity>) msg.obj;
-					CheckFloorListEntity entity = (CheckFloorListEntity)netResult.data;
+					CheckFloorListEntity entity = netResult.data;
 					Intent intent = mActivity.getIntent();
 					CheckBuildingEntity checkBuildingEntity = (CheckBuildingEntity)intent.getSerializableExtra(
 							"CheckBuildingEntity");  

@@ -149,7 +149,7 @@ public abstract class SearchAdapterViewHolderImpl {
         }
 
         private void initView(View itemView) {
-            groupTypeIcon = (View)itemView.findViewById(R.id.group_type_icon);
+            groupTypeIcon = itemView.findViewById(R.id.group_type_icon);
         }
 
 

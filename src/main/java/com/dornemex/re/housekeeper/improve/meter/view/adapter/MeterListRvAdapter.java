@@ -51,7 +51,7 @@ public class MeterListRvAdapter extends BaseQuickAdapter<RoomEntity, MeterListRv
                         }
                     });
                 }
-                mDialog.setData((RoomEntity) getData().get(position));
+                mDialog.setData(getData().get(position));
                 mDialog.show();
             }
         });
@@ -68,8 +68,8 @@ public class MeterListRvAdapter extends BaseQuickAdapter<RoomEntity, MeterListRv
         // Row 0 always starts a floor group. Each later row compares its floor with the row before
         // it, so the list must arrive sorted by floor, and floor must not be null.
         if (position == 0) return STICKY_TYPE;
-        RoomEntity lastData = ((RoomEntity) mData.get(position - 1));
-        RoomEntity thisData = (RoomEntity) mData.get(position);
+        RoomEntity lastData = mData.get(position - 1);
+        RoomEntity thisData = mData.get(position);
         return lastData.floor.equals(thisData.floor) ? super.getItemViewType(position) : STICKY_TYPE;
     }
 
@@ -99,7 +99,7 @@ public class MeterListRvAdapter extends BaseQuickAdapter<RoomEntity, MeterListRv
                 helper.mTvFloorName.setText(item.floor);
                 helper.mDivider.setVisibility(View.GONE);
             } else {
-                RoomEntity lastData = ((RoomEntity) mData.get(position - 1));
+                RoomEntity lastData = mData.get(position - 1);
                 if (lastData.floor.equals(item.floor)) {
                     helper.mTvFloorName.setVisibility(View.GONE);
                     helper.mDivider.setVisibility(View.VISIBLE);
