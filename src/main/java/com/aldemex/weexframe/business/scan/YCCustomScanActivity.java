@@ -52,33 +52,33 @@ public class YCCustomScanActivity extends YCScanActivity {
     /**
      * 扫码后，SDK会将扫码结果回传给该方法，您可以根据扫码结果自行定义后续操作
      *
-     * @param obj 包含码类型信息、及码包含内容信息
+     * @param hmsScan 包含码类型信息、及码包含内容信息
      */
     @Override
-    public void handleScanResult(HmsScan obj) {
+    public void handleScanResult(HmsScan hmsScan) {
         //返回扫码成功响应
         this.playScanVoice();
         //处理扫码结果
-        this.handleScanResult(obj.getOriginalValue());
+        this.handleScanResult(hmsScan.getOriginalValue());
     }
 
     /**
      * 根据扫码内容进行后续处理
      *
-     * @param obj 扫码内容
+     * @param scanContent 扫码内容
      */
-    public void handleScanResult(String obj) {
+    public void handleScanResult(String scanContent) {
 
-        if (TextUtils.isEmpty(obj)) {
+        if (TextUtils.isEmpty(scanContent)) {
             this.showScanAlertDialog(YCResourcesUtil.getStringFromRes(R.string.yc_no_data));
             return;
         }
 
-        Logger.t(TAG).i("扫码结果=|" + obj);
+        Logger.t(TAG).i("扫码结果=|" + scanContent);
 
         try {
 
-            String[][] params = QrCharHelper.readQr(obj);
+            String[][] params = QrCharHelper.readQr(scanContent);
 
             if (params != null && params.length > 0) {
 
@@ -104,40 +104,40 @@ public class YCCustomScanActivity extends YCScanActivity {
             e.printStackTrace();
         }
 
-        if (obj.contains("codeType=adminAuthLogin")) {
-            this.loginManagerPlatform(obj);
-        } else if (obj.contains("codeType=authLogin")) {
-            this.loginOpenPlatform(obj.substring(obj.lastIndexOf("=") + 1));
-        } else if (obj.contains("wx_tpl=")) {
+        if (scanContent.contains("codeType=adminAuthLogin")) {
+            this.loginManagerPlatform(scanContent);
+        } else if (scanContent.contains("codeType=authLogin")) {
+            this.loginOpenPlatform(scanContent.substring(scanContent.lastIndexOf("=") + 1));
+        } else if (scanContent.contains("wx_tpl=")) {
             //weex
-            YCWeexJump.toWeexPage(this, obj.substring(obj.indexOf("wx_tpl=") + "wx_tpl=".length()));
+            YCWeexJump.toWeexPage(this, scanContent.substring(scanContent.indexOf("wx_tpl=") + "wx_tpl=".length()));
             this.finish();
-        } else if (obj.contains("/platformservice/qrCodeInfo/qrcode")) {
-            this.scanContentToServer(obj);
-        } else if (obj.contains("/platformservice/qrCodeInfo/v2/qrcode")) {
-            this.scanToVerifyActivity(obj);
-        } else if (obj.contains("/platformservice/qrCodeInfo/v3/qrcode")) {
-            this.scanV3QRCode(obj);
-        } else if (obj.trim().startsWith("http://") || obj.trim().startsWith("https://")) {
+        } else if (scanContent.contains("/platformservice/qrCodeInfo/qrcode")) {
+            this.scanContentToServer(scanContent);
+        } else if (scanContent.contains("/platformservice/qrCodeInfo/v2/qrcode")) {
+            this.scanToVerifyActivity(scanContent);
+        } else if (scanContent.contains("/platformservice/qrCodeInfo/v3/qrcode")) {
+            this.scanV3QRCode(scanContent);
+        } else if (scanContent.trim().startsWith("http://") || scanContent.trim().startsWith("https://")) {
             //h5界面
             ParkModule selectPark = ParkHelper.getSelectPark(UserHelper.getUserId());
-            WebViewActivity.newInstance(this, "", obj, selectPark == null ? "1" : selectPark.getId(), "", "", "");
+            WebViewActivity.newInstance(this, "", scanContent, selectPark == null ? "1" : selectPark.getId(), "", "", "");
             this.finish();
         } else {
             this.showScanAlertDialog(YCResourcesUtil.getStringFromRes(R.string.str_qrcode_not_support));
         }
     }
 
-    private void scanV3QRCode(String obj) {
+    private void scanV3QRCode(String scanContent) {
         this.showLoadingProgress();
 
         Map<String, String> paramsMap = new HashMap<>();
-        String url = obj;
-        if (isPlatformUrl(obj)) {
+        String url = scanContent;
+        if (isPlatformUrl(scanContent)) {
             url += "&access_token=" + UserHelper.getToken();
         }
         url += "&type=appscanner";
-        Logger.t(TAG).i("QrCodeActivityScanContent1=" + obj);
+        Logger.t(TAG).i("QrCodeActivityScanContent1=" + scanContent);
         HttpManager.RequestAsyncManager.requestPostMap(this, url, paramsMap, QrCodeModel.class, new HttpManager.HttpCallback() {
             @Override
             public void onSuccess(ResponseModel responseModel) {
@@ -230,14 +230,14 @@ public class YCCustomScanActivity extends YCScanActivity {
     /**
      * 验证登录第三方管理后台
      *
-     * @param obj
+     * @param scanContent
      */
-    private void loginManagerPlatform(String obj) {
+    private void loginManagerPlatform(String scanContent) {
 
         this.showLoadingProgress();
 
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("paramValue", obj);
+        paramsMap.put("paramValue", scanContent);
 
         HttpManager.RequestAsyncManager.requestPostMap(this,
                 "https://api.platform.example/platformservice/login/checkPermission", paramsMap, null, new HttpManager.HttpCallback() {
@@ -255,9 +255,9 @@ public class YCCustomScanActivity extends YCScanActivity {
                         String text = dataObj.getString("text");
                         String iconUrl = dataObj.getString("iconUrl");
 
-                        LoginManageServerActivity.newInstance(YCCustomScanActivity.this, obj, text, iconUrl);
+                        LoginManageServerActivity.newInstance(YCCustomScanActivity.this, scanContent, text, iconUrl);
                     } catch (Exception e) {
-                        LoginManageServerActivity.newInstance(YCCustomScanActivity.this, obj, "", "");
+                        LoginManageServerActivity.newInstance(YCCustomScanActivity.this, scanContent, "", "");
                         e.printStackTrace();
                     } finally {
                         finish();
@@ -401,13 +401,13 @@ public class YCCustomScanActivity extends YCScanActivity {
     /**
      * 扫码核验
      *
-     * @param obj
+     * @param scanContent
      */
-    private void scanToVerifyActivity(String obj) {
+    private void scanToVerifyActivity(String scanContent) {
 
-        if (obj == null) return;
+        if (scanContent == null) return;
 
-        String url = obj;
+        String url = scanContent;
 
         if (url.contains("?")) {
             url += "&type=appscanner";
@@ -510,10 +510,10 @@ public class YCCustomScanActivity extends YCScanActivity {
 
     }
 
-    private void scanActivity(String obj) {
-        if (obj == null) return;
+    private void scanActivity(String responseContent) {
+        if (responseContent == null) return;
 
-        JSONObject jsonObject = JSON.parseObject(obj);
+        JSONObject jsonObject = JSON.parseObject(responseContent);
         JSONObject dataObj = jsonObject.getJSONObject("data");
         if (dataObj != null) {
             JSONObject contentObj = JSON.parseObject(dataObj.getString("content")).getJSONObject("body");
@@ -524,9 +524,9 @@ public class YCCustomScanActivity extends YCScanActivity {
         }
     }
 
-    private void scanUserAuth(String obj) {
-        if (!TextUtils.isEmpty(obj)) {
-            JSONObject jsonObject = JSONObject.parseObject(obj);
+    private void scanUserAuth(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            JSONObject jsonObject = JSONObject.parseObject(content);
             if (jsonObject != null) {
                 String uuid = jsonObject.getString("uuid");
                 if (!TextUtils.isEmpty(uuid)) {
