@@ -207,12 +207,12 @@ public class Transmit2NewFriendActivity extends BaseActivity implements Transmit
                 // target.
                 if (selectedUserChangeGroup.size() == 1) {
                     final ArrayList<GroupMemberInfo> lists = new ArrayList<>();
-                    final GroupMemberInfo bean1 = new GroupMemberInfo();
-                    bean1.setUserId(selectedUserChangeGroup.get(0).getUserID());
-                    bean1.setUserName(selectedUserChangeGroup.get(0).getUserName());
-                    bean1.setUserIconPath(selectedUserChangeGroup.get(0).getUserIcon());
-                    bean1.setConversationType(TIMConversationType.C2C);
-                    lists.add(bean1);
+                    final GroupMemberInfo friendTarget = new GroupMemberInfo();
+                    friendTarget.setUserId(selectedUserChangeGroup.get(0).getUserID());
+                    friendTarget.setUserName(selectedUserChangeGroup.get(0).getUserName());
+                    friendTarget.setUserIconPath(selectedUserChangeGroup.get(0).getUserIcon());
+                    friendTarget.setConversationType(TIMConversationType.C2C);
+                    lists.add(friendTarget);
                     final Intent intent = new Intent();
                     intent.putParcelableArrayListExtra(KEY_SELECT_USER_LIST, lists);
                     setResult(RESULT_OK, intent);
@@ -594,15 +594,15 @@ public class Transmit2NewFriendActivity extends BaseActivity implements Transmit
                 //将自己发送的消息展现到当前界面上
                 IMConversationChatManager.getInstance().updateSingletonMessage(timMessage);
                 final ArrayList<GroupMemberInfo> lists = new ArrayList<>();
-                final GroupMemberInfo bean2 = new GroupMemberInfo();
-                bean2.setUserId(groupid);
-                bean2.setUserName(finalGroupName);
-                bean2.setUserIconPath(faceurl);
-                bean2.setConversationType(TIMConversationType.Group);
-                lists.add(bean2);
-                final Intent intent2 = new Intent();
-                intent2.putParcelableArrayListExtra(KEY_SELECT_USER_LIST, lists);
-                setResult(RESULT_OK, intent2);
+                final GroupMemberInfo groupTarget = new GroupMemberInfo();
+                groupTarget.setUserId(groupid);
+                groupTarget.setUserName(finalGroupName);
+                groupTarget.setUserIconPath(faceurl);
+                groupTarget.setConversationType(TIMConversationType.Group);
+                lists.add(groupTarget);
+                final Intent intent = new Intent();
+                intent.putParcelableArrayListExtra(KEY_SELECT_USER_LIST, lists);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

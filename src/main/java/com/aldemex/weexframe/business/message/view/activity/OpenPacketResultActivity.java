@@ -258,9 +258,9 @@ public class OpenPacketResultActivity extends BaseActivity implements View.OnCli
             if (packetStatus == IMMessageUtil.RedPacketStatus.EXPIRED && sendPacketUserIdentifyId.equals(UserHelper.getUserIdentityId())) {
                 headerViewHolder.tvPacketTip.setText(String.format(getString(R.string.str_c2c_my_send_packet_no_open_invalid), detailModel.getQuantityTotal() - detailModel.getQuantityRemain(), detailModel.getQuantityTotal(), detailModel.getReceiveAmountTotal(), detailModel.getAmountTotal()));
             } else {
-                String string = sendPacketUserIdentifyId.equals(UserHelper.getUserIdentityId()) ? String.format(getString(R.string.str_c2c_my_send_packet_is_open_no_over), detailModel.getQuantityTotal() - detailModel.getQuantityRemain(), detailModel.getQuantityTotal(), detailModel.getReceiveAmountTotal(), detailModel.getAmountTotal()) :
+                String tip = sendPacketUserIdentifyId.equals(UserHelper.getUserIdentityId()) ? String.format(getString(R.string.str_c2c_my_send_packet_is_open_no_over), detailModel.getQuantityTotal() - detailModel.getQuantityRemain(), detailModel.getQuantityTotal(), detailModel.getReceiveAmountTotal(), detailModel.getAmountTotal()) :
                         String.format(getString(R.string.str_c2c_my_send_packet_is_open_no_over_no_my_packet), detailModel.getQuantityTotal() - detailModel.getQuantityRemain(), detailModel.getQuantityTotal());
-                headerViewHolder.tvPacketTip.setText(string);
+                headerViewHolder.tvPacketTip.setText(tip);
             }
         }
     }

@@ -107,13 +107,13 @@ public class PreviewMultimediaActivity extends BaseActivity implements Multimedi
                     }
                     // An empty path ends handling without the toast or media scan, though the
                     // dialog is already dismissed.
-                    String string = msg.getData().getString("localPath");
-                    if (TextUtils.isEmpty(string)) {
+                    String savedPath = msg.getData().getString("localPath");
+                    if (TextUtils.isEmpty(savedPath)) {
                         return;
                     }
-                    showToast(String.format(getString(R.string.im_video_save_to), string));
+                    showToast(String.format(getString(R.string.im_video_save_to), savedPath));
                     // The saved video is scanned so the gallery lists it.
-                    refreshVideoToCamera(string, "MP4");
+                    refreshVideoToCamera(savedPath, "MP4");
                     break;
                 case -1:
                     if (progressDialog != null && progressDialog.isShowing()) {
