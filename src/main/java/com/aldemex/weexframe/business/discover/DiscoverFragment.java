@@ -128,8 +128,7 @@ public class DiscoverFragment extends YCWeexFragment implements ChangeParkListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainPageEvent(YCEvent event) {//主页跳转过来的事件
-        YCEvent metaData = event;
-        switch (metaData.actionType) {
+        switch (event.actionType) {
             // Action type 30 is the only event handled; all others are ignored.
             case 30:
                 reloadDataAndRefreshPage();

@@ -192,7 +192,6 @@ public class ServiceSpUtil {
         String key = "allservice_" + openid + "_" + parkId;
         // Uses the single-argument getString, so a missing entry may return something other than
         // the "" default the list readers use; callers parse it with JSON.parseObject.
-        String value = SPManager.getInstance().getString(key);
-        return value;
+        return SPManager.getInstance().getString(key);
     }
 }

@@ -49,9 +49,8 @@ public class UserAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        int curPosition = i;
-        String model = dataList.get(curPosition);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        String model = dataList.get(position);
         ItemViewHolder myViewHolder = (ItemViewHolder) viewHolder;
         // The dot and two spaces are added only for display; dataList keeps the raw strings.
         myViewHolder.setTitle("·  " + model);

@@ -98,8 +98,7 @@ public class PreviewMultimediaActivity extends BaseActivity implements Multimedi
             // the saved file in the "localPath" extra, -1 means the download failed.
             switch (msg.what) {
                 case 0:
-                    int arg = msg.arg1;
-                    progressDialog.setProgress(arg);
+                    progressDialog.setProgress(msg.arg1);
                     break;
                 case 1:
                     if (progressDialog != null && progressDialog.isShowing()) {

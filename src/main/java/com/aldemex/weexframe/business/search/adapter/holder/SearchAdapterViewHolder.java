@@ -42,8 +42,7 @@ public abstract class SearchAdapterViewHolder extends RecyclerView.ViewHolder {
      */
     SearchAdapterViewHolder(Context context, @NonNull View itemView, int highlightColor) {
         super(itemView);
-        View view = itemView;
-        initBaseView(view);
+        initBaseView(itemView);
         this.highlightColor = highlightColor;
         this.context = context;
         // Margins start at 0 until setLeftRightMargin is called by the adapter.
