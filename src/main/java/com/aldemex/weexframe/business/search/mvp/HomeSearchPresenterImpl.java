@@ -480,7 +480,7 @@ public abstract class HomeSearchPresenterImpl extends HomeSearchContract.Present
         for (FriendInfoNet tmp : searchTemp) {
             if (null == tmp) continue;
             SearchReceiveContactInfo temp = new SearchReceiveContactInfo();
-            temp.setContactType(71);
+            temp.setContactType(SearchReceiveContactInfo.CONTACT_TYPE_IM_FRIEND);
             temp.setAliasName(tmp.getAliasName());
             temp.setFriendIdentifyId(tmp.getFriendIdentifyId());
             temp.setRemark(tmp.getRemark());
@@ -532,7 +532,7 @@ public abstract class HomeSearchPresenterImpl extends HomeSearchContract.Present
         for (ProfileInfo temp : tmp) {
             if (null == temp) continue;
             SearchReceiveContactInfo contact = new SearchReceiveContactInfo();
-            contact.setContactType(72);
+            contact.setContactType(SearchReceiveContactInfo.CONTACT_TYPE_IM_STRANGER);
             contact.setAliasName(temp.getAliasName());
             contact.setFriendIdentifyId(temp.getIdentityId());
             contact.setRemark(temp.getRemark());
@@ -566,7 +566,7 @@ public abstract class HomeSearchPresenterImpl extends HomeSearchContract.Present
     private SearchReceiveContactInfo handleServiceAccount(Conversation tempConversation) {
 
         SearchReceiveContactInfo temp = new SearchReceiveContactInfo();
-        temp.setContactType(73);
+        temp.setContactType(SearchReceiveContactInfo.CONTACT_TYPE_IM_SERVICE_ACCOUNT);
         temp.setFriendIdentifyId(tempConversation.getIdentify());
         temp.setServiceAccountName(tempConversation.getName());
 

@@ -620,8 +620,7 @@ public class SearchHandler {
             isHasAdd = true;
             SearchItemModelExtraData.ContactExtraData extraData = new SearchItemModelExtraData.ContactExtraData();
             extraData.setLocalIconResId(contactItem.getHeadIconRes());
-            // Contact type 73 is treated as a service account.
-            extraData.setServiceAccount(contactItem.getContactType() == 73);
+            extraData.setServiceAccount(contactItem.getContactType() == SearchReceiveContactInfo.CONTACT_TYPE_IM_SERVICE_ACCOUNT);
             extraData.setRoundIcon(false);
             extraData.setIconDefaultHolderId(R.drawable.head_other);
             String mainContent = contactItem.getDisplayName();
