@@ -78,12 +78,12 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
 
         initCustomView();
 
-        // Recommended tags grid, four per row; adapter type 2 is the pool tags are added from.
+        // Recommended tags grid, four per row; it shows all labels, the pool that tags are added from.
         RecyclerView recommendTagRecyclerView = findViewById(R.id.recommendTag);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
         recommendTagRecyclerView.setLayoutManager(gridLayoutManager);
         recommendTagRecyclerView.addItemDecoration(new LabelItemDecoration(Utils.dp2px(getApplicationContext(), 20), Utils.dp2px(getApplicationContext(), 10)));
-        allLabelAdapter = new CustomLabelAdapter(this, 2);
+        allLabelAdapter = new CustomLabelAdapter(this, CustomLabelAdapter.TYPE_ALL_LABEL);
         recommendTagRecyclerView.setAdapter(allLabelAdapter);
         allLabelAdapter.setOnRemoveLabelClickListener(this);
 
@@ -96,7 +96,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
         customTagRecyclerView.setLayoutManager(gridLayoutManager);
         customTagRecyclerView.addItemDecoration(new LabelItemDecoration(Utils.dp2px(getApplicationContext(), 20), Utils.dp2px(getApplicationContext(), 10)));
-        customLabelAdapter = new CustomLabelAdapter(this, 1);
+        customLabelAdapter = new CustomLabelAdapter(this, CustomLabelAdapter.TYPE_CUSTOM_LABEL);
         customLabelAdapter.setOnRemoveLabelClickListener(this);
         // Only drag moves set isChange here; adds and removes set it in their own handlers.
         customLabelAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
