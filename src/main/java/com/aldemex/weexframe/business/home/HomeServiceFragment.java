@@ -771,7 +771,7 @@ public class HomeServiceFragment extends MvpBaseFragment
         if (event == null) {
             return;
         }
-        if (event.actionType == 1) {
+        if (event.actionType == HomeFragmentEvent.ACTION_REFRESH_NOTICE_FRAME) {
             refreshNoticeFrame();
         }
     }

@@ -721,14 +721,14 @@ public class HomeServicePresenterImpl extends ServiceContract.Presenter {
 
     /**
      * Runs on a worker thread, not the UI thread. It replaces noticeDataList with a fresh list,
-     * then posts HomeFragmentEvent(1) so the view reloads through getNoticeData. It reads
+     * then posts HomeFragmentEvent.ACTION_REFRESH_NOTICE_FRAME so the view reloads through getNoticeData. It reads
      * parkModule with no null check, so parkModule must not be null when it runs.
      */
     private void loadShowCacheNoticeInThirdThread() {
         noticeDataList = getLocalNoticeDataList(userId, parkModule.getId());
 
         //发送消息，更新数据
-        EventBus.getDefault().post(new HomeFragmentEvent(1));
+        EventBus.getDefault().post(new HomeFragmentEvent(HomeFragmentEvent.ACTION_REFRESH_NOTICE_FRAME));
     }
 
     /**
