@@ -30,8 +30,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
     private static final String KEY_IS_COLLEAGUE = "isColleague";
     private static final String KEY_MAX_LENGTH = "maxLength";
 
-    private static final int TYPE_REMARK = 1;
-    private static final int TYPE_GROUP_NAME = 2;
+    static final int TYPE_REMARK = 1;
+    static final int TYPE_GROUP_NAME = 2;
 
     /**
      * 提交方式不能放进 Intent，由打开页面的调用方设置

@@ -754,7 +754,7 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
         } else if (R.id.notification_group_lly == vId) {
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
         } else if (R.id.modify_group_name_lly == vId) {
-            EditActivity.navToEdit(this, 2, getString(R.string.im_change_group_name), groupInfoPresenter.getGroupProfileInfo()
+            EditActivity.navToEdit(this, EditActivity.TYPE_GROUP_NAME, getString(R.string.im_change_group_name), groupInfoPresenter.getGroupProfileInfo()
                     .getName(), REQ_CHANGE_NAME, (text, callback, callBack) -> {
                 groupInfoPresenter.modifyGroupBaseInfo(text, new HttpManager.HttpCallback() {
                     @Override

@@ -372,7 +372,7 @@ public class ProfileActivityNew extends BaseActivity implements FriendshipManage
                         if (selectedItem == null) return;
                         switch (selectedItem.getId()) {
                             case 0:
-                                EditActivity.navToEdit(ProfileActivityNew.this, 1, getString(R.string.im_edit_remark),
+                                EditActivity.navToEdit(ProfileActivityNew.this, EditActivity.TYPE_REMARK, getString(R.string.im_edit_remark),
                                         TextUtils.isEmpty(mProfileInfo.getRemark()) ? mProfileInfo.getAliasName() : mProfileInfo.getRemark(),
                                         TextUtils.isEmpty(mProfileInfo.getMobilePhone()) ? "" : mProfileInfo.getMobilePhone(),
                                         mProfileInfo.getIsColleague(), CHANGE_REMARK_CODE, new EditActivity.YCChatCommonEditInterface() {
