@@ -105,12 +105,12 @@ public class SendRedPacketForC2CActivity extends BaseActivity implements View.On
         etMoney.addTextChangedListener(etMoneyTextWatcher);
         etBlessing.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 Logger.t(TAG).i("etBlessing-beforeTextChanged");
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 etBlessing.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
             }
 
@@ -274,12 +274,12 @@ public class SendRedPacketForC2CActivity extends BaseActivity implements View.On
      */
     private TextWatcher etMoneyTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             Logger.t(TAG).i("etMoneyTextWatcher-beforeTextChanged");
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             etMoney.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36f);
             if (charSequence.length() == 0) {
                 etMoney.setHint("0.00");
@@ -299,21 +299,21 @@ public class SendRedPacketForC2CActivity extends BaseActivity implements View.On
                 etMoney.setTextDirection(View.TEXT_DIRECTION_LTR);
                 String money = editable.toString();
                 if (money.contains(".")) {
-                    int x = money.indexOf(".");
-                    if (money.trim().length() - x > 2) {
+                    int dotIndex = money.indexOf(".");
+                    if (money.trim().length() - dotIndex > 2) {
                         // Cut everything past two digits after the point, e.g. "12.3456" becomes
-                        // "12.34"; this runs before the integer part is trimmed, so x still points
-                        // at the dot.
-                        editable.replace(x + 3, editable.length(), "");
-                        if (x > 6) {
+                        // "12.34"; this runs before the integer part is trimmed, so dotIndex still
+                        // points at the dot.
+                        editable.replace(dotIndex + 3, editable.length(), "");
+                        if (dotIndex > 6) {
                             // The integer part is capped at six digits by deleting the digits
                             // between position 6 and the dot, e.g. "12345678.5" becomes
                             // "123456.5".
-                            editable.replace(6, x, "");
+                            editable.replace(6, dotIndex, "");
                         }
                     } else {
-                        if (x > 6) {
-                            editable.replace(6, x, "");
+                        if (dotIndex > 6) {
+                            editable.replace(6, dotIndex, "");
                         }
                     }
                 } else {
@@ -324,15 +324,15 @@ public class SendRedPacketForC2CActivity extends BaseActivity implements View.On
                     }
                 }
                 try {
-                    float aFloat = Float.parseFloat(editable.toString().trim());
+                    float amount = Float.parseFloat(editable.toString().trim());
                     DecimalFormat format = new DecimalFormat("0.00");
-                    tvPlay.setText(String.format(getString(R.string.red_packet_money_format), format.format(aFloat)));
-                    if (aFloat < 0) {
+                    tvPlay.setText(String.format(getString(R.string.red_packet_money_format), format.format(amount)));
+                    if (amount < 0) {
                         setTvPlayClickable(false);
                     } else {
                         // The limit for one red packet is 200; a larger amount shows a toast and
                         // turns the send button off without changing the text.
-                        if (aFloat - 200.0f > 0) {
+                        if (amount - 200.0f > 0) {
                             showToast(getString(R.string.str_single_red_packet_max));
                             setTvPlayClickable(false);
                         } else {

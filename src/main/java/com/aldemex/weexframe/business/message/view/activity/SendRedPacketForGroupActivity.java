@@ -408,10 +408,10 @@ public class SendRedPacketForGroupActivity extends BaseActivity implements View.
                 etMoney.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                 etMoney.setTextDirection(View.TEXT_DIRECTION_LTR);
 
-                String regex = s.toString();
-                if (regex.contains(".")) {
-                    int index = regex.indexOf(".");
-                    int indexLength = regex.trim().length() - index;
+                String text = s.toString();
+                if (text.contains(".")) {
+                    int index = text.indexOf(".");
+                    int indexLength = text.trim().length() - index;
                     // Truncation also covers text that skipped the filter, such as text set in
                     // code. Decimals are cut before integer digits, because removing integer
                     // digits would shift the dot's index. Example: "1234567.891" becomes
@@ -431,7 +431,7 @@ public class SendRedPacketForGroupActivity extends BaseActivity implements View.
                     }
                 } else {
                     //整数部分小于七位，多余的数字舍去
-                    if (regex.length() > 6) {
+                    if (text.length() > 6) {
                         s.replace(6, s.length(), "");
                     }
                 }
