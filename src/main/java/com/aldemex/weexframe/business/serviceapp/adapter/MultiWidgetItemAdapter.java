@@ -102,16 +102,15 @@ public class MultiWidgetItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        int curPosition = i;
-        if (getItemViewType(i) == 0) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        if (getItemViewType(position) == 0) {
             TitleViewHolder titleViewHolder = (TitleViewHolder) viewHolder;
-            titleViewHolder.text.setText(dataList.get(curPosition).getName());
+            titleViewHolder.text.setText(dataList.get(position).getName());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only the last entry, when it is a title, is stretched to lastH, so a short final
             // section can still scroll to the top; it shows no text then.
-            if (curPosition == dataList.size() - 1) {
+            if (position == dataList.size() - 1) {
                 // the last title fills the remaining height
                 if (titleViewHolder.rootLly.getHeight() < lastH) {
                     titleViewHolder.text.setText("");
@@ -119,7 +118,7 @@ public class MultiWidgetItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     titleViewHolder.rootLly.setLayoutParams(layoutParams);
                 }
             } else {
-                titleViewHolder.text.setText(dataList.get(curPosition).getName());
+                titleViewHolder.text.setText(dataList.get(position).getName());
                 // Other titles are reset to a fixed 35dp, which undoes a stretch left on a
                 // recycled holder.
                 layoutParams.height = DensityUtil.dip2px(mContext, 35);
@@ -129,7 +128,7 @@ public class MultiWidgetItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final FunctionViewHolder myViewHolder;
 
             myViewHolder = (FunctionViewHolder) viewHolder;
-            final ThirdServiceInfo model = dataList.get(curPosition);
+            final ThirdServiceInfo model = dataList.get(position);
             if (model.isServiceEnable()) {
                 myViewHolder.appIconView.setImageAlpha(255);
                 myViewHolder.appNameView.setTextColor(mContext.getResources().getColor(R.color.color_title));
@@ -147,9 +146,9 @@ public class MultiWidgetItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // curPosition is captured at bind time, so it is stale after moves until
+                        // position is captured at bind time, so it is stale after moves until
                         // the row is bound again.
-                        mListener.onItemClick(curPosition, model);
+                        mListener.onItemClick(position, model);
                     }
                 });
                 if (isCanEdit) {

@@ -70,9 +70,8 @@ public class RecommendWidgetItemAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        int curPosition = i;
-        final ThirdServiceInfo model = dataList.get(curPosition);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        final ThirdServiceInfo model = dataList.get(position);
         ItemViewHolder myViewHolder = (ItemViewHolder) viewHolder;
         myViewHolder.setAppName(model.getName());
         myViewHolder.setAppIcon(model.getIconLoc());
@@ -83,7 +82,7 @@ public class RecommendWidgetItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View v) {
                     // The position is captured at bind time and is passed as-is to the listener.
-                    mListener.onItemClick(curPosition, model);
+                    mListener.onItemClick(position, model);
                 }
             });
         }

@@ -73,10 +73,9 @@ public class SortWidgetUserItemAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        int curPosition = i;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final ViewHolder myViewHolder = (ViewHolder) holder;
-        final ThirdServiceInfo model = dataList.get(curPosition);
+        final ThirdServiceInfo model = dataList.get(position);
         myViewHolder.setAppName(model.getName());
         myViewHolder.setAppIcon(model.getIconLoc());
         if (model.isServiceEnable()) {
@@ -92,9 +91,9 @@ public class SortWidgetUserItemAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    // curPosition is fixed at bind time and does not follow later drag moves until
+                    // position is fixed at bind time and does not follow later drag moves until
                     // the row is rebound.
-                    listener.onItemClick(model, curPosition);
+                    listener.onItemClick(model, position);
                 }
             }
         });
