@@ -41,15 +41,15 @@ public class IMLoginHelper {
     }
 
     // 设置是否已经登录
-    private static void setUserLoginSuccess(boolean b) {
-        userLoginSuccess = b;
+    private static void setUserLoginSuccess(boolean loginSuccess) {
+        userLoginSuccess = loginSuccess;
         // Every change of login state is pushed to the connection listener, if one is registered.
-        refreshImLoginStatus(b ? InterfaceImUserConnectedListener.ConnectedType.CONNECTED : InterfaceImUserConnectedListener.ConnectedType.DISCONNECTED);
+        refreshImLoginStatus(loginSuccess ? InterfaceImUserConnectedListener.ConnectedType.CONNECTED : InterfaceImUserConnectedListener.ConnectedType.DISCONNECTED);
     }
 
     // 设置是否在登录中
-    private static void setImLogining(boolean b) {
-        imLogining = b;
+    private static void setImLogining(boolean logining) {
+        imLogining = logining;
     }
 
 

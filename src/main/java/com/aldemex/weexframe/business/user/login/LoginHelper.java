@@ -30,13 +30,13 @@ public class LoginHelper {
     /**
      * 数据转换 登录
      *
-     * @param str LOGIN 返回 body 字符串
+     * @param loginBody LOGIN 返回 body 字符串
      */
-    public static void login(String str) {
-        Logger.t(TAG).i("LOGIN:" + str);
+    public static void login(String loginBody) {
+        Logger.t(TAG).i("LOGIN:" + loginBody);
         // The local login is saved before the company request is sent, so that request can use the
         // new token.
-        LoginModel lm = JSON.parseObject(str, LoginModel.class);
+        LoginModel lm = JSON.parseObject(loginBody, LoginModel.class);
         loginSuccess(lm);
         // No listener is passed, so the result is only stored through UserHelper.
         userCompanyInfo(null);

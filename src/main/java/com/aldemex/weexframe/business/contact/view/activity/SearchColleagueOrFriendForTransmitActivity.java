@@ -77,19 +77,19 @@ public class SearchColleagueOrFriendForTransmitActivity extends BaseActivity imp
             // In the person card mode a tap picks one person and closes the screen, so checkboxes
             // and the not-registered label are hidden.
             if (FUNCTION_TYPE_FOR_PERSON_CARD.equals(activityFunctionType)) {
-                holder.cx.setVisibility(View.GONE);
+                holder.chooseTag.setVisibility(View.GONE);
                 holder.tvNoRegister.setVisibility(View.GONE);
             } else {
                 if (isSelectedColleague(data)) {
-                    holder.cx.setImageResource(R.drawable.checkbox_on);
+                    holder.chooseTag.setImageResource(R.drawable.checkbox_on);
                 }else {
-                    holder.cx.setImageResource(R.drawable.checkbox_off);
+                    holder.chooseTag.setImageResource(R.drawable.checkbox_off);
                 }
 
                 // The signed-in user's own row shows a separate disabled box, drawn over the
                 // checked or unchecked state set just above; onItemClick refuses to select it.
                 if (!TextUtils.isEmpty(data.getUserID()) && data.getUserID().equals(UserHelper.getUserIdentityId())){
-                    holder.cx.setImageResource(R.drawable.check_un_check);
+                    holder.chooseTag.setImageResource(R.drawable.check_un_check);
                 }
                 // An empty user ID marks a person who has not registered; onItemClick refuses to
                 // select such rows.
@@ -376,14 +376,14 @@ public class SearchColleagueOrFriendForTransmitActivity extends BaseActivity imp
 
     private class ViewHolder extends PageViewHolder {
         TextView tvName;
-        ImageView cx;
+        ImageView chooseTag;
         TextView tvNoRegister;
         CircleImageView ivHeader;
 
         public ViewHolder(View itemView) {
             super(itemView);
             tvName = itemView.findViewById(R.id.name);
-            cx = itemView.findViewById(R.id.chooseTag);
+            chooseTag = itemView.findViewById(R.id.chooseTag);
             tvNoRegister = itemView.findViewById(R.id.tv_no_register);
             ivHeader = itemView.findViewById(R.id.avatar);
         }

@@ -220,10 +220,10 @@ public class PreviewMultimediaActivity extends BaseActivity implements Multimedi
 
     @Override
     public void onBackPressed() {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // The caller gets the remaining paths, reflecting any deletes made here.
-        i.putExtra(KEY_SELECTED_PHOTOS, pagerFragment.getPaths());
-        setResult(Activity.RESULT_OK, i);
+        intent.putExtra(KEY_SELECTED_PHOTOS, pagerFragment.getPaths());
+        setResult(Activity.RESULT_OK, intent);
         finish();
         super.onBackPressed();
     }
