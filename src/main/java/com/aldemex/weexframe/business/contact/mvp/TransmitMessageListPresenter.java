@@ -134,11 +134,11 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
                 times++;
                 ConversationTools.sendMessage(groupMemberInfo1.getUserId(), groupMemberInfo1.getConversationType(), transmitMessageList.get(j), new TIMValueCallBack<TIMMessage>() {
                     @Override
-                    public void onError(int i, String s) {
-                        Logger.e(i + ":errorId   sendMessage  onError:" + s);
+                    public void onError(int code, String desc) {
+                        Logger.e(code + ":errorId   sendMessage  onError:" + desc);
                         sendFailed = true;
-                        errorCode = i;
-                        errorMsg = s;
+                        errorCode = code;
+                        errorMsg = desc;
                         times--;
                         // Only the callback that brings the count to zero reports; the view gets
                         // an error if any send in the batch failed, otherwise success.
@@ -146,7 +146,7 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
 
                             getView().hideLoading();
 
-                            getView().onSendMessageError(i, s, isDailog);
+                            getView().onSendMessageError(code, desc, isDailog);
                         }
 
                     }
@@ -174,16 +174,16 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
                 times++;
                 ConversationTools.sendMessage(groupMemberInfo1.getUserId(), groupMemberInfo1.getConversationType(), leavingMessage, new TIMValueCallBack<TIMMessage>() {
                     @Override
-                    public void onError(int i, String s) {
-                        Logger.e(i + ":errorId   sendMessage  onError:" + s);
+                    public void onError(int code, String desc) {
+                        Logger.e(code + ":errorId   sendMessage  onError:" + desc);
                         sendFailed = true;
-                        errorCode = i;
-                        errorMsg = s;
+                        errorCode = code;
+                        errorMsg = desc;
 
                         times--;
                         if (times == 0 && getView() != null) {
                             getView().hideLoading();
-                            getView().onSendMessageError(i, s, isDailog);
+                            getView().onSendMessageError(code, desc, isDailog);
                         }
 
                     }

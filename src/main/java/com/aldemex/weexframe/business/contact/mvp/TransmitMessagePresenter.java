@@ -176,11 +176,11 @@ public class TransmitMessagePresenter extends TransmitMessageContract.Presenter 
         getView().showLoading();
         ConversationTools.sendMessage(conversations.getUserId(), conversations.getConversationType(), transmitMessage, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int i, String s) {
-                Logger.t(TAG).e(i + ":errorId   sendMessage  onError:" + s);
+            public void onError(int code, String desc) {
+                Logger.t(TAG).e(code + ":errorId   sendMessage  onError:" + desc);
                 if (getView() != null) {
                     getView().hideLoading();
-                    getView().onSendMessageError(i, s, false);
+                    getView().onSendMessageError(code, desc, false);
                 }
 
             }
@@ -201,11 +201,11 @@ public class TransmitMessagePresenter extends TransmitMessageContract.Presenter 
                 if (isDailog && leavingMessage != null) {
                     ConversationTools.sendMessage(conversations.getUserId(), conversations.getConversationType(), leavingMessage, new TIMValueCallBack<TIMMessage>() {
                         @Override
-                        public void onError(int i, String s) {
-                            Logger.t(TAG).e(i + ":errorId   sendMessage  onError:" + s);
+                        public void onError(int code, String desc) {
+                            Logger.t(TAG).e(code + ":errorId   sendMessage  onError:" + desc);
                             if (getView() != null) {
                                 getView().hideLoading();
-                                getView().onSendMessageError(i, s, false);
+                                getView().onSendMessageError(code, desc, false);
                             }
                         }
 

@@ -324,9 +324,9 @@ public class ChatPresenter implements Observer {
             //获取本地消息
             ext.getLocalMessage(LAST_MESSAGE_NUM, timMessage, new TIMValueCallBack<List<TIMMessage>>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     isGettingMessage = false;
-                    Logger.t(TAG).e("get message error" + s);
+                    Logger.t(TAG).e("get message error" + desc);
                 }
 
                 @Override
@@ -340,9 +340,9 @@ public class ChatPresenter implements Observer {
             //获取会话消息
             ext.getMessage(LAST_MESSAGE_NUM, timMessage, new TIMValueCallBack<List<TIMMessage>>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     isGettingMessage = false;
-                    Logger.t(TAG).e("get message error" + s);
+                    Logger.t(TAG).e("get message error" + desc);
 
                 }
 

@@ -88,7 +88,7 @@ public class IMLoginHelper {
                     }
                     TIMManager.getInstance().logout(new TIMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String desc) {
                             Logger.t(TAG).i("TIMManager.getInstance().logout--onError");
                         }
 

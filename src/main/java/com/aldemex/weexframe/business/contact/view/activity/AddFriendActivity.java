@@ -184,7 +184,7 @@ public class AddFriendActivity extends BaseActivity implements FriendshipManageV
                         // Only the identity passed in at launch is removed from the blacklist.
                         FriendshipManagerPresenter.delBlackList(Collections.singletonList(identifyId), new TIMValueCallBack<List<TIMFriendResult>>() {
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String desc) {
                                 Toast.makeText(AddFriendActivity.this, getResources().getString(R.string.add_friend_del_black_err), Toast.LENGTH_SHORT).show();
                             }
 

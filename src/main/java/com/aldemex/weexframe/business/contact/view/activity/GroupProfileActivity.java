@@ -523,7 +523,7 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
                     message.getMsg().addElem(new Elem());
                     TIMManager.getInstance().getConversation(TIMConversationType.Group, groupInfoPresenter.getGroupId()).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String desc) {
                         }
 
                         @Override
@@ -887,8 +887,8 @@ public class GroupProfileActivity extends BaseActivity implements GroupInfoView,
         param.setNameCard(cardName);
         TIMGroupManagerExt.getInstance().modifyMemberInfo(param, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                Logger.t(TAG).e("modifyMemberInfo failed, code:" + i + "|msg: " + s);
+            public void onError(int code, String desc) {
+                Logger.t(TAG).e("modifyMemberInfo failed, code:" + code + "|msg: " + desc);
             }
 
             @Override

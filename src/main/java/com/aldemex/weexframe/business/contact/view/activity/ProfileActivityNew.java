@@ -410,8 +410,8 @@ public class ProfileActivityNew extends BaseActivity implements FriendshipManage
         showDefaultTitleDialog(getString(R.string.im_delete_friend_title), "", true, getString(R.string.cancel), getString(R.string.yc_confirm), null,
                 view -> friendshipManagerPresenter.delFriend(identify, new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
-                        Toast.makeText(ProfileActivityNew.this, TextUtils.isEmpty(s) ? getResources().getString(R.string.connect_server_error) : s, Toast.LENGTH_SHORT).show();
+                    public void onError(int code, String desc) {
+                        Toast.makeText(ProfileActivityNew.this, TextUtils.isEmpty(desc) ? getResources().getString(R.string.connect_server_error) : desc, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

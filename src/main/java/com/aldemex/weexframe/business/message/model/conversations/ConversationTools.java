@@ -507,7 +507,7 @@ public class ConversationTools {
             String finalGroupName = groupName;
             TIMGroupManagerExt.getInstance().getGroupDetailInfo(Arrays.asList(message.getMessage().getConversation().getPeer()), new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
 
                 }
 

@@ -403,7 +403,7 @@ public class NomalConversation extends Conversation {
 			TIMConversationExt conversationExt = new TIMConversationExt(conversation);
 			conversationExt.setReadMessage(null, new TIMCallBack() {
 				@Override
-				public void onError(int i, String s) {
+				public void onError(int code, String desc) {
 
 				}
 

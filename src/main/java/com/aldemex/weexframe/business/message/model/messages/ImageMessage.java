@@ -143,7 +143,7 @@ public class ImageMessage extends Message{
                             // the placeholder put in its place.
                             img.getImage(FileUtil.getCacheFilePath(thumbPath), new TIMCallBack() {
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String desc) {
                                     clearView(container);
                                     container.addView(loadErrorView());
                                 }
@@ -254,7 +254,7 @@ public class ImageMessage extends Message{
                 img.getImage(imagePath,
                         new TIMCallBack() {
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String desc) {
                                 Toast.makeText(WeexApplication.getContext(), R.string.im_save_fail, Toast.LENGTH_SHORT).show();
                             }
 
@@ -354,7 +354,7 @@ public class ImageMessage extends Message{
                 isDownloading = true;
                 img.getImage(FileUtil.getCacheFilePath(img.getUuid()), new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
                         Toast.makeText(WeexApplication.getContext(), R.string.str_networkerror, Toast.LENGTH_SHORT).show();
                         isDownloading = false;
                     }

@@ -201,7 +201,7 @@ public class UGCMessage extends Message {
         String targetPath = FileUtil.getGalleryPath(videoName);
         timugcElem.getVideo().getVideo(targetPath, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 Toast.makeText(WeexApplication.getContext(), R.string.im_save_fail, Toast.LENGTH_SHORT).show();
             }
 

@@ -76,7 +76,7 @@ public class FriendshipHandleActivity extends BaseActivity implements View.OnCli
                 tvReject.setClickable(false);
                 FriendshipManagerPresenter.acceptFriendRequest(id, new TIMValueCallBack<TIMFriendResult>() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
                         hideLoadingProgress();
                         tvAgree.setClickable(true);
                         tvReject.setClickable(true);
@@ -107,7 +107,7 @@ public class FriendshipHandleActivity extends BaseActivity implements View.OnCli
                 tvAgree.setClickable(false);
                 FriendshipManagerPresenter.refuseFriendRequest(id, new TIMValueCallBack<TIMFriendResult>() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
                         hideLoadingProgress();
                         tvReject.setClickable(true);
                         tvAgree.setClickable(true);

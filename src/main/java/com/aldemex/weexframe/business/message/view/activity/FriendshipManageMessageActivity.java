@@ -185,7 +185,7 @@ public class FriendshipManageMessageActivity extends BaseActivity implements Fri
                                 // sits at the bind-time position when the result arrives.
                                 FriendshipManagerPresenter.acceptFriendRequest(data.getSendIdentifyId(), new TIMValueCallBack<TIMFriendResult>() {
                                     @Override
-                                    public void onError(int i, String s) {
+                                    public void onError(int code, String desc) {
                                         holder.status.setClickable(true);
                                         hideLoadingProgress();
                                     }

@@ -569,7 +569,7 @@ public class SendRedPacketForGroupActivity extends BaseActivity implements View.
                 UserHelper.getUserHeadPhoto(),
                 new TIMValueCallBack<TIMMessage>() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
                         showToast(getString(R.string.im_red_package_send_fail));
                     }
 
