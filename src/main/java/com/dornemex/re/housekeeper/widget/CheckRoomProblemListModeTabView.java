@@ -46,27 +46,27 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
         return mAdapter;
     }
 
-    public CheckRoomProblemListModeTabView(AppCompatActivity paramActivity, AttributeSet paramAttributeSet, ViewFlow paramViewFlow, String paramFromTag, String paramCheckBatchID, String paramCheckBuildingId, String paramBuildingId, String paramRoomId, String paramRoomName, String paramBuildingUnitId, String paramType, String paramCheckConfigureQuestionAttachId, String paramProblemState) {
-        super(paramActivity, paramAttributeSet);
-        this.mActivity = paramActivity;
-        this.mViewFlow = paramViewFlow;
-        init(paramFromTag, paramCheckBatchID, paramCheckBuildingId, paramBuildingId, paramRoomId, paramRoomName, paramBuildingUnitId, paramType, paramCheckConfigureQuestionAttachId, paramProblemState);
+    public CheckRoomProblemListModeTabView(AppCompatActivity activity, AttributeSet attrs, ViewFlow viewFlow, String fromTag, String checkBatchID, String checkBuildingId, String buildingId, String roomId, String roomName, String buildingUnitId, String type, String checkConfigureQuestionAttachId, String problemState) {
+        super(activity, attrs);
+        this.mActivity = activity;
+        this.mViewFlow = viewFlow;
+        init(fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type, checkConfigureQuestionAttachId, problemState);
     }
 
-    public CheckRoomProblemListModeTabView(AppCompatActivity paramActivity, ViewFlow paramViewFlow, String paramFromTag, String paramCheckBatchID, String paramCheckBuildingId, String paramBuildingId, String paramRoomId, String paramRoomName, String paramBuildingUnitId, String paramType, String paramCheckConfigureQuestionAttachId, String paramProblemState) {
-        super(paramActivity);
-        this.mActivity = paramActivity;
-        this.mViewFlow = paramViewFlow;
-        init(paramFromTag, paramCheckBatchID, paramCheckBuildingId, paramBuildingId, paramRoomId, paramRoomName, paramBuildingUnitId, paramType, paramCheckConfigureQuestionAttachId, paramProblemState);
+    public CheckRoomProblemListModeTabView(AppCompatActivity activity, ViewFlow viewFlow, String fromTag, String checkBatchID, String checkBuildingId, String buildingId, String roomId, String roomName, String buildingUnitId, String type, String checkConfigureQuestionAttachId, String problemState) {
+        super(activity);
+        this.mActivity = activity;
+        this.mViewFlow = viewFlow;
+        init(fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type, checkConfigureQuestionAttachId, problemState);
     }
 
-    private void init(String paramFromTag, String paramCheckBatchID, String paramCheckBuildingId, String paramBuildingId, String paramRoomId, String paramRoomName, String paramBuildingUnitId, String paramType, String paramCheckConfigureQuestionAttachId, String paramProblemState) {
+    private void init(String fromTag, String checkBatchID, String checkBuildingId, String buildingId, String roomId, String roomName, String buildingUnitId, String type, String checkConfigureQuestionAttachId, String problemState) {
         // Inflated with a null parent, so the root's layout attributes are dropped; the view is
         // attached at the end of init with match_parent params instead.
         this.mLayout = ((LinearLayout) this.mActivity.getLayoutInflater().inflate(R.layout.layout_room_problem_list_mode_view, null));
 
         this.mLayout.findViewById(R.id.tv_add_problem).setOnClickListener(new OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 // The adapter does not exist until the first list render completes, so taps before
                 // that are ignored.
                 if (CheckRoomProblemListModeTabView.this.mAdapter != null) {
@@ -76,7 +76,7 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
         });
 
         this.mLayout.findViewById(R.id.tv_filter).setOnClickListener(new OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 if (CheckRoomProblemListModeTabView.this.mAdapter == null) {
                     return;
                 }
@@ -86,61 +86,61 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
 
         // Rendering starts before the inflated layout is attached to this view; it only looks up
         // children of mLayout, so attachment order does not matter.
-        renderDataLst(this.mLayout, paramFromTag, paramCheckBatchID, paramCheckBuildingId, paramBuildingId, paramRoomId, paramRoomName, paramBuildingUnitId, paramType, paramCheckConfigureQuestionAttachId, paramProblemState);
+        renderDataLst(this.mLayout, fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type, checkConfigureQuestionAttachId, problemState);
 
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-        addView(this.mLayout, localLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        addView(this.mLayout, layoutParams);
     }
 
     /**
      * Re-renders with new arguments, for example after filtering; an existing adapter is reused
      * and only its data is replaced.
      */
-    public void renderDataLst(String paramFromTag, String paramCheckBatchID, String paramCheckBuildingId, String paramBuildingId, String paramRoomId, String paramRoomName, String paramBuildingUnitId, String paramType, String paramCheckConfigureQuestionAttachId, String paramProblemState) {
-        renderDataLst(this.mLayout, paramFromTag, paramCheckBatchID, paramCheckBuildingId, paramBuildingId, paramRoomId, paramRoomName, paramBuildingUnitId, paramType, paramCheckConfigureQuestionAttachId, paramProblemState);
+    public void renderDataLst(String fromTag, String checkBatchID, String checkBuildingId, String buildingId, String roomId, String roomName, String buildingUnitId, String type, String checkConfigureQuestionAttachId, String problemState) {
+        renderDataLst(this.mLayout, fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type, checkConfigureQuestionAttachId, problemState);
     }
 
-    private void renderDataLst(LinearLayout paramLinearLayout, String paramFromTag, String paramCheckBatchID, String paramCheckBuildingId, String paramBuildingId, String paramRoomId, String paramRoomName, String paramBuildingUnitId, String paramType, String paramCheckConfigureQuestionAttachId, String paramProblemState) {
-        View localView = paramLinearLayout.findViewById(R.id.lyt_parent);
-        getCheckProblemListByRoom(localView, paramFromTag, paramCheckBatchID, paramCheckBuildingId, paramBuildingId, paramRoomId, paramRoomName, paramBuildingUnitId, paramType, paramCheckConfigureQuestionAttachId, paramProblemState);
+    private void renderDataLst(LinearLayout layout, String fromTag, String checkBatchID, String checkBuildingId, String buildingId, String roomId, String roomName, String buildingUnitId, String type, String checkConfigureQuestionAttachId, String problemState) {
+        View parentView = layout.findViewById(R.id.lyt_parent);
+        getCheckProblemListByRoom(parentView, fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type, checkConfigureQuestionAttachId, problemState);
     }
 
     @SuppressLint({"HandlerLeak"})
-    public void getCheckProblemListByRoom(View paramView, final String paramFromTag, final String paramCheckBatchID, final String paramCheckBuildingId, final String paramBuildingId, final String paramRoomId, final String paramRoomName, final String paramBuildingUnitId, final String paramType, String paramCheckConfigureQuestionAttachId, final String paramProblemState) {
-        final View localView = paramView.findViewById(R.id.lyt_default_load_and_reload);
-        final LinearLayout localLinearLayout1 = (LinearLayout) paramView.findViewById(R.id.lyt_default_load);
-        final LinearLayout localLinearLayout2 = (LinearLayout) paramView.findViewById(R.id.lyt_default_reload);
-        Button localButton = (Button) paramView.findViewById(R.id.btn_default_reload);
+    public void getCheckProblemListByRoom(View parentView, final String fromTag, final String checkBatchID, final String checkBuildingId, final String buildingId, final String roomId, final String roomName, final String buildingUnitId, final String type, String checkConfigureQuestionAttachId, final String problemState) {
+        final View loadAndReloadView = parentView.findViewById(R.id.lyt_default_load_and_reload);
+        final LinearLayout loadLayout = (LinearLayout) parentView.findViewById(R.id.lyt_default_load);
+        final LinearLayout reloadLayout = (LinearLayout) parentView.findViewById(R.id.lyt_default_reload);
+        Button reloadButton = (Button) parentView.findViewById(R.id.btn_default_reload);
         // The list is given the ViewFlow so it can coordinate with the flow that pages between
         // tabs.
-        final PullToRefreshListViewInViewFlow localPullToRefreshListViewInViewFlow = (PullToRefreshListViewInViewFlow) paramView.findViewById(R.id.lst_default_list);
-        localPullToRefreshListViewInViewFlow.setmViewFlow(this.mViewFlow);
+        final PullToRefreshListViewInViewFlow listView = (PullToRefreshListViewInViewFlow) parentView.findViewById(R.id.lst_default_list);
+        listView.setmViewFlow(this.mViewFlow);
         // Created on the calling thread, so the UI work in handleMessage runs there; this must be
         // called from a thread with a Looper, normally the main thread.
-        final Handler localHandler = new Handler() {
-            public void handleMessage(Message paramAnonymousMessage) {
+        final Handler handler = new Handler() {
+            public void handleMessage(Message msg) {
                 // 8 is View.GONE and 0 is View.VISIBLE: every reply hides the loading and reload
                 // panels and shows the list.
-                localView.setVisibility(8);
-                localLinearLayout1.setVisibility(8);
-                localLinearLayout2.setVisibility(8);
-                localPullToRefreshListViewInViewFlow.setVisibility(0);
+                loadAndReloadView.setVisibility(8);
+                loadLayout.setVisibility(8);
+                reloadLayout.setVisibility(8);
+                listView.setVisibility(0);
 
                 NetResult localNetResult = new NetResult();
-                switch (paramAnonymousMessage.what) {
+                switch (msg.what) {
                     case 0:
                         // no server data: show the problems stored locally
-                        CheckRoomProblemListModeTabView.this.renderWindowUseDbData(localPullToRefreshListViewInViewFlow, paramFromTag, paramCheckBatchID, paramCheckBuildingId, paramBuildingId, paramRoomId, paramRoomName, paramBuildingUnitId, paramType, paramProblemState, CheckRoomProblemListModeTabView.this.mActivity.getString(R.string.net_error_hint));
+                        CheckRoomProblemListModeTabView.this.renderWindowUseDbData(listView, fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type, problemState, CheckRoomProblemListModeTabView.this.mActivity.getString(R.string.net_error_hint));
                         break;
                     case 2:
                         // server data: replace the local copy for this room, then show it
-                        CheckProblemListEntity localCheckProblemListEntity = (CheckProblemListEntity) ((NetResult) paramAnonymousMessage.obj).data;
+                        CheckProblemListEntity problemListEntity = (CheckProblemListEntity) ((NetResult) msg.obj).data;
                         // Deleting before inserting keeps rows the server no longer returns from
                         // lingering in the local copy for this batch, room, customer, project and
                         // type.
-                        deleteAllByRoomId(paramCheckBatchID, paramRoomId, paramType);
-                        insertToDb(paramCheckBatchID, paramCheckBuildingId, paramRoomId, paramType, localCheckProblemListEntity.rows);
-                        CheckRoomProblemListModeTabView.this.renderWindow(paramFromTag, paramCheckBatchID, paramCheckBuildingId, paramBuildingId, paramRoomId, paramRoomName, paramBuildingUnitId, paramType, localPullToRefreshListViewInViewFlow, localCheckProblemListEntity.rows);
+                        deleteAllByRoomId(checkBatchID, roomId, type);
+                        insertToDb(checkBatchID, checkBuildingId, roomId, type, problemListEntity.rows);
+                        CheckRoomProblemListModeTabView.this.renderWindow(fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type, listView, problemListEntity.rows);
                 }
             }
 
@@ -148,9 +148,9 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
                 new CheckProblemDetailDao().deleteAllByRoomId(checkBatchID, roomId, LoginStoreUtil.getCustomerId(CheckRoomProblemListModeTabView.this.mActivity), LoginStoreUtil.getProjectId(CheckRoomProblemListModeTabView.this.mActivity), type);
             }
 
-            private void insertToDb(String checkBatchID, String checkBuildingId, String roomId, String type, ArrayList<CheckProblemDetailEntity> paramArrayList) {
+            private void insertToDb(String checkBatchID, String checkBuildingId, String roomId, String type, ArrayList<CheckProblemDetailEntity> rows) {
                 ArrayList<CheckProblemDetailEntity> lst = new ArrayList<>();
-                for (CheckProblemDetailEntity e1 : paramArrayList) {
+                for (CheckProblemDetailEntity e1 : rows) {
                     e1.ecId = LoginStoreUtil.getEcId(CheckRoomProblemListModeTabView.this.mActivity);
                     e1.userId = LoginStoreUtil.getCustomerId(CheckRoomProblemListModeTabView.this.mActivity);
                     e1.projectId = LoginStoreUtil.getProjectId(CheckRoomProblemListModeTabView.this.mActivity);
@@ -158,7 +158,7 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
                     e1.checkBuildingId = checkBuildingId;
                     // buildingId comes from the enclosing method's argument, not from a parameter
                     // of this helper.
-                    e1.buildingId = paramBuildingId;
+                    e1.buildingId = buildingId;
                     e1.roomId = roomId;
                     e1.type = type;
                     // The local key joins batch, building, room, server id and type, for example
@@ -172,20 +172,20 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
         };
         // Loading state: the loading panel is shown and the reload panel and list are hidden until
         // the handler runs.
-        localView.setVisibility(0);
-        localLinearLayout1.setVisibility(0);
-        localLinearLayout2.setVisibility(8);
-        localPullToRefreshListViewInViewFlow.setVisibility(8);
+        loadAndReloadView.setVisibility(0);
+        loadLayout.setVisibility(0);
+        reloadLayout.setVisibility(8);
+        listView.setVisibility(8);
 
         new Thread() {
             public void run() {
-                Message localMessage = new Message();
+                Message msg = new Message();
                 try {
-                    localMessage.what = 0;
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                    msg.what = 0;
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                localHandler.sendMessage(localMessage);
+                handler.sendMessage(msg);
             }
         }.start();
     }
@@ -194,29 +194,29 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
      * The first call builds the adapter, which is handed the list view; later calls only swap the
      * entities and refresh.
      */
-    private void renderWindow(String paramFromTag, String paramCheckBatchID, String paramCheckBuildingId, String paramBuildingId, String paramRoomId, String paramRoomName, String paramBuildingUnitId, String paramType, PullToRefreshListViewInViewFlow paramPullToRefreshListViewInViewFlow, ArrayList<CheckProblemDetailEntity> paramArrayList) {
+    private void renderWindow(String fromTag, String checkBatchID, String checkBuildingId, String buildingId, String roomId, String roomName, String buildingUnitId, String type, PullToRefreshListViewInViewFlow listView, ArrayList<CheckProblemDetailEntity> entities) {
         if ((this.mAdapter == null)) {
-            this.mAdapter = new CheckProblemListByRoomAdapter(paramPullToRefreshListViewInViewFlow, this.mActivity, paramArrayList, paramFromTag, paramCheckBatchID, paramCheckBuildingId, paramBuildingId, paramRoomId, paramRoomName, paramBuildingUnitId, paramType);
+            this.mAdapter = new CheckProblemListByRoomAdapter(listView, this.mActivity, entities, fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type);
         } else {
-            this.mAdapter.setmEntities(paramArrayList);
+            this.mAdapter.setmEntities(entities);
             this.mAdapter.notifyDataSetChanged();
         }
     }
 
     /**
      * Loads stored problems for this batch, room, type and state, scoped to the logged-in user and
-     * project, then applies the host activity's status, part and item filters. paramDesc is not
+     * project, then applies the host activity's status, part and item filters. desc is not
      * read here.
      */
-    private void renderWindowUseDbData(PullToRefreshListViewInViewFlow paramPullToRefreshListViewInViewFlow, String paramFromTag, String paramCheckBatchID, String paramCheckBuildingId, String paramBuildingId, String paramRoomId, String paramRoomName, String paramBuildingUnitId, String paramType, String problemState, String paramDesc) {
-        String str1 = LoginStoreUtil.getEcId(this.mActivity);
-        String str2 = LoginStoreUtil.getCustomerId(this.mActivity);
-        String str3 = LoginStoreUtil.getUserName(this.mActivity);
-        String str4 = LoginStoreUtil.getProjectId(this.mActivity);
-        ArrayList<CheckProblemDetailEntity> localArrayList = new CheckProblemDetailDao().findAll(paramCheckBatchID, paramRoomId, str1, str2, str3, str4, paramType, problemState);
+    private void renderWindowUseDbData(PullToRefreshListViewInViewFlow listView, String fromTag, String checkBatchID, String checkBuildingId, String buildingId, String roomId, String roomName, String buildingUnitId, String type, String problemState, String desc) {
+        String ecId = LoginStoreUtil.getEcId(this.mActivity);
+        String customerId = LoginStoreUtil.getCustomerId(this.mActivity);
+        String userName = LoginStoreUtil.getUserName(this.mActivity);
+        String projectId = LoginStoreUtil.getProjectId(this.mActivity);
+        ArrayList<CheckProblemDetailEntity> problems = new CheckProblemDetailDao().findAll(checkBatchID, roomId, ecId, customerId, userName, projectId, type, problemState);
 
         // With no stored problems the filter entry is hidden, since there is nothing to filter.
-        if (localArrayList == null || localArrayList.size() == 0) {
+        if (problems == null || problems.size() == 0) {
             mLayout.findViewById(R.id.tv_filter).setVisibility(View.GONE);
         } else {
             mLayout.findViewById(R.id.tv_filter).setVisibility(View.VISIBLE);
@@ -231,12 +231,12 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
             // With all three filters empty the full list is shown unfiltered and in database
             // order.
             if (statusLst.size() == 0 && partListEntity.rows.size() == 0 && itemListEntity.rows.size() == 0) {
-                renderWindow(paramFromTag, paramCheckBatchID, paramCheckBuildingId, paramBuildingId, paramRoomId, paramRoomName, paramBuildingUnitId, paramType, paramPullToRefreshListViewInViewFlow, localArrayList);
+                renderWindow(fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type, listView, problems);
                 return;
             }
             ArrayList<CheckProblemDetailEntity> lst = new ArrayList<>();
             Map<String, CheckProblemDetailEntity> mapTmp = new HashMap<>();
-            for (CheckProblemDetailEntity e1 : localArrayList) {
+            for (CheckProblemDetailEntity e1 : problems) {
                 // The status filter decides which problems enter the map; the part and item
                 // filters can only remove them afterwards.
                 if (statusLst.size() == 0) {
@@ -285,7 +285,7 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
                 String key = entry.getKey();
                 lst.add(entry.getValue());
             }
-            renderWindow(paramFromTag, paramCheckBatchID, paramCheckBuildingId, paramBuildingId, paramRoomId, paramRoomName, paramBuildingUnitId, paramType, paramPullToRefreshListViewInViewFlow, lst);
+            renderWindow(fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type, listView, lst);
         }
     }
 
