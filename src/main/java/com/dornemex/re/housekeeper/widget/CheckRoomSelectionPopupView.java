@@ -26,14 +26,14 @@ public class CheckRoomSelectionPopupView extends PopupWindow {
     private boolean mIsSafeEqu = false;
 
 
-    public CheckRoomSelectionPopupView(Activity paramActivity) {
-        this (paramActivity, false);
+    public CheckRoomSelectionPopupView(Activity activity) {
+        this (activity, false);
     }
 
-    public CheckRoomSelectionPopupView(Activity paramActivity, boolean paramIsSafeEqu) {
-        super (paramActivity);
-        this.mActivity = paramActivity;
-        this.mIsSafeEqu = paramIsSafeEqu;
+    public CheckRoomSelectionPopupView(Activity activity, boolean isSafeEqu) {
+        super (activity);
+        this.mActivity = activity;
+        this.mIsSafeEqu = isSafeEqu;
         initWindow();
     }
 
@@ -53,7 +53,7 @@ public class CheckRoomSelectionPopupView extends PopupWindow {
         setSoftInputMode(16);
 
         this.mConvertView.findViewById(R.id.lyt_dismiss).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 CheckRoomSelectionPopupView.this.dismiss();
             }
         });
@@ -65,9 +65,9 @@ public class CheckRoomSelectionPopupView extends PopupWindow {
      * Dims the activity to 50% while shown; dismiss restores full opacity, so every closing path
      * must go through dismiss.
      */
-    public void showAsDropDown(View paramView) {
+    public void showAsDropDown(View anchor) {
         new ScreenUtil().backgroundAlpha(this.mActivity, 0.5F);
-        super.showAsDropDown(paramView);
+        super.showAsDropDown(anchor);
     }
 
     public void dismiss() {
@@ -80,22 +80,22 @@ public class CheckRoomSelectionPopupView extends PopupWindow {
     }
 
     private void loadDataLst() {
-        View localView = this.mConvertView.findViewById(R.id.lyt_default_load_and_reload);
+        View loadAndReloadView = this.mConvertView.findViewById(R.id.lyt_default_load_and_reload);
         // This list is fixed, so the load and reload panel is hidden straight away.
-        localView.setVisibility(8);
+        loadAndReloadView.setVisibility(8);
 
-        ListView localListView = (ListView) this.mConvertView.findViewById(R.id.lst_default_list);
-        List<String> localArrayList = new ArrayList<>();
-        localArrayList.add(this.mActivity.getString(R.string.download_all_hint));
-        localArrayList.add(this.mActivity.getString(R.string.upload_all_hint));
-        renderDataLst(localListView, localArrayList);
+        ListView listView = (ListView) this.mConvertView.findViewById(R.id.lst_default_list);
+        List<String> items = new ArrayList<>();
+        items.add(this.mActivity.getString(R.string.download_all_hint));
+        items.add(this.mActivity.getString(R.string.upload_all_hint));
+        renderDataLst(listView, items);
     }
 
-    private void renderDataLst(ListView paramListView, List<String> paramList) {
+    private void renderDataLst(ListView listView, List<String> items) {
         // The adapter is given the list view and this popup; no return value is kept, so the
         // adapter must attach itself to the list.
-        CheckRoomSelectionLstAdapter localCheckRoomSelectionLstAdapter = new CheckRoomSelectionLstAdapter(paramListView, this.mActivity, paramList, this);
-        localCheckRoomSelectionLstAdapter.setIsSafeEqu(this.mIsSafeEqu);
+        CheckRoomSelectionLstAdapter adapter = new CheckRoomSelectionLstAdapter(listView, this.mActivity, items, this);
+        adapter.setIsSafeEqu(this.mIsSafeEqu);
     }
 
 }
