@@ -24,10 +24,10 @@ public class ClearTablePopupView extends PopupWindow {
 	 */
 	private boolean mInTabActivity = false;
 
-	public ClearTablePopupView(Activity paramActivity, boolean paramInTabActivity) {
-		super(paramActivity);
-		this.mActivity = paramActivity;
-		this.mInTabActivity = paramInTabActivity;
+	public ClearTablePopupView(Activity activity, boolean inTabActivity) {
+		super(activity);
+		this.mActivity = activity;
+		this.mInTabActivity = inTabActivity;
 		initWindow();
 	}
 
@@ -44,23 +44,23 @@ public class ClearTablePopupView extends PopupWindow {
 		init();
 	}
 
-	public void showAtLocation(View paramView, int paramInt1, int paramInt2, int paramInt3) {
-		ScreenUtil localScreenUtil = new ScreenUtil();
+	public void showAtLocation(View parent, int gravity, int x, int y) {
+		ScreenUtil screenUtil = new ScreenUtil();
 		// Must choose the same window as dismiss, or the dim would stay on one window after the
 		// popup closes.
 		if (this.mInTabActivity)
-			localScreenUtil.backgroundAlpha(this.mActivity.getParent(), 0.5F);
+			screenUtil.backgroundAlpha(this.mActivity.getParent(), 0.5F);
 		else
-			localScreenUtil.backgroundAlpha(this.mActivity, 0.5F);
-		super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
+			screenUtil.backgroundAlpha(this.mActivity, 0.5F);
+		super.showAtLocation(parent, gravity, x, y);
 	}
 
 	public void dismiss() {
-		ScreenUtil localScreenUtil = new ScreenUtil();
+		ScreenUtil screenUtil = new ScreenUtil();
 		if (this.mInTabActivity)
-			localScreenUtil.backgroundAlpha(this.mActivity.getParent(), 1.0F);
+			screenUtil.backgroundAlpha(this.mActivity.getParent(), 1.0F);
 		else
-			localScreenUtil.backgroundAlpha(this.mActivity, 1.0F);
+			screenUtil.backgroundAlpha(this.mActivity, 1.0F);
 		super.dismiss();
 	}
 
@@ -69,15 +69,15 @@ public class ClearTablePopupView extends PopupWindow {
 	}
 
 	private void init() {
-		View localButton1 = this.mConvertView.findViewById(R.id.btn_cancel);
-		View localButton2 = this.mConvertView.findViewById(R.id.btn_confirm);
-		localButton1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+		View cancelButton = this.mConvertView.findViewById(R.id.btn_cancel);
+		View confirmButton = this.mConvertView.findViewById(R.id.btn_confirm);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				ClearTablePopupView.this.dismiss();
 			}
 		});
-		localButton2.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+		confirmButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				// Services are stopped before the tables are cleared so that nothing writes to
 				// them while they are emptied.
 				new ServiceManager(ClearTablePopupView.this.mActivity).stopAllCheckRoomService(true);
