@@ -69,12 +69,12 @@ public class BadgeUtil {
 
     private static void setHuaWeiBadge(Context context, int unreadCount) {
         // 传入包名、启动Activity和角标数
-        Bundle localBundle = new Bundle();
-        localBundle.putString("package", context.getPackageName());
-        localBundle.putString("class", "com.dornemex.neighbour.improve.welcome.WelcomeActivityV4");
-        localBundle.putInt("badgenumber", unreadCount);
+        Bundle bundle = new Bundle();
+        bundle.putString("package", context.getPackageName());
+        bundle.putString("class", "com.dornemex.neighbour.improve.welcome.WelcomeActivityV4");
+        bundle.putInt("badgenumber", unreadCount);
         context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"),
-                "change_badge", null, localBundle);
+                "change_badge", null, bundle);
     }
 
     private static void setXiaoMiBadge(Context context, int unreadCount, Notification notification) {
@@ -92,14 +92,14 @@ public class BadgeUtil {
         } catch (Exception e) {
             e.printStackTrace();
             // 反射失败时改用广播更新角标
-            Intent localIntent = new Intent(
+            Intent intent = new Intent(
                     "android.intent.action.APPLICATION_MESSAGE_UPDATE");
-            localIntent.putExtra(
+            intent.putExtra(
                     "android.intent.extra.update_application_component_name",
                     context.getPackageName() + "/" + ".improve.index.view.IndexActivity");
-            localIntent.putExtra("android.intent.extra.update_application_message_text",
+            intent.putExtra("android.intent.extra.update_application_message_text",
                     String.valueOf(unreadCount == 0 ? "" : unreadCount));
-            context.sendBroadcast(localIntent);
+            context.sendBroadcast(intent);
         }
     }
 
