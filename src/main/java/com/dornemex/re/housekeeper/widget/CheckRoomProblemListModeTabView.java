@@ -88,7 +88,7 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
         // children of mLayout, so attachment order does not matter.
         renderDataLst(this.mLayout, fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type, checkConfigureQuestionAttachId, problemState);
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         addView(this.mLayout, layoutParams);
     }
 
@@ -119,12 +119,11 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
         // called from a thread with a Looper, normally the main thread.
         final Handler handler = new Handler() {
             public void handleMessage(Message msg) {
-                // 8 is View.GONE and 0 is View.VISIBLE: every reply hides the loading and reload
-                // panels and shows the list.
-                loadAndReloadView.setVisibility(8);
-                loadLayout.setVisibility(8);
-                reloadLayout.setVisibility(8);
-                listView.setVisibility(0);
+                // Every reply hides the loading and reload panels and shows the list.
+                loadAndReloadView.setVisibility(View.GONE);
+                loadLayout.setVisibility(View.GONE);
+                reloadLayout.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
 
                 NetResult localNetResult = new NetResult();
                 switch (msg.what) {
@@ -172,10 +171,10 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
         };
         // Loading state: the loading panel is shown and the reload panel and list are hidden until
         // the handler runs.
-        loadAndReloadView.setVisibility(0);
-        loadLayout.setVisibility(0);
-        reloadLayout.setVisibility(8);
-        listView.setVisibility(8);
+        loadAndReloadView.setVisibility(View.VISIBLE);
+        loadLayout.setVisibility(View.VISIBLE);
+        reloadLayout.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
 
         new Thread() {
             public void run() {

@@ -3,6 +3,8 @@ package com.dornemex.re.housekeeper.widget;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -45,12 +47,10 @@ public class CheckRoomSelectionPopupView extends PopupWindow {
         setBackgroundDrawable(new BitmapDrawable());
         setOutsideTouchable(true);
         setFocusable(true);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        setWidth(-1);
-        setHeight(-2);
-        // 1 is INPUT_METHOD_NEEDED and 16 is SOFT_INPUT_ADJUST_RESIZE.
-        setInputMethodMode(1);
-        setSoftInputMode(16);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         this.mConvertView.findViewById(R.id.lyt_dismiss).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class CheckRoomSelectionPopupView extends PopupWindow {
     private void loadDataLst() {
         View loadAndReloadView = this.mConvertView.findViewById(R.id.lyt_default_load_and_reload);
         // This list is fixed, so the load and reload panel is hidden straight away.
-        loadAndReloadView.setVisibility(8);
+        loadAndReloadView.setVisibility(View.GONE);
 
         ListView listView = (ListView) this.mConvertView.findViewById(R.id.lst_default_list);
         List<String> items = new ArrayList<>();

@@ -3,6 +3,8 @@ package com.dornemex.re.housekeeper.widget;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -37,10 +39,10 @@ public class ClearTablePopupView extends PopupWindow {
 		setBackgroundDrawable(new BitmapDrawable());
 		setOutsideTouchable(true);
 		setFocusable(true);
-		setWidth(-1);
-		setHeight(-2);
-		setInputMethodMode(1);
-		setSoftInputMode(16);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		init();
 	}
 
@@ -87,8 +89,7 @@ public class ClearTablePopupView extends PopupWindow {
 				DatabaseHelper.getInstance().clearCheckModelImage_Time(ClearTablePopupView.this.mActivity);
 				DatabaseHelper.getInstance().clearCheckRoomProjectTable_Time(ClearTablePopupView.this.mActivity);
 				DatabaseHelper.getInstance().clearCheckSubmitTable(ClearTablePopupView.this.mActivity);
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(ClearTablePopupView.this.mActivity, ClearTablePopupView.this.mActivity.getString(R.string.btn_clear_table_succuess_hint), 0).show();
+				Toast.makeText(ClearTablePopupView.this.mActivity, ClearTablePopupView.this.mActivity.getString(R.string.btn_clear_table_succuess_hint), Toast.LENGTH_SHORT).show();
 				ClearTablePopupView.this.dismiss();
 			}
 		});
