@@ -125,7 +125,6 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
                 reloadLayout.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
 
-                NetResult localNetResult = new NetResult();
                 switch (msg.what) {
                     case 0:
                         // no server data: show the problems stored locally
@@ -194,7 +193,7 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
      * entities and refresh.
      */
     private void renderWindow(String fromTag, String checkBatchID, String checkBuildingId, String buildingId, String roomId, String roomName, String buildingUnitId, String type, PullToRefreshListViewInViewFlow listView, ArrayList<CheckProblemDetailEntity> entities) {
-        if ((this.mAdapter == null)) {
+        if (this.mAdapter == null) {
             this.mAdapter = new CheckProblemListByRoomAdapter(listView, this.mActivity, entities, fromTag, checkBatchID, checkBuildingId, buildingId, roomId, roomName, buildingUnitId, type);
         } else {
             this.mAdapter.setmEntities(entities);
