@@ -103,9 +103,7 @@ public class DownloadAllPopupView extends PopupWindow
 
     private View getLayout()
     {
-        View localView = mActivity.getLayoutInflater().inflate(R.layout.popup_download_all, null);
-
-        return localView;
+        return mActivity.getLayoutInflater().inflate(R.layout.popup_download_all, null);
     }
 
     private void init()
