@@ -107,17 +107,13 @@ public final class ServiceManager {
      * DealPatrolSubmitServiceV2 are left running.
      */
     public void stopService() {
-        Intent i = new Intent(context, RoomSubmitServiceV2.class);
-        context.stopService(i);
+        context.stopService(new Intent(context, RoomSubmitServiceV2.class));
 
-        Intent i2 = new Intent(context, InspectionProjectSubmitServiceV2.class);
-        context.stopService(i2);
+        context.stopService(new Intent(context, InspectionProjectSubmitServiceV2.class));
 
-        Intent i4 = new Intent(context, MaintenanceProjectSubmitServiceV2.class);
-        context.stopService(i4);
+        context.stopService(new Intent(context, MaintenanceProjectSubmitServiceV2.class));
 
-        Intent i3 = new Intent(context, DealRoomSubmitServiceV2.class);
-        context.stopService(i3);
+        context.stopService(new Intent(context, DealRoomSubmitServiceV2.class));
     }
 
     /**
