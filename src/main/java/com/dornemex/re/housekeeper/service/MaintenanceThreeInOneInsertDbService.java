@@ -168,7 +168,7 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
                 }
 
                 mStopServiceFlag = true;
-                ((NotificationManager) getSystemService("notification")).cancel(
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(
                         MaintenanceThreeInOneInsertDbService.this.mNotificationId);
             }
         }
@@ -278,7 +278,7 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
     private int showLoadingNotification() {
         Notification loadingNotification = createLoadingNotification();
 
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // All runs share id 1009, so a new run replaces the notification of an earlier one.
         this.myOngoingNotifications.add(Integer.valueOf(this.mNotificationId));
@@ -292,7 +292,7 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
      * the same id.
      */
     private void showFinishNotification(int nId, String result) {
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(nId);
         this.myOngoingNotifications.remove(Integer.valueOf(nId));
 
