@@ -267,8 +267,8 @@ public class CheckRoomProblemListModeTabView extends LinearLayout {
                 if (itemListEntity.rows.size() != 0) {
                     boolean isHas = false;
                     for (int i1 = 0; i1 < itemListEntity.rows.size(); i1++) {
-                        CheckItemEntity part = itemListEntity.rows.get(i1);
-                        if (e1.checkItemName.equals(part.name)) {
+                        CheckItemEntity item = itemListEntity.rows.get(i1);
+                        if (e1.checkItemName.equals(item.name)) {
                             isHas = true;
                         }
                     }
