@@ -1003,16 +1003,15 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
 
                         final Message currentMessage = existingMsg != null ? existingMsg : message;
 
-                        RedPacketStatusModel model = redPacketStatusModel;
-                        switch (IMMessageUtil.RedPacketStatusService.getServiceRedPacketStatus(model.getStatus())) {
+                        switch (IMMessageUtil.RedPacketStatusService.getServiceRedPacketStatus(redPacketStatusModel.getStatus())) {
                             case VALID:
-                                redPacketValidProcess(currentMessage, model.isReceived(), redPacketId, sendUserIdentifyId, sendUserName, sendUserAvatarUrl, blessing, packetType);
+                                redPacketValidProcess(currentMessage, redPacketStatusModel.isReceived(), redPacketId, sendUserIdentifyId, sendUserName, sendUserAvatarUrl, blessing, packetType);
                                 break;
                             case FINISHED:
-                                redPacketFinishedProcess(currentMessage, model.isReceived(), redPacketId, sendUserIdentifyId, sendUserName, sendUserAvatarUrl, blessing, packetType);
+                                redPacketFinishedProcess(currentMessage, redPacketStatusModel.isReceived(), redPacketId, sendUserIdentifyId, sendUserName, sendUserAvatarUrl, blessing, packetType);
                                 break;
                             case EXPIRED:
-                                redPacketExpiredProcess(currentMessage, model.isReceived(), redPacketId, sendUserIdentifyId, sendUserName, sendUserAvatarUrl, blessing, packetType);
+                                redPacketExpiredProcess(currentMessage, redPacketStatusModel.isReceived(), redPacketId, sendUserIdentifyId, sendUserName, sendUserAvatarUrl, blessing, packetType);
                                 break;
                             default:
                                 Logger.t(TAG).e("未知的服务端红包状态");
@@ -1352,9 +1351,8 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
                                     ringMessageInfo.setUuid(UserHelper.getUserId());
                                     //insert db
                                     RingMessageUtil.insertOrUpdate(ringMessageInfo);
-                                    Class<AlarmReceiver> receiverClass = AlarmReceiver.class;
                                     //发送闹钟，
-                                    AlarmTools.startReceiver(this, 5, receiverClass);
+                                    AlarmTools.startReceiver(this, 5, AlarmReceiver.class);
                                 }
                             }
 
@@ -2160,9 +2158,8 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
     @Override
     public void onSelectedFriend(String identify) {
         if (chatType.equals(TIMConversationType.Group)) {
-            // The 112 passed here is REQUEST_SELECT_SIGLE_FRIEND. The chosen members come back
-            // through onActivityResult.
-            AtGroupMemberActivity.newInstance(this, chatConversationId, "atMember", 112, null);
+            // The chosen members come back through onActivityResult.
+            AtGroupMemberActivity.newInstance(this, chatConversationId, "atMember", REQUEST_SELECT_SIGLE_FRIEND, null);
         }
     }
 
