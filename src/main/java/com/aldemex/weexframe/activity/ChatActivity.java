@@ -1386,9 +1386,9 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
         if (getReceiveMessageCount() == 0) {
             myTimMessage.setHasTime(null);
         } else {
-            Message shubMessage = getReceiveLastMessage();
-            if (shubMessage != null) {
-                myTimMessage.setHasTime(shubMessage.getMessage());
+            Message lastMessage = getReceiveLastMessage();
+            if (lastMessage != null) {
+                myTimMessage.setHasTime(lastMessage.getMessage());
             }
 
         }
@@ -1429,9 +1429,9 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
             refreshUI();
         } else {
 
-            long hereChatTime = 0;
+            long clearChatTime = 0;
             if (conversationSetting != null) {
-                hereChatTime = conversationSetting.getClearChatTime() / 1000;
+                clearChatTime = conversationSetting.getClearChatTime() / 1000;
             }
             //本次加入的消息数，用于加载更多后的定位
             int count = 0;
@@ -1441,7 +1441,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
             // gets null, so it always shows a time.
             for (int i = 0; i < messages.size(); i++) {
                 //忽略清空聊天记录之前的消息
-                if (messages.get(i).timestamp() < hereChatTime) {
+                if (messages.get(i).timestamp() < clearChatTime) {
                     continue;
                 }
                 Message msg = MessageFactory.getMessage(this, messages.get(i));
@@ -1847,16 +1847,16 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
                 for (int i = 0; i < atIds.size() && i < atNicknames.size(); i++) {
                     atNicknameById.put(atIds.get(i), atNicknames.get(i));
                 }
-                List<String> copyShipIds = removeDuplicate(atIds);
+                List<String> distinctAtIds = removeDuplicate(atIds);
                 // If every @ target was dropped, for example an "@all" with no cached members, the
                 // text goes out as a plain message.
-                if (copyShipIds.size() > 0) {
+                if (distinctAtIds.size() > 0) {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("userAction", 20);
                         JSONObject customInfoObject = new JSONObject();
-                        for (int i = 0; i < copyShipIds.size(); i++) {
-                            customInfoObject.put(copyShipIds.get(i), atNicknameById.get(copyShipIds.get(i)));
+                        for (int i = 0; i < distinctAtIds.size(); i++) {
+                            customInfoObject.put(distinctAtIds.get(i), atNicknameById.get(distinctAtIds.get(i)));
                         }
                         customInfoObject.put(KEY_CONTENT, inputFrame.getText());
                         jsonObject.put("customInfo", customInfoObject);
@@ -1903,8 +1903,8 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
                         atData.put("dialogue", 1);
                         atData.put("at", 1);
                         org.json.JSONArray identifyIdList = new org.json.JSONArray();
-                        for (int i = 0; i < copyShipIds.size(); i++) {
-                            identifyIdList.put(copyShipIds.get(i));
+                        for (int i = 0; i < distinctAtIds.size(); i++) {
+                            identifyIdList.put(distinctAtIds.get(i));
                         }
                         atData.put("identifyIdList", identifyIdList);
 
@@ -2029,30 +2029,30 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
      */
     private void saveIMMessage2Local(Message msg) {
         if (msg instanceof TextMessage) {
-            TIMConversationExt ext = new TIMConversationExt(presenter.getConversation());
-            TIMMessageExt _ext = new TIMMessageExt(msg.getMessage());
-            _ext.setTimestamp(System.currentTimeMillis() / 1000);
+            TIMConversationExt conversationExt = new TIMConversationExt(presenter.getConversation());
+            TIMMessageExt messageExt = new TIMMessageExt(msg.getMessage());
+            messageExt.setTimestamp(System.currentTimeMillis() / 1000);
             // -101 tags a text kept locally because the stranger limit was hit. sendAgain reads
             // this tag to also delete the tip row that follows it.
-            _ext.setCustomInt(-101); //标记为未发送给陌生人的本地消息
-            ext.importMsg(Collections.singletonList(msg.getMessage()));
+            messageExt.setCustomInt(-101); //标记为未发送给陌生人的本地消息
+            conversationExt.importMsg(Collections.singletonList(msg.getMessage()));
             showMessage(msg.getMessage());
             inputFrame.setText("");
             updateConversationLastMessage();
         } else if (msg instanceof CustomMessage) {
             CustomMessage customMessage = (CustomMessage) msg;
             if (customMessage.getType() == CustomMessage.Type.TYPE_SEND_MESSAGE_STRANGER_TIP) {
-                TIMConversationExt ext = new TIMConversationExt(presenter.getConversation());
-                TIMMessageExt _ext = new TIMMessageExt(msg.getMessage());
-                _ext.setTimestamp(System.currentTimeMillis() / 1000);
-                ext.importMsg(Collections.singletonList(msg.getMessage()));
+                TIMConversationExt conversationExt = new TIMConversationExt(presenter.getConversation());
+                TIMMessageExt messageExt = new TIMMessageExt(msg.getMessage());
+                messageExt.setTimestamp(System.currentTimeMillis() / 1000);
+                conversationExt.importMsg(Collections.singletonList(msg.getMessage()));
                 showMessage(msg.getMessage());
                 updateConversationLastMessage();
             } else if (customMessage.getType() == CustomMessage.Type.TYPE_SEND_ADD_FRIEND_STRANGER_TIP) {
-                TIMConversationExt ext = new TIMConversationExt(presenter.getConversation());
-                TIMMessageExt _ext = new TIMMessageExt(msg.getMessage());
-                _ext.setTimestamp(System.currentTimeMillis() / 1000);
-                ext.importMsg(Collections.singletonList(msg.getMessage()));
+                TIMConversationExt conversationExt = new TIMConversationExt(presenter.getConversation());
+                TIMMessageExt messageExt = new TIMMessageExt(msg.getMessage());
+                messageExt.setTimestamp(System.currentTimeMillis() / 1000);
+                conversationExt.importMsg(Collections.singletonList(msg.getMessage()));
                 showMessage(msg.getMessage());
                 updateConversationLastMessage();
             }
@@ -2264,9 +2264,9 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
         // customMessage is reset at the end of each pass, so after the loop it is non-null only
         // when a stranger tip was found and broke the loop.
         for (int i = 0; i < count; i++) {
-            Message hereMessage = getReceiveMessageByIndex(i);
-            if (hereMessage instanceof CustomMessage) {
-                customMessage = (CustomMessage) hereMessage;
+            Message item = getReceiveMessageByIndex(i);
+            if (item instanceof CustomMessage) {
+                customMessage = (CustomMessage) item;
                 if (customMessage.getType() == CustomMessage.Type.TYPE_SEND_ADD_FRIEND_STRANGER_TIP) {
                     break;
                 }
@@ -2787,12 +2787,12 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
                     }
                     final String imageFilePath = data.getStringExtra("intent_extra_image_path");
                     String videoFilePath = data.getStringExtra("intent_extra_video_path");
-                    long intent_extra_video_time = data.getLongExtra("intent_extra_video_time", 0);
+                    long videoTime = data.getLongExtra("intent_extra_video_time", 0);
                     // A video path with a non-zero duration is sent as a UGC video. Anything else
                     // is sent as an image.
-                    if (!TextUtils.isEmpty(videoFilePath) && intent_extra_video_time != 0) {
-                        Message showVideo = new UGCMessage(videoFilePath, imageFilePath, intent_extra_video_time);
-                        presenter.sendMessage(showVideo.getMessage());
+                    if (!TextUtils.isEmpty(videoFilePath) && videoTime != 0) {
+                        Message videoMessage = new UGCMessage(videoFilePath, imageFilePath, videoTime);
+                        presenter.sendMessage(videoMessage.getMessage());
                     } else {
                         uploadSingleImage(imageFilePath);
                     }
@@ -3318,15 +3318,15 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
                             if (isSuccess) {    //领取成功
 
                                 //更新红包状态，刷新红包消息状态
-                                CustomMessage hasReceived = MessageFactory.copyRedPacketMessage(message);
-                                TIMMessage hadMessage = message.getMessage();
-                                TIMMessage substitute = hasReceived.getMessage();
+                                CustomMessage receivedMessage = MessageFactory.copyRedPacketMessage(message);
+                                TIMMessage oldMessage = message.getMessage();
+                                TIMMessage substitute = receivedMessage.getMessage();
                                 // After a grab, the local message is swapped for a copy marked as
                                 // received. The old message is removed from the store, the copy is
                                 // imported, and the list is updated. If the remove fails, nothing
                                 // is swapped.
-                                int index = indexOfReceiveMessage(hadMessage);
-                                boolean result = hadMessage.remove();
+                                int index = indexOfReceiveMessage(oldMessage);
+                                boolean result = oldMessage.remove();
                                 if (result) {
                                     List<TIMMessage> replace = new ArrayList(1);
                                     replace.add(substitute);
@@ -3335,13 +3335,13 @@ public class ChatActivity extends BaseActivity implements ChatView, ErrorOnClick
                                     // The copy takes the old message's position in the working
                                     // list, and refreshUI pushes it to the display list.
                                     if (index >= 0) {
-                                        receiveMessageList.set(index, hasReceived);
+                                        receiveMessageList.set(index, receivedMessage);
                                     }
                                     refreshUI();
                                 }
                                 adapter.notifyDataSetChanged();
 
-                                go2RedPacketDetail(serviceId, hasReceived.getMessage().getMsgId(), userIdentifyId, userName, null, blessing, redPacketType, IMMessageUtil.RedPacketStatus.RECEIVED);
+                                go2RedPacketDetail(serviceId, receivedMessage.getMessage().getMsgId(), userIdentifyId, userName, null, blessing, redPacketType, IMMessageUtil.RedPacketStatus.RECEIVED);
                             } else {
                                 //红包已被领完
                                 if (RED_PACKET_GRAB_OVER_CODE.equals(code)) {
