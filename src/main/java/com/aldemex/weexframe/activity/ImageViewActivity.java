@@ -39,7 +39,7 @@ public class ImageViewActivity extends BaseActivity {
         root.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 ImageViewActivity.this.finish();
             }
@@ -126,7 +126,7 @@ public class ImageViewActivity extends BaseActivity {
             }
            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                     matrix, true);
-        } catch (IOException e1) {
+        } catch (IOException e) {
             return null;
         }
     }

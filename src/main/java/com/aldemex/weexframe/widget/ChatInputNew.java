@@ -134,8 +134,8 @@ public class ChatInputNew extends RelativeLayout implements TextWatcher, View.On
         editText.addTextChangedListener(this);
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     updateView(InputMode.TEXT);
                 }
             }

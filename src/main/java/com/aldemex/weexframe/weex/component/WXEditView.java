@@ -23,8 +23,8 @@ import org.apache.weex.ui.component.WXVContainer;
 import org.apache.weex.ui.view.WXEditText;
 
 public class WXEditView extends WXInput {
-    public WXEditView(WXSDKInstance instance, WXVContainer parent, boolean b, BasicComponentData basicComponentData) {
-        super(instance, parent, b, basicComponentData);
+    public WXEditView(WXSDKInstance instance, WXVContainer parent, boolean isLazy, BasicComponentData basicComponentData) {
+        super(instance, parent, isLazy, basicComponentData);
     }
 
     @Override

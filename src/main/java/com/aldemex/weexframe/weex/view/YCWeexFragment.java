@@ -304,7 +304,7 @@ public abstract class YCWeexFragment extends Fragment implements IWXRenderListen
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         if (mWxAnalyzerDelegate != null) {
             mWxAnalyzerDelegate.onWeexRenderSuccess(wxsdkInstance);
         }
@@ -314,7 +314,7 @@ public abstract class YCWeexFragment extends Fragment implements IWXRenderListen
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         if (null != mProgressBar) {
             mProgressBar.setVisibility(View.GONE);
         }

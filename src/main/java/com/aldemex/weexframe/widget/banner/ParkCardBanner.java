@@ -311,24 +311,24 @@ public class ParkCardBanner extends FrameLayout implements ViewPager.OnPageChang
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are the cached views themselves, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         if (mOnPageChangeListener != null) {
-            mOnPageChangeListener.onPageScrollStateChanged(arg0);
+            mOnPageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (mOnPageChangeListener != null) {
-            mOnPageChangeListener.onPageScrolled(arg0, arg1, arg2);
+            mOnPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
