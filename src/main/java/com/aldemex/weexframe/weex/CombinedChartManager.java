@@ -235,15 +235,15 @@ public class CombinedChartManager {
             values.add(new BarEntry(i, yAxisValues.get(i)));
         }
 
-        BarDataSet bmm_1_data = new BarDataSet(values, label);
-        bmm_1_data.setColors(new int[]{color});
+        BarDataSet barDataSet = new BarDataSet(values, label);
+        barDataSet.setColors(new int[]{color});
 
-        bmm_1_data.setValueTextSize(10f);
-        bmm_1_data.setValueTextColor(color);
-        bmm_1_data.setDrawValues(false);
+        barDataSet.setValueTextSize(10f);
+        barDataSet.setValueTextColor(color);
+        barDataSet.setDrawValues(false);
         // 同样是左右轴相关
-        bmm_1_data.setAxisDependency(YAxis.AxisDependency.LEFT);
-        barData.addDataSet(bmm_1_data);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barData.addDataSet(barDataSet);
         // Repeats the x-axis padding from the bar count, in case it differs from the label count.
         xAxis.setAxisMinimum(-0.5f);
         xAxis.setAxisMaximum((float) (yAxisValues.size()-0.5));
@@ -271,30 +271,30 @@ public class CombinedChartManager {
 
         // All stacks form one dataset, and only the first label names the set; the full label list
         // names the segments.
-        BarDataSet bmm_1_data = new BarDataSet(values, labels.get(0));
+        BarDataSet barDataSet = new BarDataSet(values, labels.get(0));
 
         String[] labelArr =new String[labels.size()];
         for (int i = 0;i<(labelArr).length;i++){
             labelArr[i] = labels.get(i);
         }
-        bmm_1_data.setStackLabels(labelArr);
-        bmm_1_data.setColors(colors);
-        bmm_1_data.setValueTextSize(10f);
-        bmm_1_data.setValueTextColors(colors);
-        bmm_1_data.setDrawValues(false);
+        barDataSet.setStackLabels(labelArr);
+        barDataSet.setColors(colors);
+        barDataSet.setValueTextSize(10f);
+        barDataSet.setValueTextColors(colors);
+        barDataSet.setDrawValues(false);
         // 同样是左右轴相关
         if (barAxes.get(0)==0){
-            bmm_1_data.setAxisDependency(YAxis.AxisDependency.LEFT);
+            barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         }else {
-            bmm_1_data.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         }
-        bmm_1_data.setValueFormatter(new ValueFormatter() {
+        barDataSet.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return CombinedChartManager.replaceZero(value+"");
             }
         });
-        barData.addDataSet(bmm_1_data);
+        barData.addDataSet(barDataSet);
         // 设置条目宽度
         barData.setBarWidth(0.5f);
         return barData;
@@ -312,15 +312,15 @@ public class CombinedChartManager {
                 values.add(new BarEntry(i, yAxisValues.get(j).get(i)));
             }
 
-            BarDataSet bmm_1_data = new BarDataSet(values, labels.get(j));
-            bmm_1_data.setColor(colors.get(j));
-            bmm_1_data.setValueTextColor(colors.get(j));
-            bmm_1_data.setValueTextSize(10f);
+            BarDataSet barDataSet = new BarDataSet(values, labels.get(j));
+            barDataSet.setColor(colors.get(j));
+            barDataSet.setValueTextColor(colors.get(j));
+            barDataSet.setValueTextSize(10f);
 
-            bmm_1_data.setDrawValues(false);
+            barDataSet.setDrawValues(false);
             // 同样是左右轴相关
-            bmm_1_data.setAxisDependency(YAxis.AxisDependency.LEFT);
-            dataSets.add(bmm_1_data);
+            barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            dataSets.add(barDataSet);
         }
 
         barData = new BarData(dataSets);

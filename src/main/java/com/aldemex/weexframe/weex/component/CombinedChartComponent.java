@@ -157,15 +157,15 @@ public class CombinedChartComponent extends WXComponent<CombinedChart> {
                 // get(i) throw, which aborts the call.
                 int barListSize = barlistJSONArray.size();
                 for (int i = 0; i < barListSize; i++) {
-                    StringBuilder str0 = new StringBuilder();
+                    StringBuilder joinedValues = new StringBuilder();
                     for (int j = 0; j < barSize; j++) {
                         if (j == 0) {
-                            str0.append(barValues.getJSONArray(j).get(i));
+                            joinedValues.append(barValues.getJSONArray(j).get(i));
                         } else {
-                            str0.append(",").append(barValues.getJSONArray(j).get(i));
+                            joinedValues.append(",").append(barValues.getJSONArray(j).get(i));
                         }
                     }
-                    barYData.add(str0.toString());
+                    barYData.add(joinedValues.toString());
                 }
             }
             //添加柱状图名称数据
