@@ -372,20 +372,20 @@ public class SendMessageDialog extends Dialog implements View.OnClickListener {
             mRlMessageLayout.addView(contentImageView, imageParams);
 
             // Play icon centered over the video cover
-            ImageView image1 = new ImageView(WeexApplication.getContext());
-            int playImageGravity = ConversionUtil.dp2px(context, 20);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(playImageGravity, playImageGravity);
+            ImageView playIcon = new ImageView(WeexApplication.getContext());
+            int playIconSize = ConversionUtil.dp2px(context, 20);
+            RelativeLayout.LayoutParams playIconParams = new RelativeLayout.LayoutParams(playIconSize, playIconSize);
             // Offsets the 20dp play icon from the top-left of the layout so it sits in the middle
             // of the scaled cover. For example, a 360x180 cover with a 60px icon gets margins of
             // 150 and 60.
-            params1.setMargins((scaledWidth - playImageGravity) / 2, (scaledHeight - playImageGravity) / 2, 0, 0);
+            playIconParams.setMargins((scaledWidth - playIconSize) / 2, (scaledHeight - playIconSize) / 2, 0, 0);
 
-            image1.setLayoutParams(params1);
-            image1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            image1.setAdjustViewBounds(true);
-            image1.setImageResource(R.drawable.play_ak2);
-            image1.setBackgroundResource(R.drawable.bg_voide_error);
-            mRlMessageLayout.addView(image1, params1);
+            playIcon.setLayoutParams(playIconParams);
+            playIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            playIcon.setAdjustViewBounds(true);
+            playIcon.setImageResource(R.drawable.play_ak2);
+            playIcon.setBackgroundResource(R.drawable.bg_voide_error);
+            mRlMessageLayout.addView(playIcon, playIconParams);
         } else if (transmitMessage instanceof ImageMessage) {
             mRlMessageLayout.addView(contentImageView);
         } else if (transmitMessage instanceof CustomMessage

@@ -83,14 +83,14 @@ public class CommonShareUtil {
         if(mCommonShareBeanList.size() == 0 )return;
         bottomSheetDialog = new BottomSheetDialog(mContext, R.style.choice_dialog);
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_common_share, null);
-        LinearLayout yc = rootView.findViewById(R.id.ycim_lly);
+        LinearLayout ycIm = rootView.findViewById(R.id.ycim_lly);
         // A hidden row gets no click listener, so the handler only runs for types present in the
         // list when the sheet was built.
         if(containType(commonShareBeanList, SHATE_TYPE_YC_IM) == null){
-            yc.setVisibility(View.GONE);
+            ycIm.setVisibility(View.GONE);
         }else{
-            yc.setOnClickListener(onClickListener);
-            yc.setVisibility(View.VISIBLE);
+            ycIm.setOnClickListener(onClickListener);
+            ycIm.setVisibility(View.VISIBLE);
         }
 
         LinearLayout ycCircle = rootView.findViewById(R.id.yccircle_lly);

@@ -181,21 +181,21 @@ public class ServiceAppUtil {
                 }
             }
             Logger.t("ServiceAppUtil").i("openWeex: weexPath=" + weexPath);
-            String yProp = YCWeexJump.getToWeexParams();
+            String toWeexParams = YCWeexJump.getToWeexParams();
 
-            JSONObject yCWpData = new JSONObject();
+            JSONObject weexJsonObject = new JSONObject();
             try {
-                if (!TextUtils.isEmpty(yProp)) {
-                    yCWpData = JSONObject.parseObject(yProp);
-                    yCWpData.put("appkey", widgetModel.getAppkey());
+                if (!TextUtils.isEmpty(toWeexParams)) {
+                    weexJsonObject = JSONObject.parseObject(toWeexParams);
+                    weexJsonObject.put("appkey", widgetModel.getAppkey());
                 } else {
-                    yCWpData.put("appkey", widgetModel.getAppkey());
+                    weexJsonObject.put("appkey", widgetModel.getAppkey());
                 }
             } catch (Exception e) {
-                yCWpData.put("appkey", widgetModel.getAppkey());
+                weexJsonObject.put("appkey", widgetModel.getAppkey());
                 e.printStackTrace();
             }
-            WeexCoreManager.startWeex(activity, weexPath, yCWpData.toJSONString(), true);
+            WeexCoreManager.startWeex(activity, weexPath, weexJsonObject.toJSONString(), true);
         } else {
             Toast.makeText(activity, R.string.web_open_error, Toast.LENGTH_SHORT).show();
         }

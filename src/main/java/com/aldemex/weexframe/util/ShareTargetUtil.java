@@ -12,21 +12,21 @@ import com.aldemex.weexframe.weex.YCWeexJump;
 
 public class ShareTargetUtil {
 
-    public static void gotoShareTarget(Context context, String paramType, String paramData) {
-        if (!TextUtils.isEmpty(paramType)) {
-            if (paramType.equals("trade")) {
+    public static void gotoShareTarget(Context context, String shareType, String linkUrl) {
+        if (!TextUtils.isEmpty(shareType)) {
+            if (shareType.equals("trade")) {
                 YCTrackEventHelper.getInstance().event(YCBaseApplication.getContext(), "E_Commerce_Entry", "IM分享入口");
 
-                ShopActivity.newInstance(context, paramData);
-            } else if (paramType.equals("active")) {
-                String id = getValueByName(paramData, "id");
+                ShopActivity.newInstance(context, linkUrl);
+            } else if (shareType.equals("active")) {
+                String id = getValueByName(linkUrl, "id");
                 YCWeexJump.toWeexPage((Activity)context, YCWeexJump.getActiveWeexUrl(id));
-            } else if (paramType.equals("service")) {
-                ServiceAppUtil.openRouteServiceDetailPage(context,paramData, "", "");
-            } else if (paramType.equals("shop_web")) {
-                ShopActivity.newInstance(context, paramData);
-            } else if(paramType.equals("common_web")){
-                WebViewActivity.newInstance(context, "", paramData, "", "", "", "");
+            } else if (shareType.equals("service")) {
+                ServiceAppUtil.openRouteServiceDetailPage(context,linkUrl, "", "");
+            } else if (shareType.equals("shop_web")) {
+                ShopActivity.newInstance(context, linkUrl);
+            } else if(shareType.equals("common_web")){
+                WebViewActivity.newInstance(context, "", linkUrl, "", "", "", "");
             }
         }
     }

@@ -1135,18 +1135,18 @@ public class YCCommonModule extends WXModule {
             boolean isKeepAlive = true;
             String action = intent.getAction();
             String desc = "";
-            JSONObject pObject = new JSONObject();
+            JSONObject data = new JSONObject();
             if ("VIDEO_PLAYER_PLAY_SUCCESS".equals(action)) {
                 desc = getStringFromRes(R.string.yc_player_success);
-                pObject.put("play", "1");
+                data.put("play", "1");
                 isKeepAlive = true;
             } else if ("VIDEO_PLAYER_PLAY_ERROR".equals(action)) {
                 desc = getStringFromRes(R.string.yc_player_failed);
-                pObject.put("play", "0");
+                data.put("play", "0");
                 isKeepAlive = true;
             } else if ("VIDEO_PLAYER_CLOSE".equals(action)) {
                 desc = getStringFromRes(R.string.yc_player_close);
-                pObject.put("close", "1");
+                data.put("close", "1");
                 isKeepAlive = false;
                 //注销BroadCast
                 LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).unregisterReceiver(playerStatusReceiver);
@@ -1157,7 +1157,7 @@ public class YCCommonModule extends WXModule {
             JSONObject result = new JSONObject();
             result.put("code",0);
             result.put("msg",desc);
-            result.put("data",pObject);
+            result.put("data",data);
             if (isKeepAlive) {
                 callback.invokeAndKeepAlive(result);
             } else {

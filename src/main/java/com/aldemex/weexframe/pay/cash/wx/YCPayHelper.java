@@ -637,11 +637,11 @@ public class YCPayHelper {
         return number != null && Pattern.compile("\\d*").matcher(number).matches();
     }
 
-    public static String double2String2Decimal(double paramDouble) {
+    public static String double2String2Decimal(double value) {
         // The pattern "0.00" always prints exactly two decimals and at least one integer digit, so
         // 0.5 becomes "0.50". Rounding follows DecimalFormat's default mode, HALF_EVEN.
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        return decimalFormat.format(paramDouble);
+        return decimalFormat.format(value);
     }
 
     public static boolean isValidTradeOrderNo(String tradeNo) {
