@@ -649,14 +649,14 @@ public class JsInterface {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onYCPayCallbackEvent(YCPayEvent ycPayEvent){
         switch (ycPayEvent.actionType) {
-            case 31:
+            case YCPayEvent.ACTION_RESUME_PAUSE_COUNTDOWN:
                 try {
                     payResumePauseCountdown(ycPayEvent.getExtra());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 20:
+            case YCPayEvent.ACTION_YC_PAY_CALLBACK:
                 EventBus.getDefault().unregister(this);
                 try {
                     payResult(ycPayEvent.getExtra());

@@ -437,16 +437,14 @@ public class YCPayUtil {
      * 微信支付失败
      */
     public static void nativeWXPayFail(String payMsg) {
-        // The event type codes 10, 17, 14 and 16 are separate from the channel type numbers used
-        // above.
-        payFail(10, payMsg);
+        payFail(YCPayEvent.ACTION_NATIVE_WX_PAY_BACK, payMsg);
     }
 
     /**
      * 支付宝支付失败
      */
     public static void nativeAliPayFail(String payMsg) {
-        payFail(17, payMsg);
+        payFail(YCPayEvent.ACTION_ALI_PAY_BACK, payMsg);
     }
 
     /**
@@ -460,14 +458,14 @@ public class YCPayUtil {
      * app 内部停车卡支付失败
      */
     public static void parkCardPayFail(String payMsg) {
-        payFail(14, payMsg);
+        payFail(YCPayEvent.ACTION_PARK_CARD_PAY_BACK, payMsg);
     }
 
     /**
      * 汇宇支付失败
      */
     public static void huiyuPayFail(String payMsg) {
-        payFail(16, payMsg);
+        payFail(YCPayEvent.ACTION_HUIYU_PAY_BACK, payMsg);
     }
 
     /**

@@ -111,16 +111,16 @@ public class YCPayWeexModule extends WXModule {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onYCPayCallbackEvent(YCPayEvent event) {
         switch (event.actionType) {
-            // 20 carries the final payment outcome and 31 carries a countdown pause or resume.
-            // Other action types are ignored.
-            case 20:
+            // The pay callback carries the final payment outcome and the countdown action a pause
+            // or resume. Other action types are ignored.
+            case YCPayEvent.ACTION_YC_PAY_CALLBACK:
                 try {
                     this.payResult(event.getExtra());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 31:
+            case YCPayEvent.ACTION_RESUME_PAUSE_COUNTDOWN:
                 try {
                     this.payResumePauseCountdown(event.getExtra());
                 } catch (Exception e) {

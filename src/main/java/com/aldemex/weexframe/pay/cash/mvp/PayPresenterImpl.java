@@ -179,7 +179,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
                 //H5微信支付
                 success = true;
                 useH5Pay(activity, "WXPAY",
-                        12, new H5PrePayBackHandler() {
+                        YCPayEvent.ACTION_WX_H5_PAY_BACK, new H5PrePayBackHandler() {
                             @Override
                             public void prePayBackHandler(PreH5PayResult preH5PayResult) {
                                 launchWXPay(activity, preH5PayResult, payChannel);
@@ -194,7 +194,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
             case 3://H5支付宝支付
                 success = true;
                 useH5Pay(activity, "ALIPAY",
-                        13, new H5PrePayBackHandler() {
+                        YCPayEvent.ACTION_ALI_H5_PAY_BACK, new H5PrePayBackHandler() {
                             @Override
                             public void prePayBackHandler(PreH5PayResult preH5PayResult) {
                                 launchAliPay(activity, preH5PayResult, payChannel);
@@ -582,7 +582,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
                         //训返回了支付状态,且支付状态为成功,直接跳转到到支付完成界面
                         if (isPaySuccess) {
                             closeLoading();
-                            YCPayEvent ycPayEvent = new YCPayEvent(10);
+                            YCPayEvent ycPayEvent = new YCPayEvent(YCPayEvent.ACTION_NATIVE_WX_PAY_BACK);
                             ycPayEvent.addExtra("payStatus", 1);
                             ycPayEvent.addExtra("payMsg", YCResourcesUtil.getStringFromRes(R.string.pay_success));
                             EventBus.getDefault().post(ycPayEvent);
@@ -632,7 +632,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
                         //训返回了支付状态,且支付状态为成功,直接跳转到到支付完成界面
                         if (isPaySuccess) {
                             closeLoading();
-                            YCPayEvent ycPayEvent = new YCPayEvent(10);
+                            YCPayEvent ycPayEvent = new YCPayEvent(YCPayEvent.ACTION_NATIVE_WX_PAY_BACK);
                             ycPayEvent.addExtra("payStatus", 1);
                             ycPayEvent.addExtra("payMsg", YCResourcesUtil.getStringFromRes(R.string.pay_success));
                             EventBus.getDefault().post(ycPayEvent);
@@ -679,7 +679,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
                         //训返回了支付状态,且支付状态为成功,直接跳转到到支付完成界面
                         if (isPaySuccess) {
                             closeLoading();
-                            YCPayEvent ycPayEvent = new YCPayEvent(17);
+                            YCPayEvent ycPayEvent = new YCPayEvent(YCPayEvent.ACTION_ALI_PAY_BACK);
                             ycPayEvent.addExtra("payStatus", 1);
                             ycPayEvent.addExtra("payMsg", YCResourcesUtil.getStringFromRes(R.string.pay_success));
                             EventBus.getDefault().post(ycPayEvent);
@@ -1044,7 +1044,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
                 //训返回了支付状态,且支付状态为成功,直接跳转到到支付完成界面
                 if (isPaySuccess) {
                     closeLoading();
-                    YCPayEvent ycPayEvent = new YCPayEvent(14);
+                    YCPayEvent ycPayEvent = new YCPayEvent(YCPayEvent.ACTION_PARK_CARD_PAY_BACK);
                     ycPayEvent.addExtra("payStatus", 1);
                     ycPayEvent.addExtra("payMsg", YCResourcesUtil.getStringFromRes(R.string.pay_success));
                     EventBus.getDefault().post(ycPayEvent);
@@ -1128,7 +1128,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
                         //训返回了支付状态,且支付状态为成功,直接跳转到到支付完成界面
                         if (isPaySuccess) {
                             closeLoading();
-                            YCPayEvent ycPayEvent = new YCPayEvent(16);
+                            YCPayEvent ycPayEvent = new YCPayEvent(YCPayEvent.ACTION_HUIYU_PAY_BACK);
                             ycPayEvent.addExtra("payStatus", 1);
                             ycPayEvent.addExtra("payMsg", YCResourcesUtil.getStringFromRes(R.string.pay_success));
                             EventBus.getDefault().post(ycPayEvent);

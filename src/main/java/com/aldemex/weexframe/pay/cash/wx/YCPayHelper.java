@@ -595,7 +595,7 @@ public class YCPayHelper {
                 if (resultStatus == null) {
                     resultStatus = "";
                 }
-                YCPayEvent payEvent = new YCPayEvent(17);
+                YCPayEvent payEvent = new YCPayEvent(YCPayEvent.ACTION_ALI_PAY_BACK);
                 // Only 9000 maps to success (payStatus 1) and 6001 to cancel (0); every other
                 // status is reported as failure (-1).
                 switch (resultStatus) {
@@ -859,7 +859,7 @@ public class YCPayHelper {
     }
 
     public static void sendPayStartEvent() {
-        EventBus.getDefault().post(new YCPayEvent(32));
+        EventBus.getDefault().post(new YCPayEvent(YCPayEvent.ACTION_PAY_START));
     }
 
 ///------------------------------享停车相关接口------------------------------///
