@@ -302,11 +302,11 @@ public class YCPayUtil {
         // WECHAT_DIRECT_APP maps to type 7 whatever its pay type is. Plain WXPAY needs pay type H5
         // (2) or APP (1), otherwise no channel is built.
         if ("WECHAT_DIRECT_APP".equals(serverSettingPayChannel.getPayMethod())) {
-            payChannel = new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_wx), R.drawable.icon_wechat_pay, 7,serverSettingPayChannel.getRemark());
+            payChannel = new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_wx), R.drawable.icon_wechat_pay, PayConstant.Channel.PAY_VALUE_WECHAT_DIRECT_APP,serverSettingPayChannel.getRemark());
         } else if ("H5".equals(serverSettingPayChannel.getPayType())) {
-            payChannel = new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_wx), R.drawable.icon_wechat_pay, 2,serverSettingPayChannel.getRemark());
+            payChannel = new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_wx), R.drawable.icon_wechat_pay, PayConstant.Channel.PAY_VALUE_H5_WECHAT_PAY,serverSettingPayChannel.getRemark());
         } else if ("APP".equals(serverSettingPayChannel.getPayType())) {
-            payChannel = new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_wx), R.drawable.icon_wechat_pay, 1,serverSettingPayChannel.getRemark());
+            payChannel = new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_wx), R.drawable.icon_wechat_pay, PayConstant.Channel.PAY_VALUE_NATIVE_WECHAT_PAY,serverSettingPayChannel.getRemark());
         }
         return payChannel;
     }
@@ -316,23 +316,23 @@ public class YCPayUtil {
         // Each Alipay method is valid with only one pay type: ALIPAY with H5 gives 3, and
         // ALI_DIRECT_APP with APP gives 8. Any other pairing yields null.
         if ("ALIPAY".equals(serverSettingPayChannel.getPayMethod()) && "H5".equals(serverSettingPayChannel.getPayType())) {
-            payChannel = new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_ali_pay), R.drawable.icon_ali_pay, 3,serverSettingPayChannel.getRemark());
+            payChannel = new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_ali_pay), R.drawable.icon_ali_pay, PayConstant.Channel.PAY_VALUE_H5_ALI_PAY,serverSettingPayChannel.getRemark());
         } else if ("ALI_DIRECT_APP".equals(serverSettingPayChannel.getPayMethod()) && "APP".equals(serverSettingPayChannel.getPayType())) {
-            payChannel = new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_ali_pay), R.drawable.icon_ali_pay, 8,serverSettingPayChannel.getRemark());
+            payChannel = new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_ali_pay), R.drawable.icon_ali_pay, PayConstant.Channel.PAY_VALUE_ALIPAY_DIRECT_APP,serverSettingPayChannel.getRemark());
         }
         return payChannel;
     }
 
     private static PayChannel getParkCardPayChannel(ServerSettingPayChannel serverSettingPayChannel, String merchantNo, String parkId) {
-        return new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_park_card), R.drawable.icon_parkcard_pay, 4,serverSettingPayChannel.getRemark());
+        return new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_park_card), R.drawable.icon_parkcard_pay, PayConstant.Channel.PAY_VALUE_PARK_CARD,serverSettingPayChannel.getRemark());
     }
 
     private static PayChannel getUnionPayChannel(ServerSettingPayChannel serverSettingPayChannel, String merchantNo, String parkId) {
-        return new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_union), R.drawable.icon_union_pay, 5,serverSettingPayChannel.getRemark());
+        return new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_union), R.drawable.icon_union_pay, PayConstant.Channel.PAY_VALUE_UNION_PAY,serverSettingPayChannel.getRemark());
     }
 
     private static PayChannel getHuiyuPayChannel(ServerSettingPayChannel serverSettingPayChannel, String merchantNo, String parkId) {
-        return new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_huiyu), R.drawable.icon_huiyu_pay, 6,serverSettingPayChannel.getRemark());
+        return new PayChannel(merchantNo, parkId, YCResourcesUtil.getStringFromRes(R.string.pay_channel_huiyu), R.drawable.icon_huiyu_pay, PayConstant.Channel.PAY_VALUE_HUI_YU,serverSettingPayChannel.getRemark());
     }
 
     /**
@@ -352,14 +352,14 @@ public class YCPayUtil {
         // the result and then stops. The caller's list is modified, and any channel that is a
         // duplicate or has an unlisted type stays in it and is missing from the returned list.
         for (int i = 0; i < payChannelList.size(); i++) {
-            if (payChannelList.get(i).getPayType() == 4) {
+            if (payChannelList.get(i).getPayType() == PayConstant.Channel.PAY_VALUE_PARK_CARD) {
                 sortList.add(payChannelList.remove(i));
                 break;
             }
         }
 
         for (int i = 0; i < payChannelList.size(); i++) {
-            if (payChannelList.get(i).getPayType() == 6) {
+            if (payChannelList.get(i).getPayType() == PayConstant.Channel.PAY_VALUE_HUI_YU) {
                 sortList.add(payChannelList.remove(i));
                 break;
             }
@@ -368,21 +368,21 @@ public class YCPayUtil {
         for (int i = 0; i < payChannelList.size(); i++) {
             // Only one WeChat entry is taken, type 1, 2 or 7, whichever comes first. Alipay type 8
             // is taken by the Alipay pass below.
-            if (payChannelList.get(i).getPayType() == 2 || payChannelList.get(i).getPayType() == 1 || payChannelList.get(i).getPayType() == 7) {
+            if (payChannelList.get(i).getPayType() == PayConstant.Channel.PAY_VALUE_H5_WECHAT_PAY || payChannelList.get(i).getPayType() == PayConstant.Channel.PAY_VALUE_NATIVE_WECHAT_PAY || payChannelList.get(i).getPayType() == PayConstant.Channel.PAY_VALUE_WECHAT_DIRECT_APP) {
                 sortList.add(payChannelList.remove(i));
                 break;
             }
         }
 
         for (int i = 0; i < payChannelList.size(); i++) {
-            if (payChannelList.get(i).getPayType() == 3 || payChannelList.get(i).getPayType() == 8) {
+            if (payChannelList.get(i).getPayType() == PayConstant.Channel.PAY_VALUE_H5_ALI_PAY || payChannelList.get(i).getPayType() == PayConstant.Channel.PAY_VALUE_ALIPAY_DIRECT_APP) {
                 sortList.add(payChannelList.remove(i));
                 break;
             }
         }
 
         for (int i = 0; i < payChannelList.size(); i++) {
-            if (payChannelList.get(i).getPayType() == 5) {
+            if (payChannelList.get(i).getPayType() == PayConstant.Channel.PAY_VALUE_UNION_PAY) {
                 sortList.add(payChannelList.remove(i));
                 break;
             }

@@ -18,6 +18,7 @@ import com.bellelia.utils.YCResourcesUtil;
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.business.home.model.OpenParkCardModel;
 import com.aldemex.weexframe.pay.PayChannel;
+import com.aldemex.weexframe.pay.PayConstant;
 import com.aldemex.weexframe.pay.YCPayEvent;
 import com.aldemex.weexframe.pay.YCPayUtil;
 import com.aldemex.weexframe.pay.cash.PayH5Activity;
@@ -158,7 +159,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
         final PayChannel payChannel = this.supportPayChannels.get(index);
         boolean success = false;
         switch (payChannel.getPayType()) {
-            case 1://Native微信支付
+            case PayConstant.Channel.PAY_VALUE_NATIVE_WECHAT_PAY://Native微信支付
                 //判断微信是否已安装
                 if (!YCPayHelper.isInstallWX(activity)) {
                     if (getView() != null) {
@@ -168,7 +169,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
                 }
                 success = useNativeWXPay(activity);
                 break;
-            case 2://H5微信支付
+            case PayConstant.Channel.PAY_VALUE_H5_WECHAT_PAY://H5微信支付
                 //判断微信是否已安装
                 if (!YCPayHelper.isInstallWX(activity)) {
                     if (getView() != null) {
@@ -191,7 +192,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
                             }
                         });
                 break;
-            case 3://H5支付宝支付
+            case PayConstant.Channel.PAY_VALUE_H5_ALI_PAY://H5支付宝支付
                 success = true;
                 useH5Pay(activity, "ALIPAY",
                         YCPayEvent.ACTION_ALI_H5_PAY_BACK, new H5PrePayBackHandler() {
@@ -201,18 +202,18 @@ public class PayPresenterImpl extends PayContract.Presenter {
                             }
                         });
                 break;
-            case 4://停车卡支付
+            case PayConstant.Channel.PAY_VALUE_PARK_CARD://停车卡支付
                 success = useParkCard(activity, payChannel);
                 break;
-            case 5://H5银联支付
+            case PayConstant.Channel.PAY_VALUE_UNION_PAY://H5银联支付
                 useUnionPay(activity, payChannel);
                 success = true;
                 break;
-            case 6://H5会员支付
+            case PayConstant.Channel.PAY_VALUE_HUI_YU://H5会员支付
                 useHuiyuPay(activity, payChannel);
                 success = true;
                 break;
-            case 7://Native微信直连支付
+            case PayConstant.Channel.PAY_VALUE_WECHAT_DIRECT_APP://Native微信直连支付
                 //判断微信是否已安装
                 if (!YCPayHelper.isInstallWX(activity)) {
                     if (getView() != null) {
@@ -222,7 +223,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
                 }
                 success = useNativeWXDirectPay(activity);
                 break;
-            case 8://Native支付宝直连支付
+            case PayConstant.Channel.PAY_VALUE_ALIPAY_DIRECT_APP://Native支付宝直连支付
                 success = useNativeAliDirectPay(activity);
                 break;
             default:
@@ -835,7 +836,7 @@ public class PayPresenterImpl extends PayContract.Presenter {
                         // member info exists but is not valid.
                         if (huiYuPayInfo != null && !huiYuPayInfo.isHuiyuPayValid()) {
                             for (int i = 0; i < list.size(); i++) {
-                                if (6 == list.get(i).getPayType()) {
+                                if (PayConstant.Channel.PAY_VALUE_HUI_YU == list.get(i).getPayType()) {
                                     list.remove(i);
                                     break;
                                 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.aldemex.weexframe.R;
 import com.aldemex.weexframe.pay.PayChannel;
+import com.aldemex.weexframe.pay.PayConstant;
 import com.aldemex.weexframe.pay.module.HuiYuPayInfo;
 import com.aldemex.weexframe.pay.module.ParkCardInfo;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -50,7 +51,7 @@ public class PayAdapter extends CommonAdapter<PayChannel> {
             if (null != getDatas() && //当前支付方式列表存在
                     selectPosition >= 0 && //当前有选中条目
                     getDatas().size() > selectPosition &&  //当前列表长度大于选中条目游标
-                    getDatas().get(selectPosition).getPayType() == 6 // 选中的汇友支付
+                    getDatas().get(selectPosition).getPayType() == PayConstant.Channel.PAY_VALUE_HUI_YU // 选中的汇友支付
             ) {
 
                 if (selectPosition + 1 < getDatas().size()) {
@@ -112,15 +113,15 @@ public class PayAdapter extends CommonAdapter<PayChannel> {
         }
         switch (payChannel.getPayType()) {
             case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 5:
+            case PayConstant.Channel.PAY_VALUE_NATIVE_WECHAT_PAY:
+            case PayConstant.Channel.PAY_VALUE_H5_WECHAT_PAY:
+            case PayConstant.Channel.PAY_VALUE_H5_ALI_PAY:
+            case PayConstant.Channel.PAY_VALUE_UNION_PAY:
             default:
                 break;
             // If card info is missing or disabled, the recommended view shows instead of the
             // balance.
-            case 4: //车卡支付
+            case PayConstant.Channel.PAY_VALUE_PARK_CARD: //车卡支付
                 if (null == parkCardInfo || !parkCardInfo.isEnable()) {
                     recommendedViewVisible = View.VISIBLE;
                 } else {
@@ -130,7 +131,7 @@ public class PayAdapter extends CommonAdapter<PayChannel> {
                     parkCardBalance.setText(String.format(mContext.getString(R.string.pay_balance), parkCardInfo.getDisplayBalance()));
                 }
                 break;
-            case 6: //汇友支付
+            case PayConstant.Channel.PAY_VALUE_HUI_YU: //汇友支付
                 // With no Huiyu info yet, the row stays enabled and shows no balance.
                 if (null == huiYuPayInfo) {
                     break;

@@ -25,6 +25,7 @@ import com.aldemex.weexframe.business.message.model.SendRedPacketModel;
 import com.aldemex.weexframe.business.system.park.ParkHelper;
 import com.aldemex.weexframe.business.system.park.module.ParkModule;
 import com.aldemex.weexframe.pay.PayChannel;
+import com.aldemex.weexframe.pay.PayConstant;
 import com.aldemex.weexframe.pay.YCPayEvent;
 import com.aldemex.weexframe.pay.YCPayUtil;
 import com.aldemex.weexframe.pay.cash.PayH5Activity;
@@ -919,7 +920,7 @@ public class YCPayHelper {
         PayChannel channel = new PayChannel();
         // The merchant number is set from a localized string resource.
         channel.setMerchantNo(activity.getString(R.string.im_red_package_title));
-        channel.setPayType(4);
+        channel.setPayType(PayConstant.Channel.PAY_VALUE_PARK_CARD);
         args.putParcelable("KEY_PAY_CHANNEL", channel);
         // A requestCode of -1 starts the page without waiting for a result; any other value uses
         // startActivityForResult.
