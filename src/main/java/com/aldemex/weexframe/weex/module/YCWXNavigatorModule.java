@@ -113,7 +113,7 @@ public class YCWXNavigatorModule extends WXNavigatorModule {
             intent = createIntent((Activity) mWXSDKInstance.getContext(), uri, callback, params, animated);
             // If createIntent failed it returns null, so startActivityForResult throws and
             // WX_FAILED is sent a second time from the catch below.
-            activity.startActivityForResult(intent, 995);
+            activity.startActivityForResult(intent, WXBaseActivity.WEEX_INSIDE_REQUEST_CODE);
             this.invokeCallback(callback, "WX_SUCCESS");
         } catch (Exception e) {
             WXLogUtils.eTag(TAG, e);
