@@ -34,8 +34,7 @@ public class OpenWeexHelper {
      * @return SDCard的URL
      */
     public static String getSdCardURL(String url) {
-        String sdCardUrl = "";
-        sdCardUrl = url;
+        String sdCardUrl = url;
         if (sdCardUrl.startsWith("/")) {
             sdCardUrl = sdCardUrl.substring(1);
         }
