@@ -24,7 +24,7 @@ public class AlphaTabsIndicator extends LinearLayout {
     private ViewPager mViewPager;
     private List<AlphaTabView> mTabViews;
     private int mCurrentItem = 0;
-    private boolean ISINIT;
+    private boolean initialized;
     private int mChildCounts;
     private OnTabDoubleClickListener doubleClickListener;
     private long doubleClickFirstTime = 0;
@@ -36,7 +36,7 @@ public class AlphaTabsIndicator extends LinearLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                isInit();
+                ensureInit();
             }
         });
     }
@@ -67,7 +67,7 @@ public class AlphaTabsIndicator extends LinearLayout {
      */
     public void setOnTabDoubleClickListener(OnTabDoubleClickListener listener) {
         this.doubleClickListener = listener;
-        isInit();
+        ensureInit();
     }
 
     /**
@@ -75,7 +75,7 @@ public class AlphaTabsIndicator extends LinearLayout {
      * @return
      */
     public AlphaTabView getCurrentItemView() {
-        isInit();
+        ensureInit();
         // Throws if there are no tabs, because the list is indexed directly.
         return mTabViews.get(mCurrentItem);
     }
@@ -86,7 +86,7 @@ public class AlphaTabsIndicator extends LinearLayout {
      * @return
      */
     public AlphaTabView getTabView(int position) {
-        isInit();
+        ensureInit();
         return mTabViews.get(position);
     }
 
@@ -94,7 +94,7 @@ public class AlphaTabsIndicator extends LinearLayout {
      * 移除所有的小红点
      */
     public void removeAllBadge() {
-        isInit();
+        ensureInit();
         for (AlphaTabView mTabView : mTabViews) {
             mTabView.removeShow();
         }
@@ -122,8 +122,8 @@ public class AlphaTabsIndicator extends LinearLayout {
     /**
      * 是否已经初始化，如果没有就进行初始化
      */
-    private void isInit() {
-        if (!ISINIT) {
+    private void ensureInit() {
+        if (!initialized) {
             init();
         }
     }
@@ -132,8 +132,8 @@ public class AlphaTabsIndicator extends LinearLayout {
      * 进行TabView的初始化
      */
     private void init() {
-        // Set first so the isInit calls from public methods never run init twice.
-        ISINIT = true;
+        // Set first so the ensureInit calls from public methods never run init twice.
+        initialized = true;
         mTabViews = new ArrayList<>();
         //获取孩子的个数
         mChildCounts = getChildCount();
