@@ -317,7 +317,7 @@ public class CheckRoomActivityV2 extends AppCompatActivity {
 		SwitchCategoryAdapter switchAdapter = new SwitchCategoryAdapter(this, layoutViews);
 		mViewFlow.setAdapter(switchAdapter);
 		mViewFlow.setOnViewSwitchListener(new ViewFlow.ViewSwitchListener() {
-			public void onSwitched(View paramView, int position) {
+			public void onSwitched(View v, int position) {
 				if (position == 0) {
 					CheckRoomActivityV2.this.toMenuModeVisible();
 				}else{

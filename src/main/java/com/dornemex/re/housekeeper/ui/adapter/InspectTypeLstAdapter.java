@@ -147,7 +147,7 @@ public class InspectTypeLstAdapter extends BaseAdapter {
 		downloadAllBtn.setBackgroundResource(R.drawable.ic_deal_cache);
 		downloadAllBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				
 				// Starts a service for every row that has never been downloaded or has failed;
 				// rows downloading, waiting or done are skipped, so a second tap does not restart
@@ -264,7 +264,7 @@ public class InspectTypeLstAdapter extends BaseAdapter {
 		Button downloadBtn = (Button)convertView.findViewById(R.id.btn_download);
 		downloadBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent service = null;
 				if(entity.equTypeID.equals("InspectEquipmentInfoListEntity")){//巡检设备，带月份区间
 					service = new Intent(mActivity, InspectEquipmentInfoInsertDbService.class);//开启下载巡检设备信息后台服务
@@ -283,26 +283,26 @@ public class InspectTypeLstAdapter extends BaseAdapter {
 		Button cancelBtn = (Button)convertView.findViewById(R.id.btn_cancel);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 			}
 		});
 		Button updateBtn = (Button)convertView.findViewById(R.id.btn_update);
 		updateBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 			}
 		});
 		Button deleteBtn = (Button)convertView.findViewById(R.id.btn_delete);
 		deleteBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 			}
 		});
 		Button analysisBtn = (Button)convertView.findViewById(R.id.btn_analysis);
 		analysisBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 			}
 		});
 	}

@@ -33,11 +33,11 @@ public class MeterUploadLstAdapter extends BaseAdapter {
     private List<RoomSubmitEntity> mEntities;
     private Map<String, String> mUploadStates = new HashMap<String, String>();
 
-    public MeterUploadLstAdapter(PullToRefreshListView paramListView, Activity paramActivity,
-                                 ArrayList<RoomSubmitEntity> paramList) {
-        mListView = paramListView;
-        mActivity = paramActivity;
-        mEntities = paramList;
+    public MeterUploadLstAdapter(PullToRefreshListView listView, Activity activity,
+                                 ArrayList<RoomSubmitEntity> entities) {
+        mListView = listView;
+        mActivity = activity;
+        mEntities = entities;
 
         // The adapter is attached here, so building this object is enough to fill the list; the
         // list passed in must not be null, because getCount reads its size.
@@ -201,8 +201,8 @@ public class MeterUploadLstAdapter extends BaseAdapter {
         private TextView loadingFailedTv;
         private ProgressBar loadingTipsPb;
 
-        public ViewCache(View paramView) {
-            baseView = paramView;
+        public ViewCache(View baseView) {
+            this.baseView = baseView;
         }
 
         public View getBookLyt() {

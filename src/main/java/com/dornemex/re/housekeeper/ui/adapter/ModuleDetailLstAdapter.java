@@ -32,22 +32,22 @@ public class ModuleDetailLstAdapter extends AbstractPageableAdapter<BaseEntity>
 
     private String mType;
 
-    public ModuleDetailLstAdapter(PullToRefreshListView paramListView, Activity paramActivity,
-                                  View paramConvertView,
+    public ModuleDetailLstAdapter(PullToRefreshListView listView, Activity activity,
+                                  View convertView,
                                   int initPageIndex, int initPageSize,
-                                  AbstractDataLoaderHandler<BaseEntity> paramHandler,
-                                  String paramType) {
+                                  AbstractDataLoaderHandler<BaseEntity> handler,
+                                  String type) {
         // The base class receives the same list view and handler, so the fields below are plain
         // references used here.
-        super(paramListView, paramActivity, initPageIndex, initPageSize, paramHandler);
+        super(listView, activity, initPageIndex, initPageSize, handler);
 
-        mListView = paramListView;
-        mActivity = paramActivity;
-        mConvertView = paramConvertView;
+        mListView = listView;
+        mActivity = activity;
+        mConvertView = convertView;
         // The cast requires the handler to be a ModuleDetailListHandler; any other loader fails
         // with ClassCastException when constructed.
-        mHandler = (ModuleDetailListHandler) paramHandler;
-        mType = paramType;
+        mHandler = (ModuleDetailListHandler) handler;
+        mType = type;
 
         mListView.setAdapter(this);
         // The adapter is its own scroll listener, so the base class's scroll handling drives
@@ -103,8 +103,8 @@ public class ModuleDetailLstAdapter extends AbstractPageableAdapter<BaseEntity>
         private LinearLayout selectorLyt;
         private TextView itemNameTv;
 
-        public ViewCache(View paramView) {
-            baseView = paramView;
+        public ViewCache(View baseView) {
+            this.baseView = baseView;
         }
 
         public LinearLayout getSelectorLyt() {

@@ -32,20 +32,20 @@ public class ModuleTypeLstAdapter extends AbstractPageableAdapter<BaseEntity>
 
     private String mType;
 
-    public ModuleTypeLstAdapter(PullToRefreshListView paramListView, Activity paramActivity,
-                                View paramConvertView,
+    public ModuleTypeLstAdapter(PullToRefreshListView listView, Activity activity,
+                                View convertView,
                                 int initPageIndex, int initPageSize,
-                                AbstractDataLoaderHandler<BaseEntity> paramHandler,
-                                String paramType) {
+                                AbstractDataLoaderHandler<BaseEntity> handler,
+                                String type) {
         // Paging and loading are done by the base class through the handler passed here.
-        super(paramListView, paramActivity, initPageIndex, initPageSize, paramHandler);
+        super(listView, activity, initPageIndex, initPageSize, handler);
 
-        mListView = paramListView;
-        mActivity = paramActivity;
-        mConvertView = paramConvertView;
+        mListView = listView;
+        mActivity = activity;
+        mConvertView = convertView;
         // The handler has to be a ModuleTypeListHandler, or this cast throws during construction.
-        mHandler = (ModuleTypeListHandler) paramHandler;
-        mType = paramType;
+        mHandler = (ModuleTypeListHandler) handler;
+        mType = type;
 
         mListView.setAdapter(this);
         // Scroll events go to the base class so it can load further pages as the list is scrolled.
@@ -101,8 +101,8 @@ public class ModuleTypeLstAdapter extends AbstractPageableAdapter<BaseEntity>
         private LinearLayout selectorLyt;
         private TextView itemNameTv;
 
-        public ViewCache(View paramView) {
-            baseView = paramView;
+        public ViewCache(View baseView) {
+            this.baseView = baseView;
         }
 
         public LinearLayout getSelectorLyt() {

@@ -26,35 +26,35 @@ public class MonthSelectionLstAdapter extends BaseAdapter {
 
     private MonthSelectionPopupView mListPopupView;
 
-    public MonthSelectionLstAdapter(ListView paramListView, Activity paramActivity,
-                                    List<MonthSectionEntity> paramList,
-                                    MonthSectionEntity paramEntity,
-                                    MonthSelectionPopupView paramListPopupView) {
-        mActivity = paramActivity;
-        mEntities = paramList;
-        mListView = paramListView;
+    public MonthSelectionLstAdapter(ListView listView, Activity activity,
+                                    List<MonthSectionEntity> entities,
+                                    MonthSectionEntity selectedEntity,
+                                    MonthSelectionPopupView listPopupView) {
+        mActivity = activity;
+        mEntities = entities;
+        mListView = listView;
         // Runs before the adapter is attached so the first draw already shows the carried-over
         // selection.
-        initmEntitiesSelected(paramEntity);
-        mListPopupView = paramListPopupView;
+        initmEntitiesSelected(selectedEntity);
+        mListPopupView = listPopupView;
 
         mListView.setAdapter(this);
 
         // Runs after setAdapter because setSelection only scrolls once the list has an adapter.
-        initSelection(paramEntity);
+        initSelection(selectedEntity);
     }
 
     /**
      * Scrolls to and marks the rows whose section equals the given one; with duplicate sections
      * every match is marked, and the list ends up on the last match.
      */
-    private void initSelection(MonthSectionEntity paramEntity) {
-        if (paramEntity == null) {
+    private void initSelection(MonthSectionEntity selectedEntity) {
+        if (selectedEntity == null) {
             return;
         }
         for (int i = 0; i < mEntities.size(); i++) {
             MonthSectionEntity entity = mEntities.get(i);
-            if (entity.section.equals(paramEntity.section)) {
+            if (entity.section.equals(selectedEntity.section)) {
                 mListView.setSelection(i);
                 entity.isSelected = true;
             }
@@ -65,13 +65,13 @@ public class MonthSelectionLstAdapter extends BaseAdapter {
      * Copies the selected flag onto matching rows only when the given entity is itself marked
      * selected; nothing is cleared here.
      */
-    private void initmEntitiesSelected(MonthSectionEntity paramEntity) {
-        if (paramEntity == null) {
+    private void initmEntitiesSelected(MonthSectionEntity selectedEntity) {
+        if (selectedEntity == null) {
             return;
         }
-        if (paramEntity.isSelected) {
+        if (selectedEntity.isSelected) {
             for (MonthSectionEntity entity : mEntities) {
-                if (entity.section.equals(paramEntity.section)) {
+                if (entity.section.equals(selectedEntity.section)) {
                     entity.isSelected = true;
                 }
             }
@@ -133,19 +133,19 @@ public class MonthSelectionLstAdapter extends BaseAdapter {
      * Keeps one highlighted section: others are cleared, the tapped one is marked, rows are
      * redrawn, and then the popup owner is told and the popup closes.
      */
-    private void switchProjectSuccess(MonthSectionEntity paramEntity) {
-        clearmEntitiesSelected(paramEntity);
-        paramEntity.isSelected = true;
+    private void switchProjectSuccess(MonthSectionEntity selectedEntity) {
+        clearmEntitiesSelected(selectedEntity);
+        selectedEntity.isSelected = true;
         notifyDataSetChanged();
 
-        renderDataLst(paramEntity);
+        renderDataLst(selectedEntity);
     }
 
-    private void clearmEntitiesSelected(MonthSectionEntity paramEntity) {
+    private void clearmEntitiesSelected(MonthSectionEntity selectedEntity) {
         for (MonthSectionEntity entity : mEntities) {
             // This compares references, not string content, so a different row whose section is an
             // equal but separate string stays selected.
-            if (entity.section != paramEntity.section) {
+            if (entity.section != selectedEntity.section) {
                 if (entity.isSelected) {
                     entity.isSelected = false;
                 }
@@ -153,9 +153,9 @@ public class MonthSelectionLstAdapter extends BaseAdapter {
         }
     }
 
-    private void renderDataLst(MonthSectionEntity paramEntity) {
-        if (paramEntity != null) {
-            mListPopupView.updateWindow(paramEntity);
+    private void renderDataLst(MonthSectionEntity selectedEntity) {
+        if (selectedEntity != null) {
+            mListPopupView.updateWindow(selectedEntity);
             // 关闭PopupWindow
             mListPopupView.dismiss();
         }
@@ -167,8 +167,8 @@ public class MonthSelectionLstAdapter extends BaseAdapter {
         private TextView itemNameTv;
         private ProgressBar loadingPb;
 
-        public ViewCache(View paramView) {
-            baseView = paramView;
+        public ViewCache(View baseView) {
+            this.baseView = baseView;
         }
 
         public LinearLayout getSelectorLyt() {
