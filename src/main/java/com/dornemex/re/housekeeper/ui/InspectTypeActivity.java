@@ -189,7 +189,7 @@ public class InspectTypeActivity extends Activity
                 }
 
                 // Replaced by message.obj only in case 2; the other branches never read it.
-                NetResult localNetResult = new NetResult();
+                NetResult netResult = new NetResult();
                 switch (message.what)
                 {
                     // Status 0 covers both a non-2 status and an exception in the worker thread,
@@ -229,23 +229,23 @@ public class InspectTypeActivity extends Activity
                             timer.start();
                         }
 
-                        localNetResult = (NetResult)message.obj;
-                        InspectEquipmentTypeListEntity localEntityList = (InspectEquipmentTypeListEntity)localNetResult.data;
+                        netResult = (NetResult)message.obj;
+                        InspectEquipmentTypeListEntity typeListEntity = (InspectEquipmentTypeListEntity)netResult.data;
                         // An empty server list still re-renders the list so stale rows are
                         // cleared, and the server's message is shown instead, but the database is
                         // not touched.
-                        if (localEntityList.dataList.size() != 0)
+                        if (typeListEntity.dataList.size() != 0)
                         {
-                            InspectTypeActivity.this.renderWindow(lv, localEntityList.dataList);
+                            InspectTypeActivity.this.renderWindow(lv, typeListEntity.dataList);
                             // Rendering comes before persisting, so the list updates even if the
                             // database write then throws on the UI thread.
-                            insertToDb(localEntityList);
+                            insertToDb(typeListEntity);
                         }
                         else
                         {
-                            Toast.makeText(InspectTypeActivity.this, localEntityList.resultEntity.msg, Toast.LENGTH_SHORT)
+                            Toast.makeText(InspectTypeActivity.this, typeListEntity.resultEntity.msg, Toast.LENGTH_SHORT)
                                 .show();
-                            InspectTypeActivity.this.renderWindow(lv, localEntityList.dataList);
+                            InspectTypeActivity.this.renderWindow(lv, typeListEntity.dataList);
                         }
                         break;
                     default:
@@ -340,11 +340,11 @@ public class InspectTypeActivity extends Activity
                 {
                     // The network call runs off the UI thread; the result goes back through the
                     // handler, which belongs to the main looper because it was created here.
-                    NetResult localNetResult = new NetController(InspectTypeActivity.this).getInspectTypeList();
-                    if (localNetResult.status == 2)
+                    NetResult netResult = new NetController(InspectTypeActivity.this).getInspectTypeList();
+                    if (netResult.status == 2)
                     {
-                        message.what = localNetResult.status;
-                        message.obj = localNetResult;
+                        message.what = netResult.status;
+                        message.obj = netResult;
                     }
                     else
                     {
@@ -409,12 +409,12 @@ public class InspectTypeActivity extends Activity
             {
                 // If the database read threw, obj is an empty list, so the page falls back to the
                 // network load.
-                ArrayList<InspectEquipmentTypeEntity> localList = (ArrayList<InspectEquipmentTypeEntity>)message.obj;
-                InspectTypeActivity.this.renderWindow(lv, localList);
+                ArrayList<InspectEquipmentTypeEntity> typeEntities = (ArrayList<InspectEquipmentTypeEntity>)message.obj;
+                InspectTypeActivity.this.renderWindow(lv, typeEntities);
 
                 // 请求网络
                 // 判断是否为空
-                if (localList.size() == 0)
+                if (typeEntities.size() == 0)
                 {
                     // The error toast is shown only when there is no cached data to fall back on.
                     if (!TextUtil.isNull(errorMsg))
@@ -442,24 +442,24 @@ public class InspectTypeActivity extends Activity
 
                 try
                 {
-                    InspectEquipmentTypeDao localEntityListDao = new InspectEquipmentTypeDao();
+                    InspectEquipmentTypeDao typeDao = new InspectEquipmentTypeDao();
                     String ecId = LoginStoreUtil.getEcId(InspectTypeActivity.this);
                     String userId = LoginStoreUtil.getCustomerId(InspectTypeActivity.this);
                     String userName = LoginStoreUtil.getUserName(InspectTypeActivity.this);
                     String projectId = LoginStoreUtil.getProjectId(InspectTypeActivity.this);
                     // The query uses the same four login fields that insertToDb writes, so only
                     // rows saved for the current identity come back.
-                    ArrayList<InspectEquipmentTypeEntity> localList = (ArrayList<InspectEquipmentTypeEntity>)localEntityListDao.findAll(ecId, userId,
+                    ArrayList<InspectEquipmentTypeEntity> typeEntities = (ArrayList<InspectEquipmentTypeEntity>)typeDao.findAll(ecId, userId,
                         userName, projectId);
 
                     // A null result is turned into an empty list so the handler can treat it as
                     // "nothing cached".
-                    if (localList == null)
+                    if (typeEntities == null)
                     {
-                        localList = new ArrayList<InspectEquipmentTypeEntity>();
+                        typeEntities = new ArrayList<InspectEquipmentTypeEntity>();
                     }
 
-                    message.obj = localList;
+                    message.obj = typeEntities;
                 }
                 catch (Exception e)
                 {

@@ -130,7 +130,7 @@ public class InspectUploadActivity extends Activity
             @Override
             public void handleMessage(Message message)
             {
-                ArrayList<InspectProjectSubmitEntity> localList = (ArrayList<InspectProjectSubmitEntity>)message.obj;
+                ArrayList<InspectProjectSubmitEntity> submitEntities = (ArrayList<InspectProjectSubmitEntity>)message.obj;
                 // A new list and adapter are built on each load, so later broadcasts reach only
                 // the newest adapter.
                 loadLyt.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class InspectUploadActivity extends Activity
 
                 // An empty list keeps the load/reload container visible because the empty hint is
                 // inside it.
-                if (localList.size() > 0)
+                if (submitEntities.size() > 0)
                 {
                     loadAndReloadV.setVisibility(View.GONE);
                     emptyLyt.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class InspectUploadActivity extends Activity
                     loadAndReloadV.setVisibility(View.VISIBLE);
                 }
 
-                InspectUploadActivity.this.renderWindow(lv, localList);
+                InspectUploadActivity.this.renderWindow(lv, submitEntities);
 
                 // The submit service is started only after the pending list is shown, so
                 // broadcasts from it find mAdapter already set.
@@ -176,19 +176,19 @@ public class InspectUploadActivity extends Activity
 
                 try
                 {
-                    InspectProjectSubmitDao localEntityListDao = new InspectProjectSubmitDao();
+                    InspectProjectSubmitDao submitDao = new InspectProjectSubmitDao();
                     // Filtered by customer id only, unlike the type cache, which also filters by
                     // ecId, user name and project.
-                    ArrayList<InspectProjectSubmitEntity> localList = (ArrayList<InspectProjectSubmitEntity>)localEntityListDao.findAllByUserId(LoginStoreUtil
+                    ArrayList<InspectProjectSubmitEntity> submitEntities = (ArrayList<InspectProjectSubmitEntity>)submitDao.findAllByUserId(LoginStoreUtil
                         .getCustomerId(InspectUploadActivity.this));
                     // A null result becomes an empty list so the handler shows the empty hint; if
                     // the read throws, the handler also gets an empty list.
-                    if (localList == null)
+                    if (submitEntities == null)
                     {
-                        localList = new ArrayList<InspectProjectSubmitEntity>();
+                        submitEntities = new ArrayList<InspectProjectSubmitEntity>();
                     }
 
-                    message.obj = localList;
+                    message.obj = submitEntities;
                 }
                 catch (Exception e)
                 {

@@ -46,11 +46,11 @@ public class NotAcceptRoomActivity extends Activity {
 		setContentView(R.layout.activity_not_accept_room);
 
 		// [1]数据初始化
-		Intent intent1 = getIntent();
-		String checkBatchId = intent1.getStringExtra("checkBatchId");
-		String buildingId = intent1.getStringExtra("buildingId");
-		String roomId = intent1.getStringExtra("roomId");
-		String type = intent1.getStringExtra("type");
+		Intent intent = getIntent();
+		String checkBatchId = intent.getStringExtra("checkBatchId");
+		String buildingId = intent.getStringExtra("buildingId");
+		String roomId = intent.getStringExtra("roomId");
+		String type = intent.getStringExtra("type");
 		
 		//[2]初始化窗口控件
 		initTitleButtonBar();

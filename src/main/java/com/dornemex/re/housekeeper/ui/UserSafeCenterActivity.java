@@ -119,20 +119,20 @@ public class UserSafeCenterActivity extends Activity {
         modifyPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent localIntent = new Intent();
-                localIntent.setClass(UserSafeCenterActivity.this, ModifyPhoneTipsActivity.class);
-                UserSafeCenterActivity.this.startActivityForResult(localIntent, 34);
+                Intent intent = new Intent();
+                intent.setClass(UserSafeCenterActivity.this, ModifyPhoneTipsActivity.class);
+                UserSafeCenterActivity.this.startActivityForResult(intent, 34);
             }
         });
         View modifyPsw = findViewById(R.id.lyt_user_safe_center_modify);
         modifyPsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent localIntent = new Intent();
-                localIntent.setClass(UserSafeCenterActivity.this, FindPswActivity.class);
-                localIntent.putExtra("from", 1);//从个人中心修改密码进入找回密码页面的标志
-                localIntent.putExtra("bFromUserSafeCenterActivity", true);
-                UserSafeCenterActivity.this.startActivity(localIntent);
+                Intent intent = new Intent();
+                intent.setClass(UserSafeCenterActivity.this, FindPswActivity.class);
+                intent.putExtra("from", 1);//从个人中心修改密码进入找回密码页面的标志
+                intent.putExtra("bFromUserSafeCenterActivity", true);
+                UserSafeCenterActivity.this.startActivity(intent);
             }
         });
         final CheckBox touchCb = (CheckBox) findViewById(R.id.cb_touch);

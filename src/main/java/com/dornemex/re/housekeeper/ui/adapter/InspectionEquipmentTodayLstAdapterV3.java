@@ -101,9 +101,9 @@ public class InspectionEquipmentTodayLstAdapterV3 extends AbstractPageableAdapte
                 intent.putExtra("InspectionEquipmentEntity", buildingEntity);
                 // imgPath is taken from the hosting activity's intent, not from mImagePath, and
                 // forwarded only when that intent exists.
-                Intent intent2 = mActivity.getIntent();
-                if (intent2 != null) {
-                    intent.putExtra("imgPath", intent2.getStringExtra("imgPath"));
+                Intent hostIntent = mActivity.getIntent();
+                if (hostIntent != null) {
+                    intent.putExtra("imgPath", hostIntent.getStringExtra("imgPath"));
                 }
                 mActivity.startActivityForResult(intent, 24);
             }

@@ -210,14 +210,14 @@ public class ProjectImgEntryAdapter extends BaseAdapter {
             // here.
             final ImageItem imageItem = (ImageItem) getItem(position);
             viewCache.getImgIv().setOnClickListener(view -> {
-                Intent intent2 = new Intent(mActivity, GalleryActivityV3.class);
+                Intent intent = new Intent(mActivity, GalleryActivityV3.class);
                 // Request code 21 lets the host activity tell this gallery result apart from its
                 // other results.
-                intent2.putExtra("ID", position);
-                intent2.putExtra("canModify", mBShowAddBtn);
-                intent2.putExtra("imageItemList", imageItems);
-                intent2.putExtra("mIsAfter", mIsAfter);
-                mActivity.startActivityForResult(intent2, 21);
+                intent.putExtra("ID", position);
+                intent.putExtra("canModify", mBShowAddBtn);
+                intent.putExtra("imageItemList", imageItems);
+                intent.putExtra("mIsAfter", mIsAfter);
+                mActivity.startActivityForResult(intent, 21);
             });
             // A local path takes priority over the URL. After a network load succeeds, renderPicIv
             // fills imagePath, so later binds decode from disk. An item with both fields empty
