@@ -605,30 +605,29 @@ public class MaintenanceEquipmentActivityV4 extends Activity {
 	private void showMonPicker(final KCalendarForTwoColorMarker calendar,
 			final TextView popupwindow_calendar_year, final ArrayList<MaintenanceEquipmentEntity> allList, 
 			final boolean bShowTopLoading) {
-		Calendar c = Calendar.getInstance();
-		final Calendar localCalendar = c;
+		final Calendar pickedDate = Calendar.getInstance();
 		MonPickerDialog dialog = new MonPickerDialog(this,
 				new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
 						// 设置year，month，day
-						localCalendar.set(Calendar.YEAR, year);
+						pickedDate.set(Calendar.YEAR, year);
 						// DatePicker months are zero-based, so 1 is added below to get the
 						// calendar month shown and requested.
-						localCalendar.set(Calendar.MONTH, monthOfYear);
+						pickedDate.set(Calendar.MONTH, monthOfYear);
 						// 获取dp选中的的年月
-						int options1 = localCalendar.get(Calendar.YEAR);
-						int options2 = localCalendar.get(Calendar.MONTH) + 1;
-						calendar.showCalendar(options1, options2);
-						popupwindow_calendar_year.setText(options1 + "年"
-								+ options2 + "月");
+						int selectedYear = pickedDate.get(Calendar.YEAR);
+						int selectedMonth = pickedDate.get(Calendar.MONTH) + 1;
+						calendar.showCalendar(selectedYear, selectedMonth);
+						popupwindow_calendar_year.setText(selectedYear + "年"
+								+ selectedMonth + "月");
 
-						updateWindow(options1, options2, allList, bShowTopLoading);
+						updateWindow(selectedYear, selectedMonth, allList, bShowTopLoading);
 
 					}
-				}, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
-				c.get(Calendar.DAY_OF_MONTH));
+				}, pickedDate.get(Calendar.YEAR), pickedDate.get(Calendar.MONTH),
+				pickedDate.get(Calendar.DAY_OF_MONTH));
 		dialog.show();
 	}
 
@@ -773,7 +772,7 @@ public class MaintenanceEquipmentActivityV4 extends Activity {
 	 * 联动更新window：按所选年月的1号重新获取数据列表
 	 * void
 	 */
-	private void updateWindow(final int options1, final int options2,
+	private void updateWindow(final int year, final int month,
 			ArrayList<MaintenanceEquipmentEntity> list,
 			final boolean bShowTopTips) {
 
@@ -790,11 +789,11 @@ public class MaintenanceEquipmentActivityV4 extends Activity {
 		String status = "7";
 		// The month is zero-padded to two digits. Year y and month 3 give "y-03-01", and month 11
 		// gives "y-11-01". The request always asks for the first day of the chosen month.
-		if (options2 < 10) {
-			getMaintenanceEquipmentList(options1 + "-0" + options2 + "-01", status,
+		if (month < 10) {
+			getMaintenanceEquipmentList(year + "-0" + month + "-01", status,
 					bShowTopTips);
 		} else {
-			getMaintenanceEquipmentList(options1 + "-" + options2 + "-01", status,
+			getMaintenanceEquipmentList(year + "-" + month + "-01", status,
 					bShowTopTips);
 		}
 

@@ -276,23 +276,23 @@ public class MaintenanceInfoRecordActivity extends AppCompatActivity {
 
 
 	private void showMonPicker(final KCalendarForTwoColorMarker calendar, final TextView dateWord, final LinearLayout lytParent, final ArrayList<InspectEquipmentInfoEntity> allList, final String equipmentId) {
-		final Calendar localCalendar = Calendar.getInstance();
+		final Calendar pickedDate = Calendar.getInstance();
 		new MonPickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				localCalendar.set(Calendar.YEAR, year);
+				pickedDate.set(Calendar.YEAR, year);
 				// MONTH is 0-based in Calendar, so 1 is added to get the 1-12 month used by
 				// showCalendar and updateWindow.
-				localCalendar.set(Calendar.MONTH, monthOfYear);
+				pickedDate.set(Calendar.MONTH, monthOfYear);
 
-				int y = localCalendar.get(Calendar.YEAR);
-				int m = localCalendar.get(Calendar.MONTH) + 1;
+				int y = pickedDate.get(Calendar.YEAR);
+				int m = pickedDate.get(Calendar.MONTH) + 1;
 				calendar.showCalendar(y, m);
 				dateWord.setText(y + "年" + m + "月");
 				updateWindow(y, m, lytParent, allList, equipmentId);
 			}
-		}, localCalendar.get(Calendar.YEAR), localCalendar
-				.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH)).show();
+		}, pickedDate.get(Calendar.YEAR), pickedDate
+				.get(Calendar.MONTH), pickedDate.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	/**

@@ -571,26 +571,26 @@ public class PatrolThreeInOneActivityV5 extends Activity {
     /***************************************日历**********************************************************/
 
     private void showMonPicker(KCalendarForTwoColorMarker kCalendar, TextView kplannerTvCalendarYear) {
-        final Calendar localCalendar = Calendar.getInstance();
+        final Calendar pickedDate = Calendar.getInstance();
         MonPickerDialog monthPickerDialog = new MonPickerDialog(PatrolThreeInOneActivityV5.this,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // DatePicker months start at 0, hence the +1 before the calendar and the
                         // label use the value.
-                        localCalendar.set(Calendar.YEAR, year);
-                        localCalendar.set(Calendar.MONTH, month);
-                        int projectYear = localCalendar.get(Calendar.YEAR);
-                        int month1 = localCalendar.get(Calendar.MONTH);
-                        month1 += 1;
-                        kCalendar.showCalendar(projectYear, month1);//展示
-                        kplannerTvCalendarYear.setText(projectYear + "年" + month1 + "月");
-                        updateWindow(projectYear, month1);
+                        pickedDate.set(Calendar.YEAR, year);
+                        pickedDate.set(Calendar.MONTH, month);
+                        int projectYear = pickedDate.get(Calendar.YEAR);
+                        int projectMonth = pickedDate.get(Calendar.MONTH);
+                        projectMonth += 1;
+                        kCalendar.showCalendar(projectYear, projectMonth);//展示
+                        kplannerTvCalendarYear.setText(projectYear + "年" + projectMonth + "月");
+                        updateWindow(projectYear, projectMonth);
                     }
                 },
-                localCalendar.get(Calendar.YEAR),
-                localCalendar.get(Calendar.MONTH),
-                localCalendar.get(Calendar.DAY_OF_MONTH));
+                pickedDate.get(Calendar.YEAR),
+                pickedDate.get(Calendar.MONTH),
+                pickedDate.get(Calendar.DAY_OF_MONTH));
         monthPickerDialog.show();
     }
 
