@@ -171,8 +171,8 @@ public class InspectionThreeInOneActivity extends AppCompatActivity {
         // call at the end of initView, which uses it.
         mVpInspection = findViewById(R.id.vp_inspection);
         mFragments = new ArrayList<>();
-        mFragments.add(InspectionFragment.newInstance(1001, null));
-        mFragments.add(InspectionFragment.newInstance(1002, null));
+        mFragments.add(InspectionFragment.newInstance(InspectionFragment.PAGE_INSPECTING, null));
+        mFragments.add(InspectionFragment.newInstance(InspectionFragment.PAGE_INSPECTED, null));
         mVpInspection.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
@@ -483,7 +483,8 @@ public class InspectionThreeInOneActivity extends AppCompatActivity {
                         }
 
                         // Fragment 0 holds projects still to inspect and fragment 1 holds the
-                        // rest, matching the 1001 and 1002 instances made in initView.
+                        // rest, matching the PAGE_INSPECTING and PAGE_INSPECTED instances made in
+                        // initView.
                         mFragments.get(0).setData(inspectingList);
                         mFragments.get(1).setData(inspectedList);
                     }

@@ -361,9 +361,9 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity {
                             MaintenanceProjectDao maintenanceProjectDao = new MaintenanceProjectDao();
                             maintenanceProjectDao.insertOrUpdateList(maintenanceProjectEntityList);
                             Toast.makeText(MaintenanceProjectEntryActivity.this, MaintenanceProjectEntryActivity.this.getString(R.string.submit_success_hint), Toast.LENGTH_SHORT).show();
-                            // -1 is RESULT_OK, telling the caller to refresh. The local-save path
-                            // sets the same result.
-                            setResult(-1);
+                            // RESULT_OK tells the caller to refresh. The local-save path sets the
+                            // same result.
+                            setResult(RESULT_OK);
                         } else {
                             inserOrUpateToSubmitDb();
                         }
@@ -438,7 +438,7 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity {
         // Saves mProjectEntity, the activity's own copy, not a passed entity; updateSubmitEntity
         // has already written the form values into it.
         maintenanceProjectSubmitDao.insertOrUpdate(maintenanceProjectSubmitDao.toSubmitEntity(mProjectEntity));
-        setResult(-1);
+        setResult(RESULT_OK);
         Toast.makeText(this, this.getString(R.string.db_save_success_hint), Toast.LENGTH_SHORT).show();
     }
 
