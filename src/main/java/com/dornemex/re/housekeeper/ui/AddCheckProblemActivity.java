@@ -36,6 +36,7 @@ import com.dornemex.re.housekeeper.utils.CheckFloorAndUnitUtil;
 import com.dornemex.re.housekeeper.utils.CheckPartUtil;
 import com.dornemex.re.housekeeper.utils.CheckProblemRecordAndNumberUtil;
 import com.dornemex.re.housekeeper.utils.CheckRoomModelUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.DealRoomSubmitUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -131,7 +132,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
         intent.putExtra("buildingId", buildingId);
         intent.putExtra("roomModelImageID", roomModelImageID);
         intent.putExtra("type", type);
-        activity.startActivityForResult(intent, 25);
+        activity.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_PART_ACTIVITY);
     }
 
     private void renderData(final String status, final String checkBatchID, final String checkBuildingId, final String buildingId, final String roomId, final String roomModelImageID, final String type, final CheckPartEntity checkPartEntity, final CheckItemEntity checkItemEntity){
@@ -166,7 +167,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
             intent.setClass(activity, CheckItemActivity.class);
             intent.putExtra("CheckPartEntity", entity);
             intent.putExtra("CheckItemEntity", checkItemEntity1);
-            activity.startActivityForResult(intent, 32);
+            activity.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_ACTIVITY);
         });
         lytCheckItemQuestion.setOnClickListener(new OnClickListener() {
 			@Override
@@ -182,7 +183,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 				intent.setClass(AddCheckProblemActivity.this, CheckItemQuestionActivity.class);
 				intent.putExtra("CheckItemEntity", entity);
 				intent.putExtra("CheckItemQuestionEntity", tag);
-				AddCheckProblemActivity.this.startActivityForResult(intent, 33);
+				AddCheckProblemActivity.this.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_QUESTION_ACTIVITY);
 			}
 		});
       //供应商
@@ -204,7 +205,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 				intent.putExtra("buildingId", buildingId);
 				intent.putExtra("roomModelImageID", roomModelImageID);
 				intent.putExtra("type", type);
-				AddCheckProblemActivity.this.startActivityForResult(intent, 36);
+				AddCheckProblemActivity.this.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_SUPPLIER_ACTIVITY);
 			}
 		});
          //责任单位
@@ -224,7 +225,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 				intent.putExtra("buildingId", buildingId);
 				intent.putExtra("roomModelImageID", roomModelImageID);
 				intent.putExtra("type", type);
-				AddCheckProblemActivity.this.startActivityForResult(intent, 37);
+				AddCheckProblemActivity.this.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_RESPONSIBLITY_UNIT_ACTIVITY);
 			}
 		});
 
@@ -560,13 +561,13 @@ public class AddCheckProblemActivity extends AppCompatActivity {
      	 switch (requestCode)
          {
          //图片选择
-         case 21:        	
+         case ConstantUtil.PHOTO_PICKED_WITH_DATA:        	
 	        @SuppressWarnings("unchecked")
 			ArrayList<ImageItem> imgList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
 	        adapter.update(imgList);
              break;
          //拍照
-         case 22:
+         case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
         	 // No more than nine images are kept; a photo taken when nine already exist is
         	 // dropped.
         	 if (adapter.getImageItems().size() < 9) {
@@ -574,11 +575,11 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 				entity.imagePath = SdcardBitmapUtil.getCompassPhotoPathNew(mPicturePath);
 				Intent intent = new Intent(this, EditImageActivity.class);
 				intent.putExtra("pic", entity);
-				startActivityForResult(intent, 35);
+				startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY);
 			}
          	break;
          //选择检查部位
-         case 25:
+         case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_PART_ACTIVITY:
              // Choosing a new part clears the item and its description, because both depend on the
              // part.
              CheckPartEntity checkPartEntity = (CheckPartEntity)data.getSerializableExtra("CheckPartEntity");
@@ -590,7 +591,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
              tvCheckItemQuestion.setTag(null);
              break;
          //选择检查项目
-         case 32:
+         case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_ACTIVITY:
              // Choosing a new item clears the description, which depends on the item, and fills in
              // default supplier and responsibility unit for it.
              CheckItemEntity checkItemEntity = (CheckItemEntity)data.getSerializableExtra("CheckItemEntity");
@@ -601,12 +602,12 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 			 new SupplierRelationUtil().setDefaultSupplier(this, tvSupplier, tvResponsibilityUnit, checkItemEntity, getIntent().getStringExtra("checkBatchId"), getIntent().getStringExtra("checkBuildingId"), getIntent().getStringExtra("roomId"), getIntent().getStringExtra("buildUnitID"), getIntent().getStringExtra("type"));
              break;
          //选择检查项目问题描述
-         case 33:
+         case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_QUESTION_ACTIVITY:
         	 CheckItemQuestionEntity tag = (CheckItemQuestionEntity)data.getSerializableExtra("CheckItemQuestionEntity");
              tvCheckItemQuestion.setText(tag.name);
              tvCheckItemQuestion.setTag(tag);
          	break;
-		 case 35:
+		 case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY:
 			 // The nine-image limit is checked again here because the list can change while the
 			 // photo is being edited.
 			 if (adapter.getImageItems().size() < 9) {
@@ -617,7 +618,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 				adapter.notifyDataSetChanged();
 			}
 			 break;
-		 case 36:
+		 case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_SUPPLIER_ACTIVITY:
 			 // Choosing a supplier also sets the responsibility unit to the same entity; picking a
 			 // unit separately afterwards overrides only the unit.
 			 SupplierEntity supplierEntity = (SupplierEntity)data.getSerializableExtra("SupplierEntity");
@@ -626,7 +627,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 			 tvResponsibilityUnit.setText(supplierEntity.name);
 			 tvResponsibilityUnit.setTag(supplierEntity);
 			 break;
-		 case 37:
+		 case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_RESPONSIBLITY_UNIT_ACTIVITY:
 			 SupplierEntity responsibilityUnitEntity = (SupplierEntity)data.getSerializableExtra("SupplierEntity");
 			 tvResponsibilityUnit.setText(responsibilityUnitEntity.name);
 			 tvResponsibilityUnit.setTag(responsibilityUnitEntity);

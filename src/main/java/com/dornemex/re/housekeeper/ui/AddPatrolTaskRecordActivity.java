@@ -23,6 +23,7 @@ import com.dornemex.re.housekeeper.model.PatrolTaskLineEntity;
 import com.dornemex.re.housekeeper.model.SubmitImageResultEntity;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -282,11 +283,11 @@ public class AddPatrolTaskRecordActivity extends AppCompatActivity {
                 return;
         }
         switch (requestCode) {
-            case 21:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                 ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                 adapter.update(imageItems);
                 break;
-            case 22:
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                 // 9 is the same default limit the album picker uses for max_size.
                 if (adapter.getImageItems().size() < 9) {
                     // 拍摄完了后自动回调

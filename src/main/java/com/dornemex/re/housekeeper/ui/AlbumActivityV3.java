@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.model.ImageItem;
 import com.dornemex.re.housekeeper.permission.RxPermissions;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 import com.dornemex.re.housekeeper.widget.album.AlbumGridViewAdapter;
 import com.dornemex.re.housekeeper.widget.album.AlbumHelper;
@@ -108,7 +109,7 @@ public class AlbumActivityV3 extends AppCompatActivity {
 				Intent intent = new Intent();
 				intent.setClass(AlbumActivityV3.this, AlbumCategoryActivity.class);
 				intent.putExtra("totalCount", totalList.size());
-				startActivityForResult(intent, 40);
+				startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_ALBUM_CATEGORY_ACTIVITY);
 			}
 		});
 		initListener(mGridViewAdapter, mOkButton, list);
@@ -194,7 +195,7 @@ public class AlbumActivityV3 extends AppCompatActivity {
 		}
 
 		switch (requestCode) {
-			case 40:// 获取相册类别
+			case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_ALBUM_CATEGORY_ACTIVITY:// 获取相册类别
 				ImageBucket imageBucket = (ImageBucket) data.getSerializableExtra("ImageBucket");
 				initWindow(imageBucket.imageList);
 				((Button) findViewById(R.id.btn_all)).setText(imageBucket.bucketName);

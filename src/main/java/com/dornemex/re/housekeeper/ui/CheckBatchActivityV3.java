@@ -28,6 +28,7 @@ import com.dornemex.re.housekeeper.service.CheckModelImageInfoInsertDbServiceV5;
 import com.dornemex.re.housekeeper.ui.adapter.SwitchCategoryAdapter;
 import com.dornemex.re.housekeeper.utils.AssistUtil;
 import com.dornemex.re.housekeeper.utils.CheckRoomUpdateTimeUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.utils.ServiceWorkUtil;
@@ -779,7 +780,7 @@ public class CheckBatchActivityV3 extends Activity {
             case 24:
                 initDataLayout(false);
                 break;
-            case 38:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ROOM_UPLOAD_ACTIVITY:
                 initDataLayout(false);
                 break;
             default:

@@ -29,6 +29,7 @@ import com.dornemex.re.housekeeper.ui.adapter.SwitchCategoryAdapter;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
 import com.dornemex.re.housekeeper.utils.CheckFloorAndUnitUtil;
 import com.dornemex.re.housekeeper.utils.CheckRoomModelUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.widget.AdoptCheckProblemPopupView;
@@ -454,7 +455,7 @@ public class CheckRoomActivityV2 extends AppCompatActivity {
 				CheckRoomActivityV2.this.setResult(Activity.RESULT_OK);
 				break;
 
-			case 39:
+			case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ROOM_PROBLEM_FILTER_ACTIVITY:
 
 				// This is skipped until the problem tab and its adapter exist, so no data is read
 				// before then. The filter lists from the result replace the public fields, and the

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.model.ImageItem;
 import com.dornemex.re.housekeeper.utils.AsyncImageLoader;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.DecodeBitmapUtil;
 import com.dornemex.re.housekeeper.utils.Md5Util;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
@@ -199,7 +200,7 @@ public class GalleryActivityV3 extends AppCompatActivity {
                 Intent intent = new Intent(GalleryActivityV3.this,EditImageActivity.class);
                 intent.putExtra("pic", (Serializable) imageItemList.get(location));
                 // Request 35 brings back the edited file path handled in onActivityResult.
-                startActivityForResult(intent,35);
+                startActivityForResult(intent,ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY);
             }
         });
     }
@@ -270,7 +271,7 @@ public class GalleryActivityV3 extends AppCompatActivity {
         switch (resultCode){
             case RESULT_OK:
                 switch (requestCode){
-                    case 35:
+                    case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY:
                         String picPath = data.getStringExtra("filePath");
                         // The edited file is passed through the compression path helper before
                         // being stored on the current item and shown.

@@ -26,6 +26,7 @@ import com.dornemex.re.housekeeper.model.InspectProjectEntity;
 import com.dornemex.re.housekeeper.model.InspectionEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -136,7 +137,7 @@ public class InspectProjectEntryActivity extends AppCompatActivity {
             InspectionEquipmentTypeListEntity.EquHitchTypeEntity typeEntity = new InspectionEquipmentTypeListEntity.EquHitchTypeEntity();
             i.putExtra("EquHitchTypeEntity", (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tv_equ_hitch_type.getTag());
             // Request code 41 is handled in onActivityResult to store the chosen hitch type.
-            startActivityForResult(i, 41);
+            startActivityForResult(i, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY);
         });
 		rg_is_mai.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -369,18 +370,18 @@ public class InspectProjectEntryActivity extends AppCompatActivity {
 			return;
 		}
         switch (requestCode) {
-            case 41:{
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY:{
                 TextView tv_equ_hitch_type = (TextView)findViewById(R.id.tv_equ_hitch_type);
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity mEquHitchTypeEntity = (InspectionEquipmentTypeListEntity.EquHitchTypeEntity)data.getSerializableExtra("EquHitchTypeEntity");
                 tv_equ_hitch_type.setText(mEquHitchTypeEntity.name);
                 tv_equ_hitch_type.setTag(mEquHitchTypeEntity);
             }break;
-            case 21: {
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA: {
                 ArrayList<ImageItem> imageItemList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                 adapter.update(imageItemList);
                 break;
             }
-            case 22: {
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA: {
                 // Photos taken with the camera are added only while fewer than 9 images are
                 // listed.
                 if (adapter.getImageItems().size() < 9){

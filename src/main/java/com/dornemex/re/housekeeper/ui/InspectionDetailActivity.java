@@ -21,6 +21,7 @@ import com.dornemex.re.housekeeper.improve.common.adapter.PictureGridAdapter;
 import com.dornemex.re.housekeeper.improve.utils.ListUtils;
 import com.dornemex.re.housekeeper.model.InspectionEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class InspectionDetailActivity extends BaseActivity {
                 equHitchTypeEntity.name = mInspectionTaskEntity.equipHitchTypeName;
                 intent.putExtra("EquHitchTypeEntity", equHitchTypeEntity);
                 // The fault-type picker is opened with request code 41.
-                InspectionDetailActivity.this.startActivityForResult(intent, 41);
+                InspectionDetailActivity.this.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY);
             });
 
             String urlList = mInspectionTaskEntity.urlList;

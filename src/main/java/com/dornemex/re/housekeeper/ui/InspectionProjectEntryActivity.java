@@ -26,6 +26,7 @@ import com.dornemex.re.housekeeper.model.InspectionEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
 import com.dornemex.re.housekeeper.model.SubmitImageResultEntity;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -132,7 +133,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                 intent.putExtra("EquHitchTypeEntity", equHitchTypeEntity);
                 // 41 is the request code that onActivityResult uses to write the picked type back
                 // into this label and its tag.
-                startActivityForResult(intent, 41);
+                startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY);
             }
         });
         RadioGroup isMaiRg = findViewById(R.id.rg_is_mai);
@@ -554,13 +555,13 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 21:
+                    case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                         // Request 21 returns the full edited image list, which replaces the
                         // adapter contents rather than adding to them.
                         ArrayList<ImageItem> itemList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                         adapter.update(itemList);
                         break;
-                    case 22:
+                    case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                         // Camera results are added only while fewer than 9 images are attached.
                         // Extra shots are dropped without notice.
                         if (adapter.getImageItems().size() < 9) {
@@ -572,7 +573,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                         }
                         break;
-                    case 41:
+                    case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY:
                         TextView equHitchTypeTv = findViewById(R.id.tv_equ_hitch_type);
                         InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity = new InspectionEquipmentTypeListEntity.EquHitchTypeEntity();
                         // The returned entity becomes both the label text and the tag, keeping

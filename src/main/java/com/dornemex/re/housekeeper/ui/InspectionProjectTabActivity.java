@@ -21,6 +21,7 @@ import com.dornemex.re.housekeeper.db.InspectionEquipmentDao;
 import com.dornemex.re.housekeeper.db.InspectionEquipmentTypeDao;
 import com.dornemex.re.housekeeper.db.InspectionProjectDao;
 import com.dornemex.re.housekeeper.db.InspectionProjectSubmitDao;
+import com.dornemex.re.housekeeper.improve.offline_task.view.activity.HandlerActivity;
 import com.dornemex.re.housekeeper.improve.utils.ListUtils;
 import com.dornemex.re.housekeeper.model.InsCheckParamsEntity;
 import com.dornemex.re.housekeeper.model.InsCheckValuesEntity;
@@ -30,6 +31,7 @@ import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
 import com.dornemex.re.housekeeper.ui.adapter.SwitchCategoryAdapter;
 import com.dornemex.re.housekeeper.utils.AssistUtil;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -384,9 +386,9 @@ public class InspectionProjectTabActivity extends AppCompatActivity {
                 break;
             case RESULT_OK:
                 switch (requestCode) {
-                    case 21:
-                    case 22:
-                    case 2003:
+                    case ConstantUtil.PHOTO_PICKED_WITH_DATA:
+                    case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
+                    case HandlerActivity.REQ_HANDLER:
                         // Codes 21, 22 and 2003 go to the currently visible page; this cast
                         // assumes that page is an entry view.
                         if (mViewFlow != null && mViewFlow.getAdapter() != null) {

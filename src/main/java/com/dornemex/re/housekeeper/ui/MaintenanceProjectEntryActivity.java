@@ -26,6 +26,7 @@ import com.dornemex.re.housekeeper.model.MaintenanceEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.model.MaintenanceProjectEntity;
 import com.dornemex.re.housekeeper.model.SubmitImageResultEntity;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -143,7 +144,7 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity {
                 // The current tag is passed so the picker can show the present selection; the
                 // result returns under request code 41.
                 intent.putExtra("EquHitchTypeEntity", (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tv_equ_hitch_type.getTag());
-                startActivityForResult(intent, 41);
+                startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY);
             }
         });
 
@@ -571,14 +572,14 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity {
             return;
         }
         switch (requestCode) {
-            case 41:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY:
                 TextView tv_equ_hitch_type = (TextView) findViewById(R.id.tv_equ_hitch_type);
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity hitchTypeEntity = (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) intent.getSerializableExtra("EquHitchTypeEntity");
                 // Both text and tag are replaced, keeping them in step for updateSubmitEntity.
                 tv_equ_hitch_type.setText(hitchTypeEntity.name);
                 tv_equ_hitch_type.setTag(hitchTypeEntity);
                 break;
-            case 21:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                 ArrayList<ImageItem> mImageItems = (ArrayList<ImageItem>) intent.getSerializableExtra("imageItemList");
                 boolean mIsAfter = intent.getBooleanExtra("mIsAfter", false);
                 // The picker returns which grid it served; the list from it replaces that
@@ -590,7 +591,7 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity {
                         mAfterAdapter.update(mImageItems);
                 }
                 break;
-            case 22:
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                 ImageItem image = new ImageItem();
                 // The camera writes to mPicturePath, set by the caller before launching; the
                 // stored path is the one returned for the compressed copy.

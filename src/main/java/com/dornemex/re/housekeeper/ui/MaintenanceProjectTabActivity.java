@@ -18,9 +18,11 @@ import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.MaintenanceEquipmentDao;
 import com.dornemex.re.housekeeper.db.MaintenanceProjectDao;
 import com.dornemex.re.housekeeper.db.MaintenanceProjectSubmitDao;
+import com.dornemex.re.housekeeper.improve.offline_task.view.activity.HandlerActivity;
 import com.dornemex.re.housekeeper.model.MaintenanceEquipmentListEntity;
 import com.dornemex.re.housekeeper.model.MaintenanceProjectEntity;
 import com.dornemex.re.housekeeper.ui.adapter.SwitchCategoryAdapter;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -433,7 +435,7 @@ public class MaintenanceProjectTabActivity extends AppCompatActivity {
             renderWindowUseDbData(getString(R.string.net_error_hint));
         }
         // 交给当前显示的页面处理
-        else if (requestCode == 21 || requestCode == 22 || requestCode == 2003) {
+        else if (requestCode == ConstantUtil.PHOTO_PICKED_WITH_DATA || requestCode == ConstantUtil.PHOTO_PICKED_WITH_CAMERA || requestCode == HandlerActivity.REQ_HANDLER) {
             if (mViewFlow != null) {
                 MaintenanceProjectEntryTabViewV2 tabView = (MaintenanceProjectEntryTabViewV2) mViewFlow.getAdapter().getItem(mCurrentIndex);
                 tabView.onActivityResult(requestCode, resultCode, data);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 
 /**
@@ -50,7 +51,7 @@ public class ModifyPhoneTipsActivity extends Activity {
 				intent.setClass(ModifyPhoneTipsActivity.this, ModifyPhoneActivity.class);
 				// Request code 34 is matched in onActivityResult to pass the success back to this
 				// screen's caller.
-				startActivityForResult(intent, 34);
+				startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_MODIFY_PHONE_ACTIVITY);
 			}
 		}); 
 	}
@@ -62,7 +63,7 @@ public class ModifyPhoneTipsActivity extends Activity {
 			return;
 		}
 		
-		if(requestCode==34){
+		if(requestCode==ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_MODIFY_PHONE_ACTIVITY){
 			// Passes the result upward so callers also know the phone changed.
 			setResult(RESULT_OK); 
 			finish();

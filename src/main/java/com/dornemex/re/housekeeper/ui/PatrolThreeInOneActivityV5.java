@@ -42,6 +42,7 @@ import com.dornemex.re.housekeeper.ui.adapter.PatrolThreeInOneLstAdapterV3;
 import com.dornemex.re.housekeeper.utils.BarcodeUtil;
 import com.dornemex.re.housekeeper.utils.BlueToothUtil;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.MarkTextUtil;
@@ -410,7 +411,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
                     Intent intent = new Intent();
                     intent.setClass(PatrolThreeInOneActivityV5.this, PatrolBluetoothSettingActivity.class);
                     // The result comes back as request 53, which saves the auto-scan choice.
-                    startActivityForResult(intent, 53);
+                    startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_PATROL_BLUETOOTH_SETTING_ACTIVITY);
                 }
             });
         }
@@ -515,7 +516,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
             case 24:
                 initWindowUseDb(true);
                 break;
-            case 53:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_PATROL_BLUETOOTH_SETTING_ACTIVITY:
                 //蓝牙开闭状态
                 boolean isAutomatic = data.getBooleanExtra("GESTURE_BLUETOOTH", false);
                 LoginStoreUtil.savePatrolAutoBluetooth(PatrolThreeInOneActivityV5.this, isAutomatic);

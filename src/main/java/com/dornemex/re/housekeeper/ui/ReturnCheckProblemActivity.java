@@ -50,6 +50,7 @@ import com.dornemex.re.housekeeper.utils.CheckFloorAndUnitUtil;
 import com.dornemex.re.housekeeper.utils.CheckPartUtil;
 import com.dornemex.re.housekeeper.utils.CheckProblemRecordAndNumberUtil;
 import com.dornemex.re.housekeeper.utils.CheckRoomModelUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.DealRoomSubmitUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
@@ -235,7 +236,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                     intent.putExtra("CheckPartEntity", checkPartEntity1);
                     intent.putExtra("CheckItemEntity", checkItemEntity);
                     intent.putExtra("indexId",String.valueOf(view_id));
-                    startActivityForResult(intent, 32);
+                    startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_ACTIVITY);
                 });
 
                 v.findViewById(R.id.lyt_check_item_question).setOnClickListener(v3 -> {
@@ -252,7 +253,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                     intent.putExtra("CheckItemEntity", checkItemEntity);
                     intent.putExtra("CheckItemQuestionEntity", checkItemQuestionEntity);
                     intent.putExtra("indexId",String.valueOf(view_id));
-                    startActivityForResult(intent, 33);
+                    startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_QUESTION_ACTIVITY);
                 });
 
                 View lyt_supplier = v.findViewById(R.id.lyt_supplier);
@@ -272,7 +273,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                         intent.putExtra("roomModelImageID", roomModelImageId);
                         intent.putExtra("type", type);
                         intent.putExtra("indexId",String.valueOf(view_id));
-                        startActivityForResult(intent, 36);
+                        startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_SUPPLIER_ACTIVITY);
                     }
                 });
 
@@ -292,7 +293,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                     intent.putExtra("roomModelImageID", roomModelImageId);
                     intent.putExtra("type", type);
                     intent.putExtra("indexId",String.valueOf(view_id));
-                    startActivityForResult(intent, 37);
+                    startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_RESPONSIBLITY_UNIT_ACTIVITY);
                 });
 
                 //整改图片多图-start
@@ -844,7 +845,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                 final LinearLayout lyt_child_content = (LinearLayout) findViewById(R.id.lyt_child_content);
                 final RadioButton rb_return_reason_2 = (RadioButton) findViewById(R.id.rb_return_reason_2);
                 switch (requestCode) {
-                    case 21:
+                    case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                         ArrayList<ImageItem> dataList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                         if (rb_return_reason_2.isChecked()) {
                             for (int i = 0; i < lyt_child_content.getChildCount(); i++) {
@@ -864,7 +865,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                         }
                         break;
 
-                    case 22:
+                    case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                         if (rb_return_reason_2.isChecked()) {
                             for (int i = 0; i < lyt_child_content.getChildCount(); i++) {
                                 View vTemp = lyt_child_content.getChildAt(i);
@@ -878,7 +879,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                                         ImageItem imageItem = getCompassPhotoPath();
                                         Intent intent = new Intent(this, EditImageActivity.class);
                                         intent.putExtra("pic", imageItem);
-                                        startActivityForResult(intent, 35);
+                                        startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY);
                                     }
 
                                 }
@@ -889,11 +890,11 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                                 ImageItem imageItem = getCompassPhotoPath();
                                 Intent intent = new Intent(this, EditImageActivity.class);
                                 intent.putExtra("pic", imageItem);
-                                startActivityForResult(intent, 35);
+                                startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY);
                             }
                         }
                         break;
-                    case 25:
+                    case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_PART_ACTIVITY:
                         // A new part clears the item and question, since both are chosen within a
                         // part.
                         CheckPartEntity checkPartEntity = (CheckPartEntity) data.getSerializableExtra("CheckPartEntity");
@@ -912,7 +913,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 32:
+                    case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_ACTIVITY:
                         CheckItemEntity checkItemEntity = (CheckItemEntity) data.getSerializableExtra("CheckItemEntity");
                         for (int i = 0; i < lyt_child_content.getChildCount(); i++) {
                             View vTemp = lyt_child_content.getChildAt(i);
@@ -936,7 +937,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 33:
+                    case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_QUESTION_ACTIVITY:
                         CheckItemQuestionEntity checkItemQuestionEntity = (CheckItemQuestionEntity) data.getSerializableExtra("CheckItemQuestionEntity");
                         for (int i = 0; i < lyt_child_content.getChildCount(); i++) {
                             View vTemp = lyt_child_content.getChildAt(i);
@@ -949,7 +950,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 35:
+                    case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY:
                         if (rb_return_reason_2.isChecked()) {
                             for (int i = 0; i < lyt_child_content.getChildCount(); i++) {
                                 View vTemp = lyt_child_content.getChildAt(i);
@@ -977,7 +978,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
 
                         }
                         break;
-                    case 36:
+                    case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_SUPPLIER_ACTIVITY:
                         SupplierEntity supplierEntity = (SupplierEntity) data.getSerializableExtra("SupplierEntity");
                         for (int i = 0; i < lyt_child_content.getChildCount(); i++) {
                             View vTemp = lyt_child_content.getChildAt(i);
@@ -993,7 +994,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 37:
+                    case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_RESPONSIBLITY_UNIT_ACTIVITY:
                         SupplierEntity supplierEntityResponsibilityUnit = (SupplierEntity) data.getSerializableExtra("SupplierEntity");
                         for (int i = 0; i < lyt_child_content.getChildCount(); i++) {
                             View vTemp = lyt_child_content.getChildAt(i);

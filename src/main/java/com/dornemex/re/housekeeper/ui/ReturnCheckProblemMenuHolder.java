@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dornemex.re.housekeeper.model.CheckPartEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 
 /**
  * 驳回整改时动态添加的子问题行：点击某一行的"检查部位"打开部位列表，
@@ -36,6 +37,6 @@ public class ReturnCheckProblemMenuHolder {
         // Each picker receives this row's id as a string and is expected to return it under
         // "indexId". That is how the result reaches the right row.
         intent.putExtra("indexId", String.valueOf(indexId));
-        owner.mActivity.startActivityForResult(intent, 25);
+        owner.mActivity.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_PART_ACTIVITY);
     }
 }

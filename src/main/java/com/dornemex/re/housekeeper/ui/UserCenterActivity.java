@@ -195,7 +195,7 @@ public class UserCenterActivity extends AppCompatActivity {
         }
         switch (requestCode) {
             // 调用相册添加照片，只能添加一张
-            case 21:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                 // Assumes the picker returns at least one item; an empty or missing list fails
                 // here or at get(0). Only the first image is used as the avatar.
                 List<ImageItem> imageItemList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
@@ -208,7 +208,7 @@ public class UserCenterActivity extends AppCompatActivity {
                 renderAvatarUseLocalPath(orgSelectedPath);
                 break;
             // 调用相机拍照，只保存拍照得到的那张照片
-            case 22:
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                 // 生成新的压缩文件
                 String compassFilePath = SdcardBitmapUtil.getCompassPhotoPathNew(mPicturePath);
                 renderAvatarUseLocalPath(compassFilePath);

@@ -23,6 +23,7 @@ import com.dornemex.re.housekeeper.ctr.NetController;
 import com.dornemex.re.housekeeper.improve.login.view.FindPswActivity;
 import com.dornemex.re.housekeeper.improve.utils.DataCleanManager;
 import com.dornemex.re.housekeeper.model.AppVersionEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -121,7 +122,7 @@ public class UserSafeCenterActivity extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(UserSafeCenterActivity.this, ModifyPhoneTipsActivity.class);
-                UserSafeCenterActivity.this.startActivityForResult(intent, 34);
+                UserSafeCenterActivity.this.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_MODIFY_PHONE_ACTIVITY);
             }
         });
         View modifyPsw = findViewById(R.id.lyt_user_safe_center_modify);
@@ -151,11 +152,11 @@ public class UserSafeCenterActivity extends Activity {
                     // Request 16 sets a new gesture and 17 verifies before removing one. The box
                     // is reset to unchecked right away; only onActivityResult sets its final state
                     // from the result.
-                    UserSafeCenterActivity.this.startActivityForResult(intent, 16);
+                    UserSafeCenterActivity.this.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_GESTURE_EDIT_ACTIVITY);
                 } else if (!gestureCb.isChecked()) {
                     Intent intent = new Intent();
                     intent.setClass(UserSafeCenterActivity.this, GestureVerifyActivity.class);
-                    UserSafeCenterActivity.this.startActivityForResult(intent, 17);
+                    UserSafeCenterActivity.this.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_GESTURE_VERIFY_ACTIVITY);
                 }
                 gestureCb.setChecked(false);
             }
@@ -256,7 +257,7 @@ public class UserSafeCenterActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
-            if (requestCode == 17) {
+            if (requestCode == ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_GESTURE_VERIFY_ACTIVITY) {
                 ((CheckBox) findViewById(R.id.cb_gesture)).setChecked(true);
             }
             return;
@@ -265,18 +266,18 @@ public class UserSafeCenterActivity extends Activity {
         final CheckBox gestureCb = (CheckBox) findViewById(R.id.cb_gesture);
         switch (requestCode) {
             // 手势密码
-            case 16:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_GESTURE_EDIT_ACTIVITY:
                 // Stores the gesture returned by GestureEditActivity in the "GESTURE_PASSWORD"
                 // extra.
                 LoginStoreUtil.saveGesturePassword(this, data.getStringExtra("GESTURE_PASSWORD"));
                 gestureCb.setChecked(true);
                 break;
             // 取消手势
-            case 17:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_GESTURE_VERIFY_ACTIVITY:
                 LoginStoreUtil.saveGesturePassword(this, "");
                 gestureCb.setChecked(false);
                 break;
-            case 34:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_MODIFY_PHONE_ACTIVITY:
                 setResult(RESULT_OK);
                 finish();
                 break;

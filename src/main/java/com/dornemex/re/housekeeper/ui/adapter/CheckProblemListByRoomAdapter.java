@@ -35,6 +35,7 @@ import com.dornemex.re.housekeeper.ui.CheckProblemDetailActivity;
 import com.dornemex.re.housekeeper.ui.CheckRoomActivityV2;
 import com.dornemex.re.housekeeper.ui.CheckRoomProblemFilterActivity;
 import com.dornemex.re.housekeeper.utils.AsyncImageLoader;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.Md5Util;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -130,7 +131,7 @@ public class CheckProblemListByRoomAdapter extends BaseAdapter {
 		intent.putExtra("roomId", mRoomId);
 		intent.putExtra("type", mType);
 		
-		mActivity.startActivityForResult(intent,39);
+		mActivity.startActivityForResult(intent,ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ROOM_PROBLEM_FILTER_ACTIVITY);
 	}
 
 	/**

@@ -27,6 +27,7 @@ import com.dornemex.re.housekeeper.ui.CheckRoomChoiceActivity;
 import com.dornemex.re.housekeeper.ui.CheckRoomUploadActivity;
 import com.dornemex.re.housekeeper.utils.AssistUtil;
 import com.dornemex.re.housekeeper.utils.CheckRoomUpdateTimeUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.DipUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -239,7 +240,7 @@ public class PageCheckBatchListAdapterV3 extends BaseAdapter {
 							intent.setClass(mActivity,
 									CheckRoomUploadActivity.class);
 							// Request code 38 marks the return from the upload screen.
-							mActivity.startActivityForResult(intent, 38);
+							mActivity.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ROOM_UPLOAD_ACTIVITY);
 						}
 					});
 		} else {
