@@ -261,7 +261,7 @@ public class InspectTypeActivity extends Activity
                 /**
                  * 保存所有巡检任务数据
                  */
-                ArrayList<InspectEquipmentTypeEntity> AdList = new ArrayList<InspectEquipmentTypeEntity>();
+                ArrayList<InspectEquipmentTypeEntity> inspectTypeList = new ArrayList<InspectEquipmentTypeEntity>();
                 for (InspectEquipmentTypeEntity inspectType : listEntity.dataList)
                 {
                     // Each row is stamped with the current login identity so that findAll can
@@ -271,15 +271,15 @@ public class InspectTypeActivity extends Activity
                     inspectType.userName = LoginStoreUtil.getUserName(InspectTypeActivity.this);
                     inspectType.projectID = LoginStoreUtil.getProjectId(InspectTypeActivity.this);
 
-                    AdList.add(inspectType);
+                    inspectTypeList.add(inspectType);
                 }
-                if (AdList.size() > 0)
+                if (inspectTypeList.size() > 0)
                 {
-                    InspectEquipmentTypeDao inspectAdDao = new InspectEquipmentTypeDao();
+                    InspectEquipmentTypeDao inspectTypeDao = new InspectEquipmentTypeDao();
                     // The table is cleared before inserting, so cached types from any previous
                     // identity are dropped and only this response remains.
-                    inspectAdDao.deleteAll();
-                    inspectAdDao.insertOrUpdateList(AdList);
+                    inspectTypeDao.deleteAll();
+                    inspectTypeDao.insertOrUpdateList(inspectTypeList);
                 }
 
                 /**

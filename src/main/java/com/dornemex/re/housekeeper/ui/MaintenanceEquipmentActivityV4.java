@@ -306,10 +306,10 @@ public class MaintenanceEquipmentActivityV4 extends Activity {
 				}
 
 				// 重构数据库
-				MaintenanceEquipmentDao insp = new MaintenanceEquipmentDao();
+				MaintenanceEquipmentDao maintenanceEquipmentDao = new MaintenanceEquipmentDao();
 				// RESULT_OK is set only when the store succeeds, which tells the previous page to
 				// refresh.
-				boolean bRebuild = insp.insertOrUpdateList(reConstructLst);
+				boolean bRebuild = maintenanceEquipmentDao.insertOrUpdateList(reConstructLst);
 
 				// 如果插入成功，通知上一页面刷新
 				if (bRebuild) {

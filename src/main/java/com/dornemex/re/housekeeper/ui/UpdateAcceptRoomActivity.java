@@ -108,8 +108,8 @@ public class UpdateAcceptRoomActivity extends Activity {
 
 			}
 			private void deletePossessionOrderByRoomId(String checkBatchId,String roomId,String type) {
-				PossessionOrderDao despositSignDao = new PossessionOrderDao();
-				despositSignDao.deleteAllByRoomId(checkBatchId,roomId, LoginStoreUtil.getCustomerId(UpdateAcceptRoomActivity.this),LoginStoreUtil.getProjectId(UpdateAcceptRoomActivity.this),type);
+				PossessionOrderDao possessionOrderDao = new PossessionOrderDao();
+				possessionOrderDao.deleteAllByRoomId(checkBatchId,roomId, LoginStoreUtil.getCustomerId(UpdateAcceptRoomActivity.this),LoginStoreUtil.getProjectId(UpdateAcceptRoomActivity.this),type);
 			}
 
 			private void insertPossessionOrderToDb(String checkBatchID,String checkBuildingId,String buildingId,String roomID,String type,

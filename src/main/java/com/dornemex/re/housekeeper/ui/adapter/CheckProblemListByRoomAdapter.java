@@ -637,10 +637,10 @@ public class CheckProblemListByRoomAdapter extends BaseAdapter {
 			}
 
 			private void deleteAllByRoomModelImageID(String checkBatchId,String roomId,String roomModelImageID,String type) {
-				CheckPartDao roomModelTechnologyDao=new CheckPartDao();
+				CheckPartDao checkPartDao=new CheckPartDao();
 				String customerId=LoginStoreUtil.getCustomerId(mActivity);
 				String projectId=LoginStoreUtil.getProjectId(mActivity);
-				roomModelTechnologyDao.deleteAllByRoomModelImageID(checkBatchId, roomId, roomModelImageID, customerId, projectId, type);
+				checkPartDao.deleteAllByRoomModelImageID(checkBatchId, roomId, roomModelImageID, customerId, projectId, type);
 			}
 
 			private void insertToDb(String batchId,String roomId,String roomModelImageID,ArrayList<CheckPartEntity> entities, String type) {
@@ -661,8 +661,8 @@ public class CheckProblemListByRoomAdapter extends BaseAdapter {
 					_entities.add(entity);
 				}
 
-				CheckPartDao roomModelTechnologyDao=new CheckPartDao();
-				roomModelTechnologyDao.insertOrUpdateList(_entities);
+				CheckPartDao checkPartDao=new CheckPartDao();
+				checkPartDao.insertOrUpdateList(_entities);
 			}
 		};
 
