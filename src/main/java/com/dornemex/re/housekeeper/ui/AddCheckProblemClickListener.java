@@ -9,31 +9,31 @@ import android.widget.TextView;
  */
 public final class AddCheckProblemClickListener implements View.OnClickListener {
 	private final AddCheckProblemActivity activity;
-	private final TextView view;
-	private final String value1;
-	private final String value2;
-	private final String value3;
-	private final String value4;
-	private final String value5;
-	private final String value6;
-	private final String value7;
+	private final TextView tvCheckPart;
+	private final String status;
+	private final String checkBatchID;
+	private final String checkBuildingId;
+	private final String buildingId;
+	private final String roomId;
+	private final String roomModelImageID;
+	private final String type;
 
-	public AddCheckProblemClickListener(AddCheckProblemActivity activity, TextView view, String value1, String value2 , String value3 , String value4 , String value5 , String value6 , String value7) {
+	public AddCheckProblemClickListener(AddCheckProblemActivity activity, TextView tvCheckPart, String status, String checkBatchID , String checkBuildingId , String buildingId , String roomId , String roomModelImageID , String type) {
 		this.activity = activity;
-		this.view = view;
-		this.value1 = value1;
-		this.value2 = value2;
-		this.value3 = value3;
-		this.value4 = value4;
-		this.value5 = value5;
-		this.value6 = value6;
-		this.value7 = value7;
+		this.tvCheckPart = tvCheckPart;
+		this.status = status;
+		this.checkBatchID = checkBatchID;
+		this.checkBuildingId = checkBuildingId;
+		this.buildingId = buildingId;
+		this.roomId = roomId;
+		this.roomModelImageID = roomModelImageID;
+		this.type = type;
 	}
 
 	@Override
-	public final void onClick(View p1) {
+	public final void onClick(View v) {
 		// Argument order must match onRenderDataClick's parameters, since all seven values share
 		// the String type.
-		AddCheckProblemActivity.onRenderDataClick(activity , view , value1 , value2 , value3 , value4 , value5 , value6 , value7 , p1);
+		AddCheckProblemActivity.onRenderDataClick(activity , tvCheckPart , status , checkBatchID , checkBuildingId , buildingId , roomId , roomModelImageID , type , v);
 	}
 }

@@ -9,33 +9,33 @@ import android.widget.TextView;
  */
 public final class ReturnCheckProblemClickListener implements View.OnClickListener {
 	private final ReturnCheckProblemMenuHolder owner;
-	private final TextView view;
-	private final String value1;
-	private final String value2;
-	private final String value3;
-	private final String value4;
-	private final String value5;
-	private final String value6;
-	private final String value7;
-	private final int index;
+	private final TextView tvCheckPart;
+	private final String status;
+	private final String checkBatchId;
+	private final String checkBuildingId;
+	private final String buildingId;
+	private final String roomId;
+	private final String roomModelImageId;
+	private final String type;
+	private final int indexId;
 
-	public ReturnCheckProblemClickListener(ReturnCheckProblemMenuHolder owner, TextView view, String value1, String value2 , String value3 , String value4 , String value5 , String value6 , String value7 , int index) {
+	public ReturnCheckProblemClickListener(ReturnCheckProblemMenuHolder owner, TextView tvCheckPart, String status, String checkBatchId , String checkBuildingId , String buildingId , String roomId , String roomModelImageId , String type , int indexId) {
 		this.owner = owner;
-		this.view = view;
-		this.value1 = value1;
-		this.value2 = value2;
-		this.value3 = value3;
-		this.value4 = value4;
-		this.value5 = value5;
-		this.value6 = value6;
-		this.value7 = value7;
-		this.index = index;
+		this.tvCheckPart = tvCheckPart;
+		this.status = status;
+		this.checkBatchId = checkBatchId;
+		this.checkBuildingId = checkBuildingId;
+		this.buildingId = buildingId;
+		this.roomId = roomId;
+		this.roomModelImageId = roomModelImageId;
+		this.type = type;
+		this.indexId = indexId;
 	}
 
 	@Override
-	public final void onClick(View p1) {
+	public final void onClick(View v) {
 		// The seven strings and the index are passed in constructor order; swapping two strings
 		// compiles without error.
-		ReturnCheckProblemMenuHolder.onAddMenuLytClick(owner , view , value1 , value2 , value3 , value4 , value5 , value6 , value7 , index , p1);
+		ReturnCheckProblemMenuHolder.onAddMenuLytClick(owner , tvCheckPart , status , checkBatchId , checkBuildingId , buildingId , roomId , roomModelImageId , type , indexId , v);
 	}
 }
