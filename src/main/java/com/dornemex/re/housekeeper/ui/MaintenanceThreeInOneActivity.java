@@ -183,8 +183,8 @@ public class MaintenanceThreeInOneActivity extends Activity {
 		intentFilter.addAction("cn.dns.intent.action.bookshelf.download.update");
 		registerReceiver(mUpdateReceiver, intentFilter);
 
-		IntentFilter intentFilter1 = new IntentFilter("cn.dns.intent.action.bookshelf.upload.update");
-		registerReceiver(mSubmitReceiver, intentFilter1);
+		IntentFilter uploadIntentFilter = new IntentFilter("cn.dns.intent.action.bookshelf.upload.update");
+		registerReceiver(mSubmitReceiver, uploadIntentFilter);
 	}
 
 	private BroadcastReceiver mSubmitReceiver = new BroadcastReceiver() {

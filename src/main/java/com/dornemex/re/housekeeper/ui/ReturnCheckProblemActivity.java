@@ -803,8 +803,8 @@ public class ReturnCheckProblemActivity extends AppCompatActivity {
         checkRoomDao.insertOrUpdate(checkRoomEntity);
         //修改单元和楼栋状态
         CheckFloorAndUnitUtil checkFloorAndUnitUtil = new CheckFloorAndUnitUtil();
-        CheckFloorDao countStatus2 = checkFloorAndUnitUtil.updateFloor(this, checkRoomEntity, statusOld, "2", checkRoomDao);
-        checkFloorAndUnitUtil.updateUnit(this, checkRoomEntity, statusOld, "2", countStatus2);
+        CheckFloorDao checkFloorDao = checkFloorAndUnitUtil.updateFloor(this, checkRoomEntity, statusOld, "2", checkRoomDao);
+        checkFloorAndUnitUtil.updateUnit(this, checkRoomEntity, statusOld, "2", checkFloorDao);
         //修改对应模型中的状态
         CheckRoomModelUtil checkRoomModelUtil = new CheckRoomModelUtil();
         checkRoomModelUtil.updateStatus(checkRoomEntity, "2");
