@@ -398,7 +398,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         if (menuEntity.flag.equals("WATER_METER")) {
             //水表
             uploadIconIv.setVisibility(View.VISIBLE);
-            uploadIconIv.setOnClickListener(arg0 -> {
+            uploadIconIv.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, MeterUploadActivity.class);
                 intent.putExtra("meterType", "1");
@@ -407,7 +407,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         } else if (menuEntity.flag.equals("AM_METER")) {
             //电表
             uploadIconIv.setVisibility(View.VISIBLE);
-            uploadIconIv.setOnClickListener(arg0 -> {
+            uploadIconIv.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, MeterUploadActivity.class);
                 intent.putExtra("meterType", "2");
@@ -416,7 +416,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         } else if (menuEntity.flag.equals("GAS_METER")) {
             //燃气表
             uploadIconIv.setVisibility(View.VISIBLE);
-            uploadIconIv.setOnClickListener(arg0 -> {
+            uploadIconIv.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, MeterUploadActivity.class);
                 intent.putExtra("meterType", "3");
@@ -425,7 +425,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         } else if (menuEntity.flag.equals("HOTWATER_METER")) {
             //热水表
             uploadIconIv.setVisibility(View.VISIBLE);
-            uploadIconIv.setOnClickListener(arg0 -> {
+            uploadIconIv.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, MeterUploadActivity.class);
                 intent.putExtra("meterType", "4");
@@ -434,7 +434,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         } else if (menuEntity.flag.equals("HEAT_METER")) {
             //热表
             uploadIconIv.setVisibility(View.VISIBLE);
-            uploadIconIv.setOnClickListener(arg0 -> {
+            uploadIconIv.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, MeterUploadActivity.class);
                 intent.putExtra("meterType", "5");
@@ -443,7 +443,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         } else if (menuEntity.flag.equals("AIRELECTRIC_METER")) {
             //空调电表
             uploadIconIv.setVisibility(View.VISIBLE);
-            uploadIconIv.setOnClickListener(arg0 -> {
+            uploadIconIv.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, MeterUploadActivity.class);
                 intent.putExtra("meterType", "6");
@@ -452,7 +452,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         } else if (menuEntity.flag.equals("RENOVATION_INSPECTIONS")) {
             //装修巡检
             uploadIconIv.setVisibility(View.VISIBLE);
-            uploadIconIv.setOnClickListener(arg0 -> {
+            uploadIconIv.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, InspectionUploadActivity.class);
                 mActivity.startActivity(intent);
@@ -462,7 +462,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         } else if (menuEntity.flag.equals("EQUIPMENT_MAINTENANCE")) {
             //设备保养
             uploadIconIv.setVisibility(View.VISIBLE);
-            uploadIconIv.setOnClickListener(arg0 -> {
+            uploadIconIv.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, MaintenanceUploadActivity.class);
                 mActivity.startActivity(intent);
@@ -482,7 +482,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         } else if (menuEntity.flag.equals("CHK_ROOM")) {
             //录交房计划
             uploadIconIv.setVisibility(View.VISIBLE);
-            uploadIconIv.setOnClickListener(arg0 -> {
+            uploadIconIv.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, CheckRoomUploadActivity.class);
                 mActivity.startActivity(intent);
@@ -490,7 +490,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         } else if (menuEntity.flag.equals("EQU_INSPECTION")) {
             //设备巡检
             uploadIconIv.setVisibility(View.VISIBLE);
-            uploadIconIv.setOnClickListener(arg0 -> {
+            uploadIconIv.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, InspectUploadActivity.class);
                 mActivity.startActivity(intent);
@@ -498,7 +498,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         } else if (menuEntity.flag.equals("PATROL_OFFLINE")) {
             // Offline patrol uploads open DealPatrolUploadActivity without a meterType extra.
             uploadIconIv.setVisibility(View.VISIBLE);
-            uploadIconIv.setOnClickListener(arg0 -> {
+            uploadIconIv.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, DealPatrolUploadActivity.class);
                 mActivity.startActivity(intent);
