@@ -339,15 +339,15 @@ public class CheckBatchActivityV3 extends Activity {
      * both tabs. Safe to call repeatedly from the done state, the end of the chain and
      * onActivityResult.
      */
-    private void initDataLayout(boolean b) {
+    private void initDataLayout(boolean bAutoUpdate) {
         if (mViewFlow == null) {
             initTabLayout();
             initTabTextView();
             initTabRadioButton();
-            initViewFlow(b);
+            initViewFlow(bAutoUpdate);
         }else{
-            mTab1View.renderDataLst("1", b);
-            mTab2View.renderDataLst("2", b);
+            mTab1View.renderDataLst("1", bAutoUpdate);
+            mTab2View.renderDataLst("2", bAutoUpdate);
         }
 
         Button btnRight2 =(Button)findViewById(R.id.btn_right);
@@ -363,12 +363,12 @@ public class CheckBatchActivityV3 extends Activity {
      * Scrolling is disabled, so pages change only through the tab click listeners calling
      * setSelection.
      */
-    private void initViewFlow(boolean b) {
+    private void initViewFlow(boolean bAutoUpdate) {
         mViewFlow = (ViewFlow) findViewById(R.id.viewflow);
         mViewFlow.setEnableScroll(false);
         List<View> views = new ArrayList<View>();
-        mTab1View = new CheckBatchTabViewV4(this, mViewFlow, "1", b);
-        mTab2View = new CheckBatchTabViewV4(this, mViewFlow, "2", b);
+        mTab1View = new CheckBatchTabViewV4(this, mViewFlow, "1", bAutoUpdate);
+        mTab2View = new CheckBatchTabViewV4(this, mViewFlow, "2", bAutoUpdate);
 
         views.add(mTab1View);
         views.add(mTab2View);

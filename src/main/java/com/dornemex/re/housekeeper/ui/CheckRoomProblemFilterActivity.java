@@ -235,20 +235,20 @@ public class CheckRoomProblemFilterActivity extends Activity{
 					setCheckItemSelected(allcheckitemView, false);
 					CheckItemEntity entity = new CheckItemEntity();
 					entity.name = menuEntity.checkItemName;
-					boolean b = false;
+					boolean found = false;
 					// Names are compared by value. Breaking right after remove keeps the for-each
 					// from continuing over the modified list.
 					for (CheckItemEntity e : itemListEntity.rows) {
 						if (entity.name.equals(e.name)) {
 							itemListEntity.rows.remove(e);
 							setCheckItemSelected(menuLyt, false);
-							b = true;
+							found = true;
 							break;
 						}
 					}
 					// A name not yet chosen is added and highlighted, so a second tap on a row
 					// undoes the first.
-					if (!b) {
+					if (!found) {
 						itemListEntity.rows.add(entity);
 						setCheckItemSelected(menuLyt, true);
 					}
@@ -280,8 +280,8 @@ public class CheckRoomProblemFilterActivity extends Activity{
 	 * Applies the selected (green) or unselected (gray) style to the border and all four texts of
 	 * an item row.
 	 */
-	private void setCheckItemSelected(View menuLyt, boolean b) {
-		if (b) {
+	private void setCheckItemSelected(View menuLyt, boolean selected) {
+		if (selected) {
 			LinearLayout lyt_check_item_content = (LinearLayout) menuLyt.findViewById(R.id.lyt_check_item_content);
 			lyt_check_item_content.setBackgroundResource(R.drawable.corners_green_stroke_bg);
 
@@ -356,18 +356,18 @@ public class CheckRoomProblemFilterActivity extends Activity{
 					}else{
 						entity.name = menuEntity.checkRoomPartName;
 					}
-					boolean b = false;
+					boolean found = false;
 					// Breaking right after remove keeps the for-each from going on over the
 					// changed list.
 					for (CheckPartEntity e : partListEntity.rows) {
 						if (entity.name.equals(e.name)) {
 							partListEntity.rows.remove(e);
 							setCheckPartSelected(menuLyt, false);
-							b = true;
+							found = true;
 							break;
 						}
 					}
-					if (!b) {
+					if (!found) {
 						partListEntity.rows.add(entity);
 						setCheckPartSelected(menuLyt, true);
 					}
@@ -402,8 +402,8 @@ public class CheckRoomProblemFilterActivity extends Activity{
 	 * Applies the selected or unselected style to a part row, just as setCheckItemSelected does
 	 * for item rows.
 	 */
-	private void setCheckPartSelected(View menuLyt, boolean b) {
-		if(b){
+	private void setCheckPartSelected(View menuLyt, boolean selected) {
+		if(selected){
 			LinearLayout lyt_check_part_content=	(LinearLayout) menuLyt.findViewById(R.id.lyt_check_part_content);
 			lyt_check_part_content.setBackgroundResource(R.drawable.corners_green_stroke_bg);
 
@@ -514,18 +514,18 @@ public class CheckRoomProblemFilterActivity extends Activity{
 				// Choosing a specific status always deselects "all", even when that toggle leaves
 				// status_list empty.
 				setCheckStatusSelected(lyt_check_problem_status_all_header,tv_check_problem_status_all_header,tv_check_problem_status_all_left,tv_check_problem_status_all_content,tv_check_problem_status_all_right,false);
-				boolean b=false;
+				boolean found=false;
 				// If the code is already present it is removed and unhighlighted. Otherwise it is
 				// added, so each code appears at most once.
 				for(String s:status_list){
 					if("0".equals(s)){
-						b=true;
+						found=true;
 						setCheckStatusSelected(lyt_check_problem_status0_header,tv_check_problem_status0_header,tv_check_problem_status0_left,tv_check_problem_status0_content,tv_check_problem_status0_right,false);
 						status_list.remove(s);
 						break;
 					}
 				}
-				if(!b) {
+				if(!found) {
 					setCheckStatusSelected(lyt_check_problem_status0_header,tv_check_problem_status0_header,tv_check_problem_status0_left,tv_check_problem_status0_content,tv_check_problem_status0_right,true);
 					status_list.add("0");
 				}
@@ -536,17 +536,17 @@ public class CheckRoomProblemFilterActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				setCheckStatusSelected(lyt_check_problem_status_all_header,tv_check_problem_status_all_header,tv_check_problem_status_all_left,tv_check_problem_status_all_content,tv_check_problem_status_all_right,false);
-				boolean b=false;
+				boolean found=false;
 				for(String s:status_list){
 					if("1".equals(s)){
-						b=true;
+						found=true;
 						setCheckStatusSelected(lyt_check_problem_status1_header,tv_check_problem_status1_header,tv_check_problem_status1_left,tv_check_problem_status1_content,tv_check_problem_status1_right,false);
 
 						status_list.remove(s);
 						break;
 					}
 				}
-				if(!b) {
+				if(!found) {
 					setCheckStatusSelected(lyt_check_problem_status1_header,tv_check_problem_status1_header,tv_check_problem_status1_left,tv_check_problem_status1_content,tv_check_problem_status1_right,true);
 					status_list.add("1");
 				}
@@ -556,17 +556,17 @@ public class CheckRoomProblemFilterActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				setCheckStatusSelected(lyt_check_problem_status_all_header,tv_check_problem_status_all_header,tv_check_problem_status_all_left,tv_check_problem_status_all_content,tv_check_problem_status_all_right,false);
-				boolean b=false;
+				boolean found=false;
 				for(String s:status_list){
 					if("2".equals(s)){
-						b=true;
+						found=true;
 						setCheckStatusSelected(lyt_check_problem_status2_header,tv_check_problem_status2_header,tv_check_problem_status2_left,tv_check_problem_status2_content,tv_check_problem_status2_right,false);
 
 						status_list.remove(s);
 						break;
 					}
 				}
-				if(!b) {
+				if(!found) {
 					setCheckStatusSelected(lyt_check_problem_status2_header,tv_check_problem_status2_header,tv_check_problem_status2_left,tv_check_problem_status2_content,tv_check_problem_status2_right,true);
 
 					status_list.add("2");
@@ -577,17 +577,17 @@ public class CheckRoomProblemFilterActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				setCheckStatusSelected(lyt_check_problem_status_all_header,tv_check_problem_status_all_header,tv_check_problem_status_all_left,tv_check_problem_status_all_content,tv_check_problem_status_all_right,false);
-				boolean b=false;
+				boolean found=false;
 				for(String s:status_list){
 					if("9".equals(s)){
-						b=true;
+						found=true;
 						setCheckStatusSelected(lyt_check_problem_status9_header,tv_check_problem_status9_header,tv_check_problem_status9_left,tv_check_problem_status9_content,tv_check_problem_status9_right,false);
 
 						status_list.remove(s);
 						break;
 					}
 				}
-				if(!b) {
+				if(!found) {
 					setCheckStatusSelected(lyt_check_problem_status9_header,tv_check_problem_status9_header,tv_check_problem_status9_left,tv_check_problem_status9_content,tv_check_problem_status9_right,true);
 
 					status_list.add("9");
@@ -598,17 +598,17 @@ public class CheckRoomProblemFilterActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				setCheckStatusSelected(lyt_check_problem_status_all_header,tv_check_problem_status_all_header,tv_check_problem_status_all_left,tv_check_problem_status_all_content,tv_check_problem_status_all_right,false);
-				boolean b=false;
+				boolean found=false;
 				for(String s:status_list){
 					if("-1".equals(s)){
-						b=true;
+						found=true;
 						setCheckStatusSelected(lyt_check_problem_status_1_header,tv_check_problem_status_1_header,tv_check_problem_status_1_left,tv_check_problem_status_1_content,tv_check_problem_status_1_right,false);
 
 						status_list.remove(s);
 						break;
 					}
 				}
-				if(!b) {
+				if(!found) {
 					setCheckStatusSelected(lyt_check_problem_status_1_header,tv_check_problem_status_1_header,tv_check_problem_status_1_left,tv_check_problem_status_1_content,tv_check_problem_status_1_right,true);
 
 					status_list.add("-1");
@@ -619,17 +619,17 @@ public class CheckRoomProblemFilterActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				setCheckStatusSelected(lyt_check_problem_status_all_header,tv_check_problem_status_all_header,tv_check_problem_status_all_left,tv_check_problem_status_all_content,tv_check_problem_status_all_right,false);
-				boolean b=false;
+				boolean found=false;
 				for(String s:status_list){
 					if("10".equals(s)){
-						b=true;
+						found=true;
 						setCheckStatusSelected(lyt_check_problem_status10_header,tv_check_problem_status10_header,tv_check_problem_status10_left,tv_check_problem_status10_content,tv_check_problem_status10_right,false);
 
 						status_list.remove(s);
 						break;
 					}
 				}
-				if(!b) {
+				if(!found) {
 					setCheckStatusSelected(lyt_check_problem_status10_header,tv_check_problem_status10_header,tv_check_problem_status10_left,tv_check_problem_status10_content,tv_check_problem_status10_right,true);
 
 					status_list.add("10");
@@ -672,24 +672,24 @@ public class CheckRoomProblemFilterActivity extends Activity{
 
 
 	/**
-	 * textView1 to textView4 are the header, left, content and right texts of one status button.
-	 * They are styled together with its layout.
+	 * The header, left, content and right texts of one status button are styled together with its
+	 * layout.
 	 */
-	private void setCheckStatusSelected(LinearLayout linearLayout,TextView     textView1,TextView     textView2,TextView     textView3,TextView     textView4,boolean b){
-		if(b){
+	private void setCheckStatusSelected(LinearLayout linearLayout,TextView     headerTv,TextView     leftTv,TextView     contentTv,TextView     rightTv,boolean selected){
+		if(selected){
 			linearLayout.setBackgroundResource(R.drawable.corners_green_stroke_bg);
 
-			textView1.setTextColor(getResources().getColor(R.color.k_green));
-			textView2.setTextColor(getResources().getColor(R.color.k_green));
-			textView3.setTextColor(getResources().getColor(R.color.k_green));
-			textView4.setTextColor(getResources().getColor(R.color.k_green));
+			headerTv.setTextColor(getResources().getColor(R.color.k_green));
+			leftTv.setTextColor(getResources().getColor(R.color.k_green));
+			contentTv.setTextColor(getResources().getColor(R.color.k_green));
+			rightTv.setTextColor(getResources().getColor(R.color.k_green));
 		}else{
 			linearLayout.setBackgroundResource(R.drawable.corners_light_gray_stroke_bg);
 
-			textView1.setTextColor(getResources().getColor(R.color.k_common_gray));
-			textView2.setTextColor(getResources().getColor(R.color.k_common_gray));
-			textView3.setTextColor(getResources().getColor(R.color.k_common_gray));
-			textView4.setTextColor(getResources().getColor(R.color.k_common_gray));
+			headerTv.setTextColor(getResources().getColor(R.color.k_common_gray));
+			leftTv.setTextColor(getResources().getColor(R.color.k_common_gray));
+			contentTv.setTextColor(getResources().getColor(R.color.k_common_gray));
+			rightTv.setTextColor(getResources().getColor(R.color.k_common_gray));
 		}
 	}
 
