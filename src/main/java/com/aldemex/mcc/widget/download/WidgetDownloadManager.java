@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.orhanobut.logger.Logger;
+import com.aldemex.mcc.widget.constant.MCCWidgetConstant;
 import com.aldemex.mcc.widget.model.MccWidgetModel;
 import com.aldemex.mcc.widget.model.WidgetDownloadEvent;
 import com.aldemex.mcc.widget.util.KLog;
@@ -84,8 +85,8 @@ public class WidgetDownloadManager {
             return true;
         }
 
-        if (downloadType == 1) {
-            mccWidgetModel.setWidgetDownloadStatus(1);
+        if (downloadType == MCCWidgetConstant.DOWNLOAD_TYPE_ADD) {
+            mccWidgetModel.setWidgetDownloadStatus(MCCWidgetConstant.WIDGET_STATUS_DOWNLOADING);
             SubWidgetHelper.saveWidgetInfo(context, mccWidgetModel);
         }
         DownloadInfo downloadInfo = new DownloadInfo(mccWidgetModel.getPkgLoc(), mccWidgetModel.getLocalDownloadPath(), new DownloadCallback(context, mccWidgetModel, downloadType, listener));
@@ -98,13 +99,13 @@ public class WidgetDownloadManager {
 
     private void downloadComplete(Context context, MccWidgetModel mccWidgetModel, WidgetDownloadEvent loadEvent, OnMccDownloadListener listener) {
 
-        if (loadEvent.getDownloadType() == 1) {
-            mccWidgetModel.setWidgetDownloadStatus(2);
+        if (loadEvent.getDownloadType() == MCCWidgetConstant.DOWNLOAD_TYPE_ADD) {
+            mccWidgetModel.setWidgetDownloadStatus(MCCWidgetConstant.WIDGET_STATUS_DOWNLOAD_OVER);
             mccWidgetModel.setInstall(false);
             SubWidgetHelper.saveWidgetInfo(context, mccWidgetModel);
         }
         //通知下载完成
-        loadEvent.setAction(103);
+        loadEvent.setAction(MCCWidgetConstant.EVENT_ACTION_DOWNLOAD_OVER);
         sendEvent(loadEvent, listener);
     }
 
@@ -190,7 +191,7 @@ public class WidgetDownloadManager {
             }
 
             //最后一次进度，已下载大小等于总大小
-            loadEvent.setAction(101);
+            loadEvent.setAction(MCCWidgetConstant.EVENT_ACTION_DOWNLOADING);
             loadEvent.setHas(mccWidgetModel.getFileSize());
             loadEvent.setMax(mccWidgetModel.getFileSize());
             sendEvent(loadEvent, listener);
@@ -216,12 +217,12 @@ public class WidgetDownloadManager {
                 return true;
             }
 
-            if (loadEvent.getDownloadType() == 1) {
-                mccWidgetModel.setWidgetDownloadStatus(-1);
-                mccWidgetModel.setStep(0);
+            if (loadEvent.getDownloadType() == MCCWidgetConstant.DOWNLOAD_TYPE_ADD) {
+                mccWidgetModel.setWidgetDownloadStatus(MCCWidgetConstant.WIDGET_STATUS_DOWNLOAD_FAIL);
+                mccWidgetModel.setStep(MCCWidgetConstant.STEP_NON);
                 SubWidgetHelper.saveWidgetInfo(context, mccWidgetModel);
             }
-            loadEvent.setAction(102);
+            loadEvent.setAction(MCCWidgetConstant.EVENT_ACTION_DOWNLOAD_FAIL);
             sendEvent(loadEvent, listener);
             return false;
         }
@@ -233,7 +234,7 @@ public class WidgetDownloadManager {
                 this.downloadSize = currentSize;
 
                 //这里是更新进度，非UI线程
-                loadEvent.setAction(101);
+                loadEvent.setAction(MCCWidgetConstant.EVENT_ACTION_DOWNLOADING);
                 loadEvent.setHas(currentSize);
                 loadEvent.setMax(totalSize);
                 sendEvent(loadEvent, listener);

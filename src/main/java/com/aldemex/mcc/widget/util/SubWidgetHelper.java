@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
+import com.aldemex.mcc.widget.constant.MCCWidgetConstant;
 import com.aldemex.mcc.widget.db.WidgetDao;
 import com.aldemex.mcc.widget.model.MccWidgetModel;
 import com.aldemex.mcc.widget.model.WidgetDownloadEvent;
@@ -62,7 +63,7 @@ public class SubWidgetHelper {
           widgetModel.copyExist(beforeWidget);
         } else {
           widgetModel.setUserName(userName);
-          widgetModel.setWidgetDownloadStatus(0);
+          widgetModel.setWidgetDownloadStatus(MCCWidgetConstant.WIDGET_STATUS_NO_DOWNLOAD);
           widgetModel.setInstall(false);
         }
         //设置安装路径下载路径
@@ -156,8 +157,7 @@ public class SubWidgetHelper {
     return dao.queryAllWidgetList(userName, widgetType);
   }
 
-  public static void installApp(Context context, String absoluteFile) {
-    String apkPath = absoluteFile;
+  public static void installApp(Context context, String apkPath) {
     String authorities = context.getApplicationInfo().packageName + ".provider";
     File apkFile = new File(apkPath);
     if (!apkFile.exists()) {
@@ -165,7 +165,7 @@ public class SubWidgetHelper {
     }
     Intent installIntent = new Intent(Intent.ACTION_VIEW);
     Uri uri = null;
-    if (Build.VERSION.SDK_INT < 24) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       uri = Uri.fromFile(apkFile);
     } else {
       //7.0及以上通过FileProvider提供文件并授予读取权限
@@ -179,25 +179,26 @@ public class SubWidgetHelper {
   }
 
   /**
-   * Status values used here are 2 for installed and -1 for failed. Event action 104 means success
-   * and 106 means failure. A copy is posted and the original is returned.
+   * Status values used here are WIDGET_STATUS_DOWNLOAD_OVER for installed and
+   * WIDGET_STATUS_DOWNLOAD_FAIL for failed. Event action EVENT_ACTION_INSTALL_OVER means success
+   * and EVENT_ACTION_UNZIP_FAIL means failure. A copy is posted and the original is returned.
    */
-  public static WidgetDownloadEvent installWidget(Context context, int action, MccWidgetModel model) {
-    WidgetDownloadEvent event = new WidgetDownloadEvent(action);
+  public static WidgetDownloadEvent installWidget(Context context, int downloadType, MccWidgetModel model) {
+    WidgetDownloadEvent event = new WidgetDownloadEvent(downloadType);
     event.setWidgetId(model.getAppId());
     if (model.isWeex() || model.isH5()) {
       //静默安装
       if (silenceInstallWidget(context, model)) {
         model.setInstall(true);
-        model.setWidgetDownloadStatus(2);
-        model.setStep(2);
-        event.setAction(104);
+        model.setWidgetDownloadStatus(MCCWidgetConstant.WIDGET_STATUS_DOWNLOAD_OVER);
+        model.setStep(MCCWidgetConstant.STEP_INSTALL);
+        event.setAction(MCCWidgetConstant.EVENT_ACTION_INSTALL_OVER);
       } else {
-        model.setWidgetDownloadStatus(-1);
-        model.setStep(0);
+        model.setWidgetDownloadStatus(MCCWidgetConstant.WIDGET_STATUS_DOWNLOAD_FAIL);
+        model.setStep(MCCWidgetConstant.STEP_NON);
         saveWidgetInfo(context, model);
         //安装失败
-        event.setAction(106);
+        event.setAction(MCCWidgetConstant.EVENT_ACTION_UNZIP_FAIL);
       }
     } else if (model.isNative()) {
       // For native widgets this only records the version and marks the widget installed; the APK
@@ -207,8 +208,8 @@ public class SubWidgetHelper {
         saveWidgetInfo(context, model);
       }
       model.setInstall(true);
-      model.setStep(2);
-      event.setAction(104);
+      model.setStep(MCCWidgetConstant.STEP_INSTALL);
+      event.setAction(MCCWidgetConstant.EVENT_ACTION_INSTALL_OVER);
     }
     saveWidgetInfo(context, model);
     EventBus.getDefault().post(event.copy());
