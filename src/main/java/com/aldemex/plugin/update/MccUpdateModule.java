@@ -19,6 +19,7 @@ import com.aldemex.plugin.update.manager.MccUpdateTools;
 import com.aldemex.plugin.update.module.MccUpdateLocalInfo;
 import com.aldemex.plugin.update.module.MccUpdateServerInfo;
 import com.aldemex.plugin.update.util.MccDownloadSPHelper;
+import com.aldemex.plugin.update.util.MCCUpateConstant;
 import com.aldemex.plugin.update.util.MccUDIDTools;
 import com.aldemex.plugin.update.util.MccUpdateFileCache;
 
@@ -330,7 +331,7 @@ public class MccUpdateModule extends WXModule {
                 localPath.append(".apk");
             }
             newLocalInfo.setLocalPath(localPath.toString());
-            newLocalInfo.setDownloadStatus(0);
+            newLocalInfo.setDownloadStatus(MCCUpateConstant.FILE_STATUS_NO_DOWNLOAD);
             newLocalInfo.setUpdateContent(this.upgradeInfo.getUpdateHints());
             newLocalInfo.setNewVersion(this.upgradeInfo.getVersion());
             newLocalInfo.setPreVersion(updateBuilder.build().getAppVersion());
@@ -340,18 +341,19 @@ public class MccUpdateModule extends WXModule {
             newLocalInfo.setUpdateType(this.upgradeInfo.getMethod());
             newLocalInfo.setInstallType(this.upgradeInfo.getCompleteTrigger());
             newLocalInfo.setDownloadNetType(this.upgradeInfo.getNetworkRequire());
-            // The server's pkgType "1" is stored as 2 and "0" as 1. Any other value aborts before
-            // anything is saved or downloaded.
+            // The server's pkgType "1" is stored as UPGRADE_PACKAGE_TYPE_WEEX and "0" as
+            // UPGRADE_PACKAGE_TYPE_NATIVE. Any other value aborts before anything is saved or
+            // downloaded.
             if ("1".equals(this.upgradeInfo.getPkgType())) {
-                newLocalInfo.setPkgType(2);
+                newLocalInfo.setPkgType(MCCUpateConstant.UPGRADE_PACKAGE_TYPE_WEEX);
             } else if ("0".equals(this.upgradeInfo.getPkgType())) {
-                newLocalInfo.setPkgType(1);
+                newLocalInfo.setPkgType(MCCUpateConstant.UPGRADE_PACKAGE_TYPE_NATIVE);
             } else {
                 return;
             }
             final long pkgSize = this.upgradeInfo.getPkgFileSize();
             newLocalInfo.setFileSize(pkgSize);
-            // The local record is saved with status 0 before the download starts, so it exists
+            // The local record is saved with status FILE_STATUS_NO_DOWNLOAD before the download starts, so it exists
             // even if the download fails.
             MccUpdateTools.saveUpdateLocalInfo(getContext(), newLocalInfo);
             MccInternalUpdateManager.getInstance().setInstallWidgetCallback(new MCCInstallCallback() {
@@ -396,9 +398,9 @@ public class MccUpdateModule extends WXModule {
                         response.code = 1;
                         response.msg = "下载或MD5校验失败";
                         callback.invokeAndKeepAlive(response);
-                        // A failure is recorded as status -1 in the saved local info after JS is
-                        // told.
-                        localInfo.setDownloadStatus(-1);
+                        // A failure is recorded as status FILE_STATUS_DOWNLOAD_FAIL in the saved
+                        // local info after JS is told.
+                        localInfo.setDownloadStatus(MCCUpateConstant.FILE_STATUS_DOWNLOAD_FAIL);
                         MccUpdateTools.saveUpdateLocalInfo(getContext(), localInfo);
                     } catch (Exception e) {
                         e.printStackTrace();

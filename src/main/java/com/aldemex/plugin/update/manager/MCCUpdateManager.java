@@ -16,6 +16,7 @@ import com.aldemex.plugin.update.impl.MccCheckUpgradeListener;
 import com.aldemex.plugin.update.module.MccUpdateLocalInfo;
 import com.aldemex.plugin.update.module.MccUpdateServerInfo;
 import com.aldemex.plugin.update.ui.MccCheckVersionDialog;
+import com.aldemex.plugin.update.util.MCCUpateConstant;
 import com.aldemex.plugin.update.util.MccDownloadSPHelper;
 import com.aldemex.plugin.update.util.MccUpdateFileCache;
 
@@ -236,7 +237,7 @@ public class MCCUpdateManager {
             localInfo = new MccUpdateLocalInfo();
             localInfo.setRemotePath(mccUpdateServerInfo.getAppUrl());
             localInfo.setLocalPath(localPath.toString());
-            localInfo.setDownloadStatus(0);
+            localInfo.setDownloadStatus(MCCUpateConstant.FILE_STATUS_NO_DOWNLOAD);
             localInfo.setUpdateContent(mccUpdateServerInfo.getUpdateHints());
             localInfo.setNewVersion(newVersion);
             localInfo.setPreVersion(mccUpdateInitiator.getAppVersion());
@@ -248,9 +249,9 @@ public class MCCUpdateManager {
             localInfo.setInstallType(mccUpdateServerInfo.getCompleteTrigger());
             localInfo.setDownloadNetType(mccUpdateServerInfo.getNetworkRequire());
             if (mccUpdateServerInfo.isPatch()) {
-                localInfo.setPkgType(2);
+                localInfo.setPkgType(MCCUpateConstant.UPGRADE_PACKAGE_TYPE_WEEX);
             } else if (mccUpdateServerInfo.isUpdated()) {
-                localInfo.setPkgType(1);
+                localInfo.setPkgType(MCCUpateConstant.UPGRADE_PACKAGE_TYPE_NATIVE);
             } else {
                 return null;
             }

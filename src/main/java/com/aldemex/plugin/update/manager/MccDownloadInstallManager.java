@@ -17,6 +17,7 @@ import com.aldemex.plugin.update.download.UpdateDownloadExecutor;
 import com.aldemex.plugin.update.impl.MCCInstallCallback;
 import com.aldemex.plugin.update.module.MccUpdateLocalInfo;
 import com.aldemex.plugin.update.net.MccDownloadFileCallback;
+import com.aldemex.plugin.update.util.MCCUpateConstant;
 import com.aldemex.plugin.update.util.MCCUpdateUtils;
 import com.aldemex.plugin.update.util.MccUpdateLogUtils;
 
@@ -41,7 +42,7 @@ public class MccDownloadInstallManager {
         //开始下载升级包，保存升级包信息
         Logger.i("downloadFile 下载升级的安装包 升级版本:" + updateLocalInfo.getNewVersion() + " 当前版本：" + updateLocalInfo.getPreVersion() + " 下载状态:" + updateLocalInfo.getDownloadStatus());
         //更新下载状态为正在下载状态
-        updateLocalInfo.setDownloadStatus(1);
+        updateLocalInfo.setDownloadStatus(MCCUpateConstant.FILE_STATUS_DOWNLOADING);
         MccUpdateTools.saveUpdateLocalInfo(context, updateLocalInfo);
         UpdateDownloadExecutor.getInstance().addDownloadFile(false, updateLocalInfo.getRemotePath(), updateLocalInfo.getFileSize(), updateLocalInfo.getLocalPath(), new MccDownloadFileCallback() {
 
@@ -110,7 +111,7 @@ public class MccDownloadInstallManager {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(downloadIntent);
 
                 //更新下载状态为下载失败状态
-                updateLocalInfo.setDownloadStatus(-1);
+                updateLocalInfo.setDownloadStatus(MCCUpateConstant.FILE_STATUS_DOWNLOAD_FAIL);
                 MccUpdateTools.saveUpdateLocalInfo(context, updateLocalInfo);
 
                 //发送下载失败，告知主界面
@@ -160,7 +161,7 @@ public class MccDownloadInstallManager {
      */
     public static void downloadComplete(Context context, MccUpdateLocalInfo updateLocalInfo) {
         //更新下载状态为下载完毕
-        updateLocalInfo.setDownloadStatus(2);
+        updateLocalInfo.setDownloadStatus(MCCUpateConstant.FILE_STATUS_DOWNLOAD_OVER);
         updateLocalInfo.setIsInstall(false);
 
         //更新数据库中的版本数据

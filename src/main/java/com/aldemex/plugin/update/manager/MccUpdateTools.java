@@ -10,6 +10,7 @@ import com.aldemex.plugin.update.impl.MCCInstallCallback;
 import com.aldemex.plugin.update.module.MccUpdateLocalInfo;
 import com.aldemex.plugin.update.module.MccUpdateServerInfo;
 import com.aldemex.plugin.update.util.MCCUpdateUtils;
+import com.aldemex.plugin.update.util.MCCUpateConstant;
 import com.aldemex.plugin.update.util.MccFileIOUtils;
 import com.aldemex.plugin.update.util.MccNativeInstaller;
 import com.aldemex.plugin.update.util.MccUpdateFileCache;
@@ -106,7 +107,7 @@ public class MccUpdateTools {
 
     /**
      * An already installed record only reports installComplete. Otherwise work happens only when
-     * downloadStatus is 2; the cache for the builder's appId is cleaned on every path that does
+     * downloadStatus is FILE_STATUS_DOWNLOAD_OVER; the cache for the builder's appId is cleaned on every path that does
      * not return early.
      */
     public static void install(final Context context, MccUpdateLocalInfo updateLocalInfo, MCCInstallCallback updateInstallCallback){
@@ -116,16 +117,16 @@ public class MccUpdateTools {
             }
             return;
         }
-        // 2 = download complete
-        if(updateLocalInfo.getDownloadStatus() == 2){
+        if(updateLocalInfo.getDownloadStatus() == MCCUpateConstant.FILE_STATUS_DOWNLOAD_OVER){
             if(updateLocalInfo.isPatch()){
                 if(installWidget(updateLocalInfo)){
                     updateLocalInfo.setIsInstall(true);
                 }else{
-                    // On failure the status becomes -1, so the record no longer matches the
-                    // downloadStatus == 2 check and is not retried by this method.
+                    // On failure the status becomes FILE_STATUS_DOWNLOAD_FAIL, so the record no
+                    // longer matches the FILE_STATUS_DOWNLOAD_OVER check and is not retried by this
+                    // method.
                     updateLocalInfo.setIsInstall(false);
-                    updateLocalInfo.setDownloadStatus(-1);
+                    updateLocalInfo.setDownloadStatus(MCCUpateConstant.FILE_STATUS_DOWNLOAD_FAIL);
                 }
                 // The result is saved before the callback runs, so a listener that reads the
                 // database sees the new state.

@@ -3,6 +3,8 @@ package com.aldemex.plugin.update.module;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.aldemex.plugin.update.util.MCCUpateConstant;
+
 /**
  * Local record of one downloaded update package, stored through MccUpdateLocalDao and passed
  * between components as a Parcelable.
@@ -183,42 +185,42 @@ public class MccUpdateLocalInfo implements Parcelable {
      * The update-type checks accept only 0, 1 or 2; any other value makes all three return false.
      */
     public boolean isForceUpdate(){
-        return getUpdateType() == 0;
+        return getUpdateType() == MCCUpateConstant.UPDATE_TYPE_FORCE;
     }
 
     public boolean isNotifyUpdate(){
-        return 1 == getUpdateType();
+        return MCCUpateConstant.UPDATE_TYPE_NOTIFY == getUpdateType();
     }
 
     public boolean isSilenceUpdate(){
-        return 2 == getUpdateType();
+        return MCCUpateConstant.UPDATE_TYPE_SILENCE == getUpdateType();
     }
 
     public boolean isInstallNextStart(){
-        return getInstallType() == 0;
+        return getInstallType() == MCCUpateConstant.INSTALL_TYPE_NEXT_START;
     }
 
     public boolean isInstallNow(){
-        return 1 == getInstallType();
+        return MCCUpateConstant.INSTALL_TYPE_NOW == getInstallType();
     }
 
     public boolean isUpdateWifi(){
-        return 1 == getDownloadNetType();
+        return MCCUpateConstant.DOWNLOAD_NET_ONLY_WIFI == getDownloadNetType();
     }
 
     public boolean isUpdate4G(){
-        return 2 == getDownloadNetType();
+        return MCCUpateConstant.DOWNLOAD_NET_ONLY_4G == getDownloadNetType();
     }
 
     /**
      * Likewise, a downloadNetType outside 0 to 2 matches none of the network checks.
      */
     public boolean isUpdateUnlimited(){
-        return getDownloadNetType() == 0;
+        return getDownloadNetType() == MCCUpateConstant.DOWNLOAD_NET_ALL;
     }
 
     public boolean isPatch(){
-        return 2 == getPkgType();
+        return MCCUpateConstant.UPGRADE_PACKAGE_TYPE_WEEX == getPkgType();
     }
 
     @Override

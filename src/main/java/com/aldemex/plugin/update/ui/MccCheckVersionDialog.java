@@ -162,7 +162,7 @@ public class MccCheckVersionDialog extends MultiLanguageBaseAppCompatActivity {
      */
     private boolean checkAndroidOInstallPermission() {
         //判断Android 8.0或更高
-        if (Build.VERSION.SDK_INT >= 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && !getPackageManager().canRequestPackageInstalls()) {
             Intent intent = new Intent(
                     Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
@@ -178,7 +178,7 @@ public class MccCheckVersionDialog extends MultiLanguageBaseAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GET_UNKNOWN_APP_SOURCES) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!getPackageManager().canRequestPackageInstalls()) {
                     //必须授予权限
                     Toast.makeText(this, R.string.upgrade_app_must_permission, Toast.LENGTH_LONG).show();
