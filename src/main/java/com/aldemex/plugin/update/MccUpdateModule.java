@@ -476,7 +476,7 @@ public class MccUpdateModule extends WXModule {
                 appId = MccDownloadSPHelper.getInstance(getContext()).getString("CACHE_APP_ID");
             }
             String udid = MccUDIDTools.getCustomDevicesId(mWXSDKInstance.getContext(), appId);
-            String servicCode = json.getString("alias");
+            String alias = json.getString("alias");
             JSONArray tags = json.getJSONArray("tags");
             StringBuilder tagsBuilder = new StringBuilder();
             // Tags are joined with commas and the trailing comma is cut. ["android","wx_plugin"]
@@ -489,7 +489,7 @@ public class MccUpdateModule extends WXModule {
             }
             // The tags go out under the "alias" value. Any failure before the request is logged
             // and the callback is never called.
-            MCCUpdateManager.reportGrayTagsInfo(udid, servicCode, tagsBuilder.toString(), new StringCallback() {
+            MCCUpdateManager.reportGrayTagsInfo(udid, alias, tagsBuilder.toString(), new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     JSONObject json = JSONObject.parseObject(response.body());

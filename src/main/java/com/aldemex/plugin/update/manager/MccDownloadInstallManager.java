@@ -106,8 +106,8 @@ public class MccDownloadInstallManager {
 
                 error.printStackTrace();
                 Intent downloadIntent = new Intent("MCC_DOWNLOAD_TEST_FAIL");
-                String downloadTest = (error.getMessage() == null ? "e.getMessage() is null" : error.getMessage());
-                downloadIntent.putExtra("msg",downloadTest);
+                String failMessage = (error.getMessage() == null ? "e.getMessage() is null" : error.getMessage());
+                downloadIntent.putExtra("msg",failMessage);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(downloadIntent);
 
                 //更新下载状态为下载失败状态

@@ -35,7 +35,7 @@ public class MccUpdateTools {
      * "data" object parses with updated=true; every other path, including bad JSON or a missing
      * "data", calls ignore().
      */
-    static void parseUpdate(boolean isUpdated,final String s,final IUpdatePrompter prompter) {
+    static void parseUpdate(boolean isUpdated,final String responseBody,final IUpdatePrompter prompter) {
         if(!isUpdated){
             if(prompter != null){
                 prompter.ignore();
@@ -46,7 +46,7 @@ public class MccUpdateTools {
         try {
             // A JSONException is caught and logged, leaving serverInfo null, so malformed input
             // ends in ignore() rather than reaching the caller.
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(responseBody);
             serverInfo = MccUpdateServerInfo.parseFromJson(jsonObject.optJSONObject("data"));
         } catch (JSONException e) {
             e.printStackTrace();

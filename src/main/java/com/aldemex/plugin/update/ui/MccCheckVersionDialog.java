@@ -127,12 +127,12 @@ public class MccCheckVersionDialog extends MultiLanguageBaseAppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (MCCUpateConstant.ACTION_DOWNLOAD_PROGRESS.equals(action)) {
-                int temp = intent.getIntExtra(MCCUpateConstant.KEY_PROGRESS, progressBar.getProgress());
+                int progress = intent.getIntExtra(MCCUpateConstant.KEY_PROGRESS, progressBar.getProgress());
                 if (progressLayout.getVisibility() != View.VISIBLE) {
                     progressLayout.setVisibility(View.VISIBLE);
                 }
-                progressBar.setProgress(temp);
-                progressTextView.setText(String.format(getString(R.string.upgrade_app_download_progress_simple), temp));
+                progressBar.setProgress(progress);
+                progressTextView.setText(String.format(getString(R.string.upgrade_app_download_progress_simple), progress));
             } else if (MCCUpateConstant.ACTION_DOWNLOAD_FAIL.equals(action)) {
                 progressLayout.setVisibility(View.GONE);
                 buttonLayout.setVisibility(View.VISIBLE);

@@ -22,13 +22,12 @@ public class MccNativeInstaller {
         if (apkFilePath == null) {
             return;
         }
-        String filePath = apkFilePath;
         String packageName = context.getApplicationInfo().packageName;
         String authority = packageName + ".mcc.update.provider";
-        Logger.t(TAG).i("安装包路径：" + filePath);
+        Logger.t(TAG).i("安装包路径：" + apkFilePath);
 
         //适配Android 7.0
-        File apkFile = new File(filePath);
+        File apkFile = new File(apkFilePath);
         if (!apkFile.exists()) {
             return;
         }

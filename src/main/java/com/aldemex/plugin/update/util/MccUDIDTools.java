@@ -53,7 +53,7 @@ public class MccUDIDTools {
         // uninstall.
         String cacheDevicePath = context.getFilesDir() + File.separator + SAVE_DEVICES_SAVE_PATH + File.separator + SAVE_DEVICES_CACHE_FILE_NAME;
         File cacheFile = new File(cacheDevicePath);
-        String cahceDevices = cacheFile.exists() && cacheFile.isFile() ? readFile2String(cacheFile) : null;
+        String cacheDevices = cacheFile.exists() && cacheFile.isFile() ? readFile2String(cacheFile) : null;
 
         //判断是否有SD卡权限，在获取文件操作中使用
         boolean hasStoragePermission = PermissionManager.getInstance().checkPermissions(context, PermissionManager.STORAGE_PERMISSIONS);
@@ -70,8 +70,8 @@ public class MccUDIDTools {
         //没有操作SD卡的权限，只保存到内部存储
         if (!hasStoragePermission) {
             //从内部存储目录找到的缓存ID不为空，直接使用
-            if (!TextUtils.isEmpty(cahceDevices)) {
-                return cahceDevices;
+            if (!TextUtils.isEmpty(cacheDevices)) {
+                return cacheDevices;
             }
 
             //从内部存储目录没找到的缓存ID为空，那么使用默认的ID
@@ -86,29 +86,29 @@ public class MccUDIDTools {
         if (TextUtils.isEmpty(externalDevices)) {
             //优先使用IO存储目录下的ID
             //内部存储的ID为空，就使用默认的ID
-            if (TextUtils.isEmpty(cahceDevices)) {
-                cahceDevices = UUID.randomUUID().toString();
-                writeString2File(cahceDevices, cacheDevicePath);
+            if (TextUtils.isEmpty(cacheDevices)) {
+                cacheDevices = UUID.randomUUID().toString();
+                writeString2File(cacheDevices, cacheDevicePath);
             }
 
-            writeString2File(cahceDevices, localDevicesPath);
-            return cahceDevices;
+            writeString2File(cacheDevices, localDevicesPath);
+            return cacheDevices;
         }
 
         //外部存储的ID不为空，内部存储的ID为空，使用外部的ID
-        if (TextUtils.isEmpty(cahceDevices)) {
+        if (TextUtils.isEmpty(cacheDevices)) {
             writeString2File(externalDevices, cacheDevicePath);
             return externalDevices;
         }
 
         //内部存储和外部存储都不为空，判断是否相等
         //如果缓存中的ID和SD中的ID不一致，就使用缓存的ID
-        if (externalDevices.equals(cahceDevices)) {
-            return cahceDevices;
+        if (externalDevices.equals(cacheDevices)) {
+            return cacheDevices;
         }
 
-        writeString2File(cahceDevices, localDevicesPath);
-        return cahceDevices;
+        writeString2File(cacheDevices, localDevicesPath);
+        return cacheDevices;
     }
 
     /**
