@@ -35,25 +35,25 @@ public final class InertiaTimerTask extends TimerTask {
         // Integer.MAX_VALUE marks the first run, before the speed is set. On that run the fling
         // speed is clamped to ±2000, so a fling of 3500 starts at 2000.
         if (mCurrentVelocityY == Integer.MAX_VALUE) {
-            float f2000 = 2000F;
-            if (Math.abs(mFirstVelocityY) > f2000) {
+            float maxVelocity = 2000F;
+            if (Math.abs(mFirstVelocityY) > maxVelocity) {
                 if (mFirstVelocityY > 0.0F) {
-                    mCurrentVelocityY = f2000;
+                    mCurrentVelocityY = maxVelocity;
                 } else {
-                    mCurrentVelocityY = -f2000;
+                    mCurrentVelocityY = -maxVelocity;
                 }
             } else {
                 mCurrentVelocityY = mFirstVelocityY;
             }
         }
-        // Below 20 per tick the fling ends. Further ticks are cancelled and message 2000 hands the
-        // rest of the motion to the view's handler.
+        // Below 20 per tick the fling ends. Further ticks are cancelled and WHAT_SMOOTH_SCROLL hands
+        // the rest of the motion to the view's handler.
         if (Math.abs(mCurrentVelocityY) >= 0.0F && Math.abs(
                 mCurrentVelocityY) <= 20F) {
             mWheelView.cancelFuture();
             // 速度足够小时停止惯性，交给平滑滚动
             mWheelView.getHandler()
-                    .sendEmptyMessage(2000);
+                    .sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
         // Each tick moves by one hundredth of the speed. At a speed of 2000 that is 20 px, which
@@ -94,6 +94,6 @@ public final class InertiaTimerTask extends TimerTask {
         }
 
         // 刷新滚轮
-        mWheelView.getHandler().sendEmptyMessage(1000);
+        mWheelView.getHandler().sendEmptyMessage(WheelView.WHAT_INVALIDATE_LOOP_VIEW);
     }
 }
