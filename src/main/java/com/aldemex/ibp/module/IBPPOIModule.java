@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -56,8 +57,8 @@ public class IBPPOIModule extends WXModule implements PoiSearch.OnPoiSearchListe
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i == 1000) {
+    public void onPoiSearched(PoiResult poiResult, int resultCode) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             JSONArray jsonArray = new JSONArray(poiResult.getPois().size());
             for (PoiItem poiItem : poiResult.getPois()) {
                 IBPAddress address = new IBPAddress();
@@ -74,7 +75,7 @@ public class IBPPOIModule extends WXModule implements PoiSearch.OnPoiSearchListe
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
         Log.i(TAG, "onPoiItemSearched");
     }
 

@@ -51,8 +51,8 @@ public class IBPAliPayHelper {
         try {
             YCRunnable payRun = new YCRunnable() {
                 public void run() {
-                    PayTask alipEnclosure = new PayTask(activity);
-                    String result = alipEnclosure.pay(submitInfo, true);
+                    PayTask payTask = new PayTask(activity);
+                    String result = payTask.pay(submitInfo, true);
                     Message msg = new Message();
                     msg.what = 0;
                     msg.obj = result;
@@ -65,32 +65,33 @@ public class IBPAliPayHelper {
     }
 
     /**
-     * Runs on the handler's thread; resultStatus stays -1 unless the status is 6001 or 9000.
+     * Runs on the handler's thread; resultStatus stays PAY_RESULT_FAIL unless the status is 6001 or
+     * 9000.
      */
     public void handleMsg(Message msg) {
         try {
             String resultInfo = (String)msg.obj;
-            int resultStatus = -1;
+            int resultStatus = IBPPayConstant.PAY_RESULT_FAIL;
             String resultMsg="";
             try {
                 IBPResultChecker resultChecker = new IBPResultChecker(resultInfo);
-                String gatewayStatu = (String)resultChecker.getJSONResult().get("resultStatus");
+                String gatewayStatus = (String)resultChecker.getJSONResult().get("resultStatus");
                 // Each field value is wrapped in one character on each side, which substring
                 // strips, e.g. "{9000}" gives 9000.
-                int statu = Integer.valueOf(gatewayStatu.substring(1, gatewayStatu.length() - 1)).intValue();
-                switch(statu) {
+                int status = Integer.parseInt(gatewayStatus.substring(1, gatewayStatus.length() - 1));
+                switch(status) {
                     default: //其他状态，返回错误信息
                         String resultMemo = (String)resultChecker.getJSONResult().get("memo");
                         resultMsg = resultMemo.substring(1, resultMemo.length() - 1);
                         break;
                     case 6001: //用户中途取消
                         resultMsg = "";
-                        resultStatus = 0;
+                        resultStatus = IBPPayConstant.PAY_RESULT_CANCEL;
         	            break;
                     case 9000: //支付成功
-                        String gateWay = (String)resultChecker.getJSONResult().get("result");
-                        resultMsg = gateWay.substring(1, gateWay.length() - 1);
-                        resultStatus =1;
+                        String result = (String)resultChecker.getJSONResult().get("result");
+                        resultMsg = result.substring(1, result.length() - 1);
+                        resultStatus = IBPPayConstant.PAY_RESULT_SUCCESS;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
