@@ -258,7 +258,7 @@ public class FileUtil {
                 // Before API 26 the numeric id is appended to the public downloads URI;
                 // Long.valueOf throws NumberFormatException on a non-numeric id, which is not
                 // caught here.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                 } else {

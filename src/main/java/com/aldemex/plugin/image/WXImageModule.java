@@ -122,7 +122,7 @@ public class WXImageModule extends WXModule {
         // pickerParams is shared state read again after the permission prompt, the picker result
         // and a crop cancel, so it must stay set until the flow ends.
         pickerParams.init();
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // 如果支持6.0权限则动态请求权限
             if (PermissionManager.getInstance().checkPermissions(mWXSDKInstance.getContext(), PermissionManager.STORAGE_PERMISSIONS))
@@ -230,7 +230,7 @@ public class WXImageModule extends WXModule {
         // Stored so the preview can be run again once a permission prompt comes back.
         mPreviewParams = params;
         mShowIndex = showIndex;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (PermissionManager.getInstance().checkPermissions(mWXSDKInstance.getContext(), PermissionManager.STORAGE_PERMISSIONS))
             {
