@@ -186,7 +186,6 @@ public class YCMultiLanguageUtil {
 
     //获取泰语 Locale
     private Locale getThaiLocale() {
-        Locale tLocale = new Locale("th");
-        return tLocale;
+        return new Locale("th");
     }
 }

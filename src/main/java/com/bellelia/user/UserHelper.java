@@ -197,8 +197,7 @@ public class UserHelper {
      * The context argument is ignored; both overloads read the same key.
      */
     public static String getUserName(Context context) {
-        String name = SPManager.getInstance().getString("KEY_USER_NAME");
-        return name;
+        return SPManager.getInstance().getString("KEY_USER_NAME");
     }
 
     public static String getUserReallyName() {

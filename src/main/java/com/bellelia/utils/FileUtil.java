@@ -265,12 +265,10 @@ public class FileUtil {
                     contentUri = uri;
                 }
 
-                String path = getDataColumn(context, contentUri, null, null);
-                return path;
+                return getDataColumn(context, contentUri, null, null);
             }
         } else if (isMediaDocument(uri)) {
-            String path = getMediaDocumentPath(context, docId);
-            return path;
+            return getMediaDocumentPath(context, docId);
         }
         // Also reached for an empty downloads id and for unrecognised authorities.
         return "";
@@ -318,8 +316,7 @@ public class FileUtil {
             final String[] selectionArgs = new String[]{
                     split[1]
             };
-            String path = getDataColumn(context, contentUri, selection, selectionArgs);
-            return path;
+            return getDataColumn(context, contentUri, selection, selectionArgs);
 
         }
 

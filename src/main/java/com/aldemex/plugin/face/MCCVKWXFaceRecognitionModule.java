@@ -230,8 +230,7 @@ public class MCCVKWXFaceRecognitionModule extends WXModule {
             byte[] data = source.readByteArray();
             // NO_WRAP keeps the output on one line with no line breaks, e.g. 3 bytes become
             // exactly 4 characters.
-            String fileBase64 = Base64.encodeToString(data, Base64.NO_WRAP);
-            return fileBase64;
+            return Base64.encodeToString(data, Base64.NO_WRAP);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -120,8 +120,7 @@ public class VKFaceUtil {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // JPEG at quality 100; the compression is still lossy.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-        byte[] byteArray = os.toByteArray();
-        return byteArray;
+        return os.toByteArray();
     }
 
 
