@@ -76,43 +76,43 @@ public class UserHelper {
         }
     }
 
-    public static void saveUserAccount(String text_account) {
-        SPManager.getInstance().putString("KEY_USER_ACCOUNT", text_account);
+    public static void saveUserAccount(String account) {
+        SPManager.getInstance().putString("KEY_USER_ACCOUNT", account);
     }
 
     public static void saveUserPhoto(String url) {
         SPManager.getInstance().putString("KEY_USER_PHOTO", url);
     }
 
-    public static void saveUserName(String text_name) {
-        SPManager.getInstance().putString("KEY_USER_NAME", text_name);
+    public static void saveUserName(String userName) {
+        SPManager.getInstance().putString("KEY_USER_NAME", userName);
     }
 
-    public static void saveUserReallyName(String text_name) {
-        SPManager.getInstance().putString("KEY_REALLY_USER_NAME", text_name);
+    public static void saveUserReallyName(String reallyName) {
+        SPManager.getInstance().putString("KEY_REALLY_USER_NAME", reallyName);
     }
 
-    public static void saveCompanyId(String text_name) {
-        SPManager.getInstance().putString("KEY_COMPANY_ID", text_name);
+    public static void saveCompanyId(String companyId) {
+        SPManager.getInstance().putString("KEY_COMPANY_ID", companyId);
     }
 
-    public static void saveMobilePhone(String text_name) {
+    public static void saveMobilePhone(String mobilePhone) {
         // The key has a double underscore; getMobilePhone reads the same spelling, so both must
         // change together.
-        SPManager.getInstance().putString("KEY__MOBILE_PHONE", text_name);
+        SPManager.getInstance().putString("KEY__MOBILE_PHONE", mobilePhone);
     }
 
-    public static void saveCompanyName(String text_name) {
-        SPManager.getInstance().putString("KEY_COMPANY_NAME", text_name);
+    public static void saveCompanyName(String companyName) {
+        SPManager.getInstance().putString("KEY_COMPANY_NAME", companyName);
     }
 
-    public static void saveToken(String text_access_token, String tokenType, String refreshTokenType, long expiresIn) {
+    public static void saveToken(String accessToken, String tokenType, String refreshTokenType, long expiresIn) {
         // Capitalizes only the first letter, e.g. "bearer" becomes "Bearer"; null or empty is
         // stored unchanged.
         if (tokenType != null && tokenType.length() > 0) {
             tokenType = tokenType.substring(0, 1).toUpperCase() + tokenType.substring(1);
         }
-        SPManager.getInstance().putString("KEY_ACCESS_TOKEN", text_access_token);
+        SPManager.getInstance().putString("KEY_ACCESS_TOKEN", accessToken);
         SPManager.getInstance().putString("KEY_ACCESS_TOKEN_TYPE", tokenType);
 
         // Expiry is set two seconds early. For example, expiresIn 7200 stores now plus 7198000 ms.
@@ -167,8 +167,8 @@ public class UserHelper {
         clearUserInfo();
     }
 
-    public static void saveUserIdentityId(String text_identity_id) {
-        SPManager.getInstance().putString("KEY_IM_IDENTITY_ID", text_identity_id);
+    public static void saveUserIdentityId(String identityId) {
+        SPManager.getInstance().putString("KEY_IM_IDENTITY_ID", identityId);
     }
 
     public static void updateUserSign(String userSign) {
