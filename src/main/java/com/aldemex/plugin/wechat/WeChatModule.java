@@ -608,8 +608,8 @@ public class WeChatModule extends WXModule implements IFeedBack<Bitmap> {
                 com.alibaba.fastjson.JSONObject jsonResult = com.alibaba.fastjson.JSONObject.parseObject(result);
                 switch (action) {
                     case 1: {
-                        String Token = jsonResult.getString("access_token");
-                        getSdkTicket(Token);
+                        String accessToken = jsonResult.getString("access_token");
+                        getSdkTicket(accessToken);
                         break;
                     }
                     case 6: {

@@ -47,24 +47,24 @@ public class FilePreviewUtils {
      * 获取文件类型，根据"."取后缀名
      */
     public static String getFileType(String fileUrlLink) {
-        String s = "";
+        String fileType = "";
         try {
-            s = fileUrlLink.substring(fileUrlLink.lastIndexOf(".") + 1);
-            Logger.i(TAG, "文件后缀是：" + s);
+            fileType = fileUrlLink.substring(fileUrlLink.lastIndexOf(".") + 1);
+            Logger.i(TAG, "文件后缀是：" + fileType);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return fileType;
     }
 
     public static String getFileNameFromUrl(String fileUrlLink) {
-        String s = "";
+        String fileName = "";
         try {
-            s = fileUrlLink.substring(fileUrlLink.lastIndexOf("/") + 1);
-            Logger.i(TAG, "文件名是：" + s);
+            fileName = fileUrlLink.substring(fileUrlLink.lastIndexOf("/") + 1);
+            Logger.i(TAG, "文件名是：" + fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return fileName;
     }
 }

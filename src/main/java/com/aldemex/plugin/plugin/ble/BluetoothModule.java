@@ -359,16 +359,16 @@ public class BluetoothModule extends WXModule {
 
         @Override
         public void onReceiveData(String address, byte[] data) {
-            ReceiveData s2B = new ReceiveData();
-            s2B.data.address=address;
-            s2B.data.content= DataUtils.bytesToHexString(data);
+            ReceiveData receiveData = new ReceiveData();
+            receiveData.data.address=address;
+            receiveData.data.content= DataUtils.bytesToHexString(data);
 
-            callbackObject(CODE_RECEIVE_DATA,s2B);
+            callbackObject(CODE_RECEIVE_DATA,receiveData);
         }
 
         @Override
-        public void sendDataStatue(boolean b) {
-            callbackObject(CODE_SEND_DATA,b);
+        public void sendDataStatue(boolean success) {
+            callbackObject(CODE_SEND_DATA,success);
         }
 
     };

@@ -70,8 +70,8 @@ public class RetrofitClient {
         Map<String, RequestBody> parts = new HashMap<>();
         // Every upload carries a fixed "module" text part; "data" is added only when it is
         // non-empty.
-        RequestBody requestBody1 = RequestBody.create(type, "head");
-        parts.put("module",requestBody1);
+        RequestBody moduleBody = RequestBody.create(type, "head");
+        parts.put("module",moduleBody);
         if (!TextUtils.isEmpty(data)){
             parts.put("data",RequestBody.create(type,data));
         }

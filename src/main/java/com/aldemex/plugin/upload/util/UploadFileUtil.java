@@ -54,9 +54,9 @@ public class UploadFileUtil {
             // Renaming to a timestamp name first means the original name is free again straight
             // away; the rename result is not checked.
             final String tmpPath = file.getParent() + File.separator + System.currentTimeMillis();
-            final File remonidray = new File(tmpPath);
-            file.renameTo(remonidray);
-            return remonidray.delete();
+            final File tmp = new File(tmpPath);
+            file.renameTo(tmp);
+            return tmp.delete();
         }
         return false;
     }

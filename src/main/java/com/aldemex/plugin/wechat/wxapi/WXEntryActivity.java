@@ -45,11 +45,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Login responses carry the code, state and country fields; other responses keep only the
         // error code and text.
         if(resp instanceof SendAuth.Resp) {
-            SendAuth.Resp resp1 = ((SendAuth.Resp)resp);
-            baseResp = switchRespToAuthInfo(((SendAuth.Resp)resp));
-            baseResp.code = resp1.code;
-            baseResp.state = resp1.state;
-            baseResp.country = resp1.country;
+            SendAuth.Resp authResp = ((SendAuth.Resp)resp);
+            baseResp = switchRespToAuthInfo(authResp);
+            baseResp.code = authResp.code;
+            baseResp.state = authResp.state;
+            baseResp.country = authResp.country;
         }else{
             baseResp = new WeChatAuthInfo();
             baseResp.errCode = resp.errCode;
