@@ -13,5 +13,5 @@ public interface IAuthProvider extends IProvider {
     /**
      * Same flow, started so that the result returns to the activity with the given request code.
      */
-    void gotoUserAuthForResult(Activity act, String str, int i);
+    void gotoUserAuthForResult(Activity act, String str, int requestCode);
 }

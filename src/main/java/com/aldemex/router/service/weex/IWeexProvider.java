@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 public interface IWeexProvider extends IProvider{
-    void openWeexPage(Activity activity, String s);
+    void openWeexPage(Activity activity, String url);
 
     /**
-     * Overload that passes a second string along with the first.
+     * Overload that passes params along with the url.
      */
-    void openWeexPage(Activity activity, String s, String s2);
+    void openWeexPage(Activity activity, String url, String params);
 }
