@@ -88,8 +88,8 @@ public class SPManager {
     /**
      * 保存Int类型
      */
-    public void putInt(String key, int b) {
-        this.sharedPreferences.edit().putInt(key, b).commit();
+    public void putInt(String key, int value) {
+        this.sharedPreferences.edit().putInt(key, value).commit();
     }
 
     /**
@@ -109,8 +109,8 @@ public class SPManager {
     /**
      * 保存long
      */
-    public void putLong(String key, long b) {
-        this.sharedPreferences.edit().putLong(key, b).commit();
+    public void putLong(String key, long value) {
+        this.sharedPreferences.edit().putLong(key, value).commit();
     }
 
     /**

@@ -20,8 +20,8 @@ public class WeexInstallHelper {
     //已安装的APP最后版本
     private static final String KEY_MAIN_APP_LAST_VERSION = "KEY_MAIN_APP_LAST_VERSION";
 
-    public static void  saveLastVersion(Context context,String v){
-        SPManager.getInstance().putString(KEY_MAIN_APP_LAST_VERSION,v);
+    public static void  saveLastVersion(Context context,String version){
+        SPManager.getInstance().putString(KEY_MAIN_APP_LAST_VERSION,version);
     }
 
     public static String getLastVersion(Context context){
@@ -67,16 +67,16 @@ public class WeexInstallHelper {
     }
 
     private static void copyFilesFromAssets(Context context, String fromPath,String desPath) throws IOException {
-        String[] lists = context.getAssets().list(fromPath);
-        if (lists.length > 0){//如果是目录
+        String[] names = context.getAssets().list(fromPath);
+        if (names.length > 0){//如果是目录
             File file =new File(desPath);
             file.mkdirs();//如果文件夹不存在，则递归
-            for (String list : lists) {
-                copyFilesFromAssets(context, fromPath + "/" + list,desPath+"/"+list);
+            for (String name : names) {
+                copyFilesFromAssets(context, fromPath + "/" + name,desPath+"/"+name);
             }
         }else{//如果是文件
-            try (InputStream open = context.getAssets().open(fromPath)) {
-                FileIOUtils.writeInputStream(open,desPath);//复制文件
+            try (InputStream input = context.getAssets().open(fromPath)) {
+                FileIOUtils.writeInputStream(input,desPath);//复制文件
             }
         }
     }
