@@ -22,19 +22,19 @@ public class WeexTrackAdapter implements IWXUserTrackAdapter {
     private TrackWeexListener listener;
 
     @Override
-    public void commit(Context context, String eventName, String digits1, WXPerformance wxPerformance, Map<String, Serializable> args) {
-        // The event kind arrives in digits1; unknown kinds are silently dropped.
-        if (digits1 == null || null == listener)
+    public void commit(Context context, String eventName, String type, WXPerformance wxPerformance, Map<String, Serializable> args) {
+        // The event kind arrives in type; unknown kinds are silently dropped.
+        if (type == null || null == listener)
             return;
 
-        if ("WEEX_PAGE_TRACK_PAGE_IN".equals(digits1)) {
+        if ("WEEX_PAGE_TRACK_PAGE_IN".equals(type)) {
             //页面进入
             trackPageIn(context, wxPerformance);
 
-        } else if ("WEEX_PAGE_TRACK_PAGE_OUT".equals(digits1)) {
+        } else if ("WEEX_PAGE_TRACK_PAGE_OUT".equals(type)) {
             //页面离开
             trackPageOut(context, wxPerformance);
-        } else if ("WEEX_PAGE_TRACK_EVENT".equals(digits1)) {
+        } else if ("WEEX_PAGE_TRACK_EVENT".equals(type)) {
             //事件
             event(context, eventName, args);
         }
@@ -55,9 +55,9 @@ public class WeexTrackAdapter implements IWXUserTrackAdapter {
                 // Only string values are kept; other entries are skipped, but the event is still
                 // sent even if the map ends up empty.
                 Map<String, String> argMap = new HashMap<>(size);
-                Iterator<String> argArray = args.keySet().iterator();
-                while (argArray.hasNext()){
-                    String name = argArray.next();
+                Iterator<String> argKeys = args.keySet().iterator();
+                while (argKeys.hasNext()){
+                    String name = argKeys.next();
                     Object objVal = args.get(name);
                     if(objVal != null && objVal instanceof String)
                         argMap.put(name, ((String) objVal));
