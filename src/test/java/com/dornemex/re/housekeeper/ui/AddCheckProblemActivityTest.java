@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 
 /**
- * Job 31: recording a problem in a room offline queues it for upload, shows it in the room's
+ * Recording a problem in a room offline queues it for upload, shows it in the room's
  * problem list (status "0" without a supplier) and marks the room as having problems.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 43: the door-by-barcode screen opens with the door key it is given.
+ * The door-by-barcode screen opens with the door key it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeOpenDoorActivityTest {

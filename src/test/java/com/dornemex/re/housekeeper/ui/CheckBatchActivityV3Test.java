@@ -46,8 +46,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 29: the check-room entry asks the server for the base-data update times and, as nothing is
- * downloaded yet, offers the download of the project's base data. Jobs 29 to 34 in a row: from the
+ * The check-room entry asks the server for the base-data update times and, as nothing is
+ * downloaded yet, offers the download of the project's base data. Then the whole round: from the
  * batch list a building is downloaded, a room chosen and its floor plan shown, a problem recorded
  * on a part of the plan, a downloaded problem passed, the room handed over with the owner's
  * signature, and the check-room upload sends all of it.
@@ -114,7 +114,7 @@ public class CheckBatchActivityV3Test {
                         + "\"horizontal\":\"10\",\"vertical\":\"10\",\"width\":\"20\",\"height\":\"20\"}]}]}}]}")
                 .data("/api/file/uploadFiles", "[{\"id\":\"IMG1\",\"url\":\"http://files/sign.jpg\"}]");
 
-        // job 29: base data, then the handover batch's building
+        // base data, then the handover batch's building
         CheckBatchActivityV3 batch = Robolectric.buildActivity(CheckBatchActivityV3.class,
                 new Intent(app, CheckBatchActivityV3.class)).setup().get();
         waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
@@ -131,7 +131,7 @@ public class CheckBatchActivityV3Test {
         waitUntil(() -> new CheckBuildingDao().findByID("B1", "BD1", "e1", "u1", "zhangsan", "p1", "2")
                 .bookZipState.equals("book.zip.state.download.done"));
 
-        // job 30: unit, floor and room, then the room's floor plan
+        // unit, floor and room, then the room's floor plan
         HkScreensTestEnv.layout(batch);
         building(buildings).performClick();
         IntentForResult toChoice = shadowOf(batch).getNextStartedActivityForResult();
@@ -149,7 +149,7 @@ public class CheckBatchActivityV3Test {
         planRow.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         planRow.layout(0, 0, 480, planRow.getMeasuredHeight());
 
-        // job 31: a tap on the plan's living room records a problem there
+        // a tap on the plan's living room records a problem there
         tap(plan, plan.getWidth() * 0.15f, plan.getHeight() * 0.15f);
         IntentForResult toAdd = shadowOf(room).getNextStartedActivityForResult();
         assertEquals("客厅", ((CheckPartEntity) toAdd.intent.getSerializableExtra("CheckPartEntity")).name);
@@ -163,7 +163,7 @@ public class CheckBatchActivityV3Test {
         waitUntil(add::isFinishing);
         back(room, toAdd, add);
 
-        // job 32: the downloaded problem awaiting a re-check passes
+        // the downloaded problem awaiting a re-check passes
         clickText(room, "地面");
         Activity detail = open(shadowOf(room).getNextStartedActivityForResult());
         waitUntil(() -> detail.findViewById(R.id.lyt_pass_check_problem).getVisibility() == View.VISIBLE);
@@ -171,7 +171,7 @@ public class CheckBatchActivityV3Test {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
         waitUntil(() -> submitTypes().contains("PassProblemSubmitEntity"));
 
-        // job 33: handover with a key and the water meter, signed by the owner
+        // handover with a key and the water meter, signed by the owner
         room.findViewById(R.id.btn_accept_room).performClick();
         IntentForResult toAccept = shadowOf(room).getNextStartedActivityForResult();
         Activity accept = open(toAccept);
@@ -195,7 +195,7 @@ public class CheckBatchActivityV3Test {
         assertTrue(queued.contains("AcceptRoomSubmitEntity"));
         assertTrue(queued.contains("AcceptRoomImgSubmitEntity"));
 
-        // job 34: back on the batch list, the building's waiting records are uploaded
+        // back on the batch list, the building's waiting records are uploaded
         back(choice, toRoom, room);
         back(batch, toChoice, choice);
         waitUntil(() -> {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * Job 32: finishing a problem's rework ("quick service") offline moves it to status "2", logs a
+ * Finishing a problem's rework ("quick service") offline moves it to status "2", logs a
  * record, queues the submission, and carries the new status into the problem's own submission
  * that has not been uploaded yet.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 30: searching the downloaded rooms of a building by room number and opening one.
+ * Searching the downloaded rooms of a building by room number and opening one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckRoomListForFuzzyQueryActivityTest {

@@ -34,7 +34,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 34: the check-room upload screen lists the pending records and starts the upload service,
+ * The check-room upload screen lists the pending records and starts the upload service,
  * which sends them one at a time; a sent record (or one the server has already closed) moves to
  * the history, a refused one stays pending.
  */

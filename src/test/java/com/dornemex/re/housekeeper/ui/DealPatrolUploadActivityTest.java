@@ -35,7 +35,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 36: the patrol upload screen lists the sign-ins and records kept offline and starts the
+ * The patrol upload screen lists the sign-ins and records kept offline and starts the
  * upload service, which sends each to its endpoint; a refused one is reported failed.
  */
 @RunWith(RobolectricTestRunner.class)

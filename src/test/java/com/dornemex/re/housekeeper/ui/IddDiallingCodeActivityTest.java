@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 5: pick a country dialling code from the canned list, filter it, return the code.
+ * Pick a country dialling code from the canned list, filter it, return the code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IddDiallingCodeActivityTest {

@@ -23,7 +23,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * Job 28 (legacy equipment inspection): with nothing downloaded, a type's equipment screen asks
+ * Legacy equipment inspection: with nothing downloaded, a type's equipment screen asks
  * the server for its equipment; a failed first load can be tried again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 28 (legacy equipment inspection): with nothing downloaded, the equipment-type screen asks
+ * Legacy equipment inspection: with nothing downloaded, the equipment-type screen asks
  * the server for the types and lists them with the equipment-documents entry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 27: equipment-inspection records kept offline are listed on the upload screen and sent by
+ * Equipment-inspection records kept offline are listed on the upload screen and sent by
  * the upload service: a new record is added, an edited one updated; an accepted record (code "1")
  * leaves the database, a refused one stays.
  */

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 21: the to-do's "scan for inspection" opens the inspection screen straight into the scanner;
+ * The to-do's "scan for inspection" opens the inspection screen straight into the scanner;
  * a code that matches no downloaded equipment is refused with a hint; a scanned device's item is
  * recorded abnormal with a general repair, chosen by their labels; submitting all items passes over
  * one that already has a repair number.

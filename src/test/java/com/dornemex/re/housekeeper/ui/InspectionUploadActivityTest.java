@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 22: an inspection result kept offline is sent by the upload service; a result with a fault
+ * An inspection result kept offline is sent by the upload service; a result with a fault
  * level also files a repair order before it leaves the database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 41 (legacy user centre): the legacy home shows the user centre for the current project,
+ * Legacy user centre: the legacy home shows the user centre for the current project,
  * fetches the projects' open repair counts for the project switcher, and leads to the help centre.
  */
 @RunWith(RobolectricTestRunner.class)

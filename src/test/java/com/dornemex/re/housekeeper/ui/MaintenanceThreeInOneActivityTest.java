@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Job 23: the to-do's "scan for maintenance" opens the maintenance screen straight into the scanner;
+ * The to-do's "scan for maintenance" opens the maintenance screen straight into the scanner;
  * a code that matches no downloaded equipment is refused with a hint; a downloaded task delayed from
  * an earlier day opens with its items, and an empty field is named on saving.
  */

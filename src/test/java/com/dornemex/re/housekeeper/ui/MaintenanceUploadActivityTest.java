@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 24: a maintenance record kept offline is listed on the upload screen and sent by the upload
+ * A maintenance record kept offline is listed on the upload screen and sent by the upload
  * service; once the server accepts it (code 1) it leaves the database.
  */
 @RunWith(RobolectricTestRunner.class)

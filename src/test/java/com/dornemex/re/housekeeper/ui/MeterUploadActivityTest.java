@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 20: the meter upload screen lists the readings saved offline for its meter type, starts the
+ * The meter upload screen lists the readings saved offline for its meter type, starts the
  * upload service, and marks a row when the service reports it sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 6: change the bound phone number from the security centre: pick the dialling code, get a
+ * Change the bound phone number from the security centre: pick the dialling code, get a
  * code for the new number, submit it; on success the user logs in again.
  */
 @RunWith(RobolectricTestRunner.class)

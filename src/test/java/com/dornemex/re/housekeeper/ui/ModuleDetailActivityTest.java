@@ -29,7 +29,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 10 (help centre): an article opened from the list shows its title and content and asks the
+ * Help centre: an article opened from the list shows its title and content and asks the
  * help-centre host for the latest version. The help centre has its own host, so the test routes
  * the request through a proxy on loopback and refuses it there: nothing leaves this machine.
  */

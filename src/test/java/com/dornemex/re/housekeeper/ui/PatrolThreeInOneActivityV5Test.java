@@ -35,7 +35,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 39 (legacy patrol 3-in-1): the patrol calendar opens on today; the month picker moves it to
+ * Legacy patrol 3-in-1: the patrol calendar opens on today; the month picker moves it to
  * another month; the Bluetooth sign-in button of a Bluetooth route can be tapped when nothing scans.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 33 (room handover): changing a handed-over room's form; with no order kept for the room the
+ * Room handover: changing a handed-over room's form; with no order kept for the room the
  * form opens empty and the key count still counts up from nothing.
  */
 @RunWith(RobolectricTestRunner.class)

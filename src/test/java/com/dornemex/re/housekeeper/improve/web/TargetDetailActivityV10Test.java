@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 18: an H5 page of the module opens in the X5 web view with the user's token and talks to
+ * An H5 page of the module opens in the X5 web view with the user's token and talks to
  * the app through the "appBridge" JS interface (title, phone, close, re-login).
  */
 @RunWith(RobolectricTestRunner.class)

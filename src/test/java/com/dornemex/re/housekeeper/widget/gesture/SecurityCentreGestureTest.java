@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * Job 9 (security centre): turning the gesture lock on draws a pattern twice and stores it;
+ * Security centre: turning the gesture lock on draws a pattern twice and stores it;
  * turning it off asks for the stored pattern first.
  */
 @RunWith(RobolectricTestRunner.class)

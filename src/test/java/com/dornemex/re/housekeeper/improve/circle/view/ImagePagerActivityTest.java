@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 40 (photos): the pictures of an inspection record open full screen at the tapped one, with
+ * Photos: the pictures of an inspection record open full screen at the tapped one, with
  * a dot per picture; a tap closes the viewer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2-4: password login (the account is checked first), SMS-code login and password reset, from
+ * Password login (the account is checked first), SMS-code login and password reset, from
  * the login screen; and the check-account rules (code 1032 = not registered, active "0" = not
  * activated).
  */

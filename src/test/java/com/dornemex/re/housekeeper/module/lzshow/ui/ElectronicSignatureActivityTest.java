@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Job 33 (room handover): the owner signs on the pad; an empty pad is refused, a signed one is
+ * Room handover: the owner signs on the pad; an empty pad is refused, a signed one is
  * saved as a picture and queued as the handover signature of the room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 42 ("my home" index tab): the tab loads the home notices from the wj server and shows the
+ * The "my home" index tab: it loads the home notices from the wj server and shows the
  * repair work orders as one notice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 26 and 38 from the work bench's equipment inspection menu (and the to-do "/patrol"):
+ * From the work bench's equipment inspection menu (and the to-do "/patrol"):
  * equipment types, the month's data downloaded for offline use, a device's detail and a new
  * check-in record; the patrol report, patrol points and missed signs of the chosen project.
  */

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: the host opens the module (KingdeeApp init, then SplashActivity with "ycdata"); the
+ * The host opens the module (KingdeeApp init, then SplashActivity with "ycdata"); the
  * splash stores the server address, logs in with the host's ticket, loads the user and opens the
  * main screen, whose work bench shows the server's menu.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 19: meter reading from the work bench's water-meter menu: buildings, then the building's
+ * Meter reading from the work bench's water-meter menu: buildings, then the building's
  * units and rooms, a reading typed into the input dialog is sent; a reading the server cannot
  * take is kept on the phone for the upload screen, which the user is told; swiped to, the public
  * meters' tab lists its buildings.

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 8 and 7: the "mine" page of the main screen shows the user and project, opens the user's
+ * The "mine" page of the main screen shows the user and project, opens the user's
  * work orders (H5), switches the project (organisation tree, then a project; the work bench
  * reloads its menu for it) and logs out.
  */

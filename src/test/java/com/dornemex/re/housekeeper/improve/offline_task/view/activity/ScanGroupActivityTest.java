@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 16: a scanned 32-character equipment-group code opens today's inspection tasks of the
+ * A scanned 32-character equipment-group code opens today's inspection tasks of the
  * group; marking them all normal in one batch queues them for upload. Its maintenance page lists
  * a downloaded task delayed from an earlier day, queued the same way.
  */

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 35: offline patrol from the work bench: today's route (as the download leaves it in the
+ * Offline patrol from the work bench: today's route (as the download leaves it in the
  * database) is listed, and scanning a point's code signs it in and queues the sign-in for upload;
  * a route's abnormal feedback with its photo is kept and sent by 批量操作 → 上传.
  */

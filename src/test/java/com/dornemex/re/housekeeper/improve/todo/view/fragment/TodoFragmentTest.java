@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 14: the to-do page of the main screen lists the server's to-dos (those with a count), puts
+ * The to-do page of the main screen lists the server's to-dos (those with a count), puts
  * the total on the tab badge and the title, and opens a to-do's module.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 11, 12, 13, 17: the work bench of the main screen shows the server's menu and opens each
+ * The work bench of the main screen shows the server's menu and opens each
  * module by its flag (native screen, upload screen, or an H5 page for any other flag), the order
  * receiving page, the work reports and the pending uploads; on each load its 未完成 is the to-do
  * total less the tasks kept offline.

@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The scanner decodes a picked picture with ZXing and hands the code on: job 15 (an 18-digit
+ * The scanner decodes a picked picture with ZXing and hands the code on: the pay code (an 18-digit
  * customer pay code opens the collection screen, which posts it) and the result contract of the
  * callers that scan for a result (code, imgPath, address).
  */
