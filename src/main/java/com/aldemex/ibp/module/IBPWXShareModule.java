@@ -131,9 +131,8 @@ public class IBPWXShareModule extends WXModule {
      * not invoked.
      */
     private void share(IBPShareBean bean) {
-        IBPShareBean.ShareDataBean shareData = bean.getShareData();
-        if (shareData != null) {
-            final IBPShareBean.ShareDataBean shareDataBean = shareData;
+        IBPShareBean.ShareDataBean shareDataBean = bean.getShareData();
+        if (shareDataBean != null) {
             if (!TextUtils.isEmpty(shareDataBean.getWebpageUrl())) {
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareDataBean.getWebpageUrl();
