@@ -64,20 +64,20 @@ public class FileUtil {
     }
 
     public static File getTempFile(FileType fileType) {
-        File temFile = null;
+        File tempFile = null;
         try {
             // The enum name becomes the temp-file prefix (e.g. "IMG...tmp"); a null suffix makes
             // createTempFile use ".tmp".
-            temFile = File.createTempFile(fileType.toString(), null, cacheDir);
+            tempFile = File.createTempFile(fileType.toString(), null, cacheDir);
             // Deletion only happens when the VM exits normally, which an Android process rarely
             // does, so callers should remove the file themselves.
-            temFile.deleteOnExit();
+            tempFile.deleteOnExit();
         } catch (IOException e) {
             // Null return on IO failure; callers must check before use.
             return null;
         }
 
-        return temFile;
+        return tempFile;
     }
 
     /**
@@ -512,9 +512,9 @@ public class FileUtil {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
             // 将bitmap转化为流写入到baos中
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
-            InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-            FileIOUtils.writeFileFromIS(tempFile, sbs, false);
-            sbs.close();
+            InputStream input = new ByteArrayInputStream(baos.toByteArray());
+            FileIOUtils.writeFileFromIS(tempFile, input, false);
+            input.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -136,8 +136,7 @@ public class Utils {
              File saveFileOnSDFile = new File(fileNameOnSDFile);
             if (saveFileOnSDFile.exists() && saveFileOnSDFile.isFile()){
                 // SD卡中存在文件
-                String tempStr = FileIOUtils.readFile2String(saveFileOnSDFile);
-                deviceIdInSDFile = tempStr;
+                deviceIdInSDFile = FileIOUtils.readFile2String(saveFileOnSDFile);
             }
         }
         /*
@@ -181,10 +180,10 @@ public class Utils {
                     return deviceIdInSaveFile;
                 } else {
                     // 无论哪个地方都没有id。重新生成一个。
-                    String t = UUID.randomUUID().toString();
-                    FileIOUtils.writeString2File(t, fileName);
-                    FileIOUtils.writeString2File(t, fileNameOnSDFile);
-                    return t;
+                    String deviceId = UUID.randomUUID().toString();
+                    FileIOUtils.writeString2File(deviceId, fileName);
+                    FileIOUtils.writeString2File(deviceId, fileNameOnSDFile);
+                    return deviceId;
                 }
             }
         }
