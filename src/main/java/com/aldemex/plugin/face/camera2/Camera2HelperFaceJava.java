@@ -736,8 +736,8 @@ public class Camera2HelperFaceJava {
                     public void onSuccess(String bigPath, String smallPath) {
 
                         // 压缩
-                        String bigPathT = BitmapUtils.compressFile(mActivity, bigPath, 70);
-                        String smallPathT = BitmapUtils.compressFile(mActivity, smallPath, 32);
+                        String compressedBigPath = BitmapUtils.compressFile(mActivity, bigPath, 70);
+                        String compressedSmallPath = BitmapUtils.compressFile(mActivity, smallPath, 32);
 
                         // The results are delivered on the UI thread. Closing mImageReader there
                         // as well leaves it null for the next capture.
@@ -750,8 +750,8 @@ public class Camera2HelperFaceJava {
                                 }
                                 if (mActivity != null) {
                                     String[] outpath = new String[2];
-                                    outpath[0] = bigPathT;
-                                    outpath[1] = smallPathT;
+                                    outpath[0] = compressedBigPath;
+                                    outpath[1] = compressedSmallPath;
                                     mActivity.takePictureOver(true, outpath);
                                 }
                             }
