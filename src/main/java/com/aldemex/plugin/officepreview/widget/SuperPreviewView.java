@@ -84,8 +84,8 @@ public class SuperPreviewView extends FrameLayout implements TbsReaderView.Reade
     }
 
     @Override
-    public void onCallBackAction(Integer arg0, Object o, Object o1) {
-        Logger.e(TAG,"****************************************************" + arg0);
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
+        Logger.e(TAG,"****************************************************" + actionType);
     }
 
     public interface Callback {
