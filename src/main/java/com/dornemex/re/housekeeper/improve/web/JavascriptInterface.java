@@ -18,6 +18,7 @@ import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.Cap
 import com.dornemex.re.housekeeper.permission.RxPermissions;
 import com.dornemex.re.housekeeper.ui.GalleryActivityV3;
 import com.dornemex.re.housekeeper.utils.BarcodeUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.H5BridgeUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -86,7 +87,7 @@ public class JavascriptInterface {
         Intent scanIntent = new Intent(mActivity, CaptureActivity.class);
         scanIntent.putExtra("bManualSignIn", true);
         scanIntent.putExtra("currentPointId_pointName_nextPointName", currentPointId + ";" + pointName + ";" + nextPointName);
-        mActivity.startActivityForResult(scanIntent, 48);
+        mActivity.startActivityForResult(scanIntent, ConstantUtil.ON_ACTIVITY_RESULT_MANUAL_SIGN_IN_FOR_H5_ACTIVITY);
     }
 
     /**
@@ -143,7 +144,7 @@ public class JavascriptInterface {
                 mPicturePath = mPictureUtil.getPicturePath();
                 new AddPhotoPopupView(mActivity, false, currMax, new ArrayList<>(), false, mPicturePath).showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
                 Message message = Message.obtain();
-                message.what = 1002;
+                message.what = WebConstants.MSG_SET_PIC_PATH;
                 message.obj = mPicturePath;
 
                 mHandler.sendMessage(message);
@@ -154,7 +155,7 @@ public class JavascriptInterface {
                     mPicturePath = mPictureUtil.getPicturePath();
                     mPictureUtil.takePicture(mActivity, false, mPicturePath);
                     Message message = Message.obtain();
-                    message.what = 1002;
+                    message.what = WebConstants.MSG_SET_PIC_PATH;
                     message.obj = mPicturePath;
 
                     mHandler.sendMessage(message);
@@ -194,7 +195,7 @@ public class JavascriptInterface {
     @android.webkit.JavascriptInterface
     public void renderFinish() {
         Message message = Message.obtain();
-        message.what = 1003;
+        message.what = WebConstants.MSG_SET_BACK_STATUS;
         message.obj = true;
 
         mHandler.sendMessage(message);
@@ -272,7 +273,7 @@ public class JavascriptInterface {
 
     @android.webkit.JavascriptInterface
     public void getLocation() {
-        mHandler.sendEmptyMessage(1001);
+        mHandler.sendEmptyMessage(WebConstants.MSG_GET_LOCATION);
     }
 
     @android.webkit.JavascriptInterface

@@ -41,6 +41,7 @@ import com.dornemex.re.housekeeper.improve.utils.H5UrlUtils;
 import com.dornemex.re.housekeeper.improve.utils.ThirdLoginUtil;
 import com.dornemex.re.housekeeper.model.ImageItem;
 import com.dornemex.re.housekeeper.module.tbs.X5WebView;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.FolderOper;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -401,7 +402,7 @@ public class TargetDetailActivityV10 extends AppCompatActivity {
             return;
         }
         switch (requestCode) {
-            case 21: //选择图片
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA: //选择图片
                 @SuppressWarnings("unchecked")
                 ArrayList<ImageItem> mImageItemList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                 if (mImageItemList != null && mImageItemList.size() > 0)
@@ -418,10 +419,10 @@ public class TargetDetailActivityV10 extends AppCompatActivity {
                     }
                 }
                 break;
-            case 22://拍照
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA://拍照
                 compassPhto(mPicturePath);
                 break;
-            case 23: //扫描二维码
+            case ConstantUtil.ON_ACTIVITY_RESULT_MIPCA_FOR_H5_ACTIVITY: //扫描二维码
                 String code = data.getStringExtra("code");
                 String imgPath = data.getStringExtra("imgPath");
                 JSONObject imageJsonObj = new JSONObject();
@@ -468,7 +469,7 @@ public class TargetDetailActivityV10 extends AppCompatActivity {
 
 
                 break;
-            case 48://同行人员签到
+            case ConstantUtil.ON_ACTIVITY_RESULT_MANUAL_SIGN_IN_FOR_H5_ACTIVITY://同行人员签到
                 String currentPointId_pointName_nextPointName = data.getStringExtra("currentPointId_pointName_nextPointName");
                 webView.loadUrl("javascript:startManualSignIn('" + currentPointId_pointName_nextPointName + "')");
                 break;
