@@ -20,11 +20,13 @@ import butterknife.OnClick;
 import com.jaeger.library.StatusBarUtil;
 import com.dornemex.lib.gui.BaseActivity;
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.login.contract.FindPswContract;
 import com.dornemex.re.housekeeper.improve.login.presenter.FindPswPresenter;
 import com.dornemex.re.housekeeper.improve.utils.EtUtils;
 import com.dornemex.re.housekeeper.improve.utils.RxUtils;
 import com.dornemex.re.housekeeper.ui.IDD_Dialling_CodeActivity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.widget.dialog.LoadingDialog;
 
 import io.reactivex.Observable;
@@ -62,13 +64,13 @@ public class FindPswActivity extends BaseActivity<FindPswPresenter> implements F
 
     private String mCountryCode;
     /**
-     * Starts in forget-password mode, because "from" is absent and reads as 0. Request code 1111
+     * Starts in forget-password mode, because "from" is absent and reads as 0. REQ_CODE_COMMON
      * is what LoginActivity matches to refill the phone field on return.
      */
     public static void show(Activity context, String phone) {
         Intent intent = new Intent(context, FindPswActivity.class);
         intent.putExtra("phone", phone);
-        context.startActivityForResult(intent, 1111);
+        context.startActivityForResult(intent, Constants.REQ_CODE_COMMON);
     }
 
     /**
@@ -79,7 +81,7 @@ public class FindPswActivity extends BaseActivity<FindPswPresenter> implements F
         Intent intent = new Intent(context, FindPswActivity.class);
         intent.putExtra("from", type);
         intent.putExtra("phone", phone);
-        context.startActivityForResult(intent, 1111);
+        context.startActivityForResult(intent, Constants.REQ_CODE_COMMON);
     }
 
     @Override
@@ -278,7 +280,7 @@ public class FindPswActivity extends BaseActivity<FindPswPresenter> implements F
         } else if (view.getId() == R.id.label_country_code) {
             Intent cache = new Intent();
             cache.setClass(FindPswActivity.this, IDD_Dialling_CodeActivity.class);
-            startActivityForResult(cache, 24);
+            startActivityForResult(cache, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_IDD_DIALLING_CODE_ACTIVITY);
         }
     }
 
@@ -287,9 +289,9 @@ public class FindPswActivity extends BaseActivity<FindPswPresenter> implements F
         if (Activity.RESULT_OK != resultCode) {
             return;
         }
-        if (requestCode == 24) {
-            // Request 24 is the dialling-code picker; its result sets the code that onResume uses
-            // for the length filter on return.
+        if (requestCode == ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_IDD_DIALLING_CODE_ACTIVITY) {
+            // The dialling-code picker's result sets the code that onResume uses for the length
+            // filter on return.
             mCountryCode = (String) data.getSerializableExtra("shortNumber");
             mTvCountryCode.setText(String.format("+%s", mCountryCode));
         }

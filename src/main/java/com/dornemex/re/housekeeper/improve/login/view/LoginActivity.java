@@ -23,10 +23,12 @@ import com.dornemex.lib.gui.BaseActivity;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.improve.common.GlobalManager;
 import com.dornemex.re.housekeeper.improve.common.manager.UserManager;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.event.LoginEvent;
 import com.dornemex.re.housekeeper.improve.login.contract.LoginContract;
 import com.dornemex.re.housekeeper.improve.login.presenter.LoginPresenter;
 import com.dornemex.re.housekeeper.improve.utils.RxUtils;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.widget.dialog.ConfirmDialog;
@@ -167,8 +169,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             LogUtils.e("点击了登录按钮");
             doNextAction(currentAction);
         } else if (view.getId() == R.id.tv_forget_psw) {
-            // Uses request code 1111, so the phone returned from FindPswActivity is handled in
-            // onActivityResult.
+            // Uses request code REQ_CODE_COMMON, so the phone returned from FindPswActivity is
+            // handled in onActivityResult.
             FindPswActivity.show(this, mPhone);
         } else if (view.getId() == R.id.tv_verify_code_login) {
             VerifyCodeActivity.show(this, mCountryCode, mPhone);
@@ -299,8 +301,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void unActivated() {
         new ConfirmDialog.Builder().setTitle("账户激活").setContent("该账户未激活，是否前去激活？").setConfirmListener(() -> {
-            // Reopens FindPswActivity in activate mode (type 2) with request code 1111, so a
-            // successful activation refills the phone field.
+            // Reopens FindPswActivity in activate mode (type 2) with request code REQ_CODE_COMMON,
+            // so a successful activation refills the phone field.
             FindPswActivity.show(LoginActivity.this, mPhone, 2);
         }).build(this).show();
     }
@@ -358,7 +360,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             return;
         }
         switch (requestCode) {
-            case 24:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_IDD_DIALLING_CODE_ACTIVITY:
                 mCountryCode = (String) data.getSerializableExtra("shortNumber");
                 mTvCountryCode.setText(String.format("+%s", mCountryCode));
                 // After the country code changes, the account is checked again when a phone is
@@ -366,7 +368,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 if (!TextUtils.isEmpty(mEtPhoneNum.getText().toString()))
                     doNextAction(ACTION_CHECK);
                 break;
-            case 1111:
+            case Constants.REQ_CODE_COMMON:
                 if (data != null) {
                     String phone = data.getStringExtra("phone");
                     if (!TextUtils.isEmpty(phone)) {
@@ -377,12 +379,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     }
                 }
                 break;
-            case 315:
+            case VerifyCodeActivity.REQ_CODE:
                 if (data != null) {
                     int loginResult = data.getIntExtra("key_login_result", -1);
-                    // Request 315 enters the main screen only when the key_login_result extra
-                    // equals 1021; a missing extra reads as -1 and is ignored.
-                    if (loginResult == 1021) {
+                    // The verify-code login enters the main screen only when the key_login_result
+                    // extra equals VALUE_TO_MAIN; a missing extra reads as -1 and is ignored.
+                    if (loginResult == Constants.VALUE_TO_MAIN) {
                         enterMainAct();
                     }
                 }

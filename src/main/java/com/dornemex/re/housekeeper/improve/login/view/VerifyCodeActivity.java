@@ -21,6 +21,7 @@ import com.dornemex.re.housekeeper.improve.common.retrofit.HttpCallback;
 import com.dornemex.re.housekeeper.improve.common.retrofit.HttpResponse;
 import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
 import com.dornemex.re.housekeeper.improve.common.retrofit.SimpleObserver;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.login.contract.VerifyCodeContract;
 import com.dornemex.re.housekeeper.improve.login.presenter.LoginUtils;
 import com.dornemex.re.housekeeper.improve.login.presenter.VerifyCodePresenter;
@@ -231,7 +232,7 @@ public class VerifyCodeActivity extends BaseActivity<VerifyCodePresenter> implem
                         Intent intent = new Intent();
                         // RESULT_OK plus this extra tells the caller that login finished; the
                         // token is already saved at this point.
-                        intent.putExtra("key_login_result", 1021);
+                        intent.putExtra("key_login_result", Constants.VALUE_TO_MAIN);
                         setResult(RESULT_OK, intent);
                         finish();
                     }

@@ -436,7 +436,7 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
                 }
                 break;
             // The result code is not checked, so any returned data with a handler is applied.
-            case 2003: // handler selection result
+            case HandlerActivity.REQ_HANDLER: // handler selection result
                 if (data != null) {
                     String handlerName = data.getStringExtra("handlerName");
                     mTvHandler.setText(handlerName);

@@ -30,6 +30,7 @@ import com.dornemex.lib.gui.BaseActivity;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.improve.common.listener.FinishUrlListener;
 import com.dornemex.re.housekeeper.improve.common.listener.SimpleVPPageChangeListener;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.event.CircleAccessEvent;
 import com.dornemex.re.housekeeper.improve.event.TodoCountEvent;
 import com.dornemex.re.housekeeper.improve.event.WorkOrderCountEvent;
@@ -412,9 +413,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1009 with RESULT_OK is this screen's own scan. Every other result is forwarded
+        // REQ_SCAN_CODE with RESULT_OK is this screen's own scan. Every other result is forwarded
         // to all non-null fragments.
-        if ((requestCode == 1009) && (resultCode == RESULT_OK)) {
+        if ((requestCode == Constants.REQ_SCAN_CODE) && (resultCode == RESULT_OK)) {
             LogUtils.d("首页扫一扫");
             // 处理扫描结果
             ScanUtils.handleCommonScan(this, data);

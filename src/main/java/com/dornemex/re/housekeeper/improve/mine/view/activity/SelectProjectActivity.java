@@ -20,6 +20,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.dornemex.lib.gui.BaseActivity;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.improve.common.listener.SimpleTextWahtcher;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.mine.bean.ProjectBean;
 import com.dornemex.re.housekeeper.improve.mine.contract.SelectProjectContract;
 import com.dornemex.re.housekeeper.improve.mine.presenter.SelectProjectPresenter;
@@ -62,9 +63,9 @@ public class SelectProjectActivity extends BaseActivity<SelectProjectPresenter> 
 
     public static void show(Activity activity) {
         Intent intent = new Intent(activity, SelectProjectActivity.class);
-        // Request code 1112 is what the caller matches in onActivityResult; RESULT_OK is returned
+        // REQ_SWITCH_PROJECT is what the caller matches in onActivityResult; RESULT_OK is returned
         // only after a successful switch.
-        activity.startActivityForResult(intent, 1112);
+        activity.startActivityForResult(intent, Constants.REQ_SWITCH_PROJECT);
     }
 
     @Override

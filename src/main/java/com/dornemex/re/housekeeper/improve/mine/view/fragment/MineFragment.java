@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dornemex.lib.gui.BaseFragment;
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.event.LoginEvent;
 import com.dornemex.re.housekeeper.improve.event.NewVersionEvent;
 import com.dornemex.re.housekeeper.improve.event.SwitchProjectEvent;
@@ -197,8 +198,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1112 is the request code used for the project-picking result; it must match the code the
-        // picker screen is started with.
+        // REQ_SWITCH_PROJECT is the request code used for the project-picking result; it must match
+        // the code the picker screen is started with.
         if (requestCode == 10001) {
             //选择头像图片的回调
             if (resultCode == Activity.RESULT_OK) {
@@ -214,7 +215,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                     }
                 }
             }
-        } else if (requestCode == 1112) {
+        } else if (requestCode == Constants.REQ_SWITCH_PROJECT) {
             //修改项目成功的回调
             if (resultCode == Activity.RESULT_OK) {
                 mTvProject.setText(LoginStoreUtil.getProjectName(getContext()));

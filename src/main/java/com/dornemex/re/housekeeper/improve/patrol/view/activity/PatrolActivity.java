@@ -37,6 +37,7 @@ import com.dornemex.re.housekeeper.db.PatrolTaskDao;
 import com.dornemex.re.housekeeper.db.PatrolTaskLineDao;
 import com.dornemex.re.housekeeper.db.ProjectTypeDao;
 import com.dornemex.re.housekeeper.improve.common.manager.UserManager;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.patrol.bean.FeedbackBean;
 import com.dornemex.re.housekeeper.improve.patrol.calllback.TakePhotoListener;
 import com.dornemex.re.housekeeper.improve.patrol.view.fragment.RouteListFragment;
@@ -57,6 +58,7 @@ import com.dornemex.re.housekeeper.ui.AddPatrolTaskRecordActivity;
 import com.dornemex.re.housekeeper.ui.DealPatrolUploadActivity;
 import com.dornemex.re.housekeeper.utils.BarcodeUtil;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.PatrolRecordUtil;
@@ -971,11 +973,11 @@ public class PatrolActivity extends BaseActivity {
                 break;
             }
             case 24:
-            case 1234: {
+            case PatrolFeedBackActivity.REQ_TO_FEEDBACK: {
                 initData();
                 break;
             }
-            case 1111: {
+            case Constants.REQ_CODE_COMMON: {
                 if (data != null) {
                     PatrolTaskEntity entity = (PatrolTaskEntity) data.getSerializableExtra("taskEntity");
                     if (!ListUtils.isEmpty(mData) && entity != null) {
@@ -1006,7 +1008,7 @@ public class PatrolActivity extends BaseActivity {
                 notifyAllData();
                 break;
             }
-            case 21:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                 ArrayList<ImageItem> fileList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                 ArrayList<String> pics = new ArrayList<>();
                 if (!ListUtils.isEmpty(fileList)) {
@@ -1016,7 +1018,7 @@ public class PatrolActivity extends BaseActivity {
                 }
                 PatrolPhotoActivity.show(this, mTaskEntity, pics);
                 break;
-            case 22:
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                 String originPath = SdcardBitmapUtil.getCompassPhotoPathNew(mPicturePath);
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(originPath);

@@ -35,6 +35,7 @@ import com.dornemex.re.housekeeper.model.ImageItem;
 import com.dornemex.re.housekeeper.model.PatrolFeedbackEntity;
 import com.dornemex.re.housekeeper.permission.RxPermissions;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.PictureUtil;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 import com.dornemex.re.housekeeper.widget.dialog.RxDialogScaleView;
@@ -204,8 +205,8 @@ public class PatrolFeedBackActivity extends BaseActivity<PatrolFeedbackPresenter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Request code 21 is the album picker result; a null or empty list adds nothing.
-                case 21:    //接收选择的图片
+                // The album picker result; a null or empty list adds nothing.
+                case ConstantUtil.PHOTO_PICKED_WITH_DATA:    //接收选择的图片
                     ArrayList<ImageItem> temp = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                     ArrayList<String> temp2 = new ArrayList<>();
                     if (!ListUtils.isEmpty(temp)) {

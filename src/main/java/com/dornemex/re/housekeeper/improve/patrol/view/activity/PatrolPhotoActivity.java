@@ -19,10 +19,12 @@ import com.dornemex.re.housekeeper.db.DealPatrolSubmitDao;
 import com.dornemex.re.housekeeper.db.PatrolTaskDao;
 import com.dornemex.re.housekeeper.improve.common.adapter.FullyGridLayoutManager;
 import com.dornemex.re.housekeeper.improve.common.adapter.PictureGridAdapter;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.utils.ListUtils;
 import com.dornemex.re.housekeeper.model.ImageItem;
 import com.dornemex.re.housekeeper.model.PatrolTaskEntity;
 import com.dornemex.re.housekeeper.permission.RxPermissions;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.PictureUtil;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 import com.dornemex.re.housekeeper.widget.dialog.RxDialogScaleView;
@@ -62,10 +64,10 @@ public class PatrolPhotoActivity extends BaseActivity {
         if (images != null) {
             intent.putStringArrayListExtra("images", images);
         }
-        // Only an Activity can receive a result, under request code 1111; any other Context just
+        // Only an Activity can receive a result, under REQ_CODE_COMMON; any other Context just
         // starts the screen.
         if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, 1111);
+            ((Activity) context).startActivityForResult(intent, Constants.REQ_CODE_COMMON);
         } else {
             context.startActivity(intent);
         }
@@ -120,8 +122,8 @@ public class PatrolPhotoActivity extends BaseActivity {
     // 添加图片
     private void toAddPicture() {
         PictureUtil pictureUtil = new PictureUtil();
-        // The capture path is created once and reused, so the result handler for code 22 reads the
-        // same path the camera wrote to.
+        // The capture path is created once and reused, so the camera result handler reads the same
+        // path the camera wrote to.
         if (TextUtils.isEmpty(mPicturePath))
             mPicturePath = pictureUtil.getPicturePath();
         // Unlike the feedback screen, adding a picture opens the camera rather than the album.
@@ -147,7 +149,7 @@ public class PatrolPhotoActivity extends BaseActivity {
     private void savePhoto() {
         if (mTaskEntity == null) {
             showMessage("出现未知错误,请稍后重试!");
-            // RESULT_CANCELED tells a caller using request code 1111 that nothing was saved.
+            // RESULT_CANCELED tells a caller using REQ_CODE_COMMON that nothing was saved.
             setResult(RESULT_CANCELED);
             finish();
             return;
@@ -179,7 +181,7 @@ public class PatrolPhotoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 21:    //接收选择的图片
+                case ConstantUtil.PHOTO_PICKED_WITH_DATA:    //接收选择的图片
                     ArrayList<ImageItem> temp = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                     ArrayList<String> temp2 = new ArrayList<>();
                     if (!ListUtils.isEmpty(temp)) {
@@ -189,9 +191,9 @@ public class PatrolPhotoActivity extends BaseActivity {
                     }
                     mAdapter.addNewData(temp2);
                     break;
-                // Request code 22 is the camera result; the photo at mPicturePath goes through
-                // getCompassPhotoPathNew before being added.
-                case 22:    //接收拍摄的照片
+                // The camera result: the photo at mPicturePath goes through getCompassPhotoPathNew
+                // before being added.
+                case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:    //接收拍摄的照片
                     String photoPath = SdcardBitmapUtil.getCompassPhotoPathNew(mPicturePath);
                     mAdapter.addNewData(photoPath);
                     break;
