@@ -166,9 +166,9 @@ public class MeterListPresenter extends BasePresenter<MeterListContract.View> im
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
                         mView.afterUpdateReading();
-                        // Code -1001 gets no extra message, because the offline path may already
-                        // have shown its own.
-                        if (-1001 != code) {
+                        // RESPONSE_CODE_ERROR gets no extra message, because the offline path may
+                        // already have shown its own.
+                        if (RESPONSE_CODE_ERROR != code) {
                             mView.showMessage(msg);
                         }
                     }

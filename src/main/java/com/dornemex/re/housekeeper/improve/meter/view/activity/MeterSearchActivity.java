@@ -25,6 +25,7 @@ import com.dornemex.re.housekeeper.R2;
 import com.dornemex.re.housekeeper.improve.common.bean.PageListBean;
 import com.dornemex.re.housekeeper.improve.common.retrofit.BaseObserver;
 import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.meter.bean.BtnStatusBean;
 import com.dornemex.re.housekeeper.improve.meter.contract.MeterListContract;
 import com.dornemex.re.housekeeper.improve.meter.presenter.MeterListPresenter;
@@ -115,7 +116,7 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
         if (getIntent() != null) {
             mSearchContent = getIntent().getStringExtra("search_content");
             mMeterType = getIntent().getStringExtra("meterType");
-            mMeterLocType = getIntent().getIntExtra("meterLocType", 1);
+            mMeterLocType = getIntent().getIntExtra("meterLocType", Constants.VALUE_ROOM_METER_TYPE);
         }
     }
 
@@ -147,11 +148,11 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
         });
         // For type 2 the sticky floor header and submit button are hidden and no decoration is
         // added; other types get the sticky floor header.
-        if (mMeterLocType == 2) {
+        if (mMeterLocType == Constants.VALUE_PUBLIC_METER_TYPE) {
             mStickyHeadContainer.setVisibility(View.GONE);
             mBtnSubmit.setVisibility(View.GONE);
         } else {
-            mRvMeterList.addItemDecoration(new StickyItemDecoration(mStickyHeadContainer, 4444));
+            mRvMeterList.addItemDecoration(new StickyItemDecoration(mStickyHeadContainer, MeterListRvAdapter.STICKY_TYPE));
         }
 
         mMeterListRvAdapter = new MeterListRvAdapter(mMeterLocType);
@@ -248,7 +249,7 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
         // and meterLocType is 1.
         mBtnSubmit.setVisibility(View.GONE);
         if (bean != null) {
-            mBtnSubmit.setVisibility(bean.appMeterChargeBut == 1 && mMeterLocType == 1 ? View.VISIBLE : View.GONE);
+            mBtnSubmit.setVisibility(bean.appMeterChargeBut == 1 && mMeterLocType == Constants.VALUE_ROOM_METER_TYPE ? View.VISIBLE : View.GONE);
         }
     }
 

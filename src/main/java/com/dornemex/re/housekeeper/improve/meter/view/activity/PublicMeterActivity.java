@@ -10,6 +10,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.dornemex.lib.gui.BaseActivity;
 import com.dornemex.lib.vp.IPresenter;
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.meter.view.fragment.MeterListFragment;
 import com.dornemex.re.housekeeper.model.BuildingEntity;
 
@@ -54,7 +55,7 @@ public class PublicMeterActivity extends BaseActivity {
         // Loads the list as type 2 for the whole building with empty unit fields. mEntity is
         // dereferenced here even though the title code above checks it for null, so a missing
         // extra fails here.
-        MeterListFragment unitFragment = MeterListFragment.newInstance(mMeterType, 2, mEntity.buildingId, "", "");
+        MeterListFragment unitFragment = MeterListFragment.newInstance(mMeterType, Constants.VALUE_PUBLIC_METER_TYPE, mEntity.buildingId, "", "");
         // The tag lets the fragment be found again by name.
         beginTransaction.add(R.id.container, unitFragment, "MeterListFragment_Public");
         beginTransaction.commit();

@@ -18,6 +18,7 @@ import com.dornemex.lib.listener.ErrorCallback;
 import com.dornemex.lib.view.tablayout.SlidingTabLayout;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.R2;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.meter.contract.RoomMeterContract;
 import com.dornemex.re.housekeeper.improve.meter.presenter.RoomMeterPresenter;
 import com.dornemex.re.housekeeper.improve.meter.view.fragment.MeterListFragment;
@@ -128,8 +129,8 @@ public class RoomMeterActivity extends BaseActivity<RoomMeterPresenter> implemen
             mLoadService.showSuccess();
             mFragments.clear();
             for (UnitEntity entity : data) {
-                // Unit tabs use type 1 and carry the building, unit id and unit name.
-                mFragments.add(MeterListFragment.newInstance(mMeterType, 1, entity.buildingId, entity.unitId, entity.unitName));
+                // Unit tabs use the room meter type and carry the building, unit id and unit name.
+                mFragments.add(MeterListFragment.newInstance(mMeterType, Constants.VALUE_ROOM_METER_TYPE, entity.buildingId, entity.unitId, entity.unitName));
             }
             mUnitPagerAdapter.notifyDataSetChanged();
             // The tab layout is bound to the pager again so it rebuilds its tabs for the new unit

@@ -9,7 +9,9 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.meter.view.MeterInputDialog;
+import com.dornemex.re.housekeeper.improve.meter.view.fragment.MeterListFragment;
 import com.dornemex.re.housekeeper.improve.utils.DateUtils;
 import com.dornemex.re.housekeeper.model.RoomEntity;
 import com.dornemex.re.housekeeper.widget.dialog.ConfirmDialog;
@@ -18,11 +20,11 @@ import java.util.Locale;
 
 /**
  * Rows are grouped by floor: a row whose floor differs from the previous row's floor gets
- * STICKY_TYPE so it can act as a floor header. pageType 2222 is checkbox mode and any other value
- * is input mode.
+ * STICKY_TYPE so it can act as a floor header. pageType PAGE_SUBMIT is checkbox mode and any other
+ * value is input mode.
  */
 public class MeterListRvAdapter extends BaseQuickAdapter<RoomEntity, MeterListRvAdapter.ViewHolder> {
-    private int pageType = 1111;
+    private int pageType = MeterListFragment.PAGE_NORMAL;
     private MeterInputDialog mDialog;
     public static final int STICKY_TYPE = 4444;
     private MeterReadingUpdateListener mListener;
@@ -35,8 +37,8 @@ public class MeterListRvAdapter extends BaseQuickAdapter<RoomEntity, MeterListRv
         // In checkbox mode a tap flips the row's CheckBox, which fires the listener set in convert
         // and updates bChecked. In the other mode the tap opens the shared input dialog.
         setOnItemClickListener((adapter, view, position) -> {
-            // 2222：勾选模式，点击切换勾选状态；其他：弹出录入框
-            if(pageType == 2222){
+            // PAGE_SUBMIT：勾选模式，点击切换勾选状态；其他：弹出录入框
+            if(pageType == MeterListFragment.PAGE_SUBMIT){
                 CheckBox cb = view.findViewById(R.id.cb_meter);
                 cb.setChecked(!cb.isChecked());
             }else{
@@ -83,7 +85,7 @@ public class MeterListRvAdapter extends BaseQuickAdapter<RoomEntity, MeterListRv
         // item from being changed.
         helper.mCbMeter.setOnCheckedChangeListener(null);
         helper.mCbMeter.setChecked(item.bChecked);
-        helper.mCbMeter.setVisibility(pageType == 2222 ? View.VISIBLE : View.GONE);
+        helper.mCbMeter.setVisibility(pageType == MeterListFragment.PAGE_SUBMIT ? View.VISIBLE : View.GONE);
         helper.mCbMeter.setOnCheckedChangeListener((buttonView, isChecked) -> {
             item.bChecked = isChecked;
             // The reading is only checked when a row is ticked. Unticking leaves isBack as it was.
@@ -93,7 +95,7 @@ public class MeterListRvAdapter extends BaseQuickAdapter<RoomEntity, MeterListRv
         int position = helper.getAdapterPosition();
         // Only type 1 shows floor headers. The header visibility must match what getItemViewType
         // reports for the same position.
-        if (mMeterLocType == 1) {
+        if (mMeterLocType == Constants.VALUE_ROOM_METER_TYPE) {
             if (position == 0) {
                 helper.mTvFloorName.setVisibility(View.VISIBLE);
                 helper.mTvFloorName.setText(item.floor);

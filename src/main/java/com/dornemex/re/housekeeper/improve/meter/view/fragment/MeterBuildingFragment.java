@@ -23,6 +23,7 @@ import com.dornemex.re.housekeeper.improve.common.bean.PageListBean;
 import com.dornemex.re.housekeeper.improve.common.listener.SimpleTextWahtcher;
 import com.dornemex.re.housekeeper.improve.common.retrofit.BaseObserver;
 import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.meter.view.activity.MeterSearchActivity;
 import com.dornemex.re.housekeeper.improve.utils.ListUtils;
 import com.dornemex.re.housekeeper.improve.utils.RxUtils;
@@ -67,7 +68,7 @@ public class MeterBuildingFragment extends BaseFragment {
      * This defaults to 1 but is overwritten from the arguments. A bundle without "meterLocType"
      * gives 0.
      */
-    private int meterLocType = 1;
+    private int meterLocType = Constants.VALUE_ROOM_METER_TYPE;
 
     public static MeterBuildingFragment newInstance(String meterType, int meterLocType) {
         Bundle args = new Bundle();
@@ -96,7 +97,7 @@ public class MeterBuildingFragment extends BaseFragment {
     protected void initView() {
         mDataLv = (PullToRefreshListView) mView.findViewById(R.id.lst_default_list);
         mSearchEt = (EditText) mView.findViewById(R.id.et_check_room_fuzzy);
-        if(meterLocType == 1){
+        if(meterLocType == Constants.VALUE_ROOM_METER_TYPE){
             mSearchEt.setHint(getString(R.string.input_room_name_hint));
         }else{
             mSearchEt.setHint(getString(R.string.input_room_meter_name_hint));

@@ -19,6 +19,7 @@ import com.dornemex.lib.gui.BaseFragment;
 import com.dornemex.lib.listener.EmptyCallback;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.improve.common.listener.FragmentBackHandler;
+import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.meter.bean.BtnStatusBean;
 import com.dornemex.re.housekeeper.improve.meter.contract.MeterListContract;
 import com.dornemex.re.housekeeper.improve.meter.presenter.MeterListPresenter;
@@ -109,7 +110,7 @@ public class MeterListFragment extends BaseFragment<MeterListPresenter> implemen
     @Override
     protected void initView() {
         // Location type 2 never shows the submit button; setBtnStatus hides it the same way.
-        mBtnSubmit.setVisibility(mMeterLocType == 2 ? View.GONE : View.VISIBLE);
+        mBtnSubmit.setVisibility(mMeterLocType == Constants.VALUE_PUBLIC_METER_TYPE ? View.GONE : View.VISIBLE);
         //长时请求等待框
         mProgressDialog = new LoadingDialog(getContext());
     }
@@ -126,12 +127,12 @@ public class MeterListFragment extends BaseFragment<MeterListPresenter> implemen
                 RoomEntity entity = mMeterListRvAdapter.getData().get(pos);
                 mTvFloorName.setText(entity.floor);
             });
-            if (mMeterLocType == 2) {
+            if (mMeterLocType == Constants.VALUE_PUBLIC_METER_TYPE) {
                 mStickyHeadContainer.setVisibility(View.GONE);
                 mBtnSubmit.setVisibility(View.GONE);
             } else {
                 // The sticky header is only set up when the list is not location type 2.
-                mRvMeterList.addItemDecoration(new StickyItemDecoration(mStickyHeadContainer, 4444));
+                mRvMeterList.addItemDecoration(new StickyItemDecoration(mStickyHeadContainer, MeterListRvAdapter.STICKY_TYPE));
             }
         }
 
@@ -190,7 +191,7 @@ public class MeterListFragment extends BaseFragment<MeterListPresenter> implemen
         mBtnSubmit.setVisibility(View.GONE);
         if (btnStatusBean != null) {
             // Shown only when the server allows charge generation and the location type is 1.
-            mBtnSubmit.setVisibility((btnStatusBean.appMeterChargeBut == 1 && mMeterLocType == 1) ? View.VISIBLE : View.GONE);
+            mBtnSubmit.setVisibility((btnStatusBean.appMeterChargeBut == 1 && mMeterLocType == Constants.VALUE_ROOM_METER_TYPE) ? View.VISIBLE : View.GONE);
         }
 
     }
