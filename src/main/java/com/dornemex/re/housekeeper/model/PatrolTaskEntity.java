@@ -3,6 +3,7 @@ package com.dornemex.re.housekeeper.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.j256.ormlite.field.DatabaseField;
 import com.dornemex.re.housekeeper.improve.patrol.bean.FeedbackBean;
+import com.dornemex.re.housekeeper.improve.patrol.view.adapter.RouteRvAdapter;
 import com.dornemex.re.housekeeper.utils.TextUtil;
 
 import java.text.ParseException;
@@ -13,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One patrol point task, stored locally and shown as list item type 5002.
+ * One patrol point task, stored locally and shown as list item type RouteRvAdapter.TYPE_POINT.
  */
 public class PatrolTaskEntity extends BaseEntity implements Comparable<PatrolTaskEntity>, MultiItemEntity
 {
@@ -259,6 +260,6 @@ public class PatrolTaskEntity extends BaseEntity implements Comparable<PatrolTas
 	@Override
 	public int getItemType()
 	{
-		return 5002;
+		return RouteRvAdapter.TYPE_POINT;
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.j256.ormlite.field.DatabaseField;
+import com.dornemex.re.housekeeper.improve.patrol.view.adapter.RouteRvAdapter;
 import com.dornemex.re.housekeeper.improve.utils.ListUtils;
 
 import java.util.ArrayList;
@@ -202,7 +203,7 @@ public class PatrolTaskLineEntity extends BaseEntity implements IExpandable<Patr
      */
     @Override
     public int getItemType() {
-        return 5001;
+        return RouteRvAdapter.TYPE_ROUTE;
     }
 
     /**

@@ -21,7 +21,7 @@ public class ProjectBean implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        // isLast true gives 111, otherwise 222.
+        // isLast true gives TYPE_LAST, otherwise TYPE_NORMAL.
         return isLast ? TYPE_LAST : TYPE_NORMAL;
     }
 }

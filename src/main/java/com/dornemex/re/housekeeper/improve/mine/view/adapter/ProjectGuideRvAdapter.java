@@ -11,16 +11,16 @@ import com.dornemex.re.housekeeper.improve.mine.bean.ProjectBean;
 import java.util.ArrayList;
 
 /**
- * Rows come from a multi-item list, so each ProjectBean's item type picks its layout: 222 is the
- * normal row, 111 the last row.
+ * Rows come from a multi-item list, so each ProjectBean's item type picks its layout: TYPE_NORMAL
+ * is the normal row, TYPE_LAST the last row.
  */
 public class ProjectGuideRvAdapter extends BaseMultiItemQuickAdapter<ProjectBean, ProjectGuideRvAdapter.ViewHolder> {
 
     public ProjectGuideRvAdapter() {
         // Starts with an empty list; rows are supplied later through the adapter's data methods.
         super(new ArrayList<>());
-        addItemType(222, R.layout.item_project_guide_normal);
-        addItemType(111, R.layout.item_project_guide_last);
+        addItemType(ProjectBean.TYPE_NORMAL, R.layout.item_project_guide_normal);
+        addItemType(ProjectBean.TYPE_LAST, R.layout.item_project_guide_last);
     }
 
     @Override

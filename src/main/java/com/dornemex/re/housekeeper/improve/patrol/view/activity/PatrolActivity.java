@@ -40,6 +40,7 @@ import com.dornemex.re.housekeeper.improve.common.manager.UserManager;
 import com.dornemex.re.housekeeper.improve.constants.Constants;
 import com.dornemex.re.housekeeper.improve.patrol.bean.FeedbackBean;
 import com.dornemex.re.housekeeper.improve.patrol.calllback.TakePhotoListener;
+import com.dornemex.re.housekeeper.improve.patrol.view.adapter.RouteRvAdapter;
 import com.dornemex.re.housekeeper.improve.patrol.view.fragment.RouteListFragment;
 import com.dornemex.re.housekeeper.improve.utils.ConfigSpUtils;
 import com.dornemex.re.housekeeper.improve.utils.ListUtils;
@@ -269,7 +270,7 @@ public class PatrolActivity extends BaseActivity {
                                     }
                                     patrolTaskLineEntity.isError = isError;
                                     if (isError) {
-                                        // A synthetic row of item type 5003 is appended to
+                                        // A synthetic TYPE_FEEDBACK row is appended to
                                         // summarise the line's result. Because dataList is changed
                                         // in place, a second initData on the same mData would
                                         // append another summary row. In practice initData reloads
@@ -277,7 +278,7 @@ public class PatrolActivity extends BaseActivity {
                                         PatrolTaskEntity errorData = new PatrolTaskEntity() {
                                             @Override
                                             public int getItemType() {
-                                                return 5003;//完成巡更或异常,
+                                                return RouteRvAdapter.TYPE_FEEDBACK;//完成巡更或异常,
                                             }
                                         };
                                         FeedbackBean feedbackBean = new FeedbackBean();
