@@ -243,7 +243,7 @@ public class Utils {
     public static void setOverScrollMode(AbsListView absListView) {
 
         // 这个方法需要api9才提供
-        if (Build.VERSION.SDK_INT > 8 && absListView != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && absListView != null) {
             // 关闭listview的越界回弹效果
             absListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
@@ -252,7 +252,7 @@ public class Utils {
     @TargetApi(9)
     public static void setOverScrollMode(ScrollView scrollView) {
         // 这个方法需要api9才提供
-        if (Build.VERSION.SDK_INT > 8 && scrollView != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && scrollView != null) {
             // 关闭scrollview的越界回弹效果
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
@@ -642,7 +642,7 @@ public class Utils {
         boolean result = false;
         // From API 17, a navigation bar is assumed when the real display height differs from the
         // usable height. Older devices infer it from the absence of hardware menu and back keys.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             Point realPoint = new Point();
@@ -670,7 +670,7 @@ public class Utils {
      * meant only for debug builds.
      */
     public static void strictMode() {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy.Builder builder = new StrictMode.ThreadPolicy.Builder();
             builder.detectAll();
             builder.penaltyDialog();

@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.improve.photo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ChosePicAct extends BaseActivity implements AdapterView.OnItemClick
         picGv = (GridView) findViewById(R.id.gv_chose_pic);
         rightBtn = (Button) findViewById(R.id.btn_chose_pic_right);
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColorNoTranslucent(this, -1);
+        StatusBarUtil.setColorNoTranslucent(this, Color.WHITE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.improve.photo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class MultiPreViewAct extends BaseActivity implements ViewPager.OnPageCha
         centerTv = (TextView) topRl.findViewById(R.id.tv_common_top_center);
         rightBtn = (ImageView) topRl.findViewById(R.id.btn_common_top_right);
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColorNoTranslucent(this, -1);
+        StatusBarUtil.setColorNoTranslucent(this, Color.WHITE);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class LocationUtils implements LifecycleObserver {
         option.setAddrType("all");
         option.setScanSpan(3000);
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.setPriority(1);
+        option.setPriority(LocationClientOption.GpsFirst);
         option.setIsNeedAddress(true);
         option.setIsNeedLocationDescribe(true);
         mLocClient.setLocOption(option);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -200,7 +201,7 @@ public class TargetDetailActivityV10 extends AppCompatActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         LogUtils.e("TargetDetailActivityV10" + Thread.currentThread().getName());
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -242,7 +243,7 @@ public class TargetDetailActivityV10 extends AppCompatActivity {
 
     private void initWebViewBgColor() {
         webView = findViewById(R.id.wv_target_contents);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void initTitleButtonBar() {
@@ -518,7 +519,7 @@ public class TargetDetailActivityV10 extends AppCompatActivity {
         //添加过滤的Action值
         intFilter.addAction("target.for.wechat.pay.result");
         //注册广播接收器
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReciver, intFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReciver, intFilter);

@@ -356,7 +356,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
         // receiver while it is registered.
         IntentFilter intentFilter = new IntentFilter("action_child_task_finish");
         if (getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getContext().registerReceiver(mEndReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getContext().registerReceiver(mEndReceiver, intentFilter);
