@@ -193,8 +193,7 @@ public class DbController {
     private Cursor getMachineLstCursor() {
         // Newest rows come first, by descending _id.
         String sql = "select * from miaodou_key_list order by _id desc";
-        Cursor cursor = mDbAdapter.rawQuery(sql, null);
-        return cursor;
+        return mDbAdapter.rawQuery(sql, null);
     }
 
     private int get_idFromDb(UserKeyListEntity.UserKeyEntity i) {

@@ -48,8 +48,7 @@ public class InspectEquipmentDao extends BaseDao<InspectEquipmentEntity, Long> {
         try {
             // isCreated is true only when a new row was inserted, and false when an existing row
             // was updated.
-            boolean isCreate = dao.createOrUpdate(entity).isCreated();
-            return isCreate;
+            return dao.createOrUpdate(entity).isCreated();
         } catch (SQLException e) {
             e.printStackTrace();
             // A database error gives the same false result as an update, so callers cannot tell

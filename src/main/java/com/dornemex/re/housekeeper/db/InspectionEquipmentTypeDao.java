@@ -96,8 +96,7 @@ public class InspectionEquipmentTypeDao extends BaseDao<InspectionEquipmentTypeE
             }
         }
         // 如果没有则返回一个空List
-        List<InspectionEquipmentTypeEntity> mList = new ArrayList<InspectionEquipmentTypeEntity>();
-        return mList;
+        return new ArrayList<InspectionEquipmentTypeEntity>();
     }
 
 

@@ -211,8 +211,7 @@ public class RetrofitManager {
         }
         // This gives the array's identity string, not an encoding of the bytes, and an empty array
         // when HMAC fails.
-        String str = encryptResult.toString();
-        return str;
+        return encryptResult.toString();
     }
 
     /**

@@ -71,15 +71,13 @@ public class FindPswPresenter extends BasePresenter<FindPswContract.View> implem
                 return;
             }
             String mpassword = PublicKeyUtil.getPsw(KingdeeApp.getContext(), base64);
-            // Kept so the lambdas reach this presenter's view.
-            FindPswPresenter presenter = this;
             RetrofitManager
                     .getService()
                     .findPsw(formatCounrtyCode(countryCode) + phone, mpassword, verifyCode)
                     .compose(SwitchSchedulers.applySchedulers())
                     .compose(RxUtils.bindUntilDestroy(mView))
-                    .doOnSubscribe(disposable -> presenter.mView.showProgress())
-                    .doFinally(() -> presenter.mView.hideProgress())
+                    .doOnSubscribe(disposable -> mView.showProgress())
+                    .doFinally(() -> mView.hideProgress())
                     .subscribe(new BaseObserver() {
                         @Override
                         protected void onSuccess(Object data) {

@@ -41,15 +41,14 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
     @Override
     public void checkAccount(String countryCode, String phone) {
-        LoginPresenter presenter = this;
         // Reads the raw body because success, code and data.active are all needed to pick the
         // branch.
         RetrofitManager.getService()
                 .checkAccount(LoginUtils.formatCountryCode(countryCode) + phone)
                 .compose(RxUtils.bindUntilDestroy(mView))
                 .compose(SwitchSchedulers.applySchedulers())
-                .doOnSubscribe(disposable -> presenter.mView.showProgress())
-                .doFinally(() -> presenter.mView.hideProgress())
+                .doOnSubscribe(disposable -> mView.showProgress())
+                .doFinally(() -> mView.hideProgress())
                 .subscribe(new SimpleObserver<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody response) {
@@ -121,7 +120,6 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
     @Override
     public void register(String countryCode, String phone, String password, String verifyCode) {
-        LoginPresenter presenter = this;
         // The public key is fetched fresh on every call, then the encrypted password is sent; the
         // progress covers both steps.
         LoginUtils.encryptByPublicKey(password)
@@ -130,22 +128,21 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                         .register(LoginUtils.formatCountryCode(countryCode) + phone, psw, verifyCode)
                 ).compose(SwitchSchedulers.applySchedulers())
                 .compose(RxUtils.bindUntilDestroy(mView))
-                .doOnSubscribe(disposable -> presenter.mView.showProgress())
-                .doFinally(() -> presenter.mView.hideProgress())
+                .doOnSubscribe(disposable -> mView.showProgress())
+                .doFinally(() -> mView.hideProgress())
                 .subscribe(mLoginObserver);
     }
 
     @Override
     public void login(String countryCode, String phone, String password, String verifyCode) {
-        LoginPresenter presenter = this;
         LoginUtils.encryptByPublicKey(password)
                 .flatMap(psw -> RetrofitManager
                         .getService()
                         .login(LoginUtils.formatCountryCode(countryCode) + phone, psw, verifyCode, "android")
                 ).compose(SwitchSchedulers.applySchedulers())
                 .compose(RxUtils.bindUntilDestroy(mView))
-                .doOnSubscribe(disposable -> presenter.mView.showProgress())
-                .doFinally(() -> presenter.mView.hideProgress())
+                .doOnSubscribe(disposable -> mView.showProgress())
+                .doFinally(() -> mView.hideProgress())
                 .subscribe(mLoginObserver);
     }
 
