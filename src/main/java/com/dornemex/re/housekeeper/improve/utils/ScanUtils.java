@@ -20,27 +20,27 @@ public class ScanUtils {
         if (TextUtils.isEmpty(code)) {
             Toast.makeText(context, "无法识别扫码结果", Toast.LENGTH_SHORT).show();
         } else if (code.length() == 18) {
-            Intent i = new Intent(context, WeChatCodeSubmitActivity.class);
+            Intent intent = new Intent(context, WeChatCodeSubmitActivity.class);
             // FLAG_ACTIVITY_NEW_TASK lets the screen start from a context that is not an Activity.
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.putExtra("code", code);
-            context.startActivity(i);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("code", code);
+            context.startActivity(intent);
         } else if (code.length() == 32) {
             // 分组
             String imgPath = data.getStringExtra("imgPath");
             String address = data.getStringExtra("address");
-            Intent i = new Intent(context, ScanGroupActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.putExtra("code", code);
+            Intent intent = new Intent(context, ScanGroupActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("code", code);
             // Optional extras are attached only when they are not empty, so the receiver sees a
             // missing extra, never "".
             if (!TextUtils.isEmpty(imgPath)) {
-                i.putExtra("imgPath", imgPath);
+                intent.putExtra("imgPath", imgPath);
             }
             if (!TextUtils.isEmpty(address)) {
-                i.putExtra("address", address);
+                intent.putExtra("address", address);
             }
-            context.startActivity(i);
+            context.startActivity(intent);
         } else {
             Toast.makeText(context, "无法识别扫码结果", Toast.LENGTH_SHORT).show();
         }

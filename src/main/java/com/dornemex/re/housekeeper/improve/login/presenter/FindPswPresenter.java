@@ -70,10 +70,10 @@ public class FindPswPresenter extends BasePresenter<FindPswContract.View> implem
                 getPublicKey();
                 return;
             }
-            String mpassword = PublicKeyUtil.getPsw(KingdeeApp.getContext(), base64);
+            String encryptedPassword = PublicKeyUtil.getPsw(KingdeeApp.getContext(), base64);
             RetrofitManager
                     .getService()
-                    .findPsw(formatCounrtyCode(countryCode) + phone, mpassword, verifyCode)
+                    .findPsw(formatCounrtyCode(countryCode) + phone, encryptedPassword, verifyCode)
                     .compose(SwitchSchedulers.applySchedulers())
                     .compose(RxUtils.bindUntilDestroy(mView))
                     .doOnSubscribe(disposable -> mView.showProgress())

@@ -33,8 +33,8 @@ public class LoginUtils {
                     // Password + "_wojiacloud_" + timestamp is Base64-encoded, RSA-encrypted, then
                     // Base64-encoded again.
                     String newPsw = password + "_wojiacloud_" + TimeUtlis.getTimeToString();
-                    String encode1 = NetBase64Util.getBase64(newPsw);
-                    String psw = PublicKeyUtil.getPsw(publicKey, encode1);
+                    String encoded = NetBase64Util.getBase64(newPsw);
+                    String psw = PublicKeyUtil.getPsw(publicKey, encoded);
                     return NetBase64Util.getBase64(psw);
                 });
     }

@@ -278,9 +278,9 @@ public class FindPswActivity extends BaseActivity<FindPswPresenter> implements F
                 mPresenter.findPsw(mCountryCode, mPhone, password, verifyCode);
             }
         } else if (view.getId() == R.id.label_country_code) {
-            Intent cache = new Intent();
-            cache.setClass(FindPswActivity.this, IDD_Dialling_CodeActivity.class);
-            startActivityForResult(cache, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_IDD_DIALLING_CODE_ACTIVITY);
+            Intent intent = new Intent();
+            intent.setClass(FindPswActivity.this, IDD_Dialling_CodeActivity.class);
+            startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_IDD_DIALLING_CODE_ACTIVITY);
         }
     }
 

@@ -158,10 +158,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         registerReceiver(mTaskReceiver, filter);
 
         // 绑定离线任务
-        Intent it = new Intent();
-        it.setClass(this, OfflineTaskService.class);
+        Intent serviceIntent = new Intent();
+        serviceIntent.setClass(this, OfflineTaskService.class);
         mTaskConn = new TaskConn();
-        this.bindService(it, mTaskConn, Context.BIND_AUTO_CREATE);
+        this.bindService(serviceIntent, mTaskConn, Context.BIND_AUTO_CREATE);
     }
 
     class TaskConn implements ServiceConnection {
@@ -216,9 +216,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             // Page indices map to tabs as 0 to-do, 1 work, 2 mine. Checks are cleared first so
             // only one radio button ends up checked.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 clearAllChecked();
-                switch (i) {
+                switch (position) {
                     case 0:
                         setTodoTitle();
                         mToolbarDivider.setVisibility(View.VISIBLE);
