@@ -215,16 +215,16 @@ public class InspectDataDownloadService extends Service {
             // Joins photo URLs with commas and no trailing comma; an empty or null list leaves
             // devicePicUrls unchanged.
             if (!ListUtils.isEmpty(lists)) {
-                StringBuilder le = new StringBuilder();
+                StringBuilder urls = new StringBuilder();
                 for (int i = 0; i < lists.size(); i++) {
                     String url = lists.get(i).url;
                     if (i != lists.size() - 1) {
-                        le.append(url).append(",");//分割每个URL
+                        urls.append(url).append(",");//分割每个URL
                     } else {
-                        le.append(url);
+                        urls.append(url);
                     }
                 }
-                entity.devicePicUrls = le.toString();
+                entity.devicePicUrls = urls.toString();
             }
             inspectEquipmentEntities.add(entity);
             // A null inspect list becomes an empty one, so the equipment row is saved with an

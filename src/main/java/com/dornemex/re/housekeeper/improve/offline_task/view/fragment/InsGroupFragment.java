@@ -287,9 +287,9 @@ public class InsGroupFragment extends BaseFragment implements BatchListener {
         String json = SpUtils.getString(getSearchSp(), "list", "");
         if (!TextUtils.isEmpty(json)) {
             try {
-                ArrayList<String> ss = JsonUtils.mGson.fromJson(json, new TypeToken<ArrayList<String>>() {
+                ArrayList<String> history = JsonUtils.mGson.fromJson(json, new TypeToken<ArrayList<String>>() {
                 }.getType());
-                mSearchAdapter.setNewData(ss);
+                mSearchAdapter.setNewData(history);
             } catch (JsonSyntaxException e) {
                 LogUtils.e("搜索历史解析错误", e);
                 SpUtils.putString(getSearchSp(), "list", "");
@@ -369,7 +369,7 @@ public class InsGroupFragment extends BaseFragment implements BatchListener {
         String customerId = LoginStoreUtil.getCustomerId(getContext());
         String projectId = LoginStoreUtil.getProjectId(getContext());
         String date = CalendarTools.getCurrentDate();
-        BarcodeUtil getInspectionTaskUtils = new BarcodeUtil();
+        BarcodeUtil barcodeUtil = new BarcodeUtil();
         // The loading indicator is shown on the main thread when the chain subscribes. The barcode
         // lookup and database reads then run on the io thread, and the results are delivered back
         // on the main thread. bindUntilDestroy ends the chain when the fragment is destroyed.
@@ -381,7 +381,7 @@ public class InsGroupFragment extends BaseFragment implements BatchListener {
                 .observeOn(Schedulers.io())
                 .map(code -> {
                     TodayEquipmentEntity entity = new TodayEquipmentEntity();
-                    ArrayList<InspectionEquipmentEntity> inspectionEquipmentEntities = getInspectionTaskUtils
+                    ArrayList<InspectionEquipmentEntity> inspectionEquipmentEntities = barcodeUtil
                             .getTodayInspectionEquipmentListEntity(getActivity(), code);
                     entity.inspectionEquipmentEntities = inspectionEquipmentEntities;
                     return entity;
@@ -390,7 +390,7 @@ public class InsGroupFragment extends BaseFragment implements BatchListener {
                     // If the code matches no list of today's equipment, it falls back to a single
                     // equipment lookup, which is used only if it has a non-empty id.
                     if (entity.inspectionEquipmentEntities.size() == 0) {
-                        InspectionEquipmentEntity inspectionEquipmentEntity = getInspectionTaskUtils
+                        InspectionEquipmentEntity inspectionEquipmentEntity = barcodeUtil
                                 .getTodayInspectionEquipmentEntity(getActivity(), mCode);
                         if (inspectionEquipmentEntity != null) {
                             if (!TextUtils.isEmpty(inspectionEquipmentEntity.id)) {
@@ -469,12 +469,12 @@ public class InsGroupFragment extends BaseFragment implements BatchListener {
             showMessage("没有任务!!");
             return;
         }
-        boolean effe;
+        boolean expired;
         Date currentData = new Date();
         for (InspectionProjectEntity item : data) {
             if (item.isCheck) {
-                effe = checkEndDateStatus(item, currentData);
-                if (effe) continue;
+                expired = checkEndDateStatus(item, currentData);
+                if (expired) continue;
                 if (status.equals("0")) {/*处理异常巡检描述*/
                     item.description = getContext().getString(R.string.inspection_description_abnormal_hint);
                 } else {

@@ -267,8 +267,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
         });
 
         // 搜索历史
-        RecyclerView.LayoutManager smanager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        mRvSearchHistory.setLayoutManager(smanager);
+        mRvSearchHistory.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         mSearchAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.k_item_search_history) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
@@ -291,19 +290,19 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
         mSearchAdapter.bindToRecyclerView(mRvSearchHistory);
         mSearchAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (position >= 0 && position < adapter.getData().size()) {
-                String s = (String) adapter.getData().get(position);
-                mEtSearch.setText(s);
-                searchTaskByName(s);
+                String name = (String) adapter.getData().get(position);
+                mEtSearch.setText(name);
+                searchTaskByName(name);
             }
         });
-        String search_list = SpUtils.getString(getSearchSp(), "list", "");
+        String json = SpUtils.getString(getSearchSp(), "list", "");
         // Bad stored JSON is logged and overwritten with an empty string so the parse error does
         // not recur on every launch.
-        if (!TextUtils.isEmpty(search_list)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                ArrayList<String> search = JsonUtils.mGson.fromJson(search_list, new TypeToken<ArrayList<String>>() {
+                ArrayList<String> history = JsonUtils.mGson.fromJson(json, new TypeToken<ArrayList<String>>() {
                 }.getType());
-                mSearchAdapter.setNewData(search);
+                mSearchAdapter.setNewData(history);
             } catch (JsonSyntaxException e) {
                 LogUtils.e("搜索历史解析错误", e);
                 SpUtils.putString(getSearchSp(), "list", "");
@@ -409,12 +408,12 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<TodayEquipmentEntity>() {
                     @Override
-                    public void onNext(TodayEquipmentEntity o) {
+                    public void onNext(TodayEquipmentEntity data) {
                         // Only a non-empty result replaces mMainTasks; when the result is empty,
                         // the previous list is kept but the empty state covers it.
-                        if (!ListUtils.isEmpty(o.mainTasks)) {
+                        if (!ListUtils.isEmpty(data.mainTasks)) {
                             mLoadService.showSuccess();
-                            mMainTasks = o.mainTasks;
+                            mMainTasks = data.mainTasks;
                             mInsAdapter.setNewData(mMainTasks);
                         } else {
                             mLoadService.showCallback(EmptyCallback.class);

@@ -195,8 +195,8 @@ public class PatrolActivity extends BaseActivity {
                     UserManager.mLongitude = location.getLongitude();
                     UserManager.mLatitude = location.getLatitude();
                     String address = location.getAddress().address;
-                    String mAdd = location.getLocationDescribe();
-                    mAddress = TextUtils.isEmpty(mAdd) ? address : address + mAdd;
+                    String locationDescribe = location.getLocationDescribe();
+                    mAddress = TextUtils.isEmpty(locationDescribe) ? address : address + locationDescribe;
                 }
             }
         });
@@ -459,13 +459,13 @@ public class PatrolActivity extends BaseActivity {
 
     private Observable<ArrayList<PatrolTaskLineEntity>> getAllPatrolTaskLineByPlanDate() {
         return Observable.create((ObservableOnSubscribe<ArrayList<PatrolTaskLineEntity>>) emitter -> {
-            PatrolTaskLineDao mPatrolTaskLineDao = new PatrolTaskLineDao();
-            ArrayList<PatrolTaskLineEntity> mData = mPatrolTaskLineDao.queryAll(LoginStoreUtil.getCustomerId(
+            PatrolTaskLineDao patrolTaskLineDao = new PatrolTaskLineDao();
+            ArrayList<PatrolTaskLineEntity> lines = patrolTaskLineDao.queryAll(LoginStoreUtil.getCustomerId(
                     this), LoginStoreUtil.getProjectId(this), this.mCurDate);
-            if (mData == null) {
-                mData = new ArrayList<>();
+            if (lines == null) {
+                lines = new ArrayList<>();
             }
-            emitter.onNext(mData);
+            emitter.onNext(lines);
             emitter.onComplete();
         }).compose(RxUtils.bindUntilDestroy(this))
                 .subscribeOn(Schedulers.io())
@@ -846,16 +846,16 @@ public class PatrolActivity extends BaseActivity {
         // Status is changed on taskEntity before this count runs, so a line with this point as its
         // last open one already counts as complete here.
         for (PatrolTaskLineEntity mPatrolTaskLineEntity : data) {
-            int status3 = 0;
+            int openPointCount = 0;
             for (PatrolTaskEntity mPatrolTaskPointEntity : mPatrolTaskLineEntity.dataList) {
                 if (!mPatrolTaskPointEntity.status.equals("2") && !mPatrolTaskPointEntity.status.equals("4")) {
-                    status3 += 1;
+                    openPointCount += 1;
                 }
             }
             // Once a line is fully done, useTime spans the earliest to the latest sign-in time
             // across all lines in data, not just this line. Ordering relies on PatrolTaskEntity's
             // Comparable. A single signed point gives "0".
-            if (status3 == 0) {
+            if (openPointCount == 0) {
                 ArrayList<PatrolTaskEntity> signInTimeList = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
                     PatrolTaskLineEntity mTaskLineEntity = data.get(i);

@@ -207,14 +207,14 @@ public class PatrolFeedBackActivity extends BaseActivity<PatrolFeedbackPresenter
             switch (requestCode) {
                 // The album picker result; a null or empty list adds nothing.
                 case ConstantUtil.PHOTO_PICKED_WITH_DATA:    //接收选择的图片
-                    ArrayList<ImageItem> temp = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
-                    ArrayList<String> temp2 = new ArrayList<>();
-                    if (!ListUtils.isEmpty(temp)) {
-                        for (ImageItem imageItem : temp) {
-                            temp2.add(imageItem.imagePath);
+                    ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
+                    ArrayList<String> imagePaths = new ArrayList<>();
+                    if (!ListUtils.isEmpty(imageItems)) {
+                        for (ImageItem imageItem : imageItems) {
+                            imagePaths.add(imageItem.imagePath);
                         }
                     }
-                    mAdapter.addNewData(temp2);
+                    mAdapter.addNewData(imagePaths);
                     break;
             }
         }
