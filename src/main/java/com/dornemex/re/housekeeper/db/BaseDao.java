@@ -127,8 +127,8 @@ public class BaseDao<T,ID> implements IBaseDao<T,ID> {
         try {
             dao.updateRaw("delete from "+tableName);
             // reset the autoincrement counter of the table
-            String bb = "update sqlite_sequence SET seq = 0 where name = ?";
-            dao.updateRaw(bb, tableName);
+            String resetSequenceSql = "update sqlite_sequence SET seq = 0 where name = ?";
+            dao.updateRaw(resetSequenceSql, tableName);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -141,8 +141,8 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
                     //上一周日
                     String preSunday = AssistUtil.getPreviousSunday(newDate);
                     // 转换成date对象
-                    Date monday1 = AssistUtil.toChangeStringToDate(monday, "yyyy-MM-dd");
-                    Date sunday1 = AssistUtil.toChangeStringToDate(preSunday, "yyyy-MM-dd");
+                    Date mondayDate = AssistUtil.toChangeStringToDate(monday, "yyyy-MM-dd");
+                    Date sundayDate = AssistUtil.toChangeStringToDate(preSunday, "yyyy-MM-dd");
                     // 时间转换成date对象
                     Date planDateDate = AssistUtil.toChangeStringToDate(entity.planDate, "yyyy-MM-dd");
 
@@ -150,7 +150,7 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
                     // the Sunday derived from the requested planDate, both ends inclusive. Any
                     // parse failure throws and lands in the silent catch, which returns an empty
                     // list.
-                    if (AssistUtil.compareDate(planDateDate, monday1) == -1 || AssistUtil.compareDate(planDateDate, sunday1) == 1) {
+                    if (AssistUtil.compareDate(planDateDate, mondayDate) == -1 || AssistUtil.compareDate(planDateDate, sundayDate) == 1) {
                         continue;
                     } else {
                         list.add(entity);
@@ -215,9 +215,9 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
             // blank entity is returned instead of null.
             Where where = this.dao.queryBuilder().distinct().where().eq("userId", userId).and().eq("id", id).and().eq("projectId", customerId);
             handleSafeEquCondition(isSafeEqu, where);
-            List<InspectionEquipmentEntity> u = where.query();
-            if (!ListUtils.isEmpty(u)) {
-                inspectionEquipmentEntity = u.get(0);
+            List<InspectionEquipmentEntity> matches = where.query();
+            if (!ListUtils.isEmpty(matches)) {
+                inspectionEquipmentEntity = matches.get(0);
             }
         } catch (Exception e) {
             LogUtils.e("根据ID查巡检设备", e);
@@ -244,9 +244,9 @@ public class InspectionEquipmentDao extends BaseDao<InspectionEquipmentEntity, L
             Where where = this.dao.queryBuilder().distinct().where().eq("userId", userId).and().eq("id", id).and()
                     .eq("projectId", customerId).and().eq("planDelayDate", planDelayDate);
             handleSafeEquCondition(isSafeEqu, where);
-            List<InspectionEquipmentEntity> u = where.query();
-            if (!ListUtils.isEmpty(u)) {
-                inspectionEquipmentEntity = u.get(0);
+            List<InspectionEquipmentEntity> matches = where.query();
+            if (!ListUtils.isEmpty(matches)) {
+                inspectionEquipmentEntity = matches.get(0);
             }
         } catch (Exception e) {
             LogUtils.e("根据ID,具体时间,查巡检设备", e);

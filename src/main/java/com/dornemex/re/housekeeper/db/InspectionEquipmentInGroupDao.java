@@ -85,14 +85,14 @@ public class InspectionEquipmentInGroupDao extends BaseDao<InspectionEquipmentIn
                     //上一周日
                     String preSunday = AssistUtil.getPreviousSunday(newDate);
                     // 转换成date对象
-                    Date monday1 = AssistUtil.toChangeStringToDate(monday, "yyyy-MM-dd");
-                    Date sunday1 = AssistUtil.toChangeStringToDate(preSunday, "yyyy-MM-dd");
+                    Date mondayDate = AssistUtil.toChangeStringToDate(monday, "yyyy-MM-dd");
+                    Date sundayDate = AssistUtil.toChangeStringToDate(preSunday, "yyyy-MM-dd");
                     // 时间转换成date对象
                     Date planDateDate = AssistUtil.toChangeStringToDate(entity.planDate, "yyyy-MM-dd");
 
                     // The Monday and Sunday bounds are both inclusive. A date that fails to parse
                     // lands in the empty catch and produces an empty list.
-                    if (AssistUtil.compareDate(planDateDate, monday1) == -1 || AssistUtil.compareDate(planDateDate, sunday1) == 1) {
+                    if (AssistUtil.compareDate(planDateDate, mondayDate) == -1 || AssistUtil.compareDate(planDateDate, sundayDate) == 1) {
                         continue;
                     } else {
                         list.add(entity);

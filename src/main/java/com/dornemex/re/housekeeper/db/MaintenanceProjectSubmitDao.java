@@ -134,53 +134,53 @@ public class MaintenanceProjectSubmitDao extends BaseDao<MaintenanceProjectSubmi
         // This is a field-by-field copy that holds references, not copies of the values. A field
         // added to either entity must be added here and in toProjectEntity, or it is lost in
         // conversion. cycle and workTimeRange are not copied.
-        MaintenanceProjectSubmitEntity entity1 = new MaintenanceProjectSubmitEntity();
-        entity1.equPartIdAddPlanDate = entity.equPartIdAddPlanDate;
-        entity1.beforeImgPathList = entity.beforeImgPathList;
-        entity1.beforeImgDataList = entity.beforeImgDataList;
-        entity1.afterImgPathList = entity.afterImgPathList;
-        entity1.afterImgDataList = entity.afterImgDataList;
+        MaintenanceProjectSubmitEntity submitEntity = new MaintenanceProjectSubmitEntity();
+        submitEntity.equPartIdAddPlanDate = entity.equPartIdAddPlanDate;
+        submitEntity.beforeImgPathList = entity.beforeImgPathList;
+        submitEntity.beforeImgDataList = entity.beforeImgDataList;
+        submitEntity.afterImgPathList = entity.afterImgPathList;
+        submitEntity.afterImgDataList = entity.afterImgDataList;
 
-        entity1.projectId = entity.projectId;
-        entity1.beforeBigImgUrl = entity.beforeBigImgUrl;
-        entity1.beforeSmallImgUrl = entity.beforeSmallImgUrl;
-        entity1.afterBigImgUrl = entity.afterBigImgUrl;
-        entity1.afterSmallImgUrl = entity.afterSmallImgUrl;
-        entity1.createTime = entity.createTime;
-        entity1.userId = entity.userId;
-        entity1.userName = entity.userName;
-        entity1.emId = entity.emId;
-        entity1.maiPlanId = entity.maiPlanId;
-        entity1.beforeImgUrl = entity.beforeImgUrl;
-        entity1.afterImgUrl = entity.afterImgUrl;
-        entity1.status = entity.status;
-        entity1.isSubmitSuc = entity.isSubmitSuc;
-        entity1.isMaiNo = entity.isMaiNo;
-        entity1.equId = entity.equId;
-        entity1.equName = entity.equName;
-        entity1.equPartId = entity.equPartId;
-        entity1.equPartName = entity.equPartName;
-        entity1.partParam = entity.partParam;
-        entity1.maiNo = entity.maiNo;
-        entity1.planDate = entity.planDate;
-        entity1.description = entity.description;
-        entity1.manHaur = entity.manHaur;
-        entity1.money = entity.money;
-        entity1.isMai = entity.isMai;
-        entity1.maiClass = entity.maiClass;
-        entity1.maiType = entity.maiType;
-        entity1.equipHitchTypeName = entity.equipHitchTypeName;
-        entity1.equipHitchTypeID = entity.equipHitchTypeID;
-        entity1.planDelayDate = entity.planDelayDate;
-        entity1.planDateTime = entity.planDateTime;
-        entity1.performDate = entity.performDate;
-        entity1.scanSucImgPath = entity.scanSucImgPath;
+        submitEntity.projectId = entity.projectId;
+        submitEntity.beforeBigImgUrl = entity.beforeBigImgUrl;
+        submitEntity.beforeSmallImgUrl = entity.beforeSmallImgUrl;
+        submitEntity.afterBigImgUrl = entity.afterBigImgUrl;
+        submitEntity.afterSmallImgUrl = entity.afterSmallImgUrl;
+        submitEntity.createTime = entity.createTime;
+        submitEntity.userId = entity.userId;
+        submitEntity.userName = entity.userName;
+        submitEntity.emId = entity.emId;
+        submitEntity.maiPlanId = entity.maiPlanId;
+        submitEntity.beforeImgUrl = entity.beforeImgUrl;
+        submitEntity.afterImgUrl = entity.afterImgUrl;
+        submitEntity.status = entity.status;
+        submitEntity.isSubmitSuc = entity.isSubmitSuc;
+        submitEntity.isMaiNo = entity.isMaiNo;
+        submitEntity.equId = entity.equId;
+        submitEntity.equName = entity.equName;
+        submitEntity.equPartId = entity.equPartId;
+        submitEntity.equPartName = entity.equPartName;
+        submitEntity.partParam = entity.partParam;
+        submitEntity.maiNo = entity.maiNo;
+        submitEntity.planDate = entity.planDate;
+        submitEntity.description = entity.description;
+        submitEntity.manHaur = entity.manHaur;
+        submitEntity.money = entity.money;
+        submitEntity.isMai = entity.isMai;
+        submitEntity.maiClass = entity.maiClass;
+        submitEntity.maiType = entity.maiType;
+        submitEntity.equipHitchTypeName = entity.equipHitchTypeName;
+        submitEntity.equipHitchTypeID = entity.equipHitchTypeID;
+        submitEntity.planDelayDate = entity.planDelayDate;
+        submitEntity.planDateTime = entity.planDateTime;
+        submitEntity.performDate = entity.performDate;
+        submitEntity.scanSucImgPath = entity.scanSucImgPath;
 
-        entity1.delayMaiDay = entity.delayMaiDay;
+        submitEntity.delayMaiDay = entity.delayMaiDay;
 
-        entity1.handlerName = entity.handlerName;
-        entity1.handlerID = entity.handlerID;
-        return entity1;
+        submitEntity.handlerName = entity.handlerName;
+        submitEntity.handlerID = entity.handlerID;
+        return submitEntity;
     }
 
     /**
@@ -192,83 +192,84 @@ public class MaintenanceProjectSubmitDao extends BaseDao<MaintenanceProjectSubmi
     public MaintenanceProjectEntity toProjectEntity(MaintenanceProjectSubmitEntity entity) {
         // This mirrors toSubmitEntity field for field. Converting one way and then back keeps
         // exactly this set of fields.
-        MaintenanceProjectEntity entity1 = new MaintenanceProjectEntity();
-        entity1.equPartIdAddPlanDate = entity.equPartIdAddPlanDate;
-        entity1.beforeImgPathList = entity.beforeImgPathList;
-        entity1.beforeImgDataList = entity.beforeImgDataList;
-        entity1.afterImgPathList = entity.afterImgPathList;
-        entity1.afterImgDataList = entity.afterImgDataList;
+        MaintenanceProjectEntity projectEntity = new MaintenanceProjectEntity();
+        projectEntity.equPartIdAddPlanDate = entity.equPartIdAddPlanDate;
+        projectEntity.beforeImgPathList = entity.beforeImgPathList;
+        projectEntity.beforeImgDataList = entity.beforeImgDataList;
+        projectEntity.afterImgPathList = entity.afterImgPathList;
+        projectEntity.afterImgDataList = entity.afterImgDataList;
 
-        entity1.projectId = entity.projectId;
-        entity1.beforeBigImgUrl = entity.beforeBigImgUrl;
-        entity1.beforeSmallImgUrl = entity.beforeSmallImgUrl;
-        entity1.afterBigImgUrl = entity.afterBigImgUrl;
-        entity1.afterSmallImgUrl = entity.afterSmallImgUrl;
-        entity1.createTime = entity.createTime;
-        entity1.userId = entity.userId;
-        entity1.userName = entity.userName;
-        entity1.emId = entity.emId;
-        entity1.maiPlanId = entity.maiPlanId;
-        entity1.beforeImgUrl = entity.beforeImgUrl;
-        entity1.afterImgUrl = entity.afterImgUrl;
-        entity1.status = entity.status;
-        entity1.isSubmitSuc = entity.isSubmitSuc;
-        entity1.isMaiNo = entity.isMaiNo;
-        entity1.equId = entity.equId;
-        entity1.equName = entity.equName;
-        entity1.equPartId = entity.equPartId;
-        entity1.equPartName = entity.equPartName;
-        entity1.partParam = entity.partParam;
-        entity1.maiNo = entity.maiNo;
-        entity1.planDate = entity.planDate;
-        entity1.description = entity.description;
-        entity1.manHaur = entity.manHaur;
-        entity1.money = entity.money;
-        entity1.isMai = entity.isMai;
-        entity1.maiClass = entity.maiClass;
-        entity1.maiType = entity.maiType;
-        entity1.equipHitchTypeName = entity.equipHitchTypeName;
-        entity1.equipHitchTypeID = entity.equipHitchTypeID;
-        entity1.planDelayDate = entity.planDelayDate;
-        entity1.planDateTime = entity.planDateTime;
-        entity1.performDate = entity.performDate;
-        entity1.scanSucImgPath = entity.scanSucImgPath;
+        projectEntity.projectId = entity.projectId;
+        projectEntity.beforeBigImgUrl = entity.beforeBigImgUrl;
+        projectEntity.beforeSmallImgUrl = entity.beforeSmallImgUrl;
+        projectEntity.afterBigImgUrl = entity.afterBigImgUrl;
+        projectEntity.afterSmallImgUrl = entity.afterSmallImgUrl;
+        projectEntity.createTime = entity.createTime;
+        projectEntity.userId = entity.userId;
+        projectEntity.userName = entity.userName;
+        projectEntity.emId = entity.emId;
+        projectEntity.maiPlanId = entity.maiPlanId;
+        projectEntity.beforeImgUrl = entity.beforeImgUrl;
+        projectEntity.afterImgUrl = entity.afterImgUrl;
+        projectEntity.status = entity.status;
+        projectEntity.isSubmitSuc = entity.isSubmitSuc;
+        projectEntity.isMaiNo = entity.isMaiNo;
+        projectEntity.equId = entity.equId;
+        projectEntity.equName = entity.equName;
+        projectEntity.equPartId = entity.equPartId;
+        projectEntity.equPartName = entity.equPartName;
+        projectEntity.partParam = entity.partParam;
+        projectEntity.maiNo = entity.maiNo;
+        projectEntity.planDate = entity.planDate;
+        projectEntity.description = entity.description;
+        projectEntity.manHaur = entity.manHaur;
+        projectEntity.money = entity.money;
+        projectEntity.isMai = entity.isMai;
+        projectEntity.maiClass = entity.maiClass;
+        projectEntity.maiType = entity.maiType;
+        projectEntity.equipHitchTypeName = entity.equipHitchTypeName;
+        projectEntity.equipHitchTypeID = entity.equipHitchTypeID;
+        projectEntity.planDelayDate = entity.planDelayDate;
+        projectEntity.planDateTime = entity.planDateTime;
+        projectEntity.performDate = entity.performDate;
+        projectEntity.scanSucImgPath = entity.scanSucImgPath;
 
-        entity1.delayMaiDay = entity.delayMaiDay;
+        projectEntity.delayMaiDay = entity.delayMaiDay;
 
-        entity1.handlerName = entity.handlerName;
-        entity1.handlerID = entity.handlerID;
-        return entity1;
+        projectEntity.handlerName = entity.handlerName;
+        projectEntity.handlerID = entity.handlerID;
+        return projectEntity;
     }
 
 
     /**
      * 从数据库中获取 MaintenanceProjectSubmitEntity 并转换为 MaintenanceProjectEntity
      *
-     * @param entity1
+     * @param projectEntity
      * @param context
      * @return
      */
-    public MaintenanceProjectEntity getSubmitEntityFromDb(MaintenanceProjectEntity entity1, Context context) {
+    public MaintenanceProjectEntity getSubmitEntityFromDb(MaintenanceProjectEntity projectEntity, Context context) {
         MaintenanceProjectEntity entity;
-        MaintenanceProjectEntity tempEntity2 = null;
-        // Scope comes from the stored login, not from entity1. Only entity1's equId and
-        // equPartIdAddPlanDate select the staged row.
+        MaintenanceProjectEntity storedEntity = null;
+        // Scope comes from the stored login, not from projectEntity. Only projectEntity's equId
+        // and equPartIdAddPlanDate select the staged row.
         String userID = LoginStoreUtil.getCustomerId(context);
         String userName = LoginStoreUtil.getUserName(context);
         String projectId = LoginStoreUtil.getProjectId(context);
 
         // userName is passed through, but findSingle does not match on it.
-        tempEntity2 = this.findSingle(userID, userName, projectId, entity1.equId, entity1.equPartIdAddPlanDate);
+        storedEntity = this.findSingle(userID, userName, projectId, projectEntity.equId, projectEntity.equPartIdAddPlanDate);
 
         // 没有本地数据 则返回 新的 MaintenanceProjectEntity
-        if (tempEntity2 == null) {
+        if (storedEntity == null) {
             entity = new MaintenanceProjectEntity();
         } else {
-            entity = tempEntity2;
+            entity = storedEntity;
         }
         // Never null. Callers get either the staged copy or a blank entity with no keys set, so a
-        // missing entity1 key just yields the blank one. entity1 itself is never changed.
+        // missing projectEntity key just yields the blank one. projectEntity itself is never
+        // changed.
         return entity;
     }
 
