@@ -139,7 +139,7 @@ public class NetController {
 	public NetResult uploadAvatarId(String avatarId) throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("avatarId", avatarId));
@@ -150,7 +150,7 @@ public class NetController {
 			json = mServerAdapter.invokeServerGet(
 					"/users/", "getAvatar", params);
 		} else {
-			json = entity.getDefaultResult();
+			json = jsonController.getDefaultResult();
 		}
 
 		JSONObject jsonData = new JSONObject(json);
@@ -177,7 +177,7 @@ public class NetController {
 			throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("number", number));
@@ -200,7 +200,7 @@ public class NetController {
 					? "/users/v1/api/"
 					: "/users/api/", "forgetKDPwd", params);
 		} else {
-			json = entity.findPwd();
+			json = jsonController.findPwd();
 		}
 
 		JSONObject jsonData = new JSONObject(json);
@@ -224,7 +224,7 @@ public class NetController {
 			throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -239,7 +239,7 @@ public class NetController {
 					"https://api.weixin.qq.com", "/sns/oauth2/",
 					"access_token", params);
 		} else {
-			json = entity.getWechatOauth2();
+			json = jsonController.getWechatOauth2();
 		}
 
 		JSONObject jsonData = new JSONObject(json);
@@ -267,7 +267,7 @@ public class NetController {
 			throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -280,7 +280,7 @@ public class NetController {
 					"https://api.weixin.qq.com", "/sns/",
 					"userinfo", params);
 		} else {
-			json = entity.getWechatUserInfo();
+			json = jsonController.getWechatUserInfo();
 		}
 
 		Log.e("JSON===============", json);
@@ -303,7 +303,7 @@ public class NetController {
 			throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
@@ -315,7 +315,7 @@ public class NetController {
 		if (!NetBackTestJsonController.isB_DEBUG()) {
 			json = mServerAdapter.invokeServerPost("/thirdUser/", "bindWeChat", params);
 		} else {
-			json = entity.getDefaultResult();
+			json = jsonController.getDefaultResult();
 		}
 		
 		JSONObject jsonData = new JSONObject(json);
@@ -338,7 +338,7 @@ public class NetController {
 			throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
@@ -352,7 +352,7 @@ public class NetController {
 		if (!NetBackTestJsonController.isB_DEBUG()) {
 			json = mServerAdapter.invokeServerPost("/thirdUser/", "bindQQ", params);
 		} else {
-			json = entity.getDefaultResult();
+			json = jsonController.getDefaultResult();
 		}
 		
 		JSONObject jsonData = new JSONObject(json);
@@ -373,7 +373,7 @@ public class NetController {
 	public NetResult unbindThirdUser(String type) throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
@@ -383,7 +383,7 @@ public class NetController {
 		if (!NetBackTestJsonController.isB_DEBUG()) {
 			json = mServerAdapter.invokeServerPost("/thirdUser/", "unbindThirdUser", params);
 		} else {
-			json = entity.getDefaultResult();
+			json = jsonController.getDefaultResult();
 		}
 		
 		JSONObject jsonData = new JSONObject(json);
@@ -407,7 +407,7 @@ public class NetController {
 			throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -418,7 +418,7 @@ public class NetController {
 		if (!NetBackTestJsonController.isB_DEBUG()) {
 			json = mServerAdapter.invokeServerGet("/thirdUser/", "getUserByThirdID", params);
 		} else {
-			json = entity.getUserByThirdID();
+			json = jsonController.getUserByThirdID();
 		}
 
 		JSONObject jsonData = new JSONObject(json);
@@ -441,7 +441,7 @@ public class NetController {
 			throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -451,7 +451,7 @@ public class NetController {
 		if (!NetBackTestJsonController.isB_DEBUG()) {
 			json = mServerAdapter.invokeServerGet("/thirdUser/", "getThirdAccountList", params);
 		} else {
-			json = entity.getThirdAccountList();
+			json = jsonController.getThirdAccountList();
 		}
 
 		JSONObject jsonData = new JSONObject(json);
@@ -473,7 +473,7 @@ public class NetController {
 			throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -502,7 +502,7 @@ public class NetController {
 		if (!NetBackTestJsonController.isB_DEBUG()) {
 			json = mServerAdapter.invokeServerGet("/users/", "getUserInfo", params);
 		} else {
-			json = entity.getUserInfo();
+			json = jsonController.getUserInfo();
 		}
 
 		JSONObject jsonData = new JSONObject(json);
@@ -524,7 +524,7 @@ public class NetController {
 	public NetResult uploadXGToken() throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -553,7 +553,7 @@ public class NetController {
 		if (!NetBackTestJsonController.isB_DEBUG()) {
 			json = mServerAdapter.invokeServerPost("/users/", "bindUserEquMap", params);
 		} else {
-			json = entity.getDefaultResult();
+			json = jsonController.getDefaultResult();
 		}
 
 		JSONObject jsonData = new JSONObject(json);
@@ -584,7 +584,7 @@ public class NetController {
 			throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("number", number));
@@ -617,7 +617,7 @@ public class NetController {
 					: "/users/", "validateAndRegisterPhone",
 					params);
 		} else {
-			json = entity.login();
+			json = jsonController.login();
 		}
 
 		JSONObject jsonData = new JSONObject(json);
@@ -638,7 +638,7 @@ public class NetController {
 	public NetResult chkAccount(String number) throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("number", number));
@@ -648,7 +648,7 @@ public class NetController {
 			json = mServerAdapter.invokeServerGet("/users/",
 					"chkAccountInOwnerCloud", params);
 		} else {
-			json = entity.chkAccount();
+			json = jsonController.chkAccount();
 		}
 
 		JSONObject jsonData = new JSONObject(json);
@@ -678,7 +678,7 @@ public class NetController {
 	public NetResult login(String number, String password, String wxOpenId, String unionId, String wxAccessToken, String loginType)
 			throws Exception {
 		NetResult netResult = new NetResult();
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -701,7 +701,7 @@ public class NetController {
 					? "/users/v1/"
 					: "/users/", "newLogin", params);
 		} else {
-			json = entity.login();
+			json = jsonController.login();
 		}
 
 		JSONObject jsonData = new JSONObject(json);
@@ -723,7 +723,7 @@ public class NetController {
 			throws Exception {
 		NetResult netResult = new NetResult();
 
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("number", number));
@@ -737,7 +737,7 @@ public class NetController {
 			json = mServerAdapter.invokeServerPost("/users/",
 					"sendPhoneVcode", params);
 		} else {
-			json = entity.sendCode();
+			json = jsonController.sendCode();
 		}
 
 		JSONObject jsonData = new JSONObject(json);
@@ -783,7 +783,7 @@ public class NetController {
 	 */
 	public NetResult getPermissionList() throws Exception {
 		NetResult netResult = new NetResult();
-		NetBackTestJsonController entity = new NetBackTestJsonController(
+		NetBackTestJsonController jsonController = new NetBackTestJsonController(
 				mContext);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("access_token", LoginStoreUtil
@@ -794,7 +794,7 @@ public class NetController {
 			json = mServerAdapter.invokeServerGet("/system/",
 					"getPermissionList", params);
 		} else {
-			json = entity.getPermissionList();
+			json = jsonController.getPermissionList();
 		}
 
 		json= json.replace("\"data\": null", "\"data\":{}").replace("\"data\":null", "\"data\":{}");
@@ -3024,14 +3024,14 @@ public class NetController {
      */
     public NetResult getCheckModelImageBaseInfo() throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
         nvps.add(new BasicNameValuePair("current",String.valueOf(1)));
         nvps.add(new BasicNameValuePair("rowCount",String.valueOf(-1)));
         // When isB_DEBUG() is set, the reply is canned JSON from NetBackTestJsonController and no
         // request reaches the server. Every method in this class follows the same pattern.
-        String responsestr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responsestr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .getCheckModelImageBaseInfo() : mServerAdapter.invokeServerGet("/api/checkProblem/", "getCheckRoomModelImgByBuilding", nvps);
         // Both spellings of a null "data" are rewritten, with and without the space after the
         // colon. Here "data" is a list, so it becomes [] and getData() yields an empty list rather
@@ -3062,13 +3062,13 @@ public class NetController {
     public NetResult getInspectionEquGroupAndEquipmentList(String currTime, int pageNo)
             throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("currTime", currTime));
         nvps.add(new BasicNameValuePair("current", String.valueOf(pageNo)));
         nvps.add(new BasicNameValuePair("rowCount", "20"));
         nvps.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
-        String responseStr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responseStr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .getInspectionEquGroupAndEquipmentList() : mServerAdapter.invokeServerGet("/api/equipInspections/", "getInspectEquipmentAndGroup", nvps);
         // Here "data" is an object, so null becomes {}. The parser then builds an empty entity,
         // and the call reports status 2 with no rows instead of status 0.
@@ -3096,7 +3096,7 @@ public class NetController {
      */
     public NetResult equipInspectionListByEquGroup(String groupId, String currTime) throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("current", String.valueOf(1)));
         // rowCount -1 is sent by the calls that take no page number, while the paged calls send
@@ -3105,7 +3105,7 @@ public class NetController {
         nvps.add(new BasicNameValuePair("currTime", currTime));
         nvps.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
         nvps.add(new BasicNameValuePair("equGroupID", groupId));
-        String responseStr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responseStr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .getInspectionEquipmentList() : mServerAdapter.invokeServerGet("/api/equipInspections/", "equipInspectionListByEquGroup", nvps);
         responseStr = responseStr.replace("\"data\": null", "\"data\":{}");
         responseStr = responseStr.replace("\"data\":null", "\"data\":{}");
@@ -3128,12 +3128,12 @@ public class NetController {
      */
     public NetResult getInspectTypeList() throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("current", String.valueOf(1)));
         nvps.add(new BasicNameValuePair("rowCount", String.valueOf(-1)));
         nvps.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
-        String responseStr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responseStr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .getInspectTypeList() : mServerAdapter.invokeServerGet("/api/equipInsPatrole/", "getEquipmentType", nvps);
         responseStr = responseStr.replace("\"data\": null", "\"data\":{}");
         responseStr = responseStr.replace("\"data\":null", "\"data\":{}");
@@ -3160,7 +3160,7 @@ public class NetController {
     public NetResult getInspectEquipmentAndProjectList(String equTypeId, String currTime, String status, int pageNo)
             throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("current", String.valueOf(pageNo)));
         nvps.add(new BasicNameValuePair("rowCount", "20"));
@@ -3171,7 +3171,7 @@ public class NetController {
         nvps.add(new BasicNameValuePair("ecId", LoginStoreUtil.getEcId(mContext)));
         nvps.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
         nvps.add(new BasicNameValuePair("equTypeID", equTypeId));
-        String responseStr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responseStr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .getEquipmentAndEquInspectByType() : mServerAdapter.invokeServerGet("/api/equipInsPatrole/", "getEquipmentAndEquInspectByType", nvps);
         responseStr = responseStr.replace("\"data\": null", "\"data\":{}");
         responseStr = responseStr.replace("\"data\":null", "\"data\":{}");
@@ -3201,13 +3201,13 @@ public class NetController {
     public NetResult getInspectEquipmentList(String equTypeId)
             throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("current", String.valueOf(1)));
         nvps.add(new BasicNameValuePair("rowCount", String.valueOf(-1)));
         nvps.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
         nvps.add(new BasicNameValuePair("equTypeID", equTypeId));
-        String responseStr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responseStr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .getInspectEquipmentList() : mServerAdapter.invokeServerGet("/api/equipInsPatrole/", "getEquipmentByType", nvps);
         responseStr = responseStr.replace("\"data\": null", "\"data\":{}");
         responseStr = responseStr.replace("\"data\":null", "\"data\":{}");
@@ -3293,7 +3293,7 @@ public class NetController {
     public NetResult inspectProjListNotDelay(String equId, String currTime, String type)
             throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("equID", equId));
         nvps.add(new BasicNameValuePair("currTime", currTime));
@@ -3303,7 +3303,7 @@ public class NetController {
         // isApp is always sent as "1" on this request.
         nvps.add(new BasicNameValuePair("isApp", "1"));
         nvps.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
-        String responseStr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responseStr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .getEquInspectByEquID() : mServerAdapter.invokeServerGet("/api/equipInsPatrole/", "getEquInspectByEquID", nvps);
         responseStr = responseStr.replace("\"data\": null", "\"data\":{}");
         responseStr = responseStr.replace("\"data\":null", "\"data\":{}");
@@ -3374,7 +3374,7 @@ public class NetController {
     public NetResult getInspectEquipmentInfoAndRecordList(String equId, int pageNo, String month)
             throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         // current and rowCount page the monthly records 20 at a time, with pageNo 1 for the first
         // page.
@@ -3382,7 +3382,7 @@ public class NetController {
         nvps.add(new BasicNameValuePair("rowCount", "20"));
         nvps.add(new BasicNameValuePair("month", month));
         nvps.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
-        String responseStr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responseStr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .getEquipmentInsAnsMaiByMonth() : mServerAdapter.invokeServerGet("/api/equipInsPatrole/", "getEquipmentInsAnsMaiByMonth", nvps);
         responseStr = responseStr.replace("\"data\": null", "\"data\":{}");
         responseStr = responseStr.replace("\"data\":null", "\"data\":{}");
@@ -3406,7 +3406,7 @@ public class NetController {
     public NetResult updateEquInspect(String id, String equipmentId, String status, String maiId, String description, String imgID, String currTime, String equipHitchTypeID, String maiEngineer)
             throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         // A non-empty id updates an existing inspection record, and only then is the "id"
         // parameter sent. Without an id, equipmentId is sent and a new record is added, as the
@@ -3433,7 +3433,7 @@ public class NetController {
         nvps.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
         // The endpoint name follows the same id test as the parameters above, so "id" always goes
         // to updateEquInspect and "equipmentId" always goes to addEquInspect.
-        String responseStr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responseStr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .getDefaultResult() : mServerAdapter.invokeServerPost("/api/equipInsPatrole/", !TextUtil.isNull(id) ?
                 "updateEquInspect" : "addEquInspect", nvps);
         responseStr = responseStr.replace("\"data\": null", "\"data\":{}");
@@ -3462,13 +3462,13 @@ public class NetController {
     public NetResult getDelayInspectEquipmentAndProjectList(String currTime, int pageNo)
             throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("current", String.valueOf(pageNo)));
         nvps.add(new BasicNameValuePair("rowCount", "20"));
         nvps.add(new BasicNameValuePair("currTime", currTime));
         nvps.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
-        String responseStr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responseStr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .getDelayInspectEquipmentAndProjectList() : mServerAdapter.invokeServerGet("/api/equipInspections/", "getDelayInspectEquipmentAndProjectList", nvps);
         responseStr = responseStr.replace("\"data\": null", "\"data\":{}");
         responseStr = responseStr.replace("\"data\":null", "\"data\":{}");
@@ -3493,13 +3493,13 @@ public class NetController {
      */
     public NetResult updatePhone(String customId, String phone, String vcode) throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("phone", phone));
         nvps.add(new BasicNameValuePair("access_token", LoginStoreUtil.getAccessToken(mContext)));
         nvps.add(new BasicNameValuePair("vcode", vcode));
         // In debug mode this call reuses the canned reply of findPwd.
-        String responseStr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responseStr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .findPwd() : mServerAdapter.invokeServerPost("/users/", "updatePhone", nvps);
         // The reply is parsed as-is, with no null-to-{} rewrite, unlike the inspection calls.
         JSONObject jsonObject = new JSONObject(responseStr);
@@ -3519,7 +3519,7 @@ public class NetController {
      */
     public NetResult acceptRoomImg(String uid, String batchId, String roomId, String imgId) throws Exception {
         NetResult result = new NetResult();
-        NetBackTestJsonController my = new NetBackTestJsonController(mContext);
+        NetBackTestJsonController jsonController = new NetBackTestJsonController(mContext);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         // A non-empty uid is sent as possessionOrderRecordId and switches the endpoint to
         // possessionOrderSign. Without it, the images are sent to acceptRoomImg.
@@ -3532,7 +3532,7 @@ public class NetController {
         nvps.add(new BasicNameValuePair("checkBatchID", batchId));
         nvps.add(new BasicNameValuePair("roomID", roomId));
         nvps.add(new BasicNameValuePair("imgID", imgId));
-        String responseStr = NetBackTestJsonController.isB_DEBUG() ? my
+        String responseStr = NetBackTestJsonController.isB_DEBUG() ? jsonController
                 .acceptRoomImg() : mServerAdapter.invokeServerPost("/api/roomAccept/", TextUtil.isNull(uid) ? "acceptRoomImg" : "possessionOrderSign", nvps);
         JSONObject jsonObject = new JSONObject(responseStr);
         BaseEntity.ResultEntity data = BaseEntity.ResultEntity.parse(jsonObject);
