@@ -47,11 +47,11 @@ public class CheckInPresenter extends BasePresenter<CheckInContract.View> implem
 				File file = new File(picPathList.get(i));
 				files[i] = file;
 			}
-			KDUploadUtils.uploadImageFiles((urlList, data1) -> {
+			KDUploadUtils.uploadImageFiles((urlList, ids) -> {
 				// The upload callback returns the image URLs and their ids. Both are flattened
 				// with getPathList before being stored on the entity.
 				data.urlList = SdcardBitmapUtil.getPathList((List) urlList);
-				data.imgDataList = SdcardBitmapUtil.getPathList((List) data1);
+				data.imgDataList = SdcardBitmapUtil.getPathList((List) ids);
 				addCheckRecord(data);
 			}, throwable -> {
 				mView.showMessage("上传图片失败,已暂存巡查任务,请稍后上传");
@@ -88,9 +88,9 @@ public class CheckInPresenter extends BasePresenter<CheckInContract.View> implem
 				return;
 			}
 			File[] files = fileList.toArray(new File[0]);
-			KDUploadUtils.uploadImageFiles((urlList, data1) -> {
+			KDUploadUtils.uploadImageFiles((urlList, ids) -> {
 				data.urlList = SdcardBitmapUtil.getPathList((List) urlList);
-				data.imgDataList = SdcardBitmapUtil.getPathList((List) data1);
+				data.imgDataList = SdcardBitmapUtil.getPathList((List) ids);
 				updateCheckRecord(data);
 			}, throwable -> {
 				mView.showMessage("上传图片失败,已暂存巡查任务,请稍后上传");

@@ -148,8 +148,8 @@ public class InspectDataDownloadService extends Service {
             }
 
             @Override
-            public void onFailure(int i, String msg) {
-                super.onFailure(i, msg);
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
                 handleFail(downloadBean);
             }
         });
@@ -283,18 +283,18 @@ public class InspectDataDownloadService extends Service {
         List<InspectionRecordEntity> inspectionRecordEntities = new ArrayList<>();
         if (!ListUtils.isEmpty(item.equInsPlanEntryVoList)) {
             for (int j = 0; j < item.equInsPlanEntryVoList.size(); j++) {
-                InspectionRecordEntity dataEntityList = item.equInsPlanEntryVoList.get(j);
-                dataEntityList.equName = item.equName;
-                dataEntityList.equProName = dataEntityList.checkName;
-                dataEntityList.equID = item.equID;
-                String userId1 = LoginStoreUtil.getCustomerId(getApplicationContext());//用户ID
-                String projectId1 = LoginStoreUtil.getProjectId(getApplicationContext());//项目ID
-                dataEntityList.userId = userId1;
-                dataEntityList.projectID = projectId1;
-                if (!ListUtils.isEmpty(dataEntityList.insPhotoList)) {
+                InspectionRecordEntity record = item.equInsPlanEntryVoList.get(j);
+                record.equName = item.equName;
+                record.equProName = record.checkName;
+                record.equID = item.equID;
+                String userId = LoginStoreUtil.getCustomerId(getApplicationContext());//用户ID
+                String projectId = LoginStoreUtil.getProjectId(getApplicationContext());//项目ID
+                record.userId = userId;
+                record.projectID = projectId;
+                if (!ListUtils.isEmpty(record.insPhotoList)) {
                     StringBuilder thumbUrl = new StringBuilder();
                     StringBuilder bigUrl = new StringBuilder();
-                    for (SaveFileBean saveFileBean : dataEntityList.insPhotoList) {
+                    for (SaveFileBean saveFileBean : record.insPhotoList) {
                         if (!TextUtils.isEmpty(saveFileBean.thumbUrl)) {
                             thumbUrl.append(saveFileBean.thumbUrl).append(",");
                         } else if (!TextUtils.isEmpty(saveFileBean.url)) {
@@ -304,18 +304,18 @@ public class InspectDataDownloadService extends Service {
                     }
                     thumbUrl.deleteCharAt(thumbUrl.length() - 1);
                     bigUrl.deleteCharAt(bigUrl.length() - 1);
-                    dataEntityList.thumbUrls = thumbUrl.toString();
-                    dataEntityList.bigUrls = bigUrl.toString();
+                    record.thumbUrls = thumbUrl.toString();
+                    record.bigUrls = bigUrl.toString();
                 }
                 // With no equProID, insProID is used, so the record key below always has a project
                 // part.
-                if (TextUtils.isEmpty(dataEntityList.equProID)) {
-                    dataEntityList.equProID = dataEntityList.insProID;
+                if (TextUtils.isEmpty(record.equProID)) {
+                    record.equProID = record.insProID;
                 }
                 // The key joins equipment, project and plan date, so repeated downloads of the
                 // same plan update one row.
-                dataEntityList.idAddPlanDate = item.equID + "_" + dataEntityList.equProID + "_" + dataEntityList.planDate;
-                inspectionRecordEntities.add(dataEntityList);
+                record.idAddPlanDate = item.equID + "_" + record.equProID + "_" + record.planDate;
+                inspectionRecordEntities.add(record);
             }
             if (inspectionRecordEntities.size() > 0) {
                 new InspectionRecordDao().insertOrUpdateList(inspectionRecordEntities);
@@ -325,25 +325,25 @@ public class InspectDataDownloadService extends Service {
         if (!ListUtils.isEmpty(item.equMaiPlanEntryVoList)) {
             List<MaintenanceRecordEntity> maintenanceRecordEntities = new ArrayList<>();
             for (int j = 0; j < item.equMaiPlanEntryVoList.size(); j++) {
-                MaintenanceRecordEntity dataEntityList = item.equMaiPlanEntryVoList.get(j);
-                dataEntityList.equName = item.equName;
+                MaintenanceRecordEntity record = item.equMaiPlanEntryVoList.get(j);
+                record.equName = item.equName;
                 // With no equPartID, equPartsId is used before the key below is built from it.
-                if (TextUtils.isEmpty(dataEntityList.equPartID)) {
-                    dataEntityList.equPartID = dataEntityList.equPartsId;
+                if (TextUtils.isEmpty(record.equPartID)) {
+                    record.equPartID = record.equPartsId;
                 }
-                dataEntityList.equID = item.equID;
-                String userId1 = LoginStoreUtil.getCustomerId(getApplicationContext());//用户ID
-                String projectId1 = LoginStoreUtil.getProjectId(getApplicationContext());//项目ID
-                dataEntityList.userId = userId1;
-                dataEntityList.projectID = projectId1;
-                dataEntityList.idAddPlanDate = item.equID + "_" + dataEntityList.equPartID + "_" + dataEntityList.planDate;
+                record.equID = item.equID;
+                String userId = LoginStoreUtil.getCustomerId(getApplicationContext());//用户ID
+                String projectId = LoginStoreUtil.getProjectId(getApplicationContext());//项目ID
+                record.userId = userId;
+                record.projectID = projectId;
+                record.idAddPlanDate = item.equID + "_" + record.equPartID + "_" + record.planDate;
                 // A maintenance entry without a maiID gets status "0", and one with a maiID gets
                 // "3".
-                dataEntityList.status = TextUtils.isEmpty(dataEntityList.maiID) ? "0" : "3";
-                if (!ListUtils.isEmpty(dataEntityList.afterPhotoImages)) {
+                record.status = TextUtils.isEmpty(record.maiID) ? "0" : "3";
+                if (!ListUtils.isEmpty(record.afterPhotoImages)) {
                     StringBuilder thumbUrl = new StringBuilder();
                     StringBuilder bigUrl = new StringBuilder();
-                    for (SaveFileBean saveFileBean : dataEntityList.afterPhotoImages) {
+                    for (SaveFileBean saveFileBean : record.afterPhotoImages) {
                         if (!TextUtils.isEmpty(saveFileBean.thumbUrl)) {//缩略图
                             thumbUrl.append(saveFileBean.thumbUrl).append(",");
                         } else if (!TextUtils.isEmpty(saveFileBean.url)) {
@@ -353,10 +353,10 @@ public class InspectDataDownloadService extends Service {
                     }
                     thumbUrl.deleteCharAt(thumbUrl.length() - 1);
                     bigUrl.deleteCharAt(bigUrl.length() - 1);
-                    dataEntityList.afterThumbUrls = thumbUrl.toString();
-                    dataEntityList.afterBigUrls = bigUrl.toString();
+                    record.afterThumbUrls = thumbUrl.toString();
+                    record.afterBigUrls = bigUrl.toString();
                 }
-                maintenanceRecordEntities.add(dataEntityList);
+                maintenanceRecordEntities.add(record);
             }
             if (maintenanceRecordEntities.size() > 0) {
                 new MaintenanceRecordDao().insertOrUpdateList(maintenanceRecordEntities);

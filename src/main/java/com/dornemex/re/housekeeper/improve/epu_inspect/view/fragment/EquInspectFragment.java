@@ -140,15 +140,15 @@ public class EquInspectFragment extends BaseFragment {
                     holder.mTvInspectPhoto.setVisibility(View.VISIBLE);
                     // A fresh grid adapter is built on every bind so the row shows only this
                     // record's photos. The grid is read-only, with no delete buttons.
-                    PictureGridAdapter etpe = new PictureGridAdapter(mContext);
-                    etpe.setPicCount(-1);//无限制添加
+                    PictureGridAdapter pictureAdapter = new PictureGridAdapter(mContext);
+                    pictureAdapter.setPicCount(-1);//无限制添加
                     FullyGridLayoutManager mManager = new FullyGridLayoutManager(mContext, 4);
                     holder.mRvInspectPhoto.setLayoutManager(mManager);
-                    holder.mRvInspectPhoto.setAdapter(etpe);
-                    etpe.isShowDelete = false;
-                    etpe.setItemClickListener((v, position) ->
+                    holder.mRvInspectPhoto.setAdapter(pictureAdapter);
+                    pictureAdapter.isShowDelete = false;
+                    pictureAdapter.setItemClickListener((v, position) ->
                             ImagePagerActivity.startImagePagerActivity(mContext, SdcardBitmapUtil.getPathList(item.urlList), position, null));
-                    etpe.addNewData(SdcardBitmapUtil.getPathList(urls));
+                    pictureAdapter.addNewData(SdcardBitmapUtil.getPathList(urls));
                 } else {
                     holder.mRvInspectPhoto.setVisibility(View.GONE);
                     holder.mTvInspectPhoto.setVisibility(View.GONE);
