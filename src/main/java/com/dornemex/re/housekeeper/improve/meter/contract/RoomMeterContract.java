@@ -18,10 +18,7 @@ public interface RoomMeterContract {
 
     interface Presenter extends IPresenter {
 
-        /**
-         * The second argument is used as the building id by the presenter.
-         */
-        void fetchUnitList(String meterType,String s);
+        void fetchUnitList(String meterType,String buildingId);
 
         void fetchCostStatus();
     }

@@ -231,9 +231,9 @@ public class TodoActivity extends BaseActivity<TodoPresenter> implements TodoCon
             if (intent != null) {
                 // The broadcast's "from_url" is matched against action urls to end that action's
                 // animation. An empty value is ignored.
-                String from_url = intent.getStringExtra("from_url");
-                if (!TextUtils.isEmpty(from_url)) {
-                    mTodoRvAdapter.finishTask(from_url);
+                String fromUrl = intent.getStringExtra("from_url");
+                if (!TextUtils.isEmpty(fromUrl)) {
+                    mTodoRvAdapter.finishTask(fromUrl);
                 }
             }
         }

@@ -157,12 +157,12 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
     private void initWorkReport(View view) {
         view.setOnClickListener(v -> WorkReportActivity.show(getContext(), mReportData));
         MainActivity activity = (MainActivity) getActivity();
-        view.findViewById(R.id.view_work_unfinished).setOnClickListener(view12 -> {
+        view.findViewById(R.id.view_work_unfinished).setOnClickListener(v -> {
             if (activity != null) {
                 activity.showTodoPage();
             }
         });
-        view.findViewById(R.id.view_work_uncommitted).setOnClickListener(view1 -> {
+        view.findViewById(R.id.view_work_uncommitted).setOnClickListener(v -> {
             if (mSubmitTaskDialog == null) {
                 mSubmitTaskDialog = new SubmitTaskDialog(getContext());
             }
