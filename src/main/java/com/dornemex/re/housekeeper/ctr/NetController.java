@@ -13,6 +13,7 @@ import com.dornemex.re.housekeeper.model.WechatOauth2Entity;
 import com.dornemex.re.housekeeper.model.WechatUserInfoEntity;
 import com.dornemex.re.housekeeper.net.NetAdapter;
 import com.dornemex.re.housekeeper.utils.AppSystemUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetBase64Util;
 import com.dornemex.re.housekeeper.utils.NetMD5Utils;
@@ -157,10 +158,10 @@ public class NetController {
 		SubmitImageResultEntity entityResult = SubmitImageResultEntity
 				.parse(jsonData);
 		if (entityResult instanceof SubmitImageResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -207,10 +208,10 @@ public class NetController {
 		BaseEntity.ResultEntity entityResult = BaseEntity.ResultEntity
 				.parse(jsonData);
 		if (entityResult instanceof BaseEntity.ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -246,10 +247,10 @@ public class NetController {
 		WechatOauth2Entity entityResult = WechatOauth2Entity
 				.parse(jsonData);
 		if (entityResult instanceof WechatOauth2Entity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -287,10 +288,10 @@ public class NetController {
 		JSONObject jsonData = new JSONObject(json);
 		WechatUserInfoEntity entityResult = WechatUserInfoEntity.parse(jsonData);
 		if (entityResult instanceof WechatUserInfoEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -321,10 +322,10 @@ public class NetController {
 		JSONObject jsonData = new JSONObject(json);
 		BaseEntity.ResultEntity entityResult = BaseEntity.ResultEntity.parse(jsonData);
 		if (entityResult instanceof BaseEntity.ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -358,10 +359,10 @@ public class NetController {
 		JSONObject jsonData = new JSONObject(json);
 		BaseEntity.ResultEntity entityResult = BaseEntity.ResultEntity.parse(jsonData);
 		if (entityResult instanceof BaseEntity.ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -389,10 +390,10 @@ public class NetController {
 		JSONObject jsonData = new JSONObject(json);
 		BaseEntity.ResultEntity entityResult = BaseEntity.ResultEntity.parse(jsonData);
 		if (entityResult instanceof BaseEntity.ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -424,10 +425,10 @@ public class NetController {
 		JSONObject jsonData = new JSONObject(json);
         LoginEntity entityResult = LoginEntity.parse(jsonData,mContext);
 		if (entityResult instanceof LoginEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -457,10 +458,10 @@ public class NetController {
 		JSONObject jsonData = new JSONObject(json);
 		ThirdAccountListEntity entityResult = ThirdAccountListEntity.parse(jsonData);
 		if (entityResult instanceof ThirdAccountListEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -508,10 +509,10 @@ public class NetController {
 		JSONObject jsonData = new JSONObject(json);
 		LoginUserEntity entityResult = LoginUserEntity.parse(jsonData, mContext);
 		if (entityResult instanceof LoginUserEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -560,10 +561,10 @@ public class NetController {
 		BaseEntity.ResultEntity entityResult = BaseEntity.ResultEntity
 				.parse(jsonData);
 		if (entityResult instanceof BaseEntity.ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -623,10 +624,10 @@ public class NetController {
 		JSONObject jsonData = new JSONObject(json);
 		LoginEntity entityResult = LoginEntity.parse(jsonData,mContext);
 		if (entityResult instanceof LoginEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -655,10 +656,10 @@ public class NetController {
 		BaseEntity.ResultEntity entityResult = BaseEntity.ResultEntity
 				.parse(jsonData);
 		if (entityResult instanceof BaseEntity.ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -707,10 +708,10 @@ public class NetController {
 		JSONObject jsonData = new JSONObject(json);
 		LoginEntity entityResult = LoginEntity.parse(jsonData,mContext);
 		if (entityResult instanceof LoginEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -744,10 +745,10 @@ public class NetController {
 		BaseEntity.ResultEntity entityResult = BaseEntity.ResultEntity
 				.parse(jsonData);
 		if (entityResult instanceof BaseEntity.ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = entityResult;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -766,13 +767,13 @@ public class NetController {
 		ServiceMenuListEntity entityResult = ServiceMenuListEntity.parseV2(
 				jsonData, mContext);
 		if (entityResult instanceof ServiceMenuListEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			ServiceVectorListEntity entity = ServiceVectorListEntity.parse(
 					mContext, entityResult);
 			entity.resultEntity = entityResult.resultEntity;
 			netResult.data = entity;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -803,13 +804,13 @@ public class NetController {
 		ServiceMenuListEntity entityResult = ServiceMenuListEntity.parseV2(
 				jsonData, mContext);
 		if (entityResult instanceof ServiceMenuListEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			ServiceVectorListEntity entity2 = ServiceVectorListEntity.parse(
 					mContext, entityResult);
 			entity2.resultEntity = entityResult.resultEntity;
 			netResult.data = entity2;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -824,12 +825,12 @@ public class NetController {
 		JSONObject jsonData = new JSONObject(json);
 		ServiceMenuListEntity entityResult = ServiceMenuListEntity.parseV3(jsonData, mContext);
 		if (entityResult instanceof ServiceMenuListEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			ServiceVectorListEntity entity = ServiceVectorListEntity.parseV2(mContext, entityResult);
 			entity.resultEntity = entityResult.resultEntity;
 			netResult.data = entity;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		
 		return netResult;
@@ -864,14 +865,14 @@ public class NetController {
         // instanceof is false for null, so this branch is effectively the null check on the parse
         // result.
         if (serviceMenuListEntity instanceof ServiceMenuListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             ServiceVectorListEntity serviceVectorListEntity = ServiceVectorListEntity.parseV2(mContext, serviceMenuListEntity);
             // The vector list is built from the menu list and does not carry its result block, so
             // that block is copied over here for callers that read it.
             serviceVectorListEntity.resultEntity = serviceMenuListEntity.resultEntity;
             result.data = serviceVectorListEntity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -889,12 +890,12 @@ public class NetController {
         ServiceMenuListEntity serviceMenuListEntity = ServiceMenuListEntity.parse(
                 new JSONObject(content),mContext);
         if (serviceMenuListEntity instanceof ServiceMenuListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             ServiceVectorListEntity serviceVectorListEntity = ServiceVectorListEntity.parse(mContext, serviceMenuListEntity);
             serviceVectorListEntity.resultEntity = serviceMenuListEntity.resultEntity;
             result.data = serviceVectorListEntity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -926,10 +927,10 @@ public class NetController {
         WorkOrderCountEntity workOrderCountEntity = WorkOrderCountEntity.parse(
                 new JSONObject(content));
         if (workOrderCountEntity instanceof WorkOrderCountEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = workOrderCountEntity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -953,10 +954,10 @@ public class NetController {
         LoginUserEntity currUserEntity = LoginUserEntity.parseUseData(
                 new JSONObject(content));
         if (currUserEntity instanceof LoginUserEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = currUserEntity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -980,10 +981,10 @@ public class NetController {
         OrgUnitListEntity currUserEntity = OrgUnitListEntity.parse(
                 new JSONObject(content));
         if (currUserEntity instanceof OrgUnitListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = currUserEntity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1009,10 +1010,10 @@ public class NetController {
         // The parser also receives the context.
         SwitchProjectEntity switchProjectEntity = SwitchProjectEntity.parse(new JSONObject(content), mContext);
         if (switchProjectEntity instanceof SwitchProjectEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = switchProjectEntity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1042,10 +1043,10 @@ public class NetController {
         InspectionEquipmentTypeListEntity inspectionEquipmentTypeListEntity = InspectionEquipmentTypeListEntity.parse(
                 new JSONObject(repleaceContent),mContext);
         if (inspectionEquipmentTypeListEntity instanceof InspectionEquipmentTypeListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = inspectionEquipmentTypeListEntity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -1074,10 +1075,10 @@ public class NetController {
 
         MaintenanceEquipmentTypeListEntity maintenanceEquipmentTypeListEntity = MaintenanceEquipmentTypeListEntity.parse(new JSONObject(repleaceContent));
         if (maintenanceEquipmentTypeListEntity instanceof MaintenanceEquipmentTypeListEntity){
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = maintenanceEquipmentTypeListEntity;
         }else{
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -1120,14 +1121,14 @@ public class NetController {
         // A missing data field leaves getData null, and instanceof then routes to status 0. Rows
         // are iterated without a null check, so a data object with no rows field throws here.
         if (data instanceof InspectionEquipmentListEntity){
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             //子项
             for (InspectionEquipmentListEntity.InspectionEquipmentEntity entity : data.rows){
                 entity.equTypeID = type;
             }
             netResult.data = data;
         }else{
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -1170,13 +1171,13 @@ public class NetController {
         inspectionEquipmentListResponse = JSON.parseObject(mergeContent, InspectionEquipmentListResponse.class);
         InspectionEquipmentListEntity data = inspectionEquipmentListResponse.getData();
         if (data instanceof InspectionEquipmentListEntity){
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             for (InspectionEquipmentListEntity.InspectionEquipmentEntity entity : data.rows){
                 entity.equTypeID = type;
             }
             netResult.data = data;
         }else{
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -1214,14 +1215,14 @@ public class NetController {
         maintenanceEquipmentListResponse = JSON.parseObject(mergeContent, MaintenanceEquipmentListResponse.class);
         MaintenanceEquipmentListEntity data = maintenanceEquipmentListResponse.getData();
         if (data instanceof MaintenanceEquipmentListEntity){
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             // Rows are stamped with the requested type, as in the inspection lists.
             for (MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity entity : data.rows){
                 entity.equTypeID = type;
             }
             netResult.data = data;
         }else{
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -1260,13 +1261,13 @@ public class NetController {
         maintenanceEquipmentListResponse = JSON.parseObject(mergeContent, MaintenanceEquipmentListResponse.class);
         MaintenanceEquipmentListEntity data = maintenanceEquipmentListResponse.getData();
         if (data instanceof MaintenanceEquipmentListEntity){
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             for (MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity entity : data.rows){
                 entity.equTypeID = type;
             }
             netResult.data = data;
         }else{
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -1311,10 +1312,10 @@ public class NetController {
         BaseEntity.ResultEntity resultEntity = BaseEntity.ResultEntity.parse(new JSONObject(mergeContent));
 
         if (resultEntity instanceof BaseEntity.ResultEntity){
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = resultEntity;
         }else{
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -1370,10 +1371,10 @@ public class NetController {
         BaseEntity.ResultEntity resultEntity = BaseEntity.ResultEntity.parse(new JSONObject(mergeContent));
 
         if (resultEntity instanceof BaseEntity.ResultEntity){
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = resultEntity;
         }else{
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -1425,10 +1426,10 @@ public class NetController {
         // status 2 marks a parsed result and 0 marks a failure. Parse and network exceptions are
         // not caught here; they propagate to the caller through the throws clause.
         if (entity instanceof BaseEntity.ResultEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = entity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1455,10 +1456,10 @@ public class NetController {
         entityString = entityString.replace("\"data\": null", "\"data\":{}").replace("\"data\":null", "\"data\":{}");
         BuildingListEntity entity = BuildingListEntity.parse(new JSONObject(entityString), mContext);
         if (entity instanceof BuildingListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = entity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1484,10 +1485,10 @@ public class NetController {
         entityString = entityString.replace("\"data\": null", "\"data\":{}").replace("\"data\":null", "\"data\":{}");
         UnitListEntity entity = UnitListEntity.parse(new JSONObject(entityString), mContext);
         if (entity instanceof UnitListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = entity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1516,10 +1517,10 @@ public class NetController {
         entityString = entityString.replace("\"data\": null", "\"data\":{}").replace("\"data\":null", "\"data\":{}");
         RoomListEntity entity = RoomListEntity.parse(new JSONObject(entityString), mContext);
         if (entity instanceof RoomListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = entity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1546,10 +1547,10 @@ public class NetController {
         entityString = entityString.replace("\"data\": null", "\"data\":{}").replace("\"data\":null", "\"data\":{}");
         RoomListEntity entity = RoomListEntity.parse(new JSONObject(entityString), mContext);
         if (entity instanceof RoomListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = entity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1583,10 +1584,10 @@ public class NetController {
         InspectionProjectListResponse responseEntity = JSON.parseObject(entityString, InspectionProjectListResponse.class);
         InspectionProjectListEntity entity = responseEntity.getData();
         if (entity instanceof InspectionProjectListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = entity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1622,10 +1623,10 @@ public class NetController {
         MaintenanceProjectListResponse responseEntity = JSON.parseObject(entityString, MaintenanceProjectListResponse.class);
         MaintenanceProjectListEntity entity = responseEntity.getData();
         if (entity instanceof MaintenanceProjectListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = entity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1649,10 +1650,10 @@ public class NetController {
         entityString = entityString.replace("\"data\": null", "\"data\":{}").replace("\"data\":null", "\"data\":{}");
         BaseEntity.ResultEntity entity = BaseEntity.ResultEntity.parse(new JSONObject(entityString));
         if (entity instanceof BaseEntity.ResultEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = entity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1680,7 +1681,7 @@ public class NetController {
         entity.setRows(models);
         // rows was just set from a new list, so status becomes 2 for any page, even an empty one.
         if (entity.rows != null) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             if (entity.rows.size() > 0) {
                 Iterator<InspectionEquipmentListEntity.InspectionEquipmentEntity> iterator = entity.rows.iterator();
                 while (iterator.hasNext()) {
@@ -1705,7 +1706,7 @@ public class NetController {
                 result.msg = entity.resultEntity.msg;
             }
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1725,7 +1726,7 @@ public class NetController {
         InspectProjectListEntity entity = new InspectProjectListEntity();
         entity.setInspectionRows(models);
         if (entity.inspectionRows != null) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             if (entity.inspectionRows.size() > 0) {
                 result.data = entity.inspectionRows;
                 if (hasNextPage(pageNo, (int) Math.ceil(Double.valueOf(results.size()) / Double.valueOf("20")))) {
@@ -1737,7 +1738,7 @@ public class NetController {
                 result.msg = entity.resultEntity.msg;
             }
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1752,7 +1753,7 @@ public class NetController {
         // same list as results.
         entity.setInspectionRows(results);
         if (entity.inspectionRows != null) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             if (entity.inspectionRows.size() > 0) {
                 result.data = entity.inspectionRows;
                 // Unlike the paged variants, this one passes pageNo itself rather than pageNo - 1.
@@ -1766,7 +1767,7 @@ public class NetController {
                 result.msg = entity.resultEntity.msg;
             }
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1787,7 +1788,7 @@ public class NetController {
         MaintenanceEquipmentListEntity entity = new MaintenanceEquipmentListEntity();
         entity.setRows(models);
         if (entity.rows != null) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             if (entity.rows.size() > 0) {
                 Iterator<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity> iterator = entity.rows.iterator();
                 while (iterator.hasNext()) {
@@ -1805,7 +1806,7 @@ public class NetController {
                 result.msg = entity.resultEntity.msg;
             }
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1828,10 +1829,10 @@ public class NetController {
         // calls. The response goes to AppVersionEntity.parse exactly as received.
         AppVersionEntity entity = AppVersionEntity.parse(new JSONObject(entityString), mContext);
         if (entity instanceof AppVersionEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = entity;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1850,13 +1851,13 @@ public class NetController {
         // This response is also parsed without the null-data rewrite.
         UserKeyListEntity entity = UserKeyListEntity.parse(new JSONObject(entityString));
         if (entity instanceof UserKeyListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             // Here data holds the key list itself, not the wrapping entity. totalSize is that
             // list's size, so paging code sees everything as a single page.
             result.data = entity.dataList;
             result.totalSize = entity.dataList.size();
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -1892,10 +1893,10 @@ public class NetController {
         // parse() is the only source of resultEntity, so status 2 depends on it returning
         // non-null.
         if (resultEntity instanceof BaseEntity.ResultEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = resultEntity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -1934,13 +1935,13 @@ public class NetController {
         // instanceof is false only when getData() returned null, which then gives status 0. An
         // empty {} parses to an entity, so status is 2 with whatever rows the entity holds.
         if (checkBatchListEntity instanceof CheckBatchListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = checkBatchListEntity.rows;
             // totalSize is the size of the returned rows, not a server-side total, because
             // rowCount -1 and current 1 are sent as fixed values.
             netResult.totalSize = checkBatchListEntity.rows.size();
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -1975,10 +1976,10 @@ public class NetController {
         // rather than [].
         CheckRoomCountEntity checkRoomCountEntity = JSON.parseObject(data, CheckRoomCountResponse.class).getData();
         if (checkRoomCountEntity instanceof CheckRoomCountEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = checkRoomCountEntity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -2015,11 +2016,11 @@ public class NetController {
         // 获取单元信息集合
         CheckUnitListEntity checkUnitListEntity = JSON.parseObject(data, CheckUnitListResponse.class).getData();
         if (checkUnitListEntity instanceof CheckUnitListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = checkUnitListEntity.rows;
             netResult.totalSize = checkUnitListEntity.rows.size();
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -2061,10 +2062,10 @@ public class NetController {
         // netResult.data is the whole entity (result plus rows), not just the rows; callers read
         // rows from it.
         if (checkFloorListEntity instanceof CheckFloorListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = checkFloorListEntity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -2105,13 +2106,13 @@ public class NetController {
         // 获取房间信息集合
         CheckRoomListEntity checkRoomListEntity = JSON.parseObject(data, CheckRoomListResponse.class).getData();
         if (checkRoomListEntity instanceof CheckRoomListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = checkRoomListEntity.rows;
             // As with the batch list, the size is counted on the client from the rows that were
             // returned.
             netResult.totalSize = checkRoomListEntity.rows.size();
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -2147,10 +2148,10 @@ public class NetController {
         // but passes on only its part list.
         CheckRoomModelEntity checkRoomModelEntity = JSON.parseObject(data, CheckRoomModelResponse.class).getData();
         if (checkRoomModelEntity instanceof CheckRoomModelEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = checkRoomModelEntity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -2185,13 +2186,13 @@ public class NetController {
         // under /api/checkBill/.
         CheckRoomModelEntity checkRoomModelEntity = JSON.parseObject(data, CheckRoomModelResponse.class).getData();
         if (checkRoomModelEntity instanceof CheckRoomModelEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = checkRoomModelEntity.checkPartList;
             // totalSize comes from checkPartList, so that list must be present in the parsed
             // entity for this line to run.
             netResult.totalSize = checkRoomModelEntity.checkPartList.size();
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -2232,13 +2233,13 @@ public class NetController {
         // The entity is built locally, so status is always 2 here; the result block carries the
         // server outcome.
         if (checkItemListEntity instanceof CheckItemListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             // Unlike getCheckItemListForFuzzyQuery, the whole entity is returned and totalSize is
             // left unset.
             netResult.data = checkItemListEntity;
 
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -2276,13 +2277,13 @@ public class NetController {
         checkItemListEntity.resultEntity = checkItemListResponse.getResultEntity();
         checkItemListEntity.rows = checkItemListResponse.getData();
         if (checkItemListEntity instanceof CheckItemListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             // Only the rows are passed on here, and totalSize is set from their size, so the
             // caller loses the result block.
             netResult.data = checkItemListEntity.rows;
             netResult.totalSize = checkItemListEntity.rows.size();
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -2328,10 +2329,10 @@ public class NetController {
         // The entity is built locally, so status is always 2; the whole entity, including the
         // result block, goes to the caller.
         if (checkPartListEntity instanceof CheckPartListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = checkPartListEntity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -2369,10 +2370,10 @@ public class NetController {
         checkItemListEntity.rows = checkItemListResponse.getData();
         // The entity is built locally, so status is always 2. totalSize is not set here.
         if (checkItemListEntity instanceof CheckItemListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = checkItemListEntity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -2411,10 +2412,10 @@ public class NetController {
         // The entity is built locally, so status is always 2, and the caller gets rows and the
         // result block together.
         if (checkItemQuestionListEntity instanceof CheckItemQuestionListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = checkItemQuestionListEntity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -2493,10 +2494,10 @@ public class NetController {
         // status 0.
         BaseEntity.ResultEntity resultEntity = BaseEntity.ResultEntity.parse(new JSONObject(data));
         if (resultEntity instanceof BaseEntity.ResultEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = resultEntity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -2538,10 +2539,10 @@ public class NetController {
 		mData.rows = checkProblemListResponse.getData();
 
 		if (mData instanceof CheckProblemListEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -2569,10 +2570,10 @@ public class NetController {
 		CheckProblemDetailEntity mData = checkProblemDetailResponse.getData();
 
 		if (mData instanceof CheckProblemDetailEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -2604,10 +2605,10 @@ public class NetController {
 		// The instanceof test is false only when parse returns null, so status 0 depends on
 		// ResultEntity.parse.
 		if (mData instanceof ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -2634,10 +2635,10 @@ public class NetController {
 		ResultEntity mData = ResultEntity.parse(new JSONObject(locResult));
 
 		if (mData instanceof ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -2676,10 +2677,10 @@ public class NetController {
 		ResultEntity mData = ResultEntity.parse(new JSONObject(locResult));
 
 		if (mData instanceof ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -2705,10 +2706,10 @@ public class NetController {
 		ResultEntity mData = ResultEntity.parse(new JSONObject(locResult));
 
 		if (mData instanceof ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -2744,10 +2745,10 @@ public class NetController {
 		ResultEntity mData = ResultEntity.parse(new JSONObject(locResult));
 
 		if (mData instanceof ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -2778,10 +2779,10 @@ public class NetController {
 		PossessionOrderDetailEntity mData = possessionOrderDetailResponse.getData();
 
 		if (mData instanceof PossessionOrderDetailEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -2824,10 +2825,10 @@ public class NetController {
 		ResultEntity mData = ResultEntity.parse(new JSONObject(locResult));
 
 		if (mData instanceof ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -2863,10 +2864,10 @@ public class NetController {
 		ResultEntity mData = ResultEntity.parse(new JSONObject(locResult));
 
 		if (mData instanceof ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -2894,10 +2895,10 @@ public class NetController {
 		ResultEntity mData = ResultEntity.parse(new JSONObject(locResult));
 
 		if (mData instanceof ResultEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 
 		return netResult;
@@ -2934,10 +2935,10 @@ public class NetController {
 		mData.rows = checkUnitListForTreeResponse.getData();
 
 		if (mData instanceof CheckUnitListEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -2976,10 +2977,10 @@ public class NetController {
 		// status 0.
 		CheckRoomListEntity mData = checkRoomListResponse.getData();
 		if (mData instanceof CheckRoomListEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -3008,10 +3009,10 @@ public class NetController {
 		CheckRoomBaseInfoEntity mData = checkRoomBaseInfoResponse.getData();
 
 		if (mData instanceof CheckRoomBaseInfoEntity) {
-			netResult.status = 2;
+			netResult.status = ConstantUtil.STATUS_SUCCESS;
 			netResult.data = mData;
 		} else {
-			netResult.status = 0;
+			netResult.status = ConstantUtil.STATUS_FAILD;
 		}
 		return netResult;
 	}
@@ -3043,10 +3044,10 @@ public class NetController {
         data.resultEntity=response.getResultEntity();
         data.rows = response.getData();
         if (data instanceof CheckRoomModelImageUrlListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3079,10 +3080,10 @@ public class NetController {
         // instanceof is false only when getData() returned null. That happens when the reply has
         // no "data" key at all, since a null value was already replaced above.
         if (data instanceof InspectionEquGroupListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3112,10 +3113,10 @@ public class NetController {
         InspectionEquipmentListResponse response = JSON.parseObject(responseStr, InspectionEquipmentListResponse.class);
         InspectionEquipmentListEntity data = response.getData();
         if (data instanceof InspectionEquipmentListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3142,10 +3143,10 @@ public class NetController {
         // fastjson, so the null-to-{} rewrite above only affects what that parser sees.
         InspectEquipmentTypeListEntity data = InspectEquipmentTypeListEntity.parse(jsonObject, mContext);
         if (data instanceof InspectEquipmentTypeListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3178,7 +3179,7 @@ public class NetController {
         InspectEquipmentListResponse response = JSON.parseObject(responseStr, InspectEquipmentListResponse.class);
         InspectEquipmentListEntity data = response.getData();
         if (data instanceof InspectEquipmentListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             // Every returned row is stamped with the equTypeId it was requested for, so callers
             // can group the rows by type.
             for (InspectEquipmentEntity temp : data.rows) {
@@ -3186,7 +3187,7 @@ public class NetController {
             }
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3214,7 +3215,7 @@ public class NetController {
         InspectEquipmentListResponse response = JSON.parseObject(responseStr, InspectEquipmentListResponse.class);
         InspectEquipmentListEntity data = response.getData();
         if (data instanceof InspectEquipmentListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             // The rows are stamped with the requested equTypeId in the same way as in
             // getInspectEquipmentAndProjectList.
             for (InspectEquipmentEntity temp : data.rows) {
@@ -3222,7 +3223,7 @@ public class NetController {
             }
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3254,7 +3255,7 @@ public class NetController {
         InspectEquipmentListEntity rows = new InspectEquipmentListEntity();
         rows.setRows(data);
         if (rows.rows != null) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             if (rows.rows.size() > 0) {
                 for (InspectEquipmentEntity temp : rows.rows) {
                     // Each row on the page is tagged with the equipment type it was listed under,
@@ -3278,7 +3279,7 @@ public class NetController {
                 result.msg = rows.resultEntity.msg;
             }
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3310,10 +3311,10 @@ public class NetController {
         InspectProjectListResponse response = JSON.parseObject(responseStr, InspectProjectListResponse.class);
         InspectProjectListEntity data = response.getData();
         if (data instanceof InspectProjectListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3342,7 +3343,7 @@ public class NetController {
         InspectProjectListEntity rows = new InspectProjectListEntity();
         rows.setRows(data);
         if (rows.rows != null) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             if (rows.rows.size() > 0) {
                 result.data = rows.rows;
                 // totalSize works as in getInspectEquipmentListByPageNo. Integer.MAX_VALUE means
@@ -3358,7 +3359,7 @@ public class NetController {
                 result.msg = rows.resultEntity.msg;
             }
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3389,10 +3390,10 @@ public class NetController {
         InspectEquipmentInfoListResponse response = JSON.parseObject(responseStr, InspectEquipmentInfoListResponse.class);
         InspectEquipmentInfoListEntity data = response.getData();
         if (data instanceof InspectEquipmentInfoListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3443,10 +3444,10 @@ public class NetController {
         // caller.
         BaseEntity.ResultEntity data = BaseEntity.ResultEntity.parse(jsonObject);
         if (data instanceof BaseEntity.ResultEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3475,10 +3476,10 @@ public class NetController {
         DelayInspectionEquipmentListResponse response = JSON.parseObject(responseStr, DelayInspectionEquipmentListResponse.class);
         DelayInspectionEquipmentListEntity data = response.getData();
         if (data instanceof DelayInspectionEquipmentListEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3505,10 +3506,10 @@ public class NetController {
         JSONObject jsonObject = new JSONObject(responseStr);
         BaseEntity.ResultEntity data = BaseEntity.ResultEntity.parse(jsonObject);
         if (data instanceof BaseEntity.ResultEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3537,10 +3538,10 @@ public class NetController {
         JSONObject jsonObject = new JSONObject(responseStr);
         BaseEntity.ResultEntity data = BaseEntity.ResultEntity.parse(jsonObject);
         if (data instanceof BaseEntity.ResultEntity) {
-            result.status = 2;
+            result.status = ConstantUtil.STATUS_SUCCESS;
             result.data = data;
         } else {
-            result.status = 0;
+            result.status = ConstantUtil.STATUS_FAILD;
         }
         return result;
     }
@@ -3582,10 +3583,10 @@ public class NetController {
         // instanceof is false only when getData() returned null. So status 0 means the response
         // carried no data object after the rewrite above.
         if (entity instanceof  CheckRoomModelImgListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -3622,10 +3623,10 @@ public class NetController {
         rsp = rsp.replace("\"data\":null", "\"data\":{}");
         CheckRoomModelImgListEntity entity = JSON.parseObject(rsp, CheckRoomModelImgListResponse.class).getData();
         if (entity instanceof  CheckRoomModelImgListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -3639,7 +3640,7 @@ public class NetController {
         CheckRoomImgByBuildingDao dao = new CheckRoomImgByBuildingDao();
         ArrayList<CheckRoomImgByBuildingEntity> datas = dao.findAllByBuildingId(checkBatchId, checkBuildingId,
                 checkItemId, checkLevel, "userName", checkRoomId, type);
-        netResult.status = 2;
+        netResult.status = ConstantUtil.STATUS_SUCCESS;
         netResult.data = datas;
 
         return netResult;
@@ -3672,10 +3673,10 @@ public class NetController {
         rsp = rsp.replace("\"data\":null", "\"data\":{}");
         CheckRoomBaseInfoListEntity entity = JSON.parseObject(rsp, CheckRoomBaseInfoListResponse.class).getData();
         if (entity instanceof  CheckRoomBaseInfoListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -3708,10 +3709,10 @@ public class NetController {
         // Status 0 is reached only if ResultEntity.parse returns null. Its own fields are passed
         // through unchanged in netResult.data.
         if (entity instanceof  BaseEntity.ResultEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -3738,10 +3739,10 @@ public class NetController {
         JSONObject jsonObject = new JSONObject(rsp);
         BaseEntity.ResultEntity entity = BaseEntity.ResultEntity.parse(jsonObject);
         if (entity instanceof  BaseEntity.ResultEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -3767,10 +3768,10 @@ public class NetController {
         JSONObject jsonObject = new JSONObject(rsp);
         BaseEntity.ResultEntity entity = BaseEntity.ResultEntity.parse(jsonObject);
         if (entity instanceof  BaseEntity.ResultEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -3796,10 +3797,10 @@ public class NetController {
         JSONObject jsonObject = new JSONObject(rsp);
         BaseEntity.ResultEntity entity = BaseEntity.ResultEntity.parse(jsonObject);
         if (entity instanceof  BaseEntity.ResultEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -3825,10 +3826,10 @@ public class NetController {
         JSONObject jsonObject = new JSONObject(rsp);
         BaseEntity.ResultEntity entity = BaseEntity.ResultEntity.parse(jsonObject);
         if (entity instanceof  BaseEntity.ResultEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -3862,10 +3863,10 @@ public class NetController {
         rsp = rsp.replace("\"supplierList\":null", "\"supplierList\":[]");
         SupplierListEntity entity = JSON.parseObject(rsp, SupplierListResponse.class).getData();
         if (entity instanceof  SupplierListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -3891,10 +3892,10 @@ public class NetController {
         JSONObject jsonObject1 = new JSONObject(rsp);
         BaseEntity.ResultEntity entity = BaseEntity.ResultEntity.parse(jsonObject1);
         if (entity instanceof  BaseEntity.ResultEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -3930,10 +3931,10 @@ public class NetController {
         rsp = rsp.replace("\"data\":null", "\"data\":{}");
         SupplierRelationListEntity entity = JSON.parseObject(rsp, SupplierRelationListResponse.class).getData();
         if (entity instanceof  SupplierRelationListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -3964,10 +3965,10 @@ public class NetController {
         rsp = rsp.replace("\"data\":null", "\"data\":{}");
         SupplierRelationListEntity entity = JSON.parseObject(rsp, SupplierRelationListResponse.class).getData();
         if (entity instanceof  SupplierRelationListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -3994,10 +3995,10 @@ public class NetController {
         JSONObject jsonObject1 = new JSONObject(rsp);
         PublicKeyEntity entity = PublicKeyEntity.parse(jsonObject1);
         if (entity instanceof  PublicKeyEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -4020,13 +4021,13 @@ public class NetController {
         JSONObject jsonObject = new JSONObject(rsp);
         ModuleTypeListEntity entity = ModuleTypeListEntity.parse(jsonObject);
         if (entity instanceof  ModuleTypeListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity.dataList;
             // This dereferences dataList directly, so a parsed entity must always carry a non-null
             // list.
             netResult.totalSize = entity.dataList.size();
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -4052,11 +4053,11 @@ public class NetController {
         JSONObject jsonObject = new JSONObject(rsp);
         ModuleDetailListEntity entity = ModuleDetailListEntity.parse(jsonObject);
         if (entity instanceof  ModuleDetailListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity.dataList;
             netResult.totalSize = entity.dataList.size();
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
         return netResult;
     }
@@ -4083,10 +4084,10 @@ public class NetController {
         JSONObject jsonObject1 = new JSONObject(rsp);
         ModuleDetailListEntity.ModuleDetailEntity entity = ModuleDetailListEntity.ModuleDetailEntity.parse(jsonObject1);
         if (entity instanceof  ModuleDetailListEntity.ModuleDetailEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -4127,10 +4128,10 @@ public class NetController {
         rsp = rsp.replace("\"data\":null", "\"data\":{}");
         InspectionEquipmentTypeListEntity entity = JSON.parseObject(rsp, InspectionEquipmentTypeListResponse.class).getData();
         if (entity instanceof  InspectionEquipmentTypeListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -4164,10 +4165,10 @@ public class NetController {
         rsp = rsp.replace("\"data\":null", "\"data\":{}");
         MaintenanceEquipmentTypeListEntity entity = JSON.parseObject(rsp, MaintenanceEquipmentTypeListResponse.class).getData();
         if (entity instanceof  MaintenanceEquipmentTypeListEntity) {
-            netResult.status = 2;
+            netResult.status = ConstantUtil.STATUS_SUCCESS;
             netResult.data = entity;
         } else {
-            netResult.status = 0;
+            netResult.status = ConstantUtil.STATUS_FAILD;
         }
 
         return netResult;
@@ -4193,10 +4194,10 @@ public class NetController {
 				netResponse));
 		// instanceof is false only for null here, so this is a null check on the parsed entity.
 		if (loadingInfo instanceof LoadingInfoEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = loadingInfo;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4220,10 +4221,10 @@ public class NetController {
 		ReceivingStatusEntity receiveRecord = ReceivingStatusEntity
 				.parse(new JSONObject(netResponse));
 		if (receiveRecord instanceof ReceivingStatusEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = receiveRecord;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4250,10 +4251,10 @@ public class NetController {
 		ReceivingStatusEntity receiveRecord = ReceivingStatusEntity
 				.parse(new JSONObject(netResponse));
 		if (receiveRecord instanceof ReceivingStatusEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = receiveRecord;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4277,10 +4278,10 @@ public class NetController {
 		BaseEntity.ResultEntity resultEntity = BaseEntity.ResultEntity
 				.parse(new JSONObject(netResponse));
 		if (resultEntity instanceof BaseEntity.ResultEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = resultEntity;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4312,10 +4313,10 @@ public class NetController {
 		BaseEntity.ResultEntity resultEntity = BaseEntity.ResultEntity
 				.parse(new JSONObject(netResponse));
 		if (resultEntity instanceof BaseEntity.ResultEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = resultEntity;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 
@@ -4358,10 +4359,10 @@ public class NetController {
 		BaseEntity.ResultEntity resultEntity = BaseEntity.ResultEntity
 				.parse(new JSONObject(netResponse));
 		if (resultEntity instanceof BaseEntity.ResultEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = resultEntity;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 		
@@ -4388,10 +4389,10 @@ public class NetController {
 		HomePageCountInfoEntity homePageCountInfo = HomePageCountInfoEntity
 				.parse(new JSONObject(netResponse), mContext);
 		if (homePageCountInfo instanceof HomePageCountInfoEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = homePageCountInfo;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4413,10 +4414,10 @@ public class NetController {
 		CountByStatusEntity countByStatus = CountByStatusEntity
 				.parse(new JSONObject(netResponse), mContext);
 		if (countByStatus instanceof CountByStatusEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = countByStatus;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4439,10 +4440,10 @@ public class NetController {
 		AppMeterChargeButEntity meterBut = AppMeterChargeButEntity
 				.parse(new JSONObject(netResponse));
 		if (meterBut instanceof AppMeterChargeButEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = meterBut;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4465,10 +4466,10 @@ public class NetController {
 		BaseEntity.ResultEntity resultEntity = BaseEntity.ResultEntity
 				.parse(new JSONObject(netResponse));
 		if (resultEntity instanceof BaseEntity.ResultEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = resultEntity;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4490,10 +4491,10 @@ public class NetController {
 		AppMeterChargeButEntity chargeBut = AppMeterChargeButEntity
 				.parse(new JSONObject(netResponse));
 		if (chargeBut instanceof AppMeterChargeButEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = chargeBut;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4520,10 +4521,10 @@ public class NetController {
 		PatrolTaskRecordListEntity patrolTaskRecordList = PatrolTaskRecordListEntity
 				.parse(new JSONObject(netResponse));
 		if (patrolTaskRecordList instanceof PatrolTaskRecordListEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = patrolTaskRecordList;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4549,10 +4550,10 @@ public class NetController {
 		PatrolTaskImageListEntity patrolTaskImageList = PatrolTaskImageListEntity
 				.parse(new JSONObject(netResponse));
 		if (patrolTaskImageList instanceof PatrolTaskImageListEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = patrolTaskImageList;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4579,10 +4580,10 @@ public class NetController {
 		PatrolTaskLineEntity patrolTaskLine = PatrolTaskLineEntity
 				.parseData(new JSONObject(netResponse), position);
 		if (patrolTaskLine instanceof PatrolTaskLineEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = patrolTaskLine;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4612,10 +4613,10 @@ public class NetController {
 				.parse(new JSONObject(netResponse), date);
 
 		if (patrolTaskData instanceof PatrolTaskLineListEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = patrolTaskData;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4643,10 +4644,10 @@ public class NetController {
 		PatrolFeedbackEntity patrolFeedBack = PatrolFeedbackEntity
 				.parse(new JSONObject(netResponse));
 		if (patrolFeedBack instanceof PatrolFeedbackEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = patrolFeedBack;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4680,10 +4681,10 @@ public class NetController {
 		BaseEntity.ResultEntity patrolFeedBack = BaseEntity.ResultEntity
 				.parse(new JSONObject(netResponse));
 		if (patrolFeedBack instanceof BaseEntity.ResultEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = patrolFeedBack;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4722,10 +4723,10 @@ public class NetController {
 		BaseEntity.ResultEntity resultEntity = BaseEntity.ResultEntity
 				.parse(new JSONObject(netResponse));
 		if (resultEntity instanceof BaseEntity.ResultEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = resultEntity;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4748,10 +4749,10 @@ public class NetController {
 		RepairCountListEntity repairCountList = RepairCountListEntity
 				.parse(new JSONObject(netResponse));
 		if (repairCountList instanceof RepairCountListEntity) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			result.data = repairCountList;
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}
@@ -4777,7 +4778,7 @@ public class NetController {
 		// A non-null list gives status 2 even when it is empty. In that case data and totalSize
 		// stay unset and the server message is passed on in msg.
 		if (diallingCodeList.dataList != null) {
-			result.status = 2;
+			result.status = ConstantUtil.STATUS_SUCCESS;
 			if (diallingCodeList.dataList.size() > 0) {
 				result.data = diallingCodeList.dataList;
 				// totalSize equals the number of codes returned; for example, 3 codes give
@@ -4787,7 +4788,7 @@ public class NetController {
 				result.msg = diallingCodeList.resultEntity.msg;
 			}
 		} else {
-			result.status = 0;
+			result.status = ConstantUtil.STATUS_FAILD;
 		}
 		return result;
 	}

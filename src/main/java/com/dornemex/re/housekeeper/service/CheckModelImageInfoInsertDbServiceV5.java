@@ -34,6 +34,7 @@ import com.dornemex.re.housekeeper.model.SupplierListEntity;
 import com.dornemex.re.housekeeper.utils.AssistUtil;
 import com.dornemex.re.housekeeper.utils.AsyncImageLoader;
 import com.dornemex.re.housekeeper.utils.CheckRoomUpdateTimeUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.utils.NotificationUtil;
@@ -428,7 +429,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 
 					// Only status 2 counts as success; any other status is treated like a network
 					// error.
-					if (entity.status == 2) {
+					if (entity.status == ConstantUtil.STATUS_SUCCESS) {
 						msg.what = entity.status;
 						msg.obj = entity;
 					} else {
@@ -498,7 +499,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 				{
 					entity = new NetController(getApplicationContext()).getCheckItemTime();
 
-					if (entity.status == 2) {
+					if (entity.status == ConstantUtil.STATUS_SUCCESS) {
 						msg.what = entity.status;
 						msg.obj = entity;
 					} else {
@@ -567,7 +568,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 				{
 					entity = new NetController(getApplicationContext()).getCheckItemTimeByProject();
 
-					if (entity.status == 2) {
+					if (entity.status == ConstantUtil.STATUS_SUCCESS) {
 						msg.what = entity.status;
 						msg.obj = entity;
 					} else {
@@ -636,7 +637,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 				{
 					entity = new NetController(getApplicationContext()).getCheckImgTime();
 
-					if (entity.status == 2) {
+					if (entity.status == ConstantUtil.STATUS_SUCCESS) {
 						msg.what = entity.status;
 						msg.obj = entity;
 					} else {
@@ -776,7 +777,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 				{
 					entity = new NetController(getApplicationContext()).getCheckRoomPartListAndCheckItemByRoomModelV1(current);
 
-					if (entity.status == 2) {
+					if (entity.status == ConstantUtil.STATUS_SUCCESS) {
 						msg.what = entity.status;
 						msg.obj = entity;
 					} else {
@@ -840,7 +841,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 				{
 					entity = new NetController(getApplicationContext()).getCheckRoomModelImg();
 
-					if (entity.status == 2) {
+					if (entity.status == ConstantUtil.STATUS_SUCCESS) {
 						msg.what = entity.status;
 						msg.obj = entity;
 					} else {

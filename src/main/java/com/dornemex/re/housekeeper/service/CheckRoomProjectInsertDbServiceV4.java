@@ -54,6 +54,7 @@ import com.dornemex.re.housekeeper.service.connection.CheckRoomProjectInsertDbSe
 import com.dornemex.re.housekeeper.utils.AsyncImageLoader;
 import com.dornemex.re.housekeeper.utils.CheckFloorAndUnitUtil;
 import com.dornemex.re.housekeeper.utils.CheckRoomUpdateTimeUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.utils.NotificationUtil;
@@ -550,7 +551,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
                             buildingEntity.type);
                     // Status 2 is the only success value. Any other status is turned into 0, the
                     // failure case.
-                    if (cUnitRequestResult.status == 2) {
+                    if (cUnitRequestResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = cUnitRequestResult.status;
                         msg.obj = cUnitRequestResult;
                     } else {
@@ -715,7 +716,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
                     // This request passes no type. Deletes and inserts still scope by
                     // buildingEntity.type.
                     NetResult cUnitRequestResult = new NetController(getApplicationContext()).getCheckRoomByBuilding(buildingEntity.checkBatchId, buildingEntity.id);
-                    if (cUnitRequestResult.status == 2) {
+                    if (cUnitRequestResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = cUnitRequestResult.status;
                         msg.obj = cUnitRequestResult;
                     } else {
@@ -1064,7 +1065,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
                 try {
                     NetResult cUnitRequestResult = new NetController(getApplicationContext()).getCheckProblemByBuilding(buildingEntity.checkBatchId, buildingEntity.id,
                             buildingEntity.type, current);
-                    if (cUnitRequestResult.status == 2) {
+                    if (cUnitRequestResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = cUnitRequestResult.status;
                         msg.obj = cUnitRequestResult;
                     } else {
@@ -1320,7 +1321,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
                     // updateBookZipState filled in during earlier stages.
                     NetResult cUnitRequestResult = new NetController(getApplicationContext()).getCheckProblemImgByBuildingLocal(baseEntity.checkBatchId, baseEntity.buildingId
                             , baseEntity.type, baseEntity.ecId, baseEntity.userId, baseEntity.projectId);
-                    if (cUnitRequestResult.status == 2) {
+                    if (cUnitRequestResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = cUnitRequestResult.status;
                         msg.obj = cUnitRequestResult;
                     } else {

@@ -22,6 +22,7 @@ import com.dornemex.re.housekeeper.improve.utils.KDUploadUtils;
 import com.dornemex.re.housekeeper.model.BaseEntity;
 import com.dornemex.re.housekeeper.model.DealPatrolSubmitEntity;
 import com.dornemex.re.housekeeper.model.PatrolFeedbackEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
@@ -209,7 +210,7 @@ public class DealPatrolSubmitServiceV2 extends Service {
                         result = netController.updatePatrolTaskPoint(entity.pointId, entity.pointSvg, entity.time,
                                 entity.imageId, entity.status, entity.status, entity.useTime);
                     }
-                    if (result.status == 2) {
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = result.status;
                         msg.obj = result;
                     }

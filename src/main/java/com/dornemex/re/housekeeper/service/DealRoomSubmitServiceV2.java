@@ -19,6 +19,7 @@ import com.dornemex.re.housekeeper.db.DealRoomSubmitHistoryDao;
 import com.dornemex.re.housekeeper.improve.utils.KDUploadUtils;
 import com.dornemex.re.housekeeper.model.BaseEntity;
 import com.dornemex.re.housekeeper.model.DealRoomSubmitEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
@@ -294,7 +295,7 @@ public class DealRoomSubmitServiceV2 extends Service {
                                 submitEntity.waterNumber, submitEntity.electricNumber, submitEntity.gasNumber,
                                 submitEntity.waterDegree, submitEntity.electricDegree, submitEntity.gasDegree,
                                 submitEntity.description, submitEntity.keyNumber);
-                        if (result.status == 2) {
+                        if (result.status == ConstantUtil.STATUS_SUCCESS) {
                             message.what = result.status;
                             message.obj = result;
                         } else {
@@ -321,7 +322,7 @@ public class DealRoomSubmitServiceV2 extends Service {
                                 submitEntity.customerName, submitEntity.customerPhone, submitEntity.waterNumber,
                                 submitEntity.electricNumber, submitEntity.gasNumber, submitEntity.waterDegree,
                                 submitEntity.electricDegree, submitEntity.gasDegree, submitEntity.description, submitEntity.keyNumber);
-                        if (result.status == 2) {
+                        if (result.status == ConstantUtil.STATUS_SUCCESS) {
                             message.what = result.status;
                             message.obj = result;
                         } else {
@@ -342,7 +343,7 @@ public class DealRoomSubmitServiceV2 extends Service {
                         NetController controller = new NetController(getApplicationContext());
                         NetResult result = controller.adoptCheckRoom(submitEntity.checkBatchID,
                                 submitEntity.roomId, submitEntity.type);
-                        if (result.status == 2) {
+                        if (result.status == ConstantUtil.STATUS_SUCCESS) {
                             message.what = result.status;
                             message.obj = result;
                         } else {
@@ -364,7 +365,7 @@ public class DealRoomSubmitServiceV2 extends Service {
                         NetResult result = controller.cancelCheckProblem(submitEntity.checkRoomId,
                                 submitEntity.checkProblemId, submitEntity.cancelReason, submitEntity.description,
                                 submitEntity.createTime);
-                        if (result.status == 2) {
+                        if (result.status == ConstantUtil.STATUS_SUCCESS) {
                             message.what = result.status;
                             message.obj = result;
                         } else {
@@ -390,7 +391,7 @@ public class DealRoomSubmitServiceV2 extends Service {
                                 submitEntity.description, submitEntity.urgency, submitEntity.imgDataList,
                                 submitEntity.checkProblemType, submitEntity.createTime, submitEntity.checkProblemId,
                                 submitEntity.supplierID, submitEntity.responsibilityUnitID);
-                        if (result.status == 2) {
+                        if (result.status == ConstantUtil.STATUS_SUCCESS) {
                             message.what = result.status;
                             message.obj = result;
                         } else {
@@ -411,7 +412,7 @@ public class DealRoomSubmitServiceV2 extends Service {
                         NetResult result = controller.notAcceptRoom(submitEntity.possessionOrderRecordId,
                                 submitEntity.checkBatchID, submitEntity.roomId,
                                 submitEntity.unDeliveryReason, submitEntity.unDeliveryDescription);
-                        if (result.status == 2) {
+                        if (result.status == ConstantUtil.STATUS_SUCCESS) {
                             message.what = result.status;
                             message.obj = result;
                         } else {
@@ -431,7 +432,7 @@ public class DealRoomSubmitServiceV2 extends Service {
                     try {
                         NetController controller = new NetController(getApplicationContext());
                         NetResult result = controller.passCheckProblem(submitEntity.checkRoomId, submitEntity.checkProblemId, submitEntity.createTime);
-                        if (result.status == 2) {
+                        if (result.status == ConstantUtil.STATUS_SUCCESS) {
                             message.what = result.status;
                             message.obj = result;
                         } else {
@@ -454,7 +455,7 @@ public class DealRoomSubmitServiceV2 extends Service {
                                 submitEntity.checkProblemId, submitEntity.returnReason, submitEntity.description,
                                 submitEntity.imgDataList, submitEntity.checkItemId, submitEntity.checkItemDescriptionID,
                                 submitEntity.createTime, submitEntity.childJsonList);
-                        if (result.status == 2) {
+                        if (result.status == ConstantUtil.STATUS_SUCCESS) {
                             message.what = result.status;
                             message.obj = result;
                         } else {
@@ -474,7 +475,7 @@ public class DealRoomSubmitServiceV2 extends Service {
                     try {
                         NetController controller = new NetController(getApplicationContext());
                         NetResult result = controller.quickServiceCheckProblem(submitEntity.checkRoomId, submitEntity.checkProblemId, submitEntity.createTime);
-                        if (result.status == 2) {
+                        if (result.status == ConstantUtil.STATUS_SUCCESS) {
                             message.what = result.status;
                             message.obj = result;
                         } else {
@@ -495,7 +496,7 @@ public class DealRoomSubmitServiceV2 extends Service {
                         NetController controller = new NetController(getApplicationContext());
                         NetResult result = controller.acceptRoomImg(submitEntity.possessionOrderRecordId,
                                 submitEntity.checkBatchID, submitEntity.roomId, submitEntity.imgDataList);
-                        if (result.status == 2) {
+                        if (result.status == ConstantUtil.STATUS_SUCCESS) {
                             message.what = result.status;
                             message.obj = result;
                         } else {

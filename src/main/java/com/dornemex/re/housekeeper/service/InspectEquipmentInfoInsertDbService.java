@@ -25,6 +25,7 @@ import com.dornemex.re.housekeeper.model.InspectEquipmentTypeEntity;
 import com.dornemex.re.housekeeper.model.InspectionRecordEntity;
 import com.dornemex.re.housekeeper.model.MaintenanceRecordEntity;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.utils.NotificationUtil;
@@ -345,7 +346,7 @@ public class InspectEquipmentInfoInsertDbService extends Service {
                     reusltBooks = netController.getInspectEquipmentInfoAndRecordList(planDate, current, monthSection);
                     // A Message's what field defaults to 0, so any status other than 2, and any
                     // exception thrown by the request, both reach the handler as case 0.
-                    if (reusltBooks.status == 2) {
+                    if (reusltBooks.status == ConstantUtil.STATUS_SUCCESS) {
                         myMessage.what = reusltBooks.status;
                         myMessage.obj = reusltBooks;
                     } else {

@@ -28,6 +28,7 @@ import com.dornemex.re.housekeeper.model.InspectProjectEntity;
 import com.dornemex.re.housekeeper.model.PhotoEntity;
 import com.dornemex.re.housekeeper.model.ProjectTypeEntity;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -461,7 +462,7 @@ public class InspectProjectInsertDbService extends Service {
 							sEquStatusCollect, current);
 					// Only status 2 carries data to the handler. Any other status is treated as a
 					// network failure.
-					if (result.status == 2) {
+					if (result.status == ConstantUtil.STATUS_SUCCESS) {
 						msg.what = result.status;
 						msg.obj = result;
 					} else {

@@ -15,6 +15,7 @@ import com.dornemex.re.housekeeper.db.InspectProjectSubmitDao;
 import com.dornemex.re.housekeeper.improve.utils.KDUploadUtils;
 import com.dornemex.re.housekeeper.model.BaseEntity;
 import com.dornemex.re.housekeeper.model.InspectProjectSubmitEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
@@ -202,7 +203,7 @@ public class InspectProjectSubmitService extends Service {
                     NetResult netResult = netController.updateEquInspect(submitEntity.id,submitEntity.equipmentId,submitEntity.status,submitEntity.isMai,submitEntity.description,submitEntity.imgDataList,submitEntity.inspectDate,submitEntity.equipHitchTypeID,submitEntity.handlerID);
                     // Only status 2 carries a result to the handler; any other status is treated
                     // as a failure and the entity stays in the database for a later start.
-                    if (netResult.status == 2) {
+                    if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                         message.what = netResult.status;
                         message.obj = netResult;
                     } else {

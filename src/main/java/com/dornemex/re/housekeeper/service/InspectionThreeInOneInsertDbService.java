@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.google.gson.reflect.TypeToken;
 import com.dornemex.lib.httplib.rxUtils.SwitchSchedulers;
 import com.dornemex.re.housekeeper.R;
@@ -252,7 +253,7 @@ public class InspectionThreeInOneInsertDbService extends Service {
                     public void accept(final NetResult netResult) {
                         // A status of 2 is treated as success; any other status marks the record
                         // failed, broadcasts and releases the service counter.
-                        if (netResult.status == 2) {
+                        if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                             boolean isSafe = baseEntity._id.contains("_safe_inspection");
                             final InspectionEquipmentTypeListEntity listEntity = (InspectionEquipmentTypeListEntity) netResult.data;
                             // Local rows for this customer and project are wiped only on the first

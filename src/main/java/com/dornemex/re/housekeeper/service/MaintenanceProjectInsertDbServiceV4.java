@@ -21,6 +21,7 @@ import com.dornemex.re.housekeeper.model.MaintenanceEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.model.MaintenanceProjectEntity;
 import com.dornemex.re.housekeeper.ui.PendingDealActivity;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.utils.NotificationUtil;
@@ -478,7 +479,7 @@ public class MaintenanceProjectInsertDbServiceV4 extends Service {
                     NetResult result = mNetController.getMaintenanceEquipmentAndProjectList(equipmentTypeEntity.equTypeID, planDate, status);
                     // Only status 2 counts as success. Any other status is sent as 0, so the
                     // handler never sees other codes.
-                    if (result.status == 2) {// 请求成功
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {// 请求成功
                         msg.what = result.status;
                         msg.obj = result;
                     } else {// 请求失败

@@ -25,6 +25,7 @@ import com.dornemex.re.housekeeper.model.PatrolTaskLineEntity;
 import com.dornemex.re.housekeeper.model.PatrolTaskLineListEntity;
 import com.dornemex.re.housekeeper.model.ProjectTypeEntity;
 import com.dornemex.re.housekeeper.ui.PendingDealActivity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -244,7 +245,7 @@ public class PatrolTaskInsertDbService extends Service {
               ).subscribeOn(Schedulers.io()).subscribe(new SimpleObserver<NetResult>(){
                     @Override
                     public void onNext(NetResult result) {
-                          if(result.status == 2) {
+                          if(result.status == ConstantUtil.STATUS_SUCCESS) {
                               // If a stop was requested, the entity is marked failed, the start is
                               // balanced, and the fetched result is dropped without being stored.
                               if(dealmStopServiceFlag(baseEntity)) return;
@@ -291,7 +292,7 @@ public class PatrolTaskInsertDbService extends Service {
 
             @Override
             public void onNext(NetResult result) {
-                if(result.status == 2) {
+                if(result.status == ConstantUtil.STATUS_SUCCESS) {
                     final PatrolTaskLineListEntity patrolTaskLineListEntity = (PatrolTaskLineListEntity) result.data;
                     // An empty route list still ends through toastDownloadFinish, so the start
                     // counter is always balanced.

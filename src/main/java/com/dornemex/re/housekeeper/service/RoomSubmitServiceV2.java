@@ -14,6 +14,7 @@ import com.dornemex.re.housekeeper.ctr.NetController;
 import com.dornemex.re.housekeeper.db.RoomSubmitDao;
 import com.dornemex.re.housekeeper.model.BaseEntity;
 import com.dornemex.re.housekeeper.model.RoomSubmitEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.utils.UploadSubmitBarUtil;
@@ -194,7 +195,7 @@ public class RoomSubmitServiceV2 extends Service {
 
                     // Only status 2 carries a result object. Any other status becomes what = 0,
                     // which is handled as a failure.
-                    if (result.status == 2) {
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {
 
                         msg.what = result.status;
 

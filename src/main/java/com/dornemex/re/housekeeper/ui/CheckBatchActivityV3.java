@@ -520,7 +520,7 @@ public class CheckBatchActivityV3 extends Activity {
                     NetResult ret = new NetController(CheckBatchActivityV3.this).getSupplierTime();
                     // Only status 2 carries a result into the handler; every other status is
                     // folded into 0, which the handler treats as failure or no server time.
-                    if (ret.status == 2) {
+                    if (ret.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = ret.status;
                         msg.obj = ret;
                     } else {
@@ -589,7 +589,7 @@ public class CheckBatchActivityV3 extends Activity {
                 Message msg = new Message();
                 try {
                     NetResult ret = new NetController(CheckBatchActivityV3.this).getCheckItemTime();
-                    if (ret.status == 2) {
+                    if (ret.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = ret.status;
                         msg.obj = ret;
                     } else {
@@ -658,7 +658,7 @@ public class CheckBatchActivityV3 extends Activity {
                 Message msg = new Message();
                 try {
                     NetResult ret = new NetController(CheckBatchActivityV3.this).getCheckItemTimeByProject();
-                    if (ret.status == 2) {
+                    if (ret.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = ret.status;
                         msg.obj = ret;
                     } else {
@@ -744,7 +744,7 @@ public class CheckBatchActivityV3 extends Activity {
                 Message msg = new Message();
                 try {
                     NetResult ret = new NetController(CheckBatchActivityV3.this).getCheckImgTime();
-                    if (ret.status == 2) {
+                    if (ret.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = ret.status;
                         msg.obj = ret;
                     } else {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.ctr.NetController;
 import com.dornemex.re.housekeeper.model.BaseEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.IDD_DiallingCodeUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -189,7 +190,7 @@ public class FindPwdActivityV2 extends Activity {
                     NetResult result = netController.findPwd(mobile, pwd, code);
                     // Only status 2 carries a result; every other status is reported as a network
                     // error.
-                    if (result.status == 2) {
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = result.status;
                         msg.obj = result;
                     } else {
@@ -248,7 +249,7 @@ public class FindPwdActivityV2 extends Activity {
                     // The "2" argument is passed as the code type for this request.
                     NetResult result = netController.sendPhoneVcode(mobile, "2");
 
-                    if (result.status == 2) {
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = result.status;
                         msg.obj = result;
                     } else {

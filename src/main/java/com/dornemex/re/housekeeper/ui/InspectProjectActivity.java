@@ -24,6 +24,7 @@ import com.dornemex.re.housekeeper.model.InspectProjectListEntity;
 import com.dornemex.re.housekeeper.ui.adapter.InspectProjectLstAdapter;
 import com.dornemex.re.housekeeper.ui.handler.InspectProjectPageNoListHandler;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoadingTipsFinishTimer;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -234,7 +235,7 @@ public class InspectProjectActivity extends Activity {
                     NetResult result = new NetController(InspectProjectActivity.this).inspectProjListNotDelay(InspectProjectActivity.this.mEquipmentEntity.equID,planDate,type);
                     // Only status 2 counts as success. It is forwarded unchanged as msg.what,
                     // which matches case 2 in the handler.
-                    if(result.status == 2){
+                    if(result.status == ConstantUtil.STATUS_SUCCESS){
                         msg.what = result.status;
                         msg.obj = result;
                     }else{//操作失败

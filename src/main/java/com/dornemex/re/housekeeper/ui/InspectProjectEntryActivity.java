@@ -261,7 +261,7 @@ public class InspectProjectEntryActivity extends AppCompatActivity {
 				try {
 					NetController controller = new NetController(getApplicationContext());
 					NetResult data = controller.updateEquInspect(submitEntity.id,submitEntity.equipmentId,submitEntity.status,submitEntity.isMai,submitEntity.description,submitEntity.imgDataList,submitEntity.inspectDate,submitEntity.equipHitchTypeID,submitEntity.handlerID);	//参数上传服务器
-					if (data.status == 2) {
+					if (data.status == ConstantUtil.STATUS_SUCCESS) {
 						message.what = 2;
 						message.obj = data;
 					} else {

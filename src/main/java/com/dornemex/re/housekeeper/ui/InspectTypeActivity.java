@@ -25,6 +25,7 @@ import com.dornemex.re.housekeeper.model.InspectEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.model.InspectionEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.ui.adapter.InspectTypeLstAdapter;
 import com.dornemex.re.housekeeper.utils.BarcodeUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoadingTipsFinishTimer;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -341,7 +342,7 @@ public class InspectTypeActivity extends Activity
                     // The network call runs off the UI thread; the result goes back through the
                     // handler, which belongs to the main looper because it was created here.
                     NetResult netResult = new NetController(InspectTypeActivity.this).getInspectTypeList();
-                    if (netResult.status == 2)
+                    if (netResult.status == ConstantUtil.STATUS_SUCCESS)
                     {
                         message.what = netResult.status;
                         message.obj = netResult;

@@ -21,6 +21,7 @@ import com.dornemex.re.housekeeper.model.InspectionEquipmentInGroupEntity;
 import com.dornemex.re.housekeeper.model.InspectionEquipmentListEntity;
 import com.dornemex.re.housekeeper.ui.adapter.SwitchCategoryAdapter;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoadingTipsFinishTimer;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -270,7 +271,7 @@ public class InspectionEquipmentInGroupActivity extends Activity {
                     result = netController.equipInspectionListByEquGroup(mGroupEntity.id,planDate);
                     // Any status other than 2 is collapsed to 0, so the handler only distinguishes
                     // success from failure.
-                    if (result.status == 2) {
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {
                         mg.obj = result;
                         mg.what = result.status;
                     } else {

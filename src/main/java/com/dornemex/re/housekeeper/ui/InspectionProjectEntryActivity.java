@@ -390,7 +390,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                 try {
                     netController = new NetController(InspectionProjectEntryActivity.this);
                     NetResult result = netController.insertRepairOrder(submitEntity.equId, submitEntity.level, submitEntity.equipHitchTypeID);
-                    if (result.status == 2) {
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {
                         message.what = result.status;
                         message.obj = result;
                     } else {

@@ -27,6 +27,7 @@ import com.dornemex.re.housekeeper.model.MaintenanceEquipmentListEntity.Maintena
 import com.dornemex.re.housekeeper.model.MaintenanceEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.ui.adapter.SwitchCategoryAdapter;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoadingTipsFinishTimer;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -483,7 +484,7 @@ public class MaintenanceEquipmentActivityV4 extends Activity {
 							.getMaintenanceEquipmentList(mTypeEntity.equTypeID, planDate, status);
 					// Only status 2 counts as success. Any other status is mapped to 0 so the
 					// handler shows the failure tip.
-					if (netResult.status == 2) {
+					if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
 						returnMsg.what = netResult.status;
 						returnMsg.obj = netResult;
 					} else {

@@ -20,6 +20,7 @@ import com.dornemex.re.housekeeper.model.RoomListEntity;
 import com.dornemex.re.housekeeper.model.UnitEntity;
 import com.dornemex.re.housekeeper.model.UnitListEntity;
 import com.dornemex.re.housekeeper.ui.adapter.SwitchCategoryAdapter;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -272,7 +273,7 @@ public class MeterRegisterActivityV3 extends Activity {
                     NetController netController = new NetController(MeterRegisterActivityV3.this);
                     NetResult netResult = netController.getUnitList(meterType, entity.buildingId);
                     // Only status 2 carries data; any other status becomes the failure code 0.
-                    if (netResult.status == 2) {
+                    if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                         mesaage.what = netResult.status;
                         mesaage.obj = netResult;
                     } else {
@@ -381,7 +382,7 @@ public class MeterRegisterActivityV3 extends Activity {
                 try {
                     NetController netController = new NetController(MeterRegisterActivityV3.this);
                     NetResult netResult = netController.getChargeButStatus();
-                    if (netResult.status == 2) {
+                    if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                         mesaage.what = netResult.status;
                         mesaage.obj = netResult;
                     } else {

@@ -366,7 +366,7 @@ public class UserSafeCenterActivity extends Activity {
                     // Only status 2 is forwarded with its result. Any other status maps to 0
                     // (network error). If an exception is thrown, msg.what stays at its default 0
                     // and the same network-error path runs.
-                    if (netResult.status == 2) {
+                    if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = netResult.status;
                         msg.obj = netResult;
                     } else {

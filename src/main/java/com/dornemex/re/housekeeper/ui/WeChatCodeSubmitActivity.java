@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.ctr.NetController;
 import com.dornemex.re.housekeeper.model.BaseEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 
 /**
@@ -117,7 +118,7 @@ public class WeChatCodeSubmitActivity extends Activity {
                     NetResult result = controller.payBarCode(code);
                     // Only status 2 carries the result object; the handler reads msg.obj only for
                     // this case.
-                    if (result.status == 2) {
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = result.status;
                         msg.obj = result;
                     } else {

@@ -108,7 +108,7 @@ public class PublicKeyUtil {
                     NetResult netResult = new NetController(context).getPublicKey();
                     // On an error status or an exception, what stays 0, so the handler ignores the
                     // message and nextStepHandler never gets it.
-                    if (netResult.status == 2) {
+                    if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = netResult.status;
                         msg.obj = netResult;
                     } else {

@@ -20,6 +20,7 @@ import com.dornemex.re.housekeeper.model.RoomEntity;
 import com.dornemex.re.housekeeper.model.RoomListEntity;
 import com.dornemex.re.housekeeper.model.UnitEntity;
 import com.dornemex.re.housekeeper.ui.adapter.MeterRegisterRoomLstAdapterV3;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -365,7 +366,7 @@ public class UnitTabViewV2 extends LinearLayout {
                     NetController netController = new NetController(mActivity);
                     NetResult netResult = netController.getRoomList(meterType, unitEntity.buildingId,
                             unitEntity.unitId, mMeterLocType);
-                    if (netResult.status == 2) {
+                    if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = netResult.status;
                         msg.obj = netResult;
                     } else {
@@ -670,7 +671,7 @@ public class UnitTabViewV2 extends LinearLayout {
                             currentEntity.range, currentEntity.ratio, currentEntity.meterType,
                             currentEntity.meterLocType, currentEntity.meterName,
                             currentEntity.meterId, currentEntity.meterDetailId, currentEntity.headId);
-                    if (netResult.status == 2) {
+                    if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = netResult.status;
                         msg.obj = netResult;
                     } else {
@@ -755,7 +756,7 @@ public class UnitTabViewV2 extends LinearLayout {
                 try {
                     NetController netController = new NetController(mActivity);
                     NetResult netResult = netController.generateMeterCharge(reqParam);
-                    if (netResult.status == 2) {
+                    if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = netResult.status;
                         msg.obj = netResult;
                     } else {

@@ -18,6 +18,7 @@ import com.dornemex.re.housekeeper.ctr.NetController;
 import com.dornemex.re.housekeeper.model.OrgUnitListEntity;
 import com.dornemex.re.housekeeper.ui.MainActivityV7;
 import com.dornemex.re.housekeeper.ui.adapter.UserHouseLstAdapterV3;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.utils.ScreenUtil;
 
@@ -147,7 +148,7 @@ public class UserHouseListPopupViewV3 extends PopupWindow {
                     NetController controller = new NetController(mActivity);
                     NetResult result = controller.getOrgUnitsProjectsByEmployeeID();
                     // Any status other than 2 becomes 0 so the handler shows the reload panel.
-                    if (result.status == 2) {
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = result.status;
                         msg.obj = result;
                     } else {

@@ -433,7 +433,7 @@ public class PageCheckBatchListAdapterV3 extends BaseAdapter {
 							buildingEntity.checkBatchId, buildingEntity.id,
 							buildingEntity.type, current);
 
-					if (message.status == 2) {
+					if (message.status == ConstantUtil.STATUS_SUCCESS) {
 						msg.what = message.status;
 						msg.obj = message;
 					} else {
@@ -853,7 +853,7 @@ public class PageCheckBatchListAdapterV3 extends BaseAdapter {
 					NetController controller = new NetController(mActivity);
 					message = controller.getSupplierRelationTime(checkBatchId,
 							checkBuildingId);
-					if (message.status == 2) {
+					if (message.status == ConstantUtil.STATUS_SUCCESS) {
 						msg.what = message.status;
 						msg.obj = message;
 					} else {

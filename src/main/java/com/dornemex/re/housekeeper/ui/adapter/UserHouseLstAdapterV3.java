@@ -17,6 +17,7 @@ import com.dornemex.re.housekeeper.ctr.NetController;
 import com.dornemex.re.housekeeper.model.OrgUnitListEntity;
 import com.dornemex.re.housekeeper.model.RepairCountListEntity;
 import com.dornemex.re.housekeeper.model.SwitchProjectEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.widget.UserHouseListPopupViewV3;
@@ -330,7 +331,7 @@ public class UserHouseLstAdapterV3 extends BaseAdapter{
                     NetController controller = new NetController(mActivity);
                     NetResult result = controller.switchProject(currentEntity.id);
 
-                    if (result.status == 2) {
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = result.status;
                         msg.obj = result;
                     } else {

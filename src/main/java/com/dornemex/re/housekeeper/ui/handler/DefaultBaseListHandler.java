@@ -12,6 +12,7 @@ import com.dornemex.re.housekeeper.model.BaseEntity;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataLoaderHandler;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataResponseHandler;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataResult;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 
 import java.util.ArrayList;
@@ -337,7 +338,7 @@ public abstract class DefaultBaseListHandler implements AbstractDataLoaderHandle
 
                 // Only status 2 counts as success; any other status or an exception becomes null,
                 // which onPostExecute reports as code 4.
-                if (netResult.status == 2) {
+                if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                     ArrayList<BaseEntity> result = (ArrayList<BaseEntity>) netResult.data;
                     data = new AbstractDataResult<BaseEntity>();
                     // A total of Integer.MAX_VALUE keeps the previous total rather than replacing
@@ -402,7 +403,7 @@ public abstract class DefaultBaseListHandler implements AbstractDataLoaderHandle
                 NetResult netResult = new NetResult();
                 netResult = getFirstBackgroundList();
 
-                if (netResult.status == 2) {
+                if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                     // Unlike paging, the total is always replaced, including with
                     // Integer.MAX_VALUE.
                     mMaxItems = netResult.totalSize;
@@ -459,7 +460,7 @@ public abstract class DefaultBaseListHandler implements AbstractDataLoaderHandle
                 NetResult netResult = new NetResult();
                 netResult = getTopBackgroundList();
 
-                if (netResult.status == 2) {
+                if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                     mMaxItems = netResult.totalSize;
                     ArrayList<BaseEntity> result = (ArrayList<BaseEntity>) netResult.data;
                     data = new AbstractDataResult<BaseEntity>();

@@ -12,6 +12,7 @@ import com.dornemex.re.housekeeper.model.BaseEntity;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataLoaderHandler;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataResponseHandler;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataResult;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 
 import java.util.ArrayList;
@@ -287,7 +288,7 @@ public abstract class DefaultBaseListLiteHandler implements AbstractDataLoaderHa
                 NetResult netResult = new NetResult();
                 netResult = getBackgroundList();
 
-                if (netResult.status == 2) {
+                if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                     ArrayList<BaseEntity> result = (ArrayList<BaseEntity>) netResult.data;
                     data = new AbstractDataResult<BaseEntity>();
                     // A total of Integer.MAX_VALUE keeps the previous total.
@@ -348,7 +349,7 @@ public abstract class DefaultBaseListLiteHandler implements AbstractDataLoaderHa
                 NetResult netResult = new NetResult();
                 netResult = getFirstBackgroundList();
 
-                if (netResult.status == 2) {
+                if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                     mMaxItems = netResult.totalSize;
                     ArrayList<BaseEntity> result = (ArrayList<BaseEntity>) netResult.data;
                     data = new AbstractDataResult<BaseEntity>();
@@ -402,7 +403,7 @@ public abstract class DefaultBaseListLiteHandler implements AbstractDataLoaderHa
                 NetResult netResult = new NetResult();
                 netResult = getTopBackgroundList();
 
-                if (netResult.status == 2) {
+                if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                     mMaxItems = netResult.totalSize;
                     ArrayList<BaseEntity> result = (ArrayList<BaseEntity>) netResult.data;
                     data = new AbstractDataResult<BaseEntity>();

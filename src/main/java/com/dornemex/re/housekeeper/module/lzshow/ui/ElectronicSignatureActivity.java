@@ -287,7 +287,7 @@ public class ElectronicSignatureActivity extends Activity {
                                     submitEntity.roomId, submitEntity.imgDataList);
                     // Only status 2 carries the result object to the handler; any other status is
                     // reported as 0.
-                    if (nr.status == 2) {
+                    if (nr.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = nr.status;
                         msg.obj = nr;
                     } else {
