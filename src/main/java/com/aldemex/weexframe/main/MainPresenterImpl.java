@@ -381,7 +381,7 @@ public class MainPresenterImpl extends MainContract.Presenter {
                 || (WeexApplication.getImageSharePathList() != null && WeexApplication.getImageSharePathList().size() > 0)) {
             // Runtime storage permission is needed only from API 23 on. Before that it is granted
             // at install time.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionManager.getInstance().checkPermissions(activity.getApplicationContext(), PermissionManager.STORAGE_PERMISSIONS)) {
                     checkShareMsg(activity);
                 } else {

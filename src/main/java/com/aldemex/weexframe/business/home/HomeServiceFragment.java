@@ -1458,7 +1458,7 @@ public class HomeServiceFragment extends MvpBaseFragment
                                 // the top tip view. Below API 28 it is paired with a fade-in
                                 // enter; otherwise no enter animation is used.
                                 if (gotoBackPlayer) {
-                                    getActivity().overridePendingTransition(Build.VERSION.SDK_INT < 28 ? R.anim.fade_in : 0,
+                                    getActivity().overridePendingTransition(Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? R.anim.fade_in : 0,
                                             R.anim.anim_slide_down_out);
                                 }
                             }

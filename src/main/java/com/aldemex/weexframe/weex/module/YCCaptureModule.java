@@ -37,7 +37,7 @@ public class YCCaptureModule extends WXModule {
     public void capture(String params, JSCallback jsCallback) {
         captureParam = params;
         captureJSCallback = jsCallback;
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionManager.getInstance().checkPermissions(mWXSDKInstance.getContext(), PermissionManager.STORAGE_PERMISSIONS)) {
                 callbackObject(jsCallback, CaptureUtil.captureToSdCard((Activity) mWXSDKInstance.getContext(), params));
             } else {

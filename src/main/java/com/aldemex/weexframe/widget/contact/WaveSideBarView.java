@@ -264,7 +264,7 @@ public class WaveSideBarView extends View {
             // glyph.
             mChooseTestBallPath.addCircle(mPosX, mPosY -mBaseline/2, mBallRadius / 2, Path.Direction.CW);
             // Path.op needs API 19. Below that the circle is drawn without the subtraction.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mChooseTestBallPath.op(mWavePath, Path.Op.DIFFERENCE);
             }
             mChooseTestBallPath.close();

@@ -97,7 +97,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 	 * the flag is passed there and omitted on older platforms.
 	 */
 	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
@@ -233,7 +233,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
 		Notification notification = null; 
 		// Notification.build() exists from API 16; older platforms use the deprecated
 		// getNotification().
-		if(android.os.Build.VERSION.SDK_INT >= 16){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 			notification = builder.build();
 		}else{
 			notification = builder.getNotification();
@@ -250,7 +250,7 @@ public class CheckModelImageInfoInsertDbServiceV5 extends Service{
                         setAutoCancel(true).
                         setContentIntent(pendingIntent);
 		 Notification notification = null; 
-		 if(android.os.Build.VERSION.SDK_INT >= 16){
+		 if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 				notification = builder.build();
 			}else{
 				notification = builder.getNotification();

@@ -203,7 +203,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // From API 33, dynamically registered receivers must state their export mode. These
         // receivers are registered as not exported, so only this app's broadcasts reach them.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -1122,7 +1122,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setOngoing(true).setContentIntent(pendingIntent);
         // build() exists from API 16. Older releases use getNotification.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return builder.build();
         }
         return builder.getNotification();
@@ -1142,7 +1142,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
                 .setContentTitle(checkBatchName + ":" + buildingName + text).setContentText(status)
                 .setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true)
                 .setContentIntent(pendingIntent);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             return builder.build();
         }

@@ -125,7 +125,7 @@ public class InspectEquipmentInfoInsertDbService extends Service {
 
         Notification notification = null;
         // Builder.build() exists only from API 16. getNotification() covers older devices.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();
@@ -141,7 +141,7 @@ public class InspectEquipmentInfoInsertDbService extends Service {
 
         final Notification.Builder builder = NotificationUtil.downloadBuilder(this).setContentTitle(task_title).setContentText(contentText).setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true).setContentIntent(contentIntent);
         Notification notification = null;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();

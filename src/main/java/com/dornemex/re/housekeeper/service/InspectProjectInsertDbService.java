@@ -520,7 +520,7 @@ public class InspectProjectInsertDbService extends Service {
 
 		// Notification.Builder.build() exists from API 16. Older versions need the deprecated
 		// getNotification().
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			return builder.build();
 		} else {
 			return builder.getNotification();
@@ -545,7 +545,7 @@ public class InspectProjectInsertDbService extends Service {
 				.setSmallIcon(android.R.drawable.stat_sys_download)
 				.setOngoing(false).setContentIntent(contentIntent);
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			return builder.build();
 		} else {
 			return builder.getNotification();

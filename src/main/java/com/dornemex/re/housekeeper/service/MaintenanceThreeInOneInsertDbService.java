@@ -117,7 +117,7 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // From API 33, registerReceiver on a context receiver needs an export flag; NOT_EXPORTED
         // keeps these actions app-internal.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -255,7 +255,7 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
 
         Notification.Builder notificationBuilder = NotificationUtil.downloadBuilder(this).setContentTitle(sStartDown).setContentText(sTitle).setSmallIcon(android.R.drawable.stat_sys_download).setOngoing(true).setContentIntent(contentIntent);
 
-        if(Build.VERSION.SDK_INT>=16){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             return notificationBuilder.build();
         }else {
             return notificationBuilder.getNotification();
@@ -269,7 +269,7 @@ public class MaintenanceThreeInOneInsertDbService extends Service {
 
         Notification.Builder notificationBuilder = NotificationUtil.downloadBuilder(this).setContentTitle(sTitle).setContentText(sInfo).setSmallIcon(android.R.drawable.stat_sys_download).setAutoCancel(true).setContentIntent(contentIntent);
 
-        if(Build.VERSION.SDK_INT>=16){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             return notificationBuilder.build();
         }else {
             return notificationBuilder.getNotification();

@@ -82,7 +82,7 @@ public class PictureUtil {
     private Intent getCameraIntent(Activity activity, File path){
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity, getAuthorities(activity)
                     , path);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

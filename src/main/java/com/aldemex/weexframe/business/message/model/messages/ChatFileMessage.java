@@ -114,7 +114,7 @@ public class ChatFileMessage extends Message{
             // Below API 23, storage permission is granted at install time. From API 23 the request
             // needs an Activity, and the preview is not opened here, so the tap has to be repeated
             // after the grant.
-            if(Build.VERSION.SDK_INT >= 23){//6.0动态权限判断。
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//6.0动态权限判断。
                 if (PermissionManager.getInstance().checkPermissions(context, PermissionManager.STORAGE_PERMISSIONS)){
                     launchAction(context,uri);
                 }else {
