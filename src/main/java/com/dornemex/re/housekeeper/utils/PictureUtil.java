@@ -109,7 +109,7 @@ public class PictureUtil {
             }
             // Request code 22 tells the result handler this was a camera capture.
             activity.startActivityForResult(getCameraIntent(activity, photo),
-                    22);
+                    ConstantUtil.PHOTO_PICKED_WITH_CAMERA);
         } else {
             Toast.makeText(activity, activity.getString(R.string.cannot_use_camera_path), Toast.LENGTH_LONG).show();
         }
@@ -141,7 +141,7 @@ public class PictureUtil {
             intent.putExtra("max_size", maxSize);
             intent.putExtra("mIsAfter", mIsAfter);
             // Request code 21 marks an album pick.
-            activity.startActivityForResult(intent, 21);
+            activity.startActivityForResult(intent, ConstantUtil.PHOTO_PICKED_WITH_DATA);
         } catch (Exception e) {
             e.printStackTrace();
         }

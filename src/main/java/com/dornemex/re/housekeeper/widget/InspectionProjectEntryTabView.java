@@ -33,6 +33,7 @@ import com.dornemex.re.housekeeper.ui.adapter.CheckParamsAdapter;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
 import com.dornemex.re.housekeeper.utils.AssistUtil;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
@@ -570,7 +571,7 @@ public class InspectionProjectEntryTabView extends LinearLayout {
             return;
         }
         switch (requestCode) {
-            case 22:// 拍照
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:// 拍照
                 // At most 9 pictures are kept. A photo taken when the grid already holds 9 is
                 // dropped without notice.
                 if (adapter.getImageItems().size() < 9) {
@@ -583,14 +584,14 @@ public class InspectionProjectEntryTabView extends LinearLayout {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 21:// 本地加载
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:// 本地加载
                 ArrayList<ImageItem> imageItemList = (ArrayList<ImageItem>) data
                         .getSerializableExtra("imageItemList");
                 adapter.update(imageItemList);
                 break;
             // Code 41 matches the request started from the fault type text. The returned entity
             // goes in both the text and the tag, because the save reads the id from the tag.
-            case 41:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY:
                 final TextView tvEquHitchType = (TextView) mLayout.findViewById(R.id.tv_equ_hitch_type);
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity = (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) data.getSerializableExtra("EquHitchTypeEntity");
                 tvEquHitchType.setText(equHitchTypeEntity.name);
@@ -598,7 +599,7 @@ public class InspectionProjectEntryTabView extends LinearLayout {
                 break;
             // The handler name and id are stored on the entity straight away. They are cleared
             // again if the result is switched to normal or to no maintenance.
-            case 2003:
+            case HandlerActivity.REQ_HANDLER:
                 if (data != null) {
                     String handlerName = data.getStringExtra("handlerName");
                     mTvHandlerName.setText(handlerName);

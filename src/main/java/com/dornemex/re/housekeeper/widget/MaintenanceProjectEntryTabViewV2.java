@@ -28,6 +28,7 @@ import com.dornemex.re.housekeeper.ui.EquHitchTypeActivity;
 import com.dornemex.re.housekeeper.ui.MaintenanceProjectTabActivity;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -238,7 +239,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
                 equHitchTypeEntity = (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquHitchType.getTag();
                 intent.putExtra("EquHitchTypeEntity", equHitchTypeEntity);
                 // start
-                mActivity.startActivityForResult(intent, 41);
+                mActivity.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY);
             }
         });
 
@@ -646,7 +647,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
         switch (requestCode) {
 
             // 相机
-            case 22: {
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA: {
                 ImageItem imageItem = new ImageItem();
                 String cameraPath = "";
                 boolean isAfterCamera = false;
@@ -674,7 +675,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
             }
 
             // 异常大类别
-            case 41: {
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY: {
                 TextView tvEquHitchType = (TextView) mLayout.findViewById(R.id.tv_equ_hitch_type);
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity entity = (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) data.getSerializableExtra("EquHitchTypeEntity");
                 tvEquHitchType.setText(entity.name);
@@ -683,7 +684,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
             }
 
             // 添加照片
-            case 21: {
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA: {
                 ArrayList<ImageItem> imageItemList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
 
                 // When the "mIsAfter" extra is missing, the list goes to the before grid.
@@ -697,7 +698,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
 
             // A null intent leaves the handler unchanged. The name and id are stored together so
             // they do not fall out of step.
-            case 2003:
+            case HandlerActivity.REQ_HANDLER:
                 if (data != null){
                     String userName = data.getStringExtra("handlerName");
                     mTvHandlerName.setText(userName);

@@ -221,7 +221,7 @@ public class UserCenterContentView extends LinearLayout {
         if (resultCode != Activity.RESULT_OK)
             return;
         switch (requestCode) {
-            case 21:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                 // Request code 21 delivers the chosen images as a serializable list; only the
                 // first path is shown, so an empty list would throw on get(0).
                 ArrayList<ImageItem> list = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
@@ -231,7 +231,7 @@ public class UserCenterContentView extends LinearLayout {
                 }
                 renderAvatarUseLocalPath(mConvertView, selectedDataList.get(0));
                 break;
-            case 22:
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                 // Request code 22 reads the camera photo from the path stored when the avatar
                 // popup was opened and shows its compressed copy.
                 String photoPath = SdcardBitmapUtil.getCompassPhotoPathNew(mPicturePath);
