@@ -78,6 +78,8 @@ public class MCCUpdateManagerTest {
                 .setUpdateServerType("prod")
                 .setPackageEnvType("test")
                 .build();
+        // the production update server is asked over TLS; the test then points the check at loopback
+        assertTrue(initiator.getServerUrl().startsWith("https://"));
         initiator.setServerUrl(server.url("/appservice/appVersion/checkUpdate").toString());
         return initiator;
     }

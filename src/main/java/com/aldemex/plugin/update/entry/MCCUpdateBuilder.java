@@ -144,10 +144,10 @@ public class MCCUpdateBuilder {
         } else if (isPreServer()) { // 预生产环境
             return "http://172.31.1.151/";
         } else if (isReleaseServer()) { // 生产环境
-            return "http://update-center.example/";
+            return "https://update-center.example/";
         }
 
-        return "http://update-center.example/";
+        return "https://update-center.example/";
     }
 
 

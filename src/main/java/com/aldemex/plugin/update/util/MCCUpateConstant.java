@@ -58,7 +58,7 @@ public class MCCUpateConstant {
     //车厂服务器环境
     public static final String PREP_SERVER = "http://172.31.1.151/";
     public static final String TEST_SERVER = "http://10.240.206.100/";
-    public static final String RELEASE_SERVER = "http://update-service.example/";
+    public static final String RELEASE_SERVER = "https://update-service.example/";
 
     public static final String ACTION_DOWNLOAD_PROGRESS = "ACTION_DOWNLOAD_PROGRESS";
     public static final String ACTION_DOWNLOAD_FAIL = "ACTION_DOWNLOAD_FAIL";
