@@ -3,6 +3,7 @@ package com.dornemex.re.housekeeper.ctr;
 import android.database.Cursor;
 
 import com.dornemex.re.housekeeper.db.DbAdapter;
+import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.model.UserKeyListEntity;
 
 import java.util.ArrayList;
@@ -14,9 +15,9 @@ import java.util.List;
  */
 public class DbController {
     /**
-     * Never assigned in this class, so it must be set before any database method is called.
+     * Opened on the module's application context, as DatabaseHelper is.
      */
-    private DbAdapter mDbAdapter;
+    private DbAdapter mDbAdapter = new DbAdapter(KingdeeApp.getContext());
     //用户Id
     public String userId = "";
     //小区名
