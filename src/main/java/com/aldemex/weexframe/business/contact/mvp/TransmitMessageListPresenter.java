@@ -63,7 +63,7 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
     /**
      * 获取本地的会话
      *
-     * @param filterByCompany 是否按单位过滤（此处未使用）
+     * @param filterByCompany 是否按单位过滤
      * @param keyword         搜索关键词
      * @param company         单位领域id
      */
@@ -87,6 +87,10 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
         for (Conversation conversation : tempConversationLists) {
             if (conversation == null)
                 continue;
+            // With filterByCompany, only conversations whose company id contains the keyword are
+            // listed, as in TransmitMessagePresenter.
+            if (filterByCompany && (TextUtils.isEmpty(keyword) || !conversation.getCompanyId().contains(keyword)))
+                continue;
             //添加好友的会话
             if (conversation.getType() == TIMConversationType.C2C && !TextUtils.isEmpty(conversation.getIdentify())) {
 
@@ -100,10 +104,10 @@ public class TransmitMessageListPresenter extends TransmitMessageContract.Presen
                 }
             }
 
-            // Group conversations need only a non-empty identify; filterByCompany, keyword and
-            // company are not looked at here.
+            // Group conversations need a non-empty identify, and with filterByCompany must be
+            // company groups.
             if (conversation.getType() == TIMConversationType.Group) {
-                if (!TextUtils.isEmpty(conversation.getIdentify())) {
+                if (!TextUtils.isEmpty(conversation.getIdentify()) && (!filterByCompany || "company".equals(((NomalConversation) conversation).getGroupType()))) {
 
 
                     mConversations.add(conversation);
