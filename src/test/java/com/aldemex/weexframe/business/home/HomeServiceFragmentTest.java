@@ -12,10 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.aldemex.weexframe.HostServer;
 import com.aldemex.weexframe.R;
+import com.aldemex.weexframe.business.home.model.NoticeDataModel;
+import com.aldemex.weexframe.db.DaoManager;
 import com.aldemex.weexframe.main.MainActivity;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +73,38 @@ public class HomeServiceFragmentTest {
         final RecyclerView recommend = main.findViewById(R.id.recommend_rcv);
         HostServer.await(() -> recommend.getAdapter() != null && recommend.getAdapter().getItemCount() == 2);
         assertEquals(2, recommend.getAdapter().getItemCount());
+    }
+
+    /** Counts the notice frame refreshes: one for the cached notices, one after the server's answer. */
+    public static class NoticeRefreshes {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe
+        public void onEvent(HomeFragmentEvent event) {
+            if (event.actionType == HomeFragmentEvent.ACTION_REFRESH_NOTICE_FRAME) {
+                count.incrementAndGet();
+            }
+        }
+    }
+
+    @Test
+    public void aRefusedNoticeRequestKeepsTheCachedNotices() throws Exception {
+        gateway.answerFailure("getAnnounceInfoToApp", 1, "busy")
+                .answer("getAppIndexInfoList", "[]").answer("getUserCollection", "[]");
+        DaoManager.getInstance().getDaoSession().getNoticeDataModelDao()
+                .insert(new NoticeDataModel(null, 7L, "停水通知", 1700000000000L, 1, 0, "u1", "p1"));
+        NoticeRefreshes refreshes = new NoticeRefreshes();
+        EventBus.getDefault().register(refreshes);
+        try {
+            final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HostServer.await(() -> refreshes.count.get() >= 2);
+
+            assertEquals(2, refreshes.count.get());
+            assertEquals(1, DaoManager.getInstance().getDaoSession().getNoticeDataModelDao().count());
+            assertEquals(View.VISIBLE, main.findViewById(R.id.layout_notice).getVisibility());
+        } finally {
+            EventBus.getDefault().unregister(refreshes);
+        }
     }
 
     @Test

@@ -461,8 +461,7 @@ public class HomeServicePresenterImpl extends ServiceContract.Presenter {
 
     /**
      * Parses the raw response text itself, since the request passes no model class. Only ret "0"
-     * counts as data. On a parse error or any other ret, null reaches saveNoticeData2Database,
-     * which then clears the stored notices when cached rows exist.
+     * counts as data and is saved; on a parse error or any other ret the stored notices are kept.
      */
     private void saveResponseNoticeData2DB(ResponseModel responseModel) {
         Log.d("ResponseModel", "responseModel  = " + responseModel);
@@ -475,14 +474,12 @@ public class HomeServicePresenterImpl extends ServiceContract.Presenter {
                 String ret = bean.getRet();
                 if (!TextUtils.isEmpty(ret) && ret.equals("0")) {
                     responeWholeList = bean.getData();
+                    saveNoticeData2Database(userId, parkModule.getId(), responeWholeList);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-
-
-        saveNoticeData2Database(userId, parkModule.getId(), responeWholeList);
     }
 
     /**
