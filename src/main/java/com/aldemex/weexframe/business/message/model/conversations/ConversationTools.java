@@ -633,6 +633,8 @@ public class ConversationTools {
                 }
                 boolean isCurrentCompany = datas.size() > 0;
 
+                UserCompanyUtil.deleteUserCompanyInfo(uuid, companyId);
+
                 for (CompanyGroupAndUser bean : datas) {
 
                     TIMManagerExt.getInstance().deleteConversationAndLocalMsgs(bean.getConversationType(), bean.getSessionId());
@@ -668,8 +670,6 @@ public class ConversationTools {
                             }
                         }
                     }
-
-                    UserCompanyUtil.deleteUserCompanyInfo(uuid, companyId);
 
                     if (bean.getConversationType() == TIMConversationType.Group) {
                         QuitGroupEvent quitGroupEvent = new QuitGroupEvent(bean.getSessionId(), Collections.singletonList(mineIdentityId));
