@@ -71,10 +71,10 @@ public class MultimediaPageFragment extends Fragment {
         mPagerAdapter.setPaths(pathList);
         mPagerAdapter.setUrlList(urlList);
         mPagerAdapter.setMessageList(messageList);
-        // Position is set before notifyDataSetChanged; the adapter already holds the refilled
-        // lists, so the count matches.
-        mViewPager.setCurrentItem(currentItem);
+        // The pager is told of the refilled lists before the position is set, so its expected
+        // count matches the adapter's.
         mViewPager.getAdapter().notifyDataSetChanged();
+        mViewPager.setCurrentItem(currentItem);
 
     }
 
