@@ -128,6 +128,8 @@ public class VideoCacheActivity extends BaseActivity implements CacheListener, S
             imUrl = getIntent().getStringExtra("imUrl");
             isCanSave = getIntent().getBooleanExtra("isCanSave", true);
             isColleague = getIntent().getBooleanExtra("isColleague", false);
+            companyId = getIntent().getStringExtra("companyId");
+            companyName = getIntent().getStringExtra("companyName");
         }
 
         // Playback setup waits for storage permission. If the permission is missing, intentData
@@ -426,8 +428,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheListener, S
                     if (message instanceof UGCMessage) {
                         boolean canSpecialForward = !isColleague;
                         // Company details are passed only for colleague forwarding; otherwise
-                        // empty strings are sent. companyId and companyName are never assigned in
-                        // this class.
+                        // empty strings are sent.
                         String forwardCompanyId = !isColleague ? "" : companyId;
                         String forwardCompanyName = !isColleague ? "" : companyName;
                         IMMessageUtil.transmitMessage(VideoCacheActivity.this, canSpecialForward, forwardCompanyId, forwardCompanyName, message, REQUEST_CODE_TRANSMIT_MESSAGE);
