@@ -141,18 +141,18 @@ public class CheckProblemDetailEntity extends BaseEntity {
     }
 
     /**
-     * Despite its name, this writes checkItemName, never woPartName, and a null or empty value
-     * leaves the current name unchanged.
+     * Stores woPartName and also writes it to checkItemName; a null or empty value leaves both
+     * unchanged.
      */
     public void setWoPartName(String checkItemName) {
         if (!TextUtil.isNull(checkItemName)) {
+            this.woPartName = checkItemName;
             this.checkItemName = checkItemName;
         }
     }
 
     /**
-     * A null or empty name falls back to woPartName; because woPartName is never assigned in this
-     * class, the fallback is usually its default "".
+     * A null or empty name falls back to woPartName, which is "" until setWoPartName stores one.
      */
     public void setCheckItemName(String checkItemName) {
         if (!TextUtil.isNull(checkItemName)) {

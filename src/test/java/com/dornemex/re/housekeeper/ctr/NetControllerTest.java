@@ -8,6 +8,7 @@ import android.content.Context;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.improve.utils.ConfigSpUtils;
 import com.dornemex.re.housekeeper.model.BaseEntity;
+import com.dornemex.re.housekeeper.model.CheckProblemListEntity;
 import com.dornemex.re.housekeeper.model.InspectEquipmentEntity;
 import com.dornemex.re.housekeeper.model.PublicKeyEntity;
 import com.dornemex.re.housekeeper.utils.ConstantUtil;
@@ -90,6 +91,16 @@ public class NetControllerTest {
         assertEquals("500", envelope.code);
         assertEquals("false", envelope.success);
         assertEquals("读数小于上次读数", envelope.msg);
+    }
+
+    /** A problem that names its item only by woPartName keeps that name when checkItemName comes empty after it. */
+    @Test
+    public void problemItemFallsBackToPartName() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"success\":\"true\",\"code\":\"0\",\"msg\":\"\",\"data\":[{\"woPartName\":\"墙面\",\"checkItemName\":\"\"}]}"));
+
+        NetResult result = new NetController(context).getCheckProblemListByRoom("b1", "r1", "1", null, null);
+
+        assertEquals("墙面", ((CheckProblemListEntity) result.data).rows.get(0).checkItemName);
     }
 
     /** The paging handler asks page 3 of 45 devices; the last page must not announce another one. */
