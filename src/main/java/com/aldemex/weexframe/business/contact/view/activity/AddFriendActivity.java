@@ -115,8 +115,8 @@ public class AddFriendActivity extends BaseActivity implements FriendshipManageV
                     // setText re-enters afterTextChanged; the trimmed text is 30 or fewer chars,
                     // so the second pass takes the else branch and updates the counter.
                     etCon.setText(s);
-                    // Restores the cursor captured before the deletion; if it was past the new
-                    // end, setSelection throws IndexOutOfBoundsException.
+                    // s.delete re-entered afterTextChanged, which read the cursor after the
+                    // deletion, so the restored position lies within the trimmed text.
                     etCon.setSelection(tempSelection);
                 } else {
                     tvTextNum.setText((etCon.getText().toString().length()) + "/30");
