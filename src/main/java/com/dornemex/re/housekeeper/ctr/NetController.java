@@ -1230,15 +1230,15 @@ public class NetController {
     /**
      * 获取设备保养及保养项目列表
      */
-    public NetResult getMaintenanceEquipmentAndProjectList(String type,String planDate ,String status) throws Exception {
+    public NetResult getMaintenanceEquipmentAndProjectList(String type,String planDate ,String status, int currPage) throws Exception {
         NetResult netResult = new NetResult();
         NetBackTestJsonController backTestJsonController = new NetBackTestJsonController(mContext);
         MaintenanceEquipmentListResponse maintenanceEquipmentListResponse;
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("bigSize", "200"));
         params.add(new BasicNameValuePair("smallSize", "137"));
-        params.add(new BasicNameValuePair("current", "1"));
-        params.add(new BasicNameValuePair("rowCount", "-1"));
+        params.add(new BasicNameValuePair("current", String.valueOf(currPage)));
+        params.add(new BasicNameValuePair("rowCount", "20"));
         params.add(new BasicNameValuePair("planDate", planDate));
         params.add(new BasicNameValuePair("status", status));
         params.add(new BasicNameValuePair("userId", LoginStoreUtil.getCustomerId(mContext)));

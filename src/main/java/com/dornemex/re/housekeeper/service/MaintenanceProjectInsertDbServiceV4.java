@@ -476,7 +476,7 @@ public class MaintenanceProjectInsertDbServiceV4 extends Service {
                 Message msg = new Message();
                 try {
                     NetController mNetController = new NetController(getApplicationContext());
-                    NetResult result = mNetController.getMaintenanceEquipmentAndProjectList(equipmentTypeEntity.equTypeID, planDate, status);
+                    NetResult result = mNetController.getMaintenanceEquipmentAndProjectList(equipmentTypeEntity.equTypeID, planDate, status, currentPage);
                     // Only status 2 counts as success. Any other status is sent as 0, so the
                     // handler never sees other codes.
                     if (result.status == ConstantUtil.STATUS_SUCCESS) {// 请求成功
