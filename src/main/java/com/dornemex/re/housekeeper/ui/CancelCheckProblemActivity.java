@@ -201,13 +201,13 @@ public class CancelCheckProblemActivity extends Activity {
 		String roomId = getIntent().getStringExtra("roomId");
 		String type = getIntent().getStringExtra("type");
 		ArrayList<CheckProblemDetailEntity> checkProblemDetailEntitys = recordDao.findAll(checkBatchId, roomId, ecId, userId, userName, projectId, type, "");
-		// The room counts as finished when every other problem has status "9", "-1" or "11"; the
+		// The room counts as finished when every other problem has status "9", "-1", "10" or "11"; the
 		// current problem is skipped by id, so its stored status does not matter. An empty list
 		// leaves the flag true.
 		for (int i = 0; i < checkProblemDetailEntitys.size(); i++) {
 			CheckProblemDetailEntity record = checkProblemDetailEntitys.get(i);
 			// record.status must not be null or equals throws.
-			if (!record.status.equals("9") && !record.status.equals("-1") && !record.status.equals("11")) {				
+			if (!record.status.equals("9") && !record.status.equals("-1") && !record.status.equals("10") && !record.status.equals("11")) {				
 				if (!checkProblemDetailEntity.id.equals(record.id)) {								
 					isAllStatusFinish = false;
 				} 

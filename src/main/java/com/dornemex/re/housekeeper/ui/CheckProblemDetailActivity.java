@@ -1202,12 +1202,12 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
             // Collects every problem of this batch, room and type for the same login, so the
             // room's overall state can be worked out after this pass.
             ArrayList<CheckProblemDetailEntity> lst = checkProblemDetailDao.findAll(getIntent().getStringExtra("checkBatchID"), getIntent().getStringExtra("roomId"), ecId, userId, userName, projectId, getIntent().getStringExtra("type"), "");
-            // The room counts as closed unless some other problem is still open. Statuses 9, -1
-            // and 11 count as finished. The problem being passed is skipped by id, because it was
+            // The room counts as closed unless some other problem is still open. Statuses 9, -1,
+            // 10 and 11 count as finished. The problem being passed is skipped by id, because it was
             // just saved as 9 above.
             boolean isClose = true;
             for (CheckProblemDetailEntity entity : lst) {
-                if (entity.status.equals("9") || entity.status.equals("-1") || entity.status.equals("11")) {
+                if (entity.status.equals("9") || entity.status.equals("-1") || entity.status.equals("10") || entity.status.equals("11")) {
                 } else if (checkProblemDetailEntity.id.equals(entity.id)) {
 
                 } else {

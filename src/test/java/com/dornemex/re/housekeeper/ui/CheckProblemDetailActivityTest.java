@@ -12,6 +12,7 @@ import com.dornemex.re.housekeeper.HkScreensTestEnv;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.CheckProblemDetailDao;
 import com.dornemex.re.housekeeper.db.CheckProblemRecordDao;
+import com.dornemex.re.housekeeper.db.CheckRoomDao;
 import com.dornemex.re.housekeeper.db.DealRoomSubmitDao;
 import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
 import com.dornemex.re.housekeeper.model.CheckProblemDetailEntity;
@@ -111,5 +112,52 @@ public class CheckProblemDetailActivityTest {
                 HkScreensTestEnv.USER_ID, "b1", HkScreensTestEnv.PROJECT_ID);
         assertEquals(1, records.size());
         assertEquals("10", records.get(0).state);
+    }
+
+    @Test
+    public void passingTheLastOpenProblemClosesTheRoomBesideAQuickRepairedOne() throws Exception {
+        CheckProblemDetailEntity repaired = problem("pr2", "10");
+        new CheckProblemDetailDao().insertOrUpdate(repaired);
+        CheckProblemDetailEntity problem = problem("pr1", "2");
+        new CheckProblemDetailDao().insertOrUpdate(problem);
+        CheckRoomEntity room = new CheckRoomEntity();
+        room.id = "r1";
+        room._id = "r1_b1";
+        room.status = "2";
+        new CheckRoomDao().insertOrUpdate(room);
+        Intent intent = new Intent(context, CheckProblemDetailActivity.class)
+                .putExtra("roomId", "r1")
+                .putExtra("roomName", "1-101")
+                .putExtra("CheckProblemDetailEntity", problem)
+                .putExtra("CheckRoomEntity", room)
+                .putExtra("checkBatchID", "b1")
+                .putExtra("checkBuildingId", "cb1")
+                .putExtra("buildingId", "bd1")
+                .putExtra("type", "1");
+        CheckProblemDetailActivity activity = Robolectric.buildActivity(CheckProblemDetailActivity.class, intent).setup().get();
+        HkScreensTestEnv.idleUntil(() -> activity.findViewById(R.id.lyt_pass_check_problem).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.btn_pass_check_problem).performClick();
+        PopupWindow confirm = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.btn_confirm).performClick();
+        HkScreensTestEnv.idleUntil(() -> "9".equals(new CheckProblemDetailDao().findById("pr1", "ec1",
+                HkScreensTestEnv.USER_ID, "b1", HkScreensTestEnv.PROJECT_ID).status));
+
+        com.j256.ormlite.dao.Dao<CheckRoomEntity, String> rooms = DatabaseHelper.getInstance().getDao(CheckRoomEntity.class);
+        assertEquals("3", rooms.queryForId("r1_b1").status);
+    }
+
+    private static CheckProblemDetailEntity problem(String id, String status) {
+        CheckProblemDetailEntity problem = new CheckProblemDetailEntity();
+        problem.id = id;
+        problem._id = "b1_cb1_r1_" + id + "_1";
+        problem.status = status;
+        problem.checkBatchID = "b1";
+        problem.roomId = "r1";
+        problem.type = "1";
+        problem.userId = HkScreensTestEnv.USER_ID;
+        problem.projectId = HkScreensTestEnv.PROJECT_ID;
+        problem.remade = "";
+        return problem;
     }
 }
