@@ -27,8 +27,7 @@ import java.net.URL;
 public class AsyncImageLoader {
     /**
      * Memory cache keyed by the MD5 file name, not the raw URL. The size budget is in KB.
-     * clearCache() sets this to null, so any later call to loadDrawable on this instance throws
-     * NullPointerException.
+     * clearCache() empties it and keeps it, so the instance can cache again afterwards.
      */
     private LruCache<String, Drawable> imageCache;
 
@@ -481,11 +480,10 @@ public class AsyncImageLoader {
 
     // 清除缓存
     public void clearCache() {
-        // Once it has run, imageCache is null and this instance cannot cache again.
+        // The emptied cache stays in place, so later loads and running downloads can still use it.
         if (imageCache == null || imageCache.size() == 0)
             return;
         if (imageCache.size() > 0)
             imageCache.evictAll();
-        imageCache = null;
     }
 }
