@@ -66,7 +66,7 @@ public class CheckInPresenter extends BasePresenter<CheckInContract.View> implem
 	@Override
 	public void updateCheckInRecord(InspectProjectEntity data) {
 		ArrayList<String> picPathList = SdcardBitmapUtil.getPathList(data.imgPathList);
-		ArrayList<String> imgDataList = new ArrayList<>();
+		ArrayList<String> imgDataList = SdcardBitmapUtil.getPathList(data.imgDataList);
 		if (!ListUtils.isEmpty(picPathList)) {
 			List<File> fileList = new ArrayList<>();
 			for (int i = 0; i < picPathList.size(); i++) {
@@ -89,8 +89,14 @@ public class CheckInPresenter extends BasePresenter<CheckInContract.View> implem
 			}
 			File[] files = fileList.toArray(new File[0]);
 			KDUploadUtils.uploadImageFiles((urlList, ids) -> {
-				data.urlList = SdcardBitmapUtil.getPathList((List) urlList);
-				data.imgDataList = SdcardBitmapUtil.getPathList((List) ids);
+				// The new images are added after the ones the record has already uploaded.
+				ArrayList<String> urls = SdcardBitmapUtil.getPathList(data.urlList);
+				if (!ListUtils.isEmpty(ids)) {
+					urls.addAll(urlList);
+					imgDataList.addAll(ids);
+				}
+				data.urlList = SdcardBitmapUtil.getPathList((List) urls);
+				data.imgDataList = SdcardBitmapUtil.getPathList((List) imgDataList);
 				updateCheckRecord(data);
 			}, throwable -> {
 				mView.showMessage("上传图片失败,已暂存巡查任务,请稍后上传");

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,10 @@ import com.dornemex.re.housekeeper.improve.HousekeeperServer;
 import com.dornemex.re.housekeeper.improve.epu_inspect.service.InspectDataDownloadService;
 import com.dornemex.re.housekeeper.improve.patrol.view.activity.LeakSignatureInfoActivity;
 import com.dornemex.re.housekeeper.improve.patrol.view.activity.PointInfoActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -181,6 +186,30 @@ public class DeviceInspectActivityTest {
         shown(detail, "已紧固导轨");
         assertNull(findText(root, "轿厢异响"));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_equ_inspect)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editedRecordKeepsItsUploadedPictureBesideANewOne() throws Exception {
+        server.data("/api/equipInsPatrole/getEquipmentByMonth", "{\"rows\":[{\"equID\":\"e1\",\"equName\":\"1号电梯\",\"equNumber\":\"DT-1\","
+                + "\"installAddress\":\"1栋大堂\",\"equInspectList\":[{\"id\":\"rec-9\",\"inspectDate\":\"2024-05-01 09:00:00\","
+                + "\"description\":\"轿厢异响\",\"status\":\"3\",\"isMai\":\"0\",\"inspectorName\":\"zhangsan\","
+                + "\"urlList\":\"http://files/img-1.jpg\",\"imgDataList\":\"img-1\"}]}],\"total\":1,\"current\":1,\"rowCount\":20}")
+                .data("/api/file/uploadFiles", "[{\"id\":\"img-7\",\"url\":\"http://files/img-7.jpg\"}]");
+        InspectDetailActivity detail = downloadAndOpenDetail();
+        row(shown(detail, "轿厢异响")).performClick();
+        EquCheckInActivity record = Robolectric.buildActivity(EquCheckInActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        File photo = new File(app.getCacheDir(), "rail.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        record.onActivityResult(10001, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key_back_pictures", picked));
+
+        record.findViewById(R.id.btn_finish).performClick();
+        String form = server.request("/api/equipInsPatrole/updateEquInspect").getBody().readUtf8();
+        assertTrue(form, form.contains("imgId=img-1%2Cimg-7"));
     }
 
     @Test
