@@ -28,6 +28,7 @@ import com.dornemex.re.housekeeper.improve.event.LoginEvent;
 import com.dornemex.re.housekeeper.improve.login.contract.LoginContract;
 import com.dornemex.re.housekeeper.improve.login.presenter.LoginPresenter;
 import com.dornemex.re.housekeeper.improve.utils.RxUtils;
+import com.dornemex.re.housekeeper.ui.IDD_Dialling_CodeActivity;
 import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -174,6 +175,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             FindPswActivity.show(this, mPhone);
         } else if (view.getId() == R.id.tv_verify_code_login) {
             VerifyCodeActivity.show(this, mCountryCode, mPhone);
+        } else if (view.getId() == R.id.label_country_code) {
+            Intent intent = new Intent();
+            intent.setClass(LoginActivity.this, IDD_Dialling_CodeActivity.class);
+            startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_IDD_DIALLING_CODE_ACTIVITY);
         }
     }
 

@@ -16,6 +16,7 @@ import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.improve.HousekeeperServer;
 import com.dornemex.re.housekeeper.improve.main.view.activity.MainActivity;
 import com.dornemex.re.housekeeper.improve.main.view.activity.SplashActivityTest;
+import com.dornemex.re.housekeeper.ui.IDD_Dialling_CodeActivity;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 
 import java.security.KeyPairGenerator;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +154,16 @@ public class LoginActivityTest {
         shadowOf(login).receiveResult(started, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void countryCodeIsPickedFromTheDiallingCodeList() {
+        login.findViewById(R.id.label_country_code).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(IDD_Dialling_CodeActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        shadowOf(login).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("shortNumber", "852"));
+        assertEquals("+852", ((TextView) login.findViewById(R.id.label_country_code)).getText().toString());
     }
 
     @Test
