@@ -41,7 +41,7 @@ public class InspectionDetailActivity_ViewBinding implements Unbinder {
         target.mTvInspectionResult = Utils.findRequiredViewAsType(source, R.id.tv_inspection_result, "field 'mTvInspectionResult'", TextView.class);
         target.mTvInspectionBreakdown = Utils.findRequiredViewAsType(source, R.id.tv_inspection_breakdown, "field 'mTvInspectionBreakdown'", TextView.class);
         target.mTvInspectionRemark = Utils.findRequiredViewAsType(source, R.id.tv_inspection_remark, "field 'mTvInspectionRemark'", TextView.class);
-        target.mLabelPiture = Utils.findRequiredViewAsType(source, R.id.label_inspection_picture, "field 'mLabelPiture'", TextView.class);
+        target.mLabelPiture = Utils.findRequiredViewAsType(source, R.id.label_piture, "field 'mLabelPiture'", TextView.class);
         target.mRvFeedbackPic = Utils.findRequiredViewAsType(source, R.id.rv_feedback_pic, "field 'mRvFeedbackPic'", RecyclerView.class);
     }
 
