@@ -96,8 +96,9 @@ public class PublicKeyUtil {
                         LoginStoreUtil.saveE(context, publicKeyEntity.e);
                         LoginStoreUtil.saveM(context, publicKeyEntity.m);
                     }
-                    nextStepHandler.sendEmptyMessage(2);
                 }
+                // The next step goes on either way; without a stored key it takes the plain route.
+                nextStepHandler.sendEmptyMessage(2);
             }
         };
         new Thread() {
@@ -106,8 +107,8 @@ public class PublicKeyUtil {
                 Message msg = new Message();
                 try {
                     NetResult netResult = new NetController(context).getPublicKey();
-                    // On an error status or an exception, what stays 0, so the handler ignores the
-                    // message and nextStepHandler never gets it.
+                    // On an error status or an exception, what stays 0: no key is saved, but
+                    // nextStepHandler is still told to go on.
                     if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = netResult.status;
                         msg.obj = netResult;
