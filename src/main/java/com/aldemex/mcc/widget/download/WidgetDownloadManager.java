@@ -207,8 +207,6 @@ public class WidgetDownloadManager {
                 return false;
             }
 
-            removeTaskFromList(mccWidgetModel.getAppId());
-
             KLog.i(KEY_MARVIN, "downloadFile 下载失败:" + errorMessage.getMessage());
             errorMessage.printStackTrace();
 
@@ -216,6 +214,8 @@ public class WidgetDownloadManager {
             if ((errorMessage instanceof SocketTimeoutException || errorMessage instanceof SSLException) && retryCount < 3) {
                 return true;
             }
+
+            removeTaskFromList(mccWidgetModel.getAppId());
 
             if (loadEvent.getDownloadType() == MCCWidgetConstant.DOWNLOAD_TYPE_ADD) {
                 mccWidgetModel.setWidgetDownloadStatus(MCCWidgetConstant.WIDGET_STATUS_DOWNLOAD_FAIL);
