@@ -73,6 +73,8 @@ public class WaveSideBarView extends View {
         mTextSize = (float) TCUtil.sp2px(context, 11);
         mLargeTextSize = (float) TCUtil.sp2px(context, 32);
         mPadding = TCUtil.dp2pxConvertInt(context, 20);
+        mRadius = TCUtil.dp2pxConvertInt(context, 20);
+        mBallRadius = TCUtil.dp2pxConvertInt(context, 24);
         if (attrs != null) {
             // Attributes are read by position in the WaveSideBarView styleable array, so
             // reordering that declaration shifts every index below.
@@ -83,9 +85,8 @@ public class WaveSideBarView extends View {
             mTextSize = typedArray.getFloat(6, mTextSize);
             mLargeTextSize = typedArray.getFloat(3, mLargeTextSize);
             mWaveColor = typedArray.getColor(0, mWaveColor);
-            // mRadius and mBallRadius get their defaults only here. Without attrs they stay 0.
-            mRadius = typedArray.getInt(4, TCUtil.dp2pxConvertInt(context, 20));
-            mBallRadius = typedArray.getInt(1, TCUtil.dp2pxConvertInt(context, 24));
+            mRadius = typedArray.getInt(4, mRadius);
+            mBallRadius = typedArray.getInt(1, mBallRadius);
             typedArray.recycle();
         }
 
