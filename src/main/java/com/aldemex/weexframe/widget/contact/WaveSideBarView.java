@@ -156,9 +156,9 @@ public class WaveSideBarView extends View {
     }
 
     public int getChooseLetterIndex(MotionEvent event) {
-        // Proportional mapping: y 250 of a height of 1000 with 26 letters gives 6. Callers drop
-        // indexes outside 0..size-1.
-        return (int) (event.getY() / mHeight * mLetters.size());
+        // Rows as drawLetters lays them out: y 250 with padding 20 and item height 36 gives 6.
+        // Callers drop indexes outside 0..size-1.
+        return (int) ((event.getY() - mPadding) / mItemHeight);
     }
 
     private void dispatchTouchDownEvent(int lastChoose, int newChoose) {

@@ -8,9 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -60,6 +64,24 @@ public class WaveSideBarViewTest {
         Drawn drawn = new Drawn();
         bar.draw(drawn);
         return drawn;
+    }
+
+    private static String touch(WaveSideBarView bar, float x, float y) {
+        final List<String> chosen = new ArrayList<>();
+        bar.setOnTouchLetterChangeListener(chosen::add);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        return chosen.isEmpty() ? null : chosen.get(0);
+    }
+
+    @Test
+    public void touchingALetterWhereItIsDrawnChoosesIt() {
+        WaveSideBarView bar = shown(fromLayout());
+        Drawn drawn = draw(bar);
+        for (Map.Entry<String, Float> letter : drawn.letterY.entrySet()) {
+            assertEquals(letter.getKey(), touch(bar, drawn.letterX, letter.getValue()));
+        }
     }
 
     @Test
