@@ -316,7 +316,8 @@ public class WaveSideBarView extends View {
 
     public void setLetters(List<String> letters) {
         this.mLetters = letters;
-        // Only redraws. mItemHeight keeps the old count until the next measure.
+        // Measures again, so mItemHeight follows the new count, and redraws.
+        requestLayout();
         invalidate();
     }
 

@@ -1,6 +1,7 @@
 package com.aldemex.weexframe.widget.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +84,15 @@ public class WaveSideBarViewTest {
         for (Map.Entry<String, Float> letter : drawn.letterY.entrySet()) {
             assertEquals(letter.getKey(), touch(bar, drawn.letterX, letter.getValue()));
         }
+    }
+
+    @Test
+    public void lettersSetLaterAreSpreadOverTheBar() {
+        WaveSideBarView bar = shown(fromLayout());
+        bar.setLetters(Arrays.asList("A", "B", "C"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawn drawn = draw(bar);
+        assertTrue(String.valueOf(drawn.letterY), drawn.letterY.get("C") > 1027 * 2 / 3);
     }
 
     @Test
