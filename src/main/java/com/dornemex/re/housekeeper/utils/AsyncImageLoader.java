@@ -318,8 +318,8 @@ public class AsyncImageLoader {
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setConnectTimeout(30 * 1000);
             conn.connect();
-            // The body is decoded to a Drawable first and saved afterwards. maxNumOfPixel is not
-            // applied on this path.
+            // The body is decoded to a Drawable first and saved afterwards; the saved file is then
+            // decoded again, scaled down to about maxNumOfPixel pixels.
             loadedMap = savePngBitmap(imageName, context, isSaveIcon, conn, maxNumOfPixel);
         } catch (Exception e) {
             String savePath = ConstantUtil.DEFAULT_ROOT_PATH + "/com/dornemex/housekeeper/cache" + "/";
@@ -452,6 +452,7 @@ public class AsyncImageLoader {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     stream.flush();
                     stream.close();
+                    drawable = new BitmapDrawable(new DecodeBitmapUtil().decodeBitmap(saveFile.getAbsolutePath(), maxNumOfPixel));
                 }
             }
         }

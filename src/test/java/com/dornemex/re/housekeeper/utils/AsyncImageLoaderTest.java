@@ -1,13 +1,23 @@
 package com.dornemex.re.housekeeper.utils;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Images the loader finds in its disk cache, as the room and problem lists show them.
+ * Images the loader finds in its disk cache or downloads, as the room and problem lists show them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AsyncImageLoaderTest {
@@ -37,5 +47,29 @@ public class AsyncImageLoaderTest {
         loader.clearCache();
 
         assertNotNull(loader.loadDrawable(url, activity, false, 1000 * 1000, (drawable, name) -> { }));
+    }
+
+    @Test
+    public void aDownloadedPhotoIsScaledDownToTheAskedPixelCount() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Buffer png = new Buffer();
+        Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png.outputStream());
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(png));
+        server.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AtomicReference<Drawable> loaded = new AtomicReference<>();
+            new AsyncImageLoader().loadDrawable(server.url("/big-" + System.nanoTime() + ".png").toString(), activity,
+                    true, 16384, (drawable, name) -> loaded.set(drawable));
+            for (int i = 0; i < 500 && loaded.get() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Bitmap bitmap = ((BitmapDrawable) loaded.get()).getBitmap();
+            assertTrue(bitmap.getWidth() + "x" + bitmap.getHeight(), bitmap.getWidth() * bitmap.getHeight() <= 16384);
+        } finally {
+            server.shutdown();
+        }
     }
 }
