@@ -2,14 +2,14 @@ package com.dornemex.re.housekeeper.utils;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.Environment;
+
+import com.dornemex.re.housekeeper.HkScreensTestEnv;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,10 +62,7 @@ public class AsyncImageLoaderTest {
             AtomicReference<Drawable> loaded = new AtomicReference<>();
             new AsyncImageLoader().loadDrawable(server.url("/big-" + System.nanoTime() + ".png").toString(), activity,
                     true, 16384, (drawable, name) -> loaded.set(drawable));
-            for (int i = 0; i < 500 && loaded.get() == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            HkScreensTestEnv.idleUntil(() -> loaded.get() != null);
             Bitmap bitmap = ((BitmapDrawable) loaded.get()).getBitmap();
             assertTrue(bitmap.getWidth() + "x" + bitmap.getHeight(), bitmap.getWidth() * bitmap.getHeight() <= 16384);
         } finally {
